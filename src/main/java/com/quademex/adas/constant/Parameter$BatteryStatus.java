@@ -1,0 +1,5 @@
+package com.quademex.adas.constant;
+
+public enum Parameter$BatteryStatus {
+    normal, low, too_low
+}

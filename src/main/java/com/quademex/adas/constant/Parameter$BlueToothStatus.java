@@ -1,0 +1,5 @@
+package com.quademex.adas.constant;
+
+public enum Parameter$BlueToothStatus {
+    close, open_silence, open_transmitting, error
+}

@@ -1,0 +1,5 @@
+package com.quademex.adas.constant;
+
+public enum Parameter$HDRStatus {
+	close, open, error
+}

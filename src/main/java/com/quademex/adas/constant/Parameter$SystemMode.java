@@ -1,0 +1,5 @@
+package com.quademex.adas.constant;
+
+public enum Parameter$SystemMode {
+    normal, userkey, vehiclestop, shutdownprotect
+}

@@ -1,0 +1,7 @@
+package com.quademex.adas.constant;
+
+/**
+ * ADAS DVR 设备相关参数
+ */
+public class Parameter {
+}

@@ -1,0 +1,5 @@
+package com.quademex.ait.camera;
+
+public enum CameraAit$LogLevel {
+	verbose, info
+}

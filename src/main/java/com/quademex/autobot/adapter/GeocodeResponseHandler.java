@@ -1,0 +1,71 @@
+package com.quademex.autobot.adapter;
+
+import android.util.Log;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.quademex.autobot.bean.Segment;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 百度逆向 地址解析异步获取类
+ */
+class GeocodeResponseHandler extends com.c.a.a.f {
+    final TrackListHost host;
+    private final Segment segment;
+    String latitude = null;
+    String longitude = null;
+    private final TextView addressView;
+    private final ImageView iconView;
+
+    GeocodeResponseHandler(TrackListHost host, Segment segment, TextView addressView, ImageView iconView) {
+        this.host = host;
+        this.segment = segment;
+        this.addressView = addressView;
+        this.iconView = iconView;
+    }
+
+    @Override
+    public void a(Throwable paramThrowable, String paramString) {
+    }
+
+    /**
+     * Reads the first entry of "result", taking "y" as latitude and "x" as longitude, then asks
+     * for the address at that point. A null body does nothing.
+     */
+    @Override
+    public void a(String paramString) {
+        if (paramString == null)
+            return;
+        // If parsing fails, latitude and longitude keep their earlier values (null on a fresh
+        // handler), and the request below is still sent with them.
+        try {
+            JSONObject localJSONObject1 = new JSONObject(paramString);
+            JSONArray localJSONArray = localJSONObject1.getJSONArray("result");
+            JSONObject localJSONObject2 = localJSONArray.getJSONObject(0);
+            this.latitude = localJSONObject2.getString("y");
+            this.longitude = localJSONObject2.getString("x");
+            Log.i("latlng", "====================================>" + this.latitude + "===" + this.longitude);
+        } catch (JSONException localJSONException) {
+
+        }
+
+        // Location goes latitude first, then longitude. callback=renderReverse asks for the reply
+        // wrapped in a renderReverse(...) call.
+        String tmp = "http://api.map.baidu.com/geocoder/v2/?ak=YOUR_BAIDU_AK&callback=renderReverse" +
+                     "&location=" +
+                     this.latitude
+                     + "," +
+                     this.longitude +
+                     "&output=json&pois=1";
+        Log.i("address",
+              "====================================>" + tmp);
+        host.requestAddress(tmp,
+                            segment,
+                            this.addressView,
+                            iconView);
+    }
+}

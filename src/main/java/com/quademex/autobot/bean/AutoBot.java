@@ -1,0 +1,36 @@
+package com.quademex.autobot.bean;
+
+import java.io.Serializable;
+
+/**
+ * A user id and an autobot id as strings. Changing fields or the serialVersionUID stops earlier
+ * serialized objects from reading back.
+ */
+public class AutoBot implements Serializable {
+
+    private static final long serialVersionUID = -7293537406923379344L;
+    private String userid;
+    private String autobotid;
+
+    /**
+     * @return the userid
+     */
+    public String getUserid() {
+        return userid;
+    }
+
+    public void setUserid(String userid) {
+        this.userid = userid;
+    }
+
+    /**
+     * @return the autobotid
+     */
+    public String getAutobotid() {
+        return autobotid;
+    }
+
+    public void setAutobotid(String autobotid) {
+        this.autobotid = autobotid;
+    }
+}

@@ -1,0 +1,24 @@
+package com.quademex.autobot.core;
+
+class PushThread extends Thread {
+
+	final EdogController owner;
+
+	PushThread(EdogController owner) {
+		this.owner = owner;
+	}
+
+	public void run() {
+		super.run();
+		// Pushes every 500 ms. A failing push is printed and the loop continues.
+		while (EDogState.running) {
+			try {
+				owner.pushData();
+				sleep(500);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.quademex.autobot.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+
+class GoogleMapReceiver extends BroadcastReceiver {
+	final GoogleMapFragment owner;
+
+	GoogleMapReceiver(GoogleMapFragment googlemapfragment) {
+		super();
+		owner = googlemapfragment;
+	}
+
+	public void onReceive(Context context, Intent intent) {
+		GoogleMapFragment.latitude = intent.getDoubleExtra("Latitude", 0.0D);
+		GoogleMapFragment.longitude = intent.getDoubleExtra("Longitude", 0.0D);
+		owner.mapRotation = intent.getFloatExtra("Direction", 0.0F);
+		Log.i(GoogleMapFragment.TAG, (new StringBuilder("lat : ")).append(
+				GoogleMapFragment.latitude).append(" lon : ").append(
+				GoogleMapFragment.longitude).toString());
+		if (!owner.markerAdded)
+			owner.addLocationMarker();
+		owner.moveMarkerToLocation();
+		if (!owner.unusedFlag) {
+			owner.map.moveCamera(CameraUpdateFactory.zoomTo(owner.zoomLevel));
+			owner.onResume();
+			owner.unusedFlag = true;
+		}
+	}
+}

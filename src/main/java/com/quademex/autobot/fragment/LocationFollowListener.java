@@ -1,0 +1,24 @@
+package com.quademex.autobot.fragment;
+
+import android.location.Location;
+
+import com.quademex.autobot.callback.LocationCallback;
+
+class LocationFollowListener implements LocationCallback {
+	final MapFragment owner;
+
+	LocationFollowListener(MapFragment mapfragment) {
+		super();
+		owner = mapfragment;
+	}
+
+	@Override
+	public void onLocation(Location location) {
+		if (location != null && location.getLatitude() != 0) {
+			MapFragment.latitude = location.getLatitude();
+			MapFragment.longitude = location.getLongitude();
+			owner.addLocationMarker();
+			owner.moveMarkerToLocation();
+		}
+	}
+}

@@ -1,0 +1,420 @@
+package com.quademex.autobot.image2;
+
+import android.content.ContentValues;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.util.Log;
+
+import com.quademex.autobot.bean.MediaImage;
+import com.quademex.autobot.bean.OBD;
+import com.quademex.autobot.bean.OBDDtc;
+import com.quademex.autobot.bean.Segment;
+import com.quademex.autobot.bean.Track;
+import com.quademex.autobot.bean.TrackPoint;
+import com.quademex.autobot.bean.Vehicles;
+import com.quademex.autobot.common.AppConfig;
+import com.quademex.autobot.common.AppContext;
+import com.quademex.autobot.db.TrackDatabase;
+import com.quademex.autobot.net.HttpUtil;
+import com.quademex.autobot.util.CommonUtils;
+import com.quademex.autobot.util.CommonUtils2;
+import com.quademex.autobot.util.GpxExporter;
+import com.quademex.autobot.util.ZipUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class TrackSyncTask extends AsyncTask<String, Integer, Object> {
+	private static final String TAG = TrackSyncTask.class.getSimpleName();
+	private AppContext context;
+	private TrackDatabase database;
+	private int trackState;
+	private ArrayList<String> pendingIds;
+	
+	public TrackSyncTask(AppContext context, int state,ArrayList<String> pendingIds) {
+		this.context = context;
+		this.context.restoreSession();
+		this.database = new TrackDatabase(context);
+		this.trackState = state;
+		this.pendingIds = pendingIds;
+	}
+	
+	@Override
+	protected Object doInBackground(String... params) {
+		return syncTracks(params);
+	}
+	
+	protected Object syncTracks(String... params) {
+		/**
+		 * 同步track、同步segement、同步图片
+		 */
+		// 1.得到状态为trackState的所有没同步的TrackID
+		ArrayList<String> ids = database.getSyncKeys(0, trackState);
+
+		// 2.上传这些Track
+		if (ids.size() > 0) {
+			for (String tid : ids) {
+				if (uploadTrack(tid)) {
+					// 3.track传完之后，上传segement
+					uploadTimelines(tid);
+					// 4.segement传完之后，上传图片
+					uploadImages(tid);
+				}
+			}
+		}
+		uploadVehicles();
+		return null;
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		CommonUtils2.deleteRecursively(new File(Environment.getExternalStorageDirectory(),"autobot/gpx/tmp/"));
+
+		database.close();
+	}
+	
+	public boolean uploadTrack(String tid) {
+		Track track = database.getTrackByTrackId(tid);
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("trackid", track.getTrackId());
+		params.put("userid", track.getUserId());
+		params.put("name", track.getName());
+		params.put("drive_score", track.getDriveScore());
+		if (track.getCarId() == 0) {
+			params.put("car_id", context.loadUserInfo().getCarId());
+		} else {
+			params.put("car_id", track.getCarId());
+		}
+		params.put("fuel", track.getFuel());
+		if(0.0f ==   track.getTotalDistance()){
+			params.put("totaltime", 0);
+		}else{
+		params.put("totaltime", track.getTotalTime());}
+		params.put("totaldistance", track.getTotalDistance());
+		params.put("created",
+				CommonUtils.formatMillis(track.getCreatedTime(), "yyyy-MM-dd HH:mm:ss"));
+		Map<String, File> params1 = new HashMap<String, File>();
+		if (track.getCoverImage() != null && !"".equalsIgnoreCase(track.getCoverImage())) {
+			params1.put("coverimg", new File(track.getCoverImage()));
+		}
+		try {
+			String result = HttpUtil.post(context,
+					"http://203.0.113.10:8889/autobot/track.cfc?method=addTrack", params, params1);
+			JSONObject jr = new JSONObject(result);
+			if (jr != null) {
+				Boolean b = (Boolean) jr.get("SUCCESS");
+				if (b) {
+					ContentValues cv = new ContentValues();
+					cv.put("is_sync", 1);
+					database.updateTrack(tid, cv);
+					return true;
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return false;
+	}
+
+	public void uploadTimelines(String tid) {
+		ArrayList<Segment> segments = database.getSegments(tid);
+		for (Segment seg : segments) {
+			if (seg.getSyncState() == 0) {
+				Map<String, Object> segParams = new HashMap<String, Object>();
+				segParams.put("tid", seg.getSegmentId());
+				segParams.put("trackid", seg.getTrackId());
+				segParams.put("address", seg.getAddress());
+				segParams.put("type", seg.getType());
+				if (seg.getDescription() != null
+						&& !"".equals(seg.getDescription().toString())) {
+					segParams.put("desc", seg.getDescription());
+				} else {
+					segParams.put("desc", "");
+				}
+				segParams.put("model", CommonUtils2.getTravelModeName(seg.getTravelMode()));
+				segParams.put("enddate",
+						CommonUtils.formatMillis(seg.getEndTime(),
+								"yyyy-MM-dd HH:mm:ss"));
+				segParams.put("avgspeed", seg.getAvgSpeed());
+				segParams.put("distance", seg.getDistance());
+				segParams.put("totaltime", seg.getTotalTime());
+				if (seg.getName() != null
+						&& !"".equals(seg.getName().toString())) {
+					segParams.put("name", seg.getName());
+				} else {
+					segParams.put("name", "");
+				}
+				segParams.put("startdate",
+						CommonUtils.formatMillis(seg.getStartTime(),
+								"yyyy-MM-dd HH:mm:ss"));
+				segParams.put("maxspeed", seg.getAvgSpeed());
+				segParams.put("brakes", seg.getBrakes());
+				segParams.put("accelerate", seg.getAccelerations());
+				segParams.put("speedest_time", seg.getSpeedestTime());
+				segParams.put("avgfuel", seg.getAvgFuel());
+
+				Map<String, File> params = new HashMap<String, File>();
+				// 生成sgement-gpx并上传
+				exportGpx(seg.getTrackId(), seg.getSegmentId());
+				params.put(
+						"gpx",
+						new File(AppConfig.tmpGpxDir + "gpx_trip_"
+								+ seg.getTrackId() + "_" + seg.getSegmentId() + ".zip"));
+
+				try {
+					String result = HttpUtil.post(context,
+							"http://203.0.113.10:8889/autobot/track.cfc?method=addTimeline", segParams,
+							params);
+					if (!"".equals(result)) {
+						JSONObject jr = new JSONObject(result);
+						if (jr != null) {
+							Boolean b = (Boolean) jr.get("SUCCESS");
+							if (b) {
+								ContentValues cv = new ContentValues();
+								cv.put("is_sync", 1);
+								database.updateSegment(seg.getSegmentId(), cv);
+								seg.setSyncState(1);
+							}
+						}
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+	
+	public void uploadImages(String tid) {
+		ArrayList<Segment> segments = database.getSegments(tid);
+		for (Segment seg : segments) {
+			if (seg.getImages().size() > 0) {
+				for (MediaImage img : seg.getImages()) {
+					if (1 != img.getSyncState()) {
+						Map<String, Object> params = new HashMap<String, Object>();
+						params.put("tid", seg.getSegmentId());
+						params.put("trackid", seg.getTrackId());
+						params.put("text", img.getText());
+						params.put("lat", img.getLatitude());
+						params.put("long", img.getLongitude());
+						params.put("altitude", img.getLatitude());
+						params.put("width", img.getWidth());
+						params.put("height", img.getHeight());
+						params.put("imageid", img.getImageId());
+						params.put("created",
+								CommonUtils.formatMillis(img.getCreatedTime(),
+										"yyyy-MM-dd HH:mm:ss"));
+						Map<String, File> params2 = new HashMap<String, File>();
+						
+						String thub =img.getPath().toString().replace("/image/", "/thumb/");
+						File thumblFile = new File(thub);
+						if(thumblFile.exists()){
+							params2.put("thumbnail", thumblFile);
+						}
+						File imgFile = new File(img.getPath());	
+						if 	(imgFile.exists()){
+							params2.put("source", imgFile);
+						}
+						try {
+							String result = HttpUtil.post(context,
+									"http://203.0.113.10:8889/autobot/track.cfc?method=addImage", params,
+									params2);
+							if (!"".equals(result)) {
+								JSONObject jr = new JSONObject(result);
+								if (jr != null) {
+									Boolean b = (Boolean) jr.get("SUCCESS");
+									if (b) {
+										ContentValues cv = new ContentValues();
+										cv.put("is_sync", 1);
+										database.updateByKey(img.getId(),
+												cv);
+										seg.setSyncState(1);
+									}
+								}
+							}
+						} catch (Exception e) {
+							Log.e(TAG,e.getMessage().toString());
+						}
+					}
+				}
+			}
+		}
+	}
+
+	public void exportGpx(String tid, int segId) {
+		ArrayList<TrackPoint> trackPoints = database.getTrackPoints(tid, segId);
+		// drop points closer than 700 to the last kept point
+		if (trackPoints.size() > 0) {
+			double latTemp = trackPoints.get(0).getLatitude(), 
+					lngTemp = trackPoints.get(0).getLongitude();
+
+			for (int i = 1; i < trackPoints.size() - 1; i++) {
+				float distance = CommonUtils2.distanceBetween(latTemp,
+								lngTemp,
+								trackPoints.get(i).getLatitude(),
+								trackPoints.get(i).getLongitude());
+				if (distance < 700) {
+					trackPoints.remove(i);
+					i--;
+				} else {
+					latTemp = trackPoints.get(i).getLatitude();
+					lngTemp = trackPoints.get(i).getLongitude();
+				}
+			}
+		}
+
+		String fileName = "gpx_trip_" + tid + "_" + segId + ".gpx";
+		String zipName = "gpx_trip_" + tid + "_" + segId + ".zip";
+
+		File file_tmp = new File(AppConfig.tmpGpxDir);
+
+		if (!file_tmp.exists()) {
+			file_tmp.mkdirs();
+		}
+		File file = new File(AppConfig.tmpGpxDir + fileName);
+
+		if (trackPoints.size() > 0) {
+			try {
+				GpxExporter.writeGpx(context, fileName, trackPoints, null, file);
+				ZipUtils.zipFolder(AppConfig.tmpGpxDir + fileName,
+						AppConfig.tmpGpxDir + zipName);
+			} catch (IOException e) {
+				Log.e("sync gpx failed", e.getMessage().toString());
+			} catch (Exception e) {
+				Log.e("sync gpx failed", e.getMessage().toString());
+			}
+		}
+	}
+
+	
+	
+	
+	public void uploadVehicles(){
+		ArrayList<Vehicles> vehicles = database.getVehiclesByUserId(context.getUserId());
+		for (Vehicles v:vehicles){
+			Map<String, Object> params = new HashMap<String, Object>();
+			params.put("totaldistance", v.getTotalDistance());
+			params.put("max_speed", v.getMaxSpeed());
+			params.put("avg_speed", v.getAvgSpeed());
+			params.put("drive_duration", v.getDriveDuration());
+			params.put("hard_brakes", v.getHardBrakes());
+			params.put("hard_accles", v.getHardAccels());
+			params.put("avg_fuel", v.getAvgFuel());
+			params.put("score", v.getScore());
+			params.put("obd_coldf", v.getObdColdf());
+			params.put("obd_volt", v.getObdVolt());
+			params.put("obd_air", v.getObdAir());
+			params.put("obd_idle", v.getObdIdle());
+			params.put("obd_emission", v.getObdEmission());
+			params.put("userid", v.getUserId());
+			params.put("carid",v.getCarId());
+			params.put("idle_time", v.getIdleTime());
+			params.put("firecount", v.getFireCount());
+			params.put("max_rpm", v.getMaxRpm());
+			params.put("avg_warm", v.getAvgWarm());
+			try {
+				String result = HttpUtil.post(context,
+						"http://203.0.113.10:8889/autobot/vehicle.cfc?method=updateVerhicle", params,
+						null);
+				if (!"".equals(result)) {
+					JSONObject jr = new JSONObject(result);
+					if (jr != null) {
+						Boolean b = (Boolean) jr.get("SUCCESS");
+						if (b) {
+							uploadObd(v.getCarId());
+							uploadObdDtc(v.getCarId());
+						}
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		
+	}
+	
+	public void uploadObd(int carId){
+		ArrayList<OBD> obds = database.getObdRecords(context.getUserId(), carId);
+		for(OBD o : obds){
+			if(1 != o.getSyncState()){
+				Map<String, Object> params = new HashMap<String, Object>();
+				params.put("obdid", o.getObdId());
+				params.put("distance", o.getDistance());
+				params.put("maxspeed", 0);
+				params.put("avgspeed", 0);
+				params.put("duration", o.getDuration());
+				params.put("brakes", o.getBrakes());
+				params.put("totalfuel", o.getTotalFuel());
+				params.put("accelerate", o.getAccelerations());
+				params.put("avgfuel",o.getAvgFuel());
+				params.put("firetime",  CommonUtils.formatMillis(o.getFireTime(),
+                        "yyyy-MM-dd HH:mm:ss"));
+				params.put("flameout",  CommonUtils.formatMillis(o.getFireTime(),
+                        "yyyy-MM-dd HH:mm:ss"));
+				params.put("userid",context.getUserId());
+				params.put("carid",carId);
+				params.put("cold",o.getCold());
+				params.put("volt",o.getVolt());
+				params.put("state",o.getState());
+				params.put("rpmload",o.getRpmLoad());
+				try {
+					String result = HttpUtil.post(context,
+							"http://203.0.113.10:8889/autobot/obd.cfc?method=addOBD", params,
+							null);
+					if (!"".equals(result)) {
+						JSONObject jr = new JSONObject(result);
+						if (jr != null) {
+							Boolean b = (Boolean) jr.get("SUCCESS");
+							if (b) {
+								ContentValues cv = new ContentValues();
+								cv.put("is_sync", 1);
+								database.updateByKey(o.getObdId(), cv);
+							}
+						}
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			
+		}
+	}
+	
+	public void uploadObdDtc(int carId){
+		ArrayList<OBDDtc> obdDtcs = database.getDtcs(carId, 1);
+		for (OBDDtc od : obdDtcs){
+			Map<String, Object> params = new HashMap<String, Object>();
+			params.put("code", od.getCode());
+			params.put("code_desc", od.getCodeDesc());
+			params.put("startdate", CommonUtils.formatMillis(od.getStartTime(),
+                    "yyyy-MM-dd HH:mm:ss"));
+			params.put("enddate", CommonUtils.formatMillis(od.getEndTime(),
+                    "yyyy-MM-dd HH:mm:ss"));
+			params.put("userid", context.getUserId());
+			params.put("carid", carId);
+			if(0 == od.getDeleted()){
+				params.put("isdel", "NO");
+			}else{
+				params.put("isdel", "YES");
+			}
+			try {
+				String result = HttpUtil.post(context,
+						"http://203.0.113.10:8889/autobot/obd.cfc?method=addOBDdtc", params,
+						null);
+				if (!"".equals(result)) {
+					JSONObject jr = new JSONObject(result);
+					if (jr != null) {
+						Boolean b = (Boolean) jr.get("SUCCESS");
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+}

@@ -1,0 +1,40 @@
+package com.quademex.autobot.util;
+
+import com.c.a.a.f;
+import com.quademex.autobot.callback.ResultCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class FirmwareResponseHandler extends f {
+
+
+    FirmwareResponseHandler(ResultCallback listener) {
+	this.listener = listener;
+    }
+
+    private final ResultCallback listener;
+
+    @Override
+    public void a(String response) {
+	super.a(response);
+	try {
+	    // If DATA, firmwareCode or url is missing, only the trace is printed and the listener is
+	    // not called.
+	    JSONObject jsonObject = new JSONObject(response).getJSONObject("DATA");
+	    String firmwareCode = jsonObject.getString("firmwareCode");
+	    String firmwareUrl = jsonObject.getString("url");
+	    // Strips V, v, dots and whitespace before parsing, so "V1.2.3" becomes 123. Other
+	    // characters throw NumberFormatException.
+	    int versionCode = Integer.parseInt(firmwareCode.replaceAll("[Vv.\\s]", ""));
+	    this.listener.onResult(firmwareCode, versionCode, firmwareUrl);
+	} catch (JSONException e) {
+	    e.printStackTrace();
+	}
+    }
+
+    @Override
+    public void a(Throwable error) {
+	super.a(error);
+    }
+}

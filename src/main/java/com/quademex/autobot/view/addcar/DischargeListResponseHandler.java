@@ -1,0 +1,51 @@
+package com.quademex.autobot.view.addcar;
+
+import android.widget.Toast;
+
+import com.vagoapp.autobot.R;
+import com.quademex.autobot.adapter.DischargeValueAdapter;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class DischargeListResponseHandler extends com.c.a.a.f {
+	final CarDischargeActivity activity;
+	DischargeListResponseHandler(CarDischargeActivity activity){
+		super();
+		this.activity = activity;
+	}
+	
+	@Override
+	public void a(String string) {
+		super.a(string);
+		try {
+			// A missing SUCCESS or DATA only logs the exception; no toast is shown then.
+			JSONObject jobj = new JSONObject(string);
+			boolean success = (Boolean) jobj.get("SUCCESS");
+			if (success) {
+				JSONArray array = jobj.getJSONArray("DATA");
+				for (int i = 0; i < array.length(); i++) {
+					String str = (String) array.get(i);
+					// Empty strings are skipped. engines is appended to, never cleared, so every
+					// response adds to it.
+					if (!str.equals(""))
+						activity.engines.add(str);
+				}
+				activity.gangAdapter = new DischargeValueAdapter(activity,
+						activity.engines);
+				activity.yearGallery.setAdapter(activity.gangAdapter);
+				activity.gangAdapter.notifyDataSetChanged();
+			} else {
+				Toast.makeText(
+						activity,
+						activity.getResources().getString(
+								R.string.network_error), Toast.LENGTH_LONG)
+						.show();
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,53 @@
+package com.quademex.autobot.view.addcar;
+
+import android.widget.Toast;
+
+import com.vagoapp.autobot.R;
+import com.quademex.autobot.adapter.DischargeAdapter;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class DischargeSecondResponseHandler extends com.c.a.a.f {
+	
+	
+	final CarDischargeActivity activity;
+	DischargeSecondResponseHandler(CarDischargeActivity activity){
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(String string) {
+		super.a(string);
+		try {
+			// A missing SUCCESS or DATA only logs the exception; no toast is shown then.
+			JSONObject jobj = new JSONObject(string);
+			boolean success = (Boolean) jobj.get("SUCCESS");
+			if (success) {
+				JSONArray array = jobj.getJSONArray("DATA");
+				for (int i = 0; i < array.length(); i++) {
+					String str = (String) array.get(i);
+					// Empty strings are skipped. years is appended to, never cleared, so every
+					// response adds to it.
+					if (!str.equals(""))
+						activity.years.add(str);
+				}
+				activity.adapter = new DischargeAdapter(
+						activity.appContext, activity.years);
+				activity.gangGallery.setAdapter(activity.adapter);
+				activity.adapter.notifyDataSetChanged();
+			} else {
+				Toast.makeText(
+						activity,
+						activity.getResources().getString(
+								R.string.network_error), Toast.LENGTH_LONG)
+						.show();
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+}

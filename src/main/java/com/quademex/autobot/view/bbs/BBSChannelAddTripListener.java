@@ -1,0 +1,22 @@
+package com.quademex.autobot.view.bbs;
+
+import android.content.Intent;
+import android.view.View;
+
+class BBSChannelAddTripListener
+  implements View.OnClickListener
+{
+  final BBSChannelActivity activity;
+
+  BBSChannelAddTripListener(BBSChannelActivity paramBBSChannelActivity)
+  {
+    this.activity = paramBBSChannelActivity;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    com.d.a.b.a(this.activity.appContext, "maketrip");
+    this.activity.startActivity(new Intent(this.activity, AddWeekViewActivity.class));
+  }
+}

@@ -1,0 +1,24 @@
+package com.quademex.autobot.view.bbs;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.Marker;
+
+class MyMapMarkerClickListener
+  implements AMap.OnMarkerClickListener
+{
+  final MyMapViewActivity activity;
+
+  MyMapMarkerClickListener(MyMapViewActivity paramMyMapViewActivity)
+  {
+    this.activity = paramMyMapViewActivity;
+  }
+
+  /**
+   * Returning true consumes the tap, so the map's own marker handling does not run.
+   */
+  @Override
+  public boolean onMarkerClick(Marker paramMarker)
+  {
+    return true;
+  }
+}

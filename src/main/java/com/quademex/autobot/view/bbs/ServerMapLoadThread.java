@@ -1,0 +1,42 @@
+package com.quademex.autobot.view.bbs;
+
+import android.os.Message;
+
+import com.quademex.autobot.util.CommonUtil;
+
+class ServerMapLoadThread extends Thread
+{
+  final ServerMapViewActivity activity;
+
+  ServerMapLoadThread(ServerMapViewActivity paramServerMapViewActivity)
+  {
+    this.activity = paramServerMapViewActivity;
+  }
+
+  @Override
+  public void run()
+  {
+    Message localMessage = new Message();
+    try
+    {
+      this.activity.segmentIndex = this.activity.getIntent().getIntExtra("SegmentBean", 0);
+      this.activity.urlPrefix = this.activity.getIntent().getStringExtra("user_id");
+      this.activity.urlSuffix = this.activity.getIntent().getStringExtra("car_id");
+      this.activity.trackIds = this.activity.getIntent().getStringArrayListExtra("dates");
+      // A missing dates extra returns early without sending any message.
+      if ((this.activity.trackIds == null) || (this.activity.trackIds.size() < 0))
+        return;
+      this.activity.currentTrackId = CommonUtil.cacheKey(new StringBuilder(String.valueOf(this.activity.urlPrefix)).append(this.activity.urlSuffix).append((String)this.activity.trackIds.get(0)).toString());
+      this.activity.trackPoints.clear();
+      this.activity.loadSegments(this.activity.currentTrackId);
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+      localMessage.what = -1;
+      localMessage.obj = localException;
+    }
+    // A normal start leaves what at 0; only an exception sends -1, with the exception in obj.
+    this.activity.loadHandler.sendMessage(localMessage);
+  }
+}

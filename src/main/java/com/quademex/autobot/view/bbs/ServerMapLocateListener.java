@@ -1,0 +1,41 @@
+package com.quademex.autobot.view.bbs;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.model.BitmapDescriptorFactory;
+import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.MarkerOptions;
+import com.vagoapp.autobot.R;
+import com.quademex.autobot.util.CoordinateUtil;
+
+class ServerMapLocateListener
+  implements View.OnClickListener
+{
+  final ServerMapViewActivity activity;
+
+  ServerMapLocateListener(ServerMapViewActivity paramServerMapViewActivity)
+  {
+    this.activity = paramServerMapViewActivity;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    if (this.activity.lastLocation != null)
+    {
+      // The old marker is replaced so only one location marker exists.
+      if (this.activity.markerB != null)
+        this.activity.markerB.remove();
+      // The marker uses the raw latitude and longitude, while the camera target passes them
+      // through CoordinateUtil.toLatLng first.
+      this.activity.markerB = this.activity.aMap.addMarker(new MarkerOptions().position(new LatLng(this.activity.lastLocation.getLatitude(), this.activity.lastLocation.getLongitude())).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_mylocation)));
+      CameraPosition localCameraPosition = new CameraPosition.Builder().target(CoordinateUtil.toLatLng(this.activity.appContext, this.activity.lastLocation.getLatitude(), this.activity.lastLocation.getLongitude())).zoom(13.0F).build();
+      this.activity.aMap.animateCamera(CameraUpdateFactory.newCameraPosition(localCameraPosition), 200L, null);
+      return;
+    }
+    Toast.makeText(this.activity, this.activity.getResources().getString(R.string.no_location), 0).show();
+  }
+}

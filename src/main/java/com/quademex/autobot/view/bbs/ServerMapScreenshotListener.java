@@ -1,0 +1,26 @@
+package com.quademex.autobot.view.bbs;
+
+import android.view.View;
+
+import com.amap.api.maps.AMap;
+import com.vagoapp.autobot.R;
+import com.quademex.autobot.util.CommonUtil;
+
+class ServerMapScreenshotListener
+  implements View.OnClickListener
+{
+  final ServerMapViewActivity activity;
+
+  ServerMapScreenshotListener(ServerMapViewActivity paramServerMapViewActivity)
+  {
+    this.activity = paramServerMapViewActivity;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    this.activity.loadingText.setText(this.activity.appContext.getResources().getString(R.string.loading_screen));
+    CommonUtil.showLoading(this.activity.appContext, this.activity.loadingIcon, this.activity.loadingLayout);
+    this.activity.aMap.getMapScreenShot((AMap.OnMapScreenShotListener)this.activity.activity);
+  }
+}

@@ -1,0 +1,47 @@
+package com.quademex.autobot.view.bbs;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.LatLng;
+import com.quademex.autobot.util.CommonUtil;
+
+class ServerMapStatusHandler extends Handler
+{
+  final ServerMapViewActivity activity;
+
+  ServerMapStatusHandler(ServerMapViewActivity paramServerMapViewActivity)
+  {
+    this.activity = paramServerMapViewActivity;
+  }
+
+  @Override
+  public void handleMessage(Message paramMessage)
+  {
+    // what 1 means all tracks are loaded: hide the loading indicator, show navigation, draw
+    // everything, then make play clickable.
+    if (paramMessage.what == 1)
+    {
+      CommonUtil.hideLoading(this.activity.appContext, this.activity.loadingIcon, this.activity.loadingLayout);
+      this.activity.navContentLayout.setVisibility(0);
+      this.activity.drawAll();
+      this.activity.playButton.setClickable(true);
+    }
+    if (paramMessage.what == 2)
+    {
+      CommonUtil.hideLoading(this.activity.appContext, this.activity.loadingIcon, this.activity.loadingLayout);
+      this.activity.drawTrackLine();
+      this.activity.drawSegmentMarkers();
+    }
+    // what -1 hides navigation and jumps, without animation, to a fixed fallback position at zoom
+    // 10.
+    if (paramMessage.what == -1)
+    {
+      this.activity.navContentLayout.setVisibility(4);
+      CameraPosition localCameraPosition = new CameraPosition.Builder().target(new LatLng(39.904214D, 116.407413D)).zoom(10.0F).build();
+      this.activity.aMap.moveCamera(CameraUpdateFactory.newCameraPosition(localCameraPosition));
+    }
+  }
+}

@@ -1,0 +1,24 @@
+package com.quademex.autobot.view.camera;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Calls onPhoneClick without the view. The debouncing base ignores a second click that arrives
+ * before the first is handled.
+ */
+class PhoneClickListener extends DebouncingOnClickListener {
+    final CameraVideoListActivity$$ViewBinder binder;
+    private final CameraVideoListActivity activity;
+
+    PhoneClickListener(CameraVideoListActivity$$ViewBinder viewBinderCameraVideoListActivity, CameraVideoListActivity camerVideoListActivity) {
+    	binder = viewBinderCameraVideoListActivity;
+    	activity = camerVideoListActivity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        activity.onPhoneClick();
+    }
+}

@@ -1,0 +1,33 @@
+package com.quademex.autobot.view.camera;
+
+import rx.Observer;
+
+class SettingObserver implements Observer {
+	final VideoSettingFragment fragment;
+
+	SettingObserver(VideoSettingFragment videosettingfragment) {
+		fragment = videosettingfragment;
+	}
+
+	/**
+	 * Only completion reloads the settings and hides the progress indicator; results and errors
+	 * change nothing here.
+	 */
+	@Override
+	public void onCompleted() {
+		fragment.activity.reloadSettings();
+		fragment.activity.hideProgress();
+	}
+
+	@Override
+	public void onError(Throwable throwable) {
+	}
+
+	@Override
+	public void onNext(Object obj) {
+		onResult((Boolean) obj);
+	}
+
+	public void onResult(Boolean result) {
+	}
+}

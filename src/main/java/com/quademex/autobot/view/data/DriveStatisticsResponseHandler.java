@@ -1,0 +1,87 @@
+package com.quademex.autobot.view.data;
+
+import android.os.Message;
+import android.widget.Toast;
+
+import com.vagoapp.autobot.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * type is passed on to requestSpeedStatistics after a successful parse.
+ */
+class DriveStatisticsResponseHandler extends com.c.a.a.f {
+	final DriveAnalysisActivity activity;
+	private final int type;
+
+	DriveStatisticsResponseHandler(DriveAnalysisActivity daa, int type) {
+		this.activity = daa;
+		this.type = type;
+	}
+
+	@Override
+	public void a(String str) {
+		super.a(str);
+
+		System.out.println("---response::getDataStatic:::" + str);
+		try {
+			JSONObject json = new JSONObject(str);
+			// If SUCCESS or DATA is missing, a JSONException is thrown and handled in the catch
+			// below.
+			if (json.getBoolean("SUCCESS")) {
+				JSONObject value = json.getJSONObject("DATA");
+				// 其他用户的平均数据
+				activity.othersAvgKm = (float) (((float) value
+						.optInt("avgdistance")) / 1000f);
+				activity.othersAvgCongestion = (float) (((float) value
+						.optInt("avgslow")) / 60f);
+				activity.othersMaxSpeed = (float) ((float) value
+						.optInt("maxspeed"));
+				activity.othersHardDriving = (float) ((float) value
+						.optInt("habits"));
+				activity.othersAvgSpeed = (float) ((float) value
+						.optInt("avgspeed"));
+
+				// Only values above 400 are replaced by 300; 400 itself is kept.
+				if (activity.othersMaxSpeed > 400) {
+					activity.othersMaxSpeed = 300;
+				}
+
+				activity.requestSpeedStatistics(type);
+
+				// The message is sent after the fields are written, so message 2 reads the new
+				// values.
+				Message msg = new Message();
+				msg.what = 2;
+				activity.handler.sendMessage(msg);
+
+			} else {
+				Toast.makeText(activity.appContext, activity.getResources()
+						.getString(R.string.network_error), Toast.LENGTH_LONG)
+						.show();
+			}
+		} catch (JSONException e) {
+			// On a parse error the loading view is hidden without a toast.
+			com.quademex.autobot.util.AppUtils.hideLoading(activity.appContext,
+					activity.loadingImage, activity.loadingLayout);
+			e.printStackTrace();
+		}
+
+	}
+
+	@Override
+	public void a() {
+	}
+
+	@Override
+	public void a(Throwable error, String content) {
+		System.out.println("---onFailure:" + content);
+		com.quademex.autobot.util.AppUtils.hideLoading(activity.appContext, activity.loadingImage,
+				activity.loadingLayout);
+		Toast.makeText(activity.appContext,
+				activity.getResources().getString(R.string.network_error),
+				Toast.LENGTH_SHORT).show();
+	}
+
+}

@@ -1,0 +1,61 @@
+package com.quademex.autobot.view.data;
+
+import android.os.Message;
+import android.widget.Toast;
+
+import com.vagoapp.autobot.R;
+import com.quademex.autobot.util.CommonUtils2;
+
+import org.json.JSONObject;
+
+/**
+ * Copies avgdistance, avgspeed and score from "DATA" into the activity and then sends message what
+ * 4 to its handler.
+ */
+class RankHandler extends com.c.a.a.f {
+    final DriveAnalysisActivity activity;
+
+    RankHandler(DriveAnalysisActivity driveanalysisactivity) {
+        super();
+        activity = driveanalysisactivity;
+    }
+
+    @Override
+    public void a(String s) {
+        super.a(s);
+        System.out.println((new StringBuilder("---response::getRank:::")).append
+                (s).toString());
+        try {
+            JSONObject jsonobject = new JSONObject(s);
+            if (jsonobject.getBoolean("SUCCESS")) {
+                JSONObject jsonobject1 = jsonobject.getJSONObject("DATA");
+                // optDouble returns NaN for a missing key, so absent fields reach the activity as
+                // NaN.
+                activity.avgDistance =
+                        jsonobject1.optDouble("avgdistance");
+                activity.avgSpeed = jsonobject1.optDouble("avgspeed");
+                activity.score = jsonobject1.optDouble("score");
+                Message message = new Message();
+                message.what = 4;
+                activity.handler.sendMessage(message);
+
+            } else {
+                Toast.makeText(activity.context, activity.getResources().getString(R.string.network_error), Toast.LENGTH_LONG).show();
+            }
+        } catch (Exception exception) {
+            CommonUtils2.hideLoading(activity.context, activity.loadingImage, activity.loadingLayout);
+            exception.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a() {
+        CommonUtils2.hideLoading(activity.context, activity.loadingImage, activity.loadingLayout);
+    }
+
+    @Override
+    public void a(Throwable throwable, String s) {
+        CommonUtils2.hideLoading(activity.context, activity.loadingImage, activity.loadingLayout);
+        Toast.makeText(activity.context, activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,71 @@
+package com.quademex.autobot.view.data;
+
+import android.os.Message;
+import android.widget.Toast;
+
+import com.github.mikephil.charting.data.Entry;
+import com.vagoapp.autobot.R;
+import com.quademex.autobot.util.CommonUtils2;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fills activity.speedEntries from the speed statistics response and then sends message what 3 to
+ * the activity handler.
+ */
+class SpeedStaticHandler extends com.c.a.a.f {
+    final DriveAnalysisActivity activity;
+
+    SpeedStaticHandler(DriveAnalysisActivity driveanalysisactivity) {
+        super();
+        activity = driveanalysisactivity;
+    }
+
+    @Override
+    public void a(String s) {
+        super.a(s);
+        System.out.println((new StringBuilder("---response::getSpeedStatic:::"))
+                .append(s).toString());
+        try {
+            JSONObject jsonobject = new JSONObject(s);
+            // Only a true "SUCCESS" replaces the entries. Otherwise a network error toast is shown
+            // and speedEntries is left unchanged.
+            if (jsonobject.getBoolean("SUCCESS")) {
+                JSONArray jsonarray = jsonobject.getJSONArray("DATA");
+                activity.speedEntries.clear();
+                int i = 0;
+
+                // take every 10th value starting at index 5, at most 12 points
+                for (int j = 5; j < 300 && i < 12; ) {
+                    activity.speedEntries.add(new Entry(jsonarray.optInt(j), i));
+                    j += 10;
+                    i++;
+
+                }
+
+                Message message1 = new Message();
+                message1.what = 3;
+                activity.handler.sendMessage(message1);
+            } else {
+                Toast.makeText(activity.context, activity.getResources().getString(R.string.network_error), Toast.LENGTH_LONG).show();
+            }
+        } catch (JSONException jsonexception) {
+            CommonUtils2.hideLoading(activity.context, activity.loadingImage, activity.loadingLayout);
+            jsonexception.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a() {
+        CommonUtils2.hideLoading(activity.context, activity.loadingImage, activity.loadingLayout);
+    }
+
+    @Override
+    public void a(Throwable throwable, String s) {
+        CommonUtils2.hideLoading(activity.context, activity.loadingImage, activity.loadingLayout);
+        Toast.makeText(activity.context, activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+    }
+
+}

@@ -1,0 +1,78 @@
+package com.quademex.autobot.view.guide;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.vagoapp.autobot.R;
+import com.quademex.autobot.util.CommonUtils2;
+import com.quademex.autobot.view.main.HomeActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class BindAutobotCallback extends com.c.a.a.f {
+	final OnlineGuideActivity activity;
+	private final String autobotId;
+
+	BindAutobotCallback(OnlineGuideActivity activityContext, String s) {
+		activity = activityContext;
+		autobotId = s;
+	}
+
+	@Override
+	public void a(String response) {
+		super.a(response);
+		System.out.println("response" + response);
+		CommonUtils2.hideLoading(activity.appContext,
+				activity.uploadingImage, activity.uploadingLayout);
+		try {
+			final JSONObject json = new JSONObject(response);
+			if (json.getBoolean("SUCCESS")) {
+				Toast.makeText(
+						activity.appContext,
+						activity.getResources().getString(
+								R.string.Boot_success), 1).show();
+				activity.userInfo.setAutobot("pro");
+				activity.appContext.login(activity.userInfo);
+				final ContentValues values = new ContentValues();
+				values.put("userid", activity.userInfo.getUid());
+				values.put("autobotid", autobotId);
+				final Long id = Long.valueOf(activity.dbHelper
+						.insertAutobot(values));
+				activity.startActivity(new Intent(activity.appContext,
+						HomeActivity.class).setFlags(
+						Intent.FLAG_ACTIVITY_CLEAR_TASK
+								| Intent.FLAG_ACTIVITY_NEW_TASK));
+				activity.finish();
+			} else {
+				Toast.makeText(
+						activity.appContext,
+						activity.getResources().getString(
+								R.string.Boot_failure), 1).show();
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void a() {
+		CommonUtils2.hideLoading(activity.appContext,
+				activity.uploadingImage, activity.uploadingLayout);
+	}
+
+	@Override
+	public void a(Throwable throwable, String content) {
+		Log.e("signin", content);
+		CommonUtils2.hideLoading(activity.appContext,
+				activity.uploadingImage, activity.uploadingLayout);
+		Toast.makeText(
+				activity.getApplicationContext(),
+				activity.getResources().getString(R.string.network_error), 0)
+				.show();
+		Log.e("signin", content);
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.quademex.autobot.view.login;
+
+import android.view.View;
+
+class ChangePasswordCancelListener implements View.OnClickListener {
+	
+	final ChangePasswordActivity activity;
+	
+	ChangePasswordCancelListener(ChangePasswordActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View paramView) {
+		activity.finish();
+	}
+}

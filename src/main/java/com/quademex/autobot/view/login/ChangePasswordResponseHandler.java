@@ -1,0 +1,52 @@
+package com.quademex.autobot.view.login;
+
+import android.widget.Toast;
+
+import com.vagoapp.autobot.R;
+import com.quademex.autobot.util.CommonUtils2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ChangePasswordResponseHandler extends com.c.a.a.f {
+	
+	final ChangePasswordActivity activity;
+	
+	ChangePasswordResponseHandler(ChangePasswordActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void a(String content) {
+		System.out.println(content);
+		CommonUtils2.hideLoading(activity.appContext, activity.loadingImage, activity.loadingLayout);
+		try {
+			JSONObject localJSONObject = new JSONObject(content);
+			if (localJSONObject.getBoolean("SUCCESS")) {
+				activity.finish();
+				Toast.makeText(activity.appContext, activity.getResources().getString(R.string.update_password_success), Toast.LENGTH_SHORT)
+				.show();
+			} else {
+				Toast.makeText(activity.appContext, activity.getResources().getString(R.string.update_password_failure), Toast.LENGTH_LONG)
+				.show();
+			}
+		} catch (JSONException e) {
+			Toast.makeText(activity.getApplicationContext(),
+					activity.getResources().getString(R.string.network_error),
+					Toast.LENGTH_SHORT).show();
+		}
+	}
+	
+	@Override
+	public void a() {
+		super.a();
+	}
+	
+	@Override
+	public void a(Throwable error, String content) {
+		CommonUtils2.hideLoading(activity.appContext, activity.loadingImage, activity.loadingLayout);
+		Toast.makeText(activity.getApplicationContext(),
+				activity.getResources().getString(R.string.network_error),
+				Toast.LENGTH_SHORT).show();
+	}
+}

@@ -1,0 +1,17 @@
+package com.quademex.autobot.view.login;
+
+import android.view.View;
+
+class LoginCancelListener implements View.OnClickListener {
+	
+	final LoginActivity activity;
+	
+	LoginCancelListener(LoginActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View paramView) {
+		activity.finish();
+	}
+}

@@ -1,0 +1,56 @@
+package com.quademex.autobot.view.login;
+
+import android.widget.Toast;
+
+import com.vagoapp.autobot.R;
+import com.quademex.autobot.http.HttpUtil;
+import com.quademex.autobot.util.CommonUtils2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class SigninRegisterResponseHandler extends com.c.a.a.f {
+	
+	final SigninActivity activity;
+	
+	SigninRegisterResponseHandler(SigninActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void a(String content) {
+		super.a(content);
+		System.out.println("response" + content);
+		CommonUtils2.hideLoading(activity.appContext, activity.uploadingIcon, activity.uploadingLayout);
+		try {
+			JSONObject localJSONObject = new JSONObject(content);
+			if (localJSONObject.getBoolean("SUCCESS")) {
+				Toast.makeText(activity.context, activity.getResources().getString(R.string.registered_success), Toast.LENGTH_LONG).show();
+				com.c.a.a.i params = new com.c.a.a.i();
+				params.a("userid", activity.userInfo.getUid());
+				params.a("carid", activity.userId);
+				params.a("name", activity.userName);
+				HttpUtil.post("http://203.0.113.10:8889/autobot/vehicle.cfc?method=regVerhicle", params, new VehicleRegisterResponseHandler(this));
+			} else {
+				Toast.makeText(activity.context, activity.getResources().getString(R.string.email_registered), Toast.LENGTH_LONG).show();
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			Toast.makeText(activity.context, activity.getResources().getString(R.string.network_error), Toast.LENGTH_LONG).show();
+		}
+	}
+	
+	@Override
+	public void a() {
+		CommonUtils2.hideLoading(activity.appContext, activity.uploadingIcon, activity.uploadingLayout);
+
+	}
+	
+	@Override
+	public void a(Throwable error, String content) {
+		CommonUtils2.hideLoading(activity.appContext, activity.uploadingIcon, activity.uploadingLayout);
+
+		Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+
+	}
+}

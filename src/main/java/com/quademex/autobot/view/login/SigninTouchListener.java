@@ -1,0 +1,20 @@
+package com.quademex.autobot.view.login;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class SigninTouchListener implements View.OnTouchListener {
+	
+	final SigninActivity activity;
+	
+	SigninTouchListener(SigninActivity activity) {
+		this.activity = activity;
+	}
+	
+	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+		if (paramMotionEvent.getAction() == 1) {
+			activity.toggleLoadingViews(activity.scrollView, activity.scrollInner);
+		}
+		return false;
+	}
+}

@@ -1,0 +1,255 @@
+package com.quademex.autobot.view.main;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnCheckedChanged;
+
+import com.vagoapp.autobot.R;
+import com.quademex.autobot.bean.UserInfo;
+import com.quademex.autobot.common.AppContext;
+import com.quademex.autobot.db.DailyStatDao;
+import com.quademex.autobot.service.BleHelperService;
+import com.quademex.autobot.service.DownloadService;
+import com.quademex.autobot.service.UploadTrackService;
+import com.quademex.autobot.util.AppUtil;
+import com.quademex.autobot.util.BluetoothUtils;
+import com.quademex.autobot.util.DateFormatUtil;
+import com.quademex.autobot.util.PrefUtils;
+import com.quademex.autobot.util.StatUtils;
+
+/**
+ * Main screen with bottom tab radio buttons. The device and more tabs swap fragments into
+ * R.id.container, while the shop tab hands off to AppUtil.loadShop.
+ */
+public class HomeActivity2 extends AppCompatActivity {
+
+	public String currentFragmentName = "";
+
+	@Bind(R.id.rb_more)
+    RadioButton mMoreRB;
+	@Bind(R.id.rb_device)
+    RadioButton mDeciceRB;
+	@Bind(R.id.iv_back)
+	public ImageView mBackIV;
+	@Bind(R.id.tv_addition)
+	TextView mAdditionTV;
+	@Bind(R.id.tv_share)
+	TextView mShareTV;
+	@Bind(R.id.rb_shop)
+	RadioButton mShopRB;
+	@Bind(R.id.tv_title)
+	public TextView mTitleTV;
+
+	AppContext appContext;
+	private DevicesFragment devicesFragment;
+	private OtherFunctionFragment otherFunctionFragment;
+
+	boolean isExitPending;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_home2);
+		ButterKnife.bind(this);
+
+		appContext = (AppContext) getApplication();
+
+		if (AppContext.showAdvertise) {
+            startActivity(new Intent(HomeActivity2.this, AdvertiseActivity.class));
+        }
+
+		// Checking the device tab fires onCheckedData, so the devices fragment is the first
+		// content shown. This must come after ButterKnife.bind, which attaches that listener.
+		mDeciceRB.performClick();
+
+		// Runs only when opened with extra "from" = "sign". The day-by-day seeding below runs
+		// synchronously on the main thread.
+		if ("sign".equals(getIntent().getStringExtra("from")))// 刚刚登录成功
+		{
+			final ProgressDialog dialog = ProgressDialog.show(this, null, "初始化数据...");
+			long curTime = System.currentTimeMillis();
+			UserInfo info = AppContext.getInstance().getUserInfo();
+			long signTime = info.getSignTime();
+			DailyStatDao dailyStatDao = new DailyStatDao(this);
+			// 逐天初始化统计记录
+			while (signTime < curTime) {
+				// Both keys hash in that day's date, so every day gets its own key pair.
+				String imei = AppUtil.hash(AppUtil.getImei(this) + "0"
+						+ DateFormatUtil.format(signTime, "yyyy-MM-dd"));
+				String sid = AppUtil.hash(String.valueOf(info.getUserId()) + info.getAccount()
+						+ DateFormatUtil.format(signTime, "yyyy-MM-dd"));
+
+				dailyStatDao.createDailyRecord(imei, sid, info.getUserId(), info.getAccount());
+				
+				dailyStatDao.createDailyDetail(imei, sid);
+				dailyStatDao.createDailySummary(imei, sid);
+				dailyStatDao.createDailyExtra(imei, sid);
+				// 24 * 60 * 60 * 1000 = 86,400,000 ms per day. This fits in an int before being
+				// added to the long.
+				signTime += 24 * 60 * 60 * 1000;
+			}
+
+			dailyStatDao.createUserTotal(info.getUserId());
+			dailyStatDao.createUserSummary(info.getUserId());
+
+			// Closed only after the per-user rows are created, since the same DAO writes both.
+			dailyStatDao.close();
+			dialog.dismiss();
+		}
+
+		if (!DownloadService.isRunning) {
+			AppUtil.startDownloadService(this);
+		}
+
+		// The prompt reappears on every launch while shop is enabled and "PromptOfUser" is still
+		// false.
+		if (AppUtil.isShopEnabled(this) && !PrefUtils.getBoolean(this, "PromptOfUser", false)) {
+			showPromptDialog();
+		}
+
+		if (AppUtil.isShopEnabled(this)) {
+			mShopRB.setVisibility(View.VISIBLE);
+		} else {
+			mShopRB.setVisibility(View.GONE);
+		}
+
+		// Device info sync is skipped when launched with bindDevice = true.
+		if (!getIntent().getBooleanExtra("bindDevice", false)) {
+			StatUtils.syncDeviceInfo(this);
+		}
+
+		StatUtils.syncUserInfo(this);
+
+		// For device types other than magics and music, the BLE helper always starts. For those
+		// two, it starts only if BLE is supported and Bluetooth is on, otherwise a toast is shown.
+		if (!"magics".equalsIgnoreCase(AppUtil.getDeviceType(this)) && !"music".equalsIgnoreCase(AppUtil.getDeviceType(this))) {
+			BleHelperService.start(this);
+		} else {
+			if (AppUtil.isBleSupported(this) && BluetoothUtils.isBluetoothEnabled()) {
+				BleHelperService.start(this);
+			} else { 
+				Toast.makeText(this, getResources().getString(R.string.check_if_bluetooth_is_on), Toast.LENGTH_LONG).show();
+			}
+		}
+	}
+
+	void showPromptDialog() {
+		View view = LayoutInflater.from(this).inflate(R.layout.dialog_prompt_info, null);
+		CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox);
+		TextView cancelButton = (TextView) view.findViewById(R.id.tv_cancle);
+		TextView acceptButton = (TextView) view.findViewById(R.id.tv_sure);
+
+		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+		dialogBuilder.setView(view);
+		AlertDialog dialog = dialogBuilder.show();
+
+		checkBox.setOnCheckedChangeListener(new DontAskAgainListener(this));
+		cancelButton.setOnClickListener(new CancelClickListener(this, dialog));
+		acceptButton.setOnClickListener(new ConfirmClickListener(this, dialog));
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+
+	/**
+	 * Called on both check and uncheck, so only the newly checked tab acts.
+	 */
+	@OnCheckedChanged(R.id.rb_more)
+	void onCheckedMore(boolean checked) {
+		if (checked) {
+			mShareTV.setVisibility(View.INVISIBLE); 
+			mAdditionTV.setVisibility(View.INVISIBLE);
+			mBackIV.setVisibility(View.GONE);
+			mTitleTV.setText(R.string.tab_more);
+
+			// Fragments are created lazily and reused on later tab switches.
+			if (otherFunctionFragment == null) {
+                otherFunctionFragment = new OtherFunctionFragment();
+            }
+			switchFragment(otherFunctionFragment);
+		}
+	}
+
+	@OnCheckedChanged(R.id.rb_device)
+	void onCheckedData(boolean checked) {
+		if (checked) {
+			mBackIV.setVisibility(View.GONE);
+			com.b.a.b.a(this, "datastatics");
+
+			mShareTV.setVisibility(View.INVISIBLE);
+			mAdditionTV.setVisibility(View.VISIBLE);
+			mTitleTV.setText(R.string.device_bottom);
+
+			if (devicesFragment == null) {
+                devicesFragment = new DevicesFragment();
+            }
+			switchFragment(devicesFragment);
+		}
+	}
+
+	/**
+	 * Does not call switchFragment or touch mBackIV. The content comes from the shop load
+	 * callback.
+	 */
+	@OnCheckedChanged(R.id.rb_shop)
+	void onCheckedShop(boolean checked) {
+		if(checked) {
+			mShareTV.setVisibility(View.INVISIBLE);
+			mAdditionTV.setVisibility(View.INVISIBLE);
+			mTitleTV.setText(R.string.tab_shop);
+			AppUtil.loadShop(appContext, new ShopLoadCallback(this));
+		}
+	}
+
+	/**
+	 * Press back twice to exit. The first press sets isExitPending and posts ExitTimeoutTask after
+	 * 2500 ms. A second press while the flag is set finishes, records exit stats and starts the
+	 * track upload service.
+	 */
+	@Override
+	public void onBackPressed() {
+		if (isExitPending) {
+			super.onBackPressed();
+			StatUtils.onAppExit(this);
+			startService(new Intent(this, UploadTrackService.class));
+		} else {
+			isExitPending = true;
+			Toast.makeText(this, getResources().getString(R.string.quit_client), Toast.LENGTH_SHORT).show();
+			new Handler().postDelayed(new ExitTimeoutTask(this), 2500);
+		}
+	}
+
+	/**
+	 * Does nothing if the fragment is already added, so reselecting a tab does not replace it
+	 * again. currentFragmentName changes only when a replace is committed.
+	 */
+	public void switchFragment(Fragment currentfragment) {
+		if (!currentfragment.isAdded()) {
+			getSupportFragmentManager().beginTransaction().replace(R.id.container, currentfragment).commit();
+			currentFragmentName = currentfragment.getClass().getSimpleName();
+		}
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.quademex.autobot.view.main;
+
+import android.widget.CompoundButton;
+
+/**
+ * Forwards the more switch's new checked state to the activity; the button itself is ignored.
+ */
+class HomeMoreSwitchListener implements CompoundButton.OnCheckedChangeListener {
+	final HomeActivity$$ViewBinder binder;
+	private final HomeActivity activity;
+
+	HomeMoreSwitchListener(HomeActivity$$ViewBinder binder, HomeActivity activity) {
+		this.binder = binder;
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		activity.onCheckedMore(isChecked);
+	}
+}

@@ -1,0 +1,38 @@
+package com.quademex.autobot.view.main;
+
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
+
+import com.vagoapp.autobot.R;
+
+/**
+ * Moves the highlighted dot in dotLayout to the page just selected.
+ */
+class IndicatorPageListener implements ViewPager.OnPageChangeListener
+{
+  final OtherFunctionFragment fragment;
+
+  IndicatorPageListener(OtherFunctionFragment fragment)
+  {
+    this.fragment = fragment;
+  }
+
+  public void onPageScrollStateChanged(int position)
+  {
+  }
+
+  public void onPageScrolled(int position, float offset, int offsetPixels)
+  {
+  }
+
+  public void onPageSelected(int position)
+  {
+    // indicator is null before the first selection, so no previous dot needs resetting.
+    if (fragment.indicator != null)
+      fragment.indicator.setImageResource(R.drawable.ic_more_point);
+    // dotLayout must hold one ImageView per page, at that page's index.
+    ImageView localImageView = (ImageView)fragment.dotLayout.getChildAt(position);
+    localImageView.setImageResource(R.drawable.ic_more_point_pressed);
+    fragment.indicator = localImageView;
+  }
+}

@@ -1,0 +1,78 @@
+package com.quademex.autobot.view.main;
+
+import android.os.Message;
+
+import com.quademex.autobot.bean.Segment;
+import com.quademex.autobot.bean.UserInfo;
+import com.quademex.autobot.util.CommonUtils;
+import com.quademex.autobot.util.CommonUtils2;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+class LoadDataThread extends Thread
+{
+	private final Date date;
+	final TrackFragment fragment;
+	
+	LoadDataThread(TrackFragment trackFragment, Date paramDate)
+	{
+		this.fragment = trackFragment;
+		this.date = paramDate;
+	}
+	
+	public void run()
+	{
+		Message localMessage = new Message();
+		try
+		{
+			UserInfo loginUser = TrackFragment.appContext
+					.getLoginUser();
+			// The track id is the md5 of userId, deviceId and the date as "yyyy-MM-dd". Each user
+			// and device gets one track per day.
+			String track_id = CommonUtils2.md5(String.valueOf(loginUser
+					.getUserId())
+					+ loginUser.getDeviceId()
+					+ CommonUtils.formatMillis(this.date.getTime(),
+							"yyyy-MM-dd"));
+			// Earlier results are cleared first, so a failed load never leaves the previous day's
+			// data behind.
+			this.fragment.timeLines.clear();
+			this.fragment.track = null;
+			this.fragment.timeLineMap = null;
+			this.fragment.track = this.fragment.trackDao
+					.getTrack(track_id);
+			if (this.fragment.track.getId() != null)
+			{
+				this.fragment.avgSpeed = this.fragment.dbHelper
+						.getAvgSpeed(track_id);
+				ArrayList<Segment> segments = this.fragment.trackDao
+						.getSegments(this.fragment.track.getId());
+				this.fragment.track.setSegments(segments);
+				this.fragment.timeLineMap = this.fragment.track
+						.getTimeLineMap(this.date.getTime());
+			}
+			// what=0 means no timeline for the day, 1 means data is loaded, and -1 means an
+			// exception, which is put in obj.
+			if ((this.fragment.track == null)
+					|| (this.fragment.timeLineMap == null)
+					|| (this.fragment.timeLineMap.size() <= 0))
+			{
+				localMessage.what = 0;
+			}
+			else
+			{
+				localMessage.what = 1;
+			}
+			localMessage.obj = "ok";
+		}
+		catch (Exception localException)
+		{
+			localException.printStackTrace();
+			localMessage.what = -1;
+			localMessage.obj = localException;
+		}
+		// Exactly one message is sent per run, on success or on failure.
+		this.fragment.syncCallback.sendMessage(localMessage);
+	}
+}

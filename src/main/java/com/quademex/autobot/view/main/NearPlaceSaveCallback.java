@@ -1,0 +1,64 @@
+package com.quademex.autobot.view.main;
+
+import android.content.Intent;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.vagoapp.autobot.R;
+import com.quademex.autobot.util.CommonUtils;
+import com.quademex.autobot.view.common.MapViewActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the reply to saving an edited place; edits reach the local database only after the reply
+ * reports SUCCESS.
+ */
+class NearPlaceSaveCallback extends com.c.a.a.f {
+	final NearPlaceGDActivity activity;
+
+	NearPlaceSaveCallback(NearPlaceGDActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(String content) {
+		Log.v("regitst response info", content);
+		try {
+			JSONObject params = new JSONObject(content);
+			Boolean r = (Boolean) params.get("SUCCESS");
+			if (r) {
+				activity.trackDatabase.updateSegment(activity.trackDatabase.getWritableDatabase(), activity.segment.getTrack(), activity.segment.getSegmentData());
+				// A result goes back only when not opened from add and Edit is 1 or absent; -1 is
+				// RESULT_OK.
+				if (!activity.fromAdd
+						&& activity.getIntent().getIntExtra("Edit", 1) == 1) {
+					Intent intent = new Intent(activity.appContext,
+							MapViewActivity.class);
+					intent.putExtra("position", activity.position);
+					intent.putExtra("TrackBean", activity.segment.getTrack());
+					intent.putExtra("currDate",
+							CommonUtils.formatMillis(activity.segment.getStartTime(), "yyyy-MM-dd"));
+					activity.setResult(-1, intent);
+				}
+				activity.finish();
+			} else {
+				Toast.makeText(activity.getApplicationContext(),
+						activity.getResources().getString(R.string.network_error),
+						Toast.LENGTH_SHORT).show();
+			}
+		} catch (JSONException e) {
+			Toast.makeText(activity.getApplicationContext(),
+					activity.getResources().getString(R.string.network_error),
+					Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	@Override
+	public void a(Throwable error, String content) {
+		Toast.makeText(activity.getApplicationContext(),
+				activity.getResources().getString(R.string.network_error),
+				Toast.LENGTH_SHORT).show();
+	}
+}

@@ -1,0 +1,31 @@
+package com.quademex.autobot.view.main;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.quademex.autobot.view.camera.CameraCapture;
+import com.quademex.autobot.view.camera.CameraPhotoPlayerActivity;
+
+class ParkingPhotoClickListener implements View.OnClickListener
+{
+	final TrackFragment fragment;
+	
+	ParkingPhotoClickListener(TrackFragment trackFragment)
+	{
+		this.fragment = trackFragment;
+	}
+	
+	public void onClick(View paramView)
+	{
+		// 查看停车照片
+		Intent localbiaozhu = new Intent(this.fragment.mainActivity,
+				CameraPhotoPlayerActivity.class);
+		// Opens the most recent camera photo in the player. The extras mark it as a parking photo
+		// and not as opened from the camera.
+		String bottm = CameraCapture.getLatestPhotoPath();
+		localbiaozhu.putExtra("isFromCamera", false);
+		localbiaozhu.putExtra("isParkingPIC", true);
+		localbiaozhu.putExtra("filePath", bottm);
+		this.fragment.startActivity(localbiaozhu);
+	}
+}

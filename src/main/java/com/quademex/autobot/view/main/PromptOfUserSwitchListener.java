@@ -1,0 +1,21 @@
+package com.quademex.autobot.view.main;
+
+import android.widget.CompoundButton;
+
+import com.quademex.autobot.util.SettingsPrefs;
+
+class PromptOfUserSwitchListener implements CompoundButton.OnCheckedChangeListener {
+	final HomeActivity activity;
+
+	PromptOfUserSwitchListener(HomeActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Saves each toggle at once under "PromptOfUser"; readers must use the same key.
+	 */
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		SettingsPrefs.putBoolean2(activity, "PromptOfUser", isChecked);
+	}
+}

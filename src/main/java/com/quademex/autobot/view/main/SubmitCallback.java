@@ -1,0 +1,54 @@
+package com.quademex.autobot.view.main;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.vagoapp.autobot.R;
+import com.quademex.autobot.util.CommonUtils2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the submit response for mediaImage. On SUCCESS it marks that image in the local database
+ * and closes the screen.
+ */
+class SubmitCallback extends com.c.a.a.f {
+
+  final NearPlaceGGActivity activity;
+
+  SubmitCallback(NearPlaceGGActivity paramNearPlaceGGActivity)
+  {
+    activity = paramNearPlaceGGActivity;
+  }
+
+  public void a(String paramString)
+  {
+    // Hidden first, so loading stops on success, on a false SUCCESS and on parse errors alike.
+    CommonUtils2.hideLoading(activity.appContext, activity.loadingImage, activity.loadingLayout);
+    Log.v("regitst response info", paramString);
+    try
+    {
+      JSONObject localJSONObject = new JSONObject(paramString);
+      if (((Boolean)localJSONObject.get("SUCCESS")).booleanValue())
+      {
+        // The local update happens only after the server confirms, never on failure.
+        activity.segmentDb.updateMedia(activity.mediaImage.getId());
+        activity.finish();
+        return;
+      }
+      Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.network_error), 0).show();
+      return;
+    }
+    catch (JSONException localJSONException)
+    {
+      Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.network_error), 0).show();
+    }
+  }
+
+  public void a(Throwable paramThrowable, String paramString)
+  {
+    CommonUtils2.hideLoading(activity.appContext, activity.loadingImage, activity.loadingLayout);
+    Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.network_error), 0).show();
+  }
+}

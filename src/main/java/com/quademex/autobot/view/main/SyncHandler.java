@@ -1,0 +1,20 @@
+package com.quademex.autobot.view.main;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Acts only on message 6, closing the sync screen through SyncFinishRunnable.
+ */
+class SyncHandler extends Handler {
+  final SynProDataActivity activity;
+
+  SyncHandler(SynProDataActivity paramSynProDataActivity) {
+    activity = paramSynProDataActivity;
+  }
+
+  public void handleMessage(Message paramMessage) {
+    if (paramMessage.what == 6)
+      activity.runOnUiThread(new SyncFinishRunnable(this));
+  }
+}

@@ -1,0 +1,26 @@
+package com.quademex.autobot.view.main;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards a debounced click to QuickSetFragment.onClickTrackInfo. binder is stored but not read
+ * in this class.
+ */
+class TrackInfoClickListener extends DebouncingOnClickListener {
+    private final QuickSetFragment target;
+    final QuickSetFragment$$ViewBinder binder;
+
+    TrackInfoClickListener(QuickSetFragment$$ViewBinder viewBinder, QuickSetFragment fragment)
+    {
+        super();
+        binder = viewBinder;
+        target = fragment;
+    }
+
+    public void doClick(View view)
+    {
+        target.onClickTrackInfo();
+    }
+}

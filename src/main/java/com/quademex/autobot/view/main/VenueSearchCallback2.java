@@ -1,0 +1,63 @@
+package com.quademex.autobot.view.main;
+
+import android.widget.Toast;
+
+import com.vagoapp.autobot.R;
+import com.quademex.autobot.adapter.NearbyPlaceAdapter;
+import com.quademex.autobot.util.CommonUtils2;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fills the nearby-place list from a JSON venue search response. Any parse failure shows the
+ * network error toast and leaves the old list in place.
+ */
+class VenueSearchCallback2 extends com.c.a.a.f {
+
+  final NearPlaceGGActivity activity;
+
+  VenueSearchCallback2(NearPlaceGGActivity paramNearPlaceGGActivity)
+  {
+    activity = paramNearPlaceGGActivity;
+  }
+
+  public void a(String paramString)
+  {
+    // The loading indicator is hidden before parsing, so it goes away on parse errors too.
+    CommonUtils2.hideLoading(activity.appContext, activity.loadingImage, activity.loadingLayout);
+    try
+    {
+      JSONObject localJSONObject = new JSONObject(paramString);
+      // "response" is read with get().toString() and parsed again, so it works whether it arrives
+      // as a JSON object or as a string holding JSON.
+      JSONArray localJSONArray = new JSONObject(localJSONObject.get("response").toString()).getJSONArray("venues");
+      // Each call replaces the list. Every venue is kept as its own JSON text.
+      activity.venueList = new ArrayList<>();
+      for (int i = 0; i < localJSONArray.length(); i++) {
+        JSONObject localVenueObject = localJSONArray.getJSONObject(i);
+        activity.venueList.add(localVenueObject.toString());
+      }
+      // Non-empty search text adds one last entry whose only field is a name built from that text.
+      if (!"".equals(activity.searchText))
+        activity.venueList.add("{\"name\":\"使用 '" + activity.searchText + "'\"}");
+      activity.nearbyAdapter = new NearbyPlaceAdapter(activity.appContext, activity.venueList, R.layout.nearby_item);
+      activity.listView.setAdapter(activity.nearbyAdapter);
+      return;
+    }
+    catch (JSONException localJSONException)
+    {
+      // 0 is Toast.LENGTH_SHORT.
+      Toast.makeText(activity.appContext, activity.getResources().getString(R.string.network_error), 0).show();
+    }
+  }
+
+  public void a(Throwable paramThrowable, String paramString)
+  {
+    CommonUtils2.hideLoading(activity.appContext, activity.loadingImage, activity.loadingLayout);
+    Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.network_error), 0).show();
+  }
+}

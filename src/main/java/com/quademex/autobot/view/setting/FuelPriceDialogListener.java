@@ -1,0 +1,39 @@
+package com.quademex.autobot.view.setting;
+
+import android.widget.Toast;
+
+import com.vagoapp.autobot.R;
+import com.quademex.autobot.ui.ConfirmDialog;
+import com.quademex.autobot.ui.ConfirmDialogListener;
+import com.quademex.autobot.util.CommonUtils2;
+
+final class FuelPriceDialogListener implements ConfirmDialogListener {
+
+	final SetDataClickListener parent;
+
+    FuelPriceDialogListener(SetDataClickListener parent) {
+		this.parent = parent;
+	}
+
+    @Override
+    public void onCancel(ConfirmDialog dialog) {
+		dialog.dismiss();
+	}
+
+	@Override
+	public void onConfirm(ConfirmDialog dialog) {
+		String mInputMileage = dialog.getInput().getText().toString();
+
+		if (!"".equals(mInputMileage) && mInputMileage != null) {
+			float price = Float.parseFloat(mInputMileage);
+			if (price <= 0) {
+				Toast.makeText(parent.activity.appContext, parent.activity.getString(R.string.modify_no_match), 1).show();
+			} else {
+				CommonUtils2.saveFuelPrice(parent.activity.appContext, price);
+				dialog.dismiss();
+			}
+		} else {
+			Toast.makeText(parent.activity.appContext, parent.activity.getResources().getString(R.string.modify_null), 1).show();
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.quademex.autobot.view.setting;
+
+import android.view.View;
+
+final class GuideStepThreeClickListener implements View.OnClickListener {
+
+	final AutoBotMiniGuideAdapter guideAdapter;
+
+	private final int position;
+
+    GuideStepThreeClickListener(AutoBotMiniGuideAdapter guideAdapter, int position) {
+		this.guideAdapter = guideAdapter;
+		this.position = position;
+	}
+
+    @Override
+    public void onClick(View v) {
+		guideAdapter.activity.status = 3;
+		guideAdapter.activity.viewPager.setCurrentItem(position + 1, true);
+	}
+}

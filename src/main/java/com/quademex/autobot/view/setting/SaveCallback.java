@@ -1,0 +1,41 @@
+package com.quademex.autobot.view.setting;
+
+import android.app.Dialog;
+import android.util.Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 保存车辆信息请求的回调
+ */
+class SaveCallback extends com.c.a.a.f {
+    final CarInfoActivity activity;
+    private final Dialog dialog;
+
+    SaveCallback(CarInfoActivity carInfoActivity,  Dialog dialog) {
+        this.activity=carInfoActivity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void a(String s) {
+        // The superclass method runs first. If the body is not JSON, only a stack trace is printed
+        // and no runnable is posted.
+        super.a(s);
+        try {
+            JSONObject json = new JSONObject(s);
+            activity.runOnUiThread(new SaveSuccessRunnable(this, dialog, json));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        Log.i(CarInfoActivity.TAG, s);
+    }
+
+    @Override
+    public void a(Throwable t) {
+        // Any error closes the dialog and shows the failure toast on the UI thread.
+        activity.runOnUiThread(new SaveFailRunnable(this, dialog));
+    }
+
+}

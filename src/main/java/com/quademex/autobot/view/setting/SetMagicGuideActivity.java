@@ -1,0 +1,104 @@
+package com.quademex.autobot.view.setting;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.vagoapp.autobot.R;
+import com.quademex.autobot.bean.UserInfo;
+import com.quademex.autobot.common.AppContext;
+import com.quademex.autobot.db.AutobotDatabase;
+import com.quademex.autobot.db.TrackDatabase;
+import com.quademex.autobot.net.HttpUtil;
+import com.quademex.autobot.util.CommonUtils2;
+
+public class SetMagicGuideActivity extends Activity {
+	RelativeLayout rootLayout;
+	TextView nextText;
+	int step;
+	String qrCode;
+	ImageView uploadingImage;
+	LinearLayout uploadingLayout;
+
+	AutobotDatabase database;
+	private TrackDatabase dataStore;
+	AppContext appContext;
+	UserInfo userInfo;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_set_autobotchechongguide);
+
+		uploadingImage = (ImageView) findViewById(R.id.siguploading);
+		uploadingLayout = (LinearLayout) findViewById(R.id.layout_siguploading);
+		rootLayout = (RelativeLayout) findViewById(R.id.root);
+		nextText = (TextView) findViewById(R.id.tv_next);
+
+		database = new AutobotDatabase(SetMagicGuideActivity.this);
+		dataStore = new TrackDatabase(SetMagicGuideActivity.this);
+		appContext = (AppContext) this.getApplication();
+		appContext.restoreSession();
+		userInfo = appContext.loadUserInfo();
+		step = getIntent().getIntExtra("step", 2);
+		qrCode = getIntent().getStringExtra("qrcode");
+
+		nextText.setOnClickListener(new SetMagicGuideClickListener(SetMagicGuideActivity.this));
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		com.d.a.b.b(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		com.d.a.b.a(this);
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			step--;
+			if (step >= 2) {
+				if (step == 3) {
+					rootLayout.setBackgroundResource(R.drawable.bg_magic3);
+					nextText.setText(getString(R.string.open_flashlight));
+				} else if (step == 4) {
+					rootLayout.setBackgroundResource(R.drawable.bg_magic4);
+					nextText.setText(getString(R.string.accessed));
+				} else if (step == 2) {
+					rootLayout.setBackgroundResource(R.drawable.bg_magic2);
+					nextText.setText(getString(R.string.open_booluse));
+				}
+				return true;
+			} else {
+				finish();
+			}
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	public void bindAutoBot(String qrCode) {
+		Log.e("url", "http://203.0.113.10:8889/autobot/user.cfc?method=bindUserAuto");
+		com.c.a.a.i params = new com.c.a.a.i();
+		params.a("userid", userInfo.getUserId());
+		params.a("qrcode", qrCode);
+		CommonUtils2.showLoading(appContext, uploadingImage, uploadingLayout);
+		HttpUtil.post("http://203.0.113.10:8889/autobot/user.cfc?method=bindUserAuto", params, new SetMagicGuideCallback(SetMagicGuideActivity.this, qrCode));
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		database.close();
+		dataStore.close();
+	}
+}

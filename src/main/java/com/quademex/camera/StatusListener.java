@@ -1,0 +1,5 @@
+package com.quademex.camera;
+
+public interface StatusListener {
+	void onCommandStatus(String command, int status);
+}
