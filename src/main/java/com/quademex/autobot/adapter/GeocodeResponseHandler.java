@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * 百度逆向 地址解析异步获取类
  */
-class GeocodeResponseHandler extends com.c.a.a.f {
+class GeocodeResponseHandler extends AsyncHttpResponseHandler {
     final TrackListHost host;
     private final Segment segment;
     String latitude = null;
@@ -29,7 +29,7 @@ class GeocodeResponseHandler extends com.c.a.a.f {
     }
 
     @Override
-    public void a(Throwable paramThrowable, String paramString) {
+    public void onFailure(Throwable paramThrowable, String paramString) {
     }
 
     /**
@@ -37,7 +37,7 @@ class GeocodeResponseHandler extends com.c.a.a.f {
      * for the address at that point. A null body does nothing.
      */
     @Override
-    public void a(String paramString) {
+    public void onSuccess(String paramString) {
         if (paramString == null)
             return;
         // If parsing fails, latitude and longitude keep their earlier values (null on a fresh

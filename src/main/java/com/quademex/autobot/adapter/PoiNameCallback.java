@@ -3,7 +3,7 @@ package com.quademex.autobot.adapter;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.c.a.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.quademex.autobot.bean.LocationRecord;
 
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * 获取位置名称的请求回调。
  * 
  */
-class PoiNameCallback extends f {
+class PoiNameCallback extends AsyncHttpResponseHandler {
 	private final TextView	nameView;
 	private final Context	context;
 	private final LocationRecord target;
@@ -27,7 +27,7 @@ class PoiNameCallback extends f {
 	}
 
 	@Override
-	public void a(String t) {
+	public void onSuccess(String t) {
 		String name = "", addr = "", poiType = "";
 		try {
 			if (t != null) {
@@ -67,7 +67,7 @@ class PoiNameCallback extends f {
 	}
 
 	@Override
-	public void a(Throwable exception, String strMsg) {
+	public void onFailure(Throwable exception, String strMsg) {
 		nameView.setText("停留点");
 	}
 

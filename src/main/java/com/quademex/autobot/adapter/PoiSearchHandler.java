@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * 百度根据经纬度查找姓名回调类
  */
-class PoiSearchHandler extends com.c.a.a.f {
+class PoiSearchHandler extends AsyncHttpResponseHandler {
     final TrackListHost host;
     private final TextView nameView;
     private final Segment segment;
@@ -28,7 +28,7 @@ class PoiSearchHandler extends com.c.a.a.f {
     }
 
     @Override
-    public void a(Throwable paramThrowable, String paramString) {
+    public void onFailure(Throwable paramThrowable, String paramString) {
     }
 
     /**
@@ -37,7 +37,7 @@ class PoiSearchHandler extends com.c.a.a.f {
      * "{" or ")" makes substring throw, and the JSONException catch does not cover that.
      */
     @Override
-    public void a(String paramString) {
+    public void onSuccess(String paramString) {
         if (paramString != null) {
             try {
                 paramString = paramString.substring(paramString.indexOf("{"),

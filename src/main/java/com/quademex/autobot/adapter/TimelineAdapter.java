@@ -540,11 +540,11 @@ public class TimelineAdapter extends BaseAdapter {
 	private void resolveAddress(Segment curSegment, TextView addressTitle, ImageView imageView) {
 		if(CommonUtils2.isInChina(context)){
 			Log.i("address1", "====================================>"+curSegment.getMLng()+"==="+curSegment.getMLat());
-			HttpUtil.get("http://api.map.baidu.com/geoconv/v1/?coords="+curSegment.getMLng()+","+curSegment.getMLat()+";"+curSegment.getMLng()+","+curSegment.getMLat()+"&from=3&to=5&ak=YOUR_BAIDU_AK", new com.c.a.a.i(), new GeocodeResponseHandler(this, curSegment,addressTitle, imageView));
+			HttpUtil.get("http://api.map.baidu.com/geoconv/v1/?coords="+curSegment.getMLng()+","+curSegment.getMLat()+";"+curSegment.getMLng()+","+curSegment.getMLat()+"&from=3&to=5&ak=YOUR_BAIDU_AK", new RequestParams(), new GeocodeResponseHandler(this, curSegment,addressTitle, imageView));
 		}else{
 			// Foursquare's v parameter takes a version date as yyyyMMdd; today's date is sent.
 			String outDate = CommonUtils.formatMillis(System.currentTimeMillis(), "yyyyMMdd");
-			HttpUtil.get("https://api.foursquare.com/v2/venues/search?ll="+curSegment.getMLat()+","+curSegment.getMLng()+"&client_id=YOUR_FOURSQUARE_CLIENT_ID&client_secret=YOUR_FOURSQUARE_CLIENT_SECRET&v="+outDate, new com.c.a.a.i(), new VenueSearchHandler(this, addressTitle, curSegment, imageView));
+			HttpUtil.get("https://api.foursquare.com/v2/venues/search?ll="+curSegment.getMLat()+","+curSegment.getMLng()+"&client_id=YOUR_FOURSQUARE_CLIENT_ID&client_secret=YOUR_FOURSQUARE_CLIENT_SECRET&v="+outDate, new RequestParams(), new VenueSearchHandler(this, addressTitle, curSegment, imageView));
 		}
 	}
 
@@ -621,6 +621,6 @@ public class TimelineAdapter extends BaseAdapter {
 	 * PoiSearchHandler.
 	 */
 	final void requestAddress(String url, final Segment curSegment, final TextView addressTitle, final ImageView imageView) {
-		HttpUtil.get(url, new com.c.a.a.i(), new PoiSearchHandler(this, addressTitle, curSegment, imageView));
+		HttpUtil.get(url, new RequestParams(), new PoiSearchHandler(this, addressTitle, curSegment, imageView));
 	}
 }

@@ -20,7 +20,7 @@ import com.quademex.autobot.bean.RecordInfo;
 import com.quademex.autobot.bean.StationEntry;
 import com.quademex.autobot.db.AutobotDatabase;
 import com.quademex.autobot.db.TrackDatabase;
-import com.quademex.autobot.net.HttpUtil;
+import com.quademex.autobot.http.HttpUtil;
 import com.quademex.autobot.util.CommonUtils2;
 import com.quademex.autobot.util.DateUtils;
 import com.quademex.autobot.util.SettingsPrefs;
@@ -328,7 +328,7 @@ public class TrackItemAdapter extends BaseAdapter {
                 // stop point.
                 HttpUtil.get(
                         url,
-                        new com.c.a.a.i(),
+                        new RequestParams(),
                         new PoiNameCallback(this, mTvName, context, stopPoint));
             }
         }

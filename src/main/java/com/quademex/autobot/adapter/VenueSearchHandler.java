@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * 根据经纬度获取停留点名称异步回调方法。
  */
-class VenueSearchHandler extends com.c.a.a.f {
+class VenueSearchHandler extends AsyncHttpResponseHandler {
 
     final TrackListHost host;
     private final TextView nameView;
@@ -32,7 +32,7 @@ class VenueSearchHandler extends com.c.a.a.f {
      * 根据经纬度，查找姓名成功回调函数
      */
     @Override
-    public void a(final String result) {
+    public void onSuccess(final String result) {
         // Only the first venue is used. A missing "response" or "venues" key throws, and the
         // handler ends with no change to the view, the segment or the database.
         try {
@@ -105,6 +105,6 @@ class VenueSearchHandler extends com.c.a.a.f {
     }
 
     @Override
-    public void a(Throwable paramThrowable, String paramString) {
+    public void onFailure(Throwable paramThrowable, String paramString) {
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.vagoapp.autobot.R;
 import com.quademex.autobot.common.AppContext;
 import com.quademex.autobot.common.AppException;
-import com.quademex.autobot.network.HttpUtil;
+import com.quademex.autobot.http.HttpUtil;
 import com.quademex.autobot.image.BitmapUtils;
 import com.quademex.autobot.util.FileNameUtils;
 

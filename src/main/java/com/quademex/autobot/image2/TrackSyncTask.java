@@ -15,7 +15,7 @@ import com.quademex.autobot.bean.Vehicles;
 import com.quademex.autobot.common.AppConfig;
 import com.quademex.autobot.common.AppContext;
 import com.quademex.autobot.db.TrackDatabase;
-import com.quademex.autobot.net.HttpUtil;
+import com.quademex.autobot.http.HttpUtil;
 import com.quademex.autobot.util.CommonUtils;
 import com.quademex.autobot.util.CommonUtils2;
 import com.quademex.autobot.util.GpxExporter;
@@ -294,7 +294,7 @@ public class TrackSyncTask extends AsyncTask<String, Integer, Object> {
 	
 	
 	public void uploadVehicles(){
-		ArrayList<Vehicles> vehicles = database.getVehiclesByUserId(context.getUserId());
+		ArrayList<Vehicles> vehicles = database.getVehiclesByUserId(context.loadUserInfo().getUid());
 		for (Vehicles v:vehicles){
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("totaldistance", v.getTotalDistance());
@@ -338,7 +338,7 @@ public class TrackSyncTask extends AsyncTask<String, Integer, Object> {
 	}
 	
 	public void uploadObd(int carId){
-		ArrayList<OBD> obds = database.getObdRecords(context.getUserId(), carId);
+		ArrayList<OBD> obds = database.getObdRecords(context.loadUserInfo().getUid(), carId);
 		for(OBD o : obds){
 			if(1 != o.getSyncState()){
 				Map<String, Object> params = new HashMap<String, Object>();
@@ -355,7 +355,7 @@ public class TrackSyncTask extends AsyncTask<String, Integer, Object> {
                         "yyyy-MM-dd HH:mm:ss"));
 				params.put("flameout",  CommonUtils.formatMillis(o.getFireTime(),
                         "yyyy-MM-dd HH:mm:ss"));
-				params.put("userid",context.getUserId());
+				params.put("userid",context.loadUserInfo().getUid());
 				params.put("carid",carId);
 				params.put("cold",o.getCold());
 				params.put("volt",o.getVolt());
@@ -394,7 +394,7 @@ public class TrackSyncTask extends AsyncTask<String, Integer, Object> {
                     "yyyy-MM-dd HH:mm:ss"));
 			params.put("enddate", CommonUtils.formatMillis(od.getEndTime(),
                     "yyyy-MM-dd HH:mm:ss"));
-			params.put("userid", context.getUserId());
+			params.put("userid", context.loadUserInfo().getUid());
 			params.put("carid", carId);
 			if(0 == od.getDeleted()){
 				params.put("isdel", "NO");

@@ -15,7 +15,7 @@ import com.quademex.autobot.bean.Vehicles;
 import com.quademex.autobot.common.AppConfig;
 import com.quademex.autobot.common.AppContext;
 import com.quademex.autobot.db.TrackDatabase;
-import com.quademex.autobot.net.HttpUtil;
+import com.quademex.autobot.http.HttpUtil;
 import com.quademex.autobot.util.CommonUtils;
 import com.quademex.autobot.util.CommonUtils2;
 import com.quademex.autobot.util.GpxExporter;
@@ -308,7 +308,7 @@ public class TrackSyncTask2 extends AsyncTask<String, Integer, Object> {
 	 */
 	public void syncVehicles() {
 
-		List<Vehicles> list = trackDb.getVehiclesByUserId(context.getUserId());
+		List<Vehicles> list = trackDb.getVehiclesByUserId(context.loadUserInfo().getUid());
 		for (Vehicles vehi : list) {
 
 			// 组装数据
@@ -361,7 +361,7 @@ public class TrackSyncTask2 extends AsyncTask<String, Integer, Object> {
 	 */
 	public void syncObd(int carId) {
 
-		List<OBD> list = trackDb.getObdRecords(context.getUserId(), carId);
+		List<OBD> list = trackDb.getObdRecords(context.loadUserInfo().getUid(), carId);
 		for (OBD vehi : list) {
 
 			// 组装数据
@@ -380,7 +380,7 @@ public class TrackSyncTask2 extends AsyncTask<String, Integer, Object> {
 				infoMap.put("avgfuel", vehi.getAvgfuel());
 				infoMap.put("firetime", CommonUtils.formatMillis(vehi.getCreated(), "yyyy-MM-dd HH:mm:ss"));
 				infoMap.put("flameout", CommonUtils.formatMillis(vehi.getCreated(), "yyyy-MM-dd HH:mm:ss"));
-				infoMap.put("userid", context.getUserId());
+				infoMap.put("userid", context.loadUserInfo().getUid());
 				infoMap.put("carid", carId);
 
 				infoMap.put("cold", vehi.getCold());
@@ -423,7 +423,7 @@ public class TrackSyncTask2 extends AsyncTask<String, Integer, Object> {
 			infoMap.put("startdate", CommonUtils.formatMillis(vehi.getCreated(), "yyyy-MM-dd HH:mm:ss"));
 			infoMap.put("enddate", CommonUtils.formatMillis(vehi.getEndDate(), "yyyy-MM-dd HH:mm:ss"));
 
-			infoMap.put("userid", context.getUserId());
+			infoMap.put("userid", context.loadUserInfo().getUid());
 			infoMap.put("carid", carId);
 
 			if (vehi.getIsDel() == 0) {

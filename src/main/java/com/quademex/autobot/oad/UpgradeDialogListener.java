@@ -34,8 +34,8 @@ class UpgradeDialogListener implements ConfirmDialogListener {
 		Intent powerServiceIntent = new Intent(activity, PowerService.class);
 
 		// With no user info, no command is sent, but the restart dialog still appears.
-		if (activity.appContext.hasUserInfo()) {
-			UserInfo info = activity.appContext.getUserInfo();
+		if (activity.appContext.isLoggedIn()) {
+			UserInfo info = activity.appContext.loadUserInfo();
 			// getAutobot() picks the device kind. Any value other than "pro", "mini" or "magic"
 			// sends nothing.
 			if (info.getAutobot().equals("pro")) {

@@ -1061,7 +1061,7 @@ public class BluetoothLeService extends Service {
 
 		// The id depends on the user and the second-level timestamp, so two records in the same
 		// second get the same id.
-		obd.setObdid(CommonUtils2.md5("obd" + appContext.getUserId() + "data"
+		obd.setObdid(CommonUtils2.md5("obd" + appContext.loadUserInfo().getUid() + "data"
 				+ CommonUtils.formatMillis(time.getTime(), "yyyy-MM-dd HH:mm:ss")));
 
 		ContentValues values = new ContentValues();

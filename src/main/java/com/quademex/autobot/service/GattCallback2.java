@@ -285,7 +285,7 @@ class GattCallback2 extends BluetoothGattCallback
      */
     private void updateTripRecord(float distance, float idleTime, float maxSpeed, float rpm, float hardbrakes, float hardaccles, float avgFuel)
     {
-        Vehicles vehicle = service.appDatabase.getVehicle(service.appContext.getCurrentUser().getCarId());
+        Vehicles vehicle = service.appDatabase.getVehicle(service.appContext.loadUserInfo().getCarId());
         ContentValues contentvalues = new ContentValues();
         contentvalues.put("distance", Float.valueOf(1000F * FloatUtils.boxFloat(distance)));
         contentvalues.put("max_rpm", Float.valueOf(FloatUtils.boxFloat(rpm)));

@@ -223,7 +223,7 @@ public class GeoLoggerService extends Service implements AMapLocationListener {
 		appContext.restoreSession();
 
 		vehicle = segmentDao
-				.getVehicleByCarId(appContext.getUserInfo().getCarid());
+				.getVehicleByCarId(appContext.loadUserInfo().getCarid());
 
 		initEDog();
 	}
@@ -645,7 +645,7 @@ public class GeoLoggerService extends Service implements AMapLocationListener {
 								segmentDuration = (location.getTime() - segmentStartTime) / 1000;
 								trackDb.updateSegment(segment.getId(), values);
 								trackDb.insertSegmentPoint(track.getTrackId(), segment.getSegmentId(), location);
-								trackDb.updateLandbook(track.getTrackId(), "", totalDistance, 0.0, null, "", 0, 0L, appContext.getUserId(), 0.0, 0, 2);
+								trackDb.updateLandbook(track.getTrackId(), "", totalDistance, 0.0, null, "", 0, 0L, appContext.loadUserInfo().getUid(), 0.0, 0, 2);
 							}
 							prevLocation = location;
 						}
@@ -743,7 +743,7 @@ public class GeoLoggerService extends Service implements AMapLocationListener {
 			int hardbrakes = 0;
 			int hardaccles = 0;
 			Vehicles carSummary = segmentDao
-					.getVehicleByCarId(appContext.getUserInfo().getCarid());
+					.getVehicleByCarId(appContext.loadUserInfo().getCarid());
 			// Only moving (type 1) segments count toward distance, time, hard events and fuel.
 			for (Segment trip : list) {
 
@@ -819,7 +819,7 @@ public class GeoLoggerService extends Service implements AMapLocationListener {
 			}
 
 			trackDb.updateLandbook(track.getTrackId(), "", distance, avgspeed,
-					null, "", 1, (long) totalTimeGap, appContext.getUserInfo()
+					null, "", 1, (long) totalTimeGap, appContext.loadUserInfo()
 							.getUid(), avgfuel, scores, 0);
 
 			// Car totals add the last segment's distance and duration and this instance's
@@ -848,7 +848,7 @@ public class GeoLoggerService extends Service implements AMapLocationListener {
 	 * the existing one as not synced and not completed
 	 */
 	public Track createTrack(Date now) {
-		UserInfo user = appContext.getUserInfo();
+		UserInfo user = appContext.loadUserInfo();
 		// One track per user, car and formatted day: the same three values always produce the same
 		// sync key.
 		String syncKey = CommonUtils2.md5(String.valueOf(user.getUid()) + user.getCarid()

@@ -387,7 +387,7 @@ public class GoogleGeoLoggerService extends Service implements LocationListener 
 						trackDatabase.updateSegment((int)currentSegment.getId(), values);
 						trackDatabase.insertTrackPoint(currentTrack.getTrackId(), this.currentSegment.getSegmentId(), location);
 						// update total track distance
-						trackDatabase.updateLandbook(currentTrack.getTrackId(), "", totalDistance, 0, null, "", 0, 0, appContext.getUserId(),0.0,0,2);						
+						trackDatabase.updateLandbook(currentTrack.getTrackId(), "", totalDistance, 0, null, "", 0, 0, appContext.loadUserInfo().getUid(),0.0,0,2);						
 					}
 					// The anchor moves only after a step longer than minDistance. Shorter steps
 					// keep being measured from the same earlier fix, so their distance is not

@@ -67,7 +67,7 @@ public class PowerService2 extends Service {
 		super.onCreate();
 		Log.i(TAG, "on create");
 		appContext = (AppContext) this.getApplication();
-		appContext.init();
+		appContext.restoreSession();
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		handler = new Handler();
 		initialize();
@@ -251,7 +251,7 @@ public class PowerService2 extends Service {
 		boolean hasSummaryReport = SettingsPrefs.getBoolean(this, "sp_setting_report");
 		if (hasSummaryReport) {
 			NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-			UserInfo userInfo = appContext.getUserInfo();
+			UserInfo userInfo = appContext.loadUserInfo();
 			String trackId = CommonUtils2.md5(new StringBuilder(String.valueOf(userInfo.getUserId())).append(userInfo.getCarId()).append(CommonUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd"))
 					.toString());
 			TrackDatabase db = new TrackDatabase(appContext);

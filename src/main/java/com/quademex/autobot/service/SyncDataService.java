@@ -73,7 +73,7 @@ public class SyncDataService extends Service {
 
 	@Override
 	public void onStart(Intent intent, int startId) {
-		carId = appContext.getUserInfo().getCarId();
+		carId = appContext.loadUserInfo().getCarId();
 		System.out.println("Sync data from server carid" + carId);
 		SyncDataTask syncDataTask = new SyncDataTask(this);
 		if (Build.VERSION.SDK_INT >= 11)
@@ -273,7 +273,7 @@ public class SyncDataService extends Service {
 	 */
 	private void syncTracks(int carId) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("userid", appContext.getUserId());
+		params.put("userid", appContext.loadUserInfo().getUid());
 		params.put("carid", new StringBuilder(String.valueOf(carId)).toString());
 		HashMap<String, File> files = new HashMap<String, File>();
 		String resultJson;

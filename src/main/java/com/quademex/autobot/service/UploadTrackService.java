@@ -30,14 +30,14 @@ public class UploadTrackService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		appContext = (AppContext) this.getApplication();
-		appContext.init();
+		appContext.restoreSession();
 	}
 
 	@SuppressLint("NewApi")
 	@Override
 	public void onStart(Intent intent, int startId) {
 		if (CommonUtils2.isNetworkAvailable(appContext)) {
-			TrackSyncTask2 uploadTrackTask = new TrackSyncTask2(appContext, appContext.getUserInfo().getCarId());
+			TrackSyncTask2 uploadTrackTask = new TrackSyncTask2(appContext, appContext.loadUserInfo().getCarId());
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				uploadTrackTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
 			} else {

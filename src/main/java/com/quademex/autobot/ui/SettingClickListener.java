@@ -2,7 +2,7 @@ package com.quademex.autobot.ui;
 
 import android.view.View;
 
-import com.stats.events.EventTracker;
+import com.analytics.agent.StatisticsAgent;
 import com.vagoapp.autobot.R;
 
 class SettingClickListener implements View.OnClickListener {
@@ -27,15 +27,15 @@ class SettingClickListener implements View.OnClickListener {
 		} else {
 			// "broadcast" is tracked on every switch-on. Some keys also add their own event, and
 			// the key comparison ignores case.
-			EventTracker.onEvent(settingLayout.getContext(), "broadcast");
+			StatisticsAgent.onEvent(settingLayout.getContext(), "broadcast");
 			if ("sp_setting_edog".equalsIgnoreCase(settingLayout.preferenceKey)) {
-				EventTracker.onEvent(settingLayout.getContext(), "edog");
+				StatisticsAgent.onEvent(settingLayout.getContext(), "edog");
 			}
 			if ("sp_setting_parking".equalsIgnoreCase(settingLayout.preferenceKey)) {
-				EventTracker.onEvent(settingLayout.getContext(), "stopcars");
+				StatisticsAgent.onEvent(settingLayout.getContext(), "stopcars");
 			}
 			if ("sp_setting_weather".equalsIgnoreCase(settingLayout.preferenceKey)) {
-				EventTracker.onEvent(settingLayout.getContext(), "weather");
+				StatisticsAgent.onEvent(settingLayout.getContext(), "weather");
 			}
 
 			settingLayout.rightIcon.setImageResource(R.drawable.btn_setting_pressed);

@@ -1,12 +1,12 @@
 package com.quademex.autobot.util;
 
-import com.c.a.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.json.JSONObject;
 
 import rx.Subscriber;
 
-class BaiduGeocodeHandler extends f {
+class BaiduGeocodeHandler extends AsyncHttpResponseHandler {
 
     final LocationOnSubscribe parent;
     
@@ -19,7 +19,7 @@ class BaiduGeocodeHandler extends f {
     private final Subscriber subscriber;
 
     @Override
-    public void a(String content) {
+    public void onSuccess(String content) {
 	if(content == null){
 	    subscriber.onNext("停留点");
 	    return;
@@ -45,7 +45,7 @@ class BaiduGeocodeHandler extends f {
     }
 
     @Override
-    public void a(Throwable error, String content) {
+    public void onFailure(Throwable error, String content) {
 	subscriber.onNext("停留点");
     }
 }

@@ -2,7 +2,7 @@ package com.quademex.autobot.util;
 
 import android.content.Context;
 
-import com.c.a.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import rx.Subscriber;
 
-class CarBrandHandler extends f {
+class CarBrandHandler extends AsyncHttpResponseHandler {
 
     final CarBrandOnSubscribe parent;
     
@@ -29,7 +29,7 @@ class CarBrandHandler extends f {
     private final Subscriber subscriber;
 
     @Override
-    public void a(String response) {
+    public void onSuccess(String response) {
 	// Keys carry the car id, e.g. id 7 gives sp_car_info_brand_7 and sp_car_info_name_7.
 	Map<String, String> carInfo = new HashMap<String, String>();
 	try {
@@ -49,7 +49,7 @@ class CarBrandHandler extends f {
     }
 
     @Override
-    public void a(Throwable error, String content) {
+    public void onFailure(Throwable error, String content) {
 	subscriber.onNext(null);
     }
 }

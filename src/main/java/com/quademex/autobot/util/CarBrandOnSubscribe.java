@@ -2,7 +2,7 @@ package com.quademex.autobot.util;
 
 import android.content.Context;
 
-import com.c.a.a.i;
+import com.loopj.android.http.RequestParams;
 import com.quademex.autobot.http.HttpUtil;
 
 import java.util.Map;
@@ -34,7 +34,7 @@ class CarBrandOnSubscribe implements Observable.OnSubscribe {
     public void fetchBrand(final Subscriber<? super Map<String, String>> subscriber) {
 	HttpUtil.get(
 	        "http://203.0.113.20:8080/autobot/phpServer/php/car_brand.php?car_id="
-			+ this.carId, new i(), new CarBrandHandler(this, this.carId, this.context, subscriber));
+			+ this.carId, new RequestParams(), new CarBrandHandler(this, this.carId, this.context, subscriber));
     }
 
 }

@@ -832,7 +832,7 @@ public class CommonUtils2 {
 		LatLng latLng = new LatLng(-1, -1);
 
 		TrackDatabase db = new TrackDatabase(context);
-		Track track = db.getLatestTrack(context.getUserInfo().getUserId(), context.getUserInfo().getCarId());
+		Track track = db.getLatestTrack(context.loadUserInfo().getUserId(), context.loadUserInfo().getCarId());
 		if (track != null) {
 			Segment segment = db.getLatestSegment(track.getTrackId());
 			if (segment != null) {
@@ -965,7 +965,7 @@ public class CommonUtils2 {
 	 */
 	public static String getUserType(Context context) {
 		AppContext ac = (AppContext) context.getApplicationContext();
-		String type = ac.getUserInfo().getUserType();
+		String type = ac.loadUserInfo().getUserType();
 		// A null type becomes "" so callers can compare it without a null check.
 		if (type == null) {
 			type = "";
@@ -1153,12 +1153,12 @@ public class CommonUtils2 {
 	public static String getUserIdString(Context context) {
 		AppContext appContext = (AppContext) context.getApplicationContext();
 		// Returns the car id as a string.
-		return appContext.getUserInfo().getCarId() + "";
+		return appContext.loadUserInfo().getCarId() + "";
 	}
 
 	public static UserInfo getUserInfo(Context context) {
 		AppContext appContext = (AppContext) context.getApplicationContext();
-		return appContext.getUserInfo();
+		return appContext.loadUserInfo();
 	}
 
 	public static void clearSettingsPrefs(Context context) {
@@ -1377,7 +1377,7 @@ public class CommonUtils2 {
 	
 	public static Integer getTotalDistance(Context mContext){
 		AppContext appContext = (AppContext) mContext.getApplicationContext();
-		UserInfo userInfo = appContext.getUserInfo();
+		UserInfo userInfo = appContext.loadUserInfo();
 		TrackDatabase mDb = new TrackDatabase(appContext);
 		ArrayList<Track> tracks = mDb.getTracksByCar(userInfo.getCarId());
 		int totalDistance = 0;
@@ -1424,7 +1424,7 @@ public class CommonUtils2 {
 	
 	public static Track getTrackForDate(Context context,long timpStamp){
 		AppContext ac = (AppContext) context.getApplicationContext();
-		UserInfo user = ac.getUserInfo();
+		UserInfo user = ac.loadUserInfo();
 		// The day's track id is md5 of user id, car id and the yyyy-MM-dd day, joined without
 		// separators. Stored tracks must use the same id scheme, or the lookup finds nothing.
 		String focusedDayTackId = md5(user.getUserId() + ""

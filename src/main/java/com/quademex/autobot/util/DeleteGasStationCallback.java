@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Handles the server response to a delete, then repairs the chain of local records around the
  * deleted one.
  */
-class DeleteGasStationCallback extends com.c.a.a.f {
+class DeleteGasStationCallback extends AsyncHttpResponseHandler {
 	
 	private final Context context;
 	private final String stationId;
@@ -33,7 +33,7 @@ class DeleteGasStationCallback extends com.c.a.a.f {
 	}
 
 	@Override
-	public void a(String response) {
+	public void onSuccess(String response) {
 		System.out.println("-----delFuleStation-response-" + response);
 		try {
 			JSONObject json = new JSONObject(response);
@@ -80,7 +80,7 @@ class DeleteGasStationCallback extends com.c.a.a.f {
 	}
 	
 	@Override
-	public void a(Throwable t, String msg) {
+	public void onFailure(Throwable t, String msg) {
 		t.printStackTrace();
 		System.out.println("---onFailure-" + msg);
 		dialog.cancel();

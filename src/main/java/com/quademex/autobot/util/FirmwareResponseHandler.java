@@ -1,12 +1,12 @@
 package com.quademex.autobot.util;
 
-import com.c.a.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.quademex.autobot.callback.ResultCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class FirmwareResponseHandler extends f {
+class FirmwareResponseHandler extends AsyncHttpResponseHandler {
 
 
     FirmwareResponseHandler(ResultCallback listener) {
@@ -16,8 +16,8 @@ class FirmwareResponseHandler extends f {
     private final ResultCallback listener;
 
     @Override
-    public void a(String response) {
-	super.a(response);
+    public void onSuccess(String response) {
+	super.onSuccess(response);
 	try {
 	    // If DATA, firmwareCode or url is missing, only the trace is printed and the listener is
 	    // not called.
@@ -34,7 +34,7 @@ class FirmwareResponseHandler extends f {
     }
 
     @Override
-    public void a(Throwable error) {
-	super.a(error);
+    public void onFailure(Throwable error) {
+	super.onFailure(error);
     }
 }

@@ -1,6 +1,6 @@
 package com.quademex.autobot.util;
 
-import com.c.a.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -11,7 +11,7 @@ import rx.Subscriber;
 /**
  * Turns the first venue's name into the emitted place name.
  */
-class FoursquareVenueHandler extends f {
+class FoursquareVenueHandler extends AsyncHttpResponseHandler {
 
     final LocationOnSubscribe parent;
     
@@ -24,7 +24,7 @@ class FoursquareVenueHandler extends f {
     private final Subscriber subscriber;
 
     @Override
-    public void a(String content) {
+    public void onSuccess(String content) {
 	// Falls back to 停留点 on a parse error, but to "Parking position" when the venue has no name or
 	// the request fails.
 	String result = "停留点";
@@ -57,7 +57,7 @@ class FoursquareVenueHandler extends f {
     }
 
     @Override
-    public void a(Throwable error, String content) {
+    public void onFailure(Throwable error, String content) {
 	subscriber.onNext("Parking position");
     }
 }

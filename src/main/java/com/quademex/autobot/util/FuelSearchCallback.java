@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Handles a fuel station search response. Only the first entry of "pointList" is used, and a
  * refuel is recorded only when that entry lies within distanceLimit.
  */
-class FuelSearchCallback extends com.c.a.a.f {
+class FuelSearchCallback extends AsyncHttpResponseHandler {
 	
 	private final Context context;
 	private final int distanceLimit;
@@ -30,7 +30,7 @@ class FuelSearchCallback extends com.c.a.a.f {
 	}
 
 	@Override
-	public void a(String response) {
+	public void onSuccess(String response) {
 		System.out.println("-----fuelSearch-response-" + response);
 		try {
 			JSONObject json = new JSONObject(response);
@@ -88,7 +88,7 @@ class FuelSearchCallback extends com.c.a.a.f {
 	}
 	
 	@Override
-	public void a(Throwable t, String msg) {
+	public void onFailure(Throwable t, String msg) {
 		Toast.makeText(context, context.getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 	}
 

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Stores each entry of the server's "result" array as a local station record.
  */
-class GasStationListCallback extends com.c.a.a.f {
+class GasStationListCallback extends AsyncHttpResponseHandler {
 	
 	private final Context context;
 	private final String userKey;
@@ -26,7 +26,7 @@ class GasStationListCallback extends com.c.a.a.f {
 	}
 
 	@Override
-	public void a(String response) {
+	public void onSuccess(String response) {
 		try {
 			System.out.println("------==upLoadGasStation="+response);
 			JSONObject json = new JSONObject(response);
@@ -57,7 +57,7 @@ class GasStationListCallback extends com.c.a.a.f {
 	}
 	
 	@Override
-	public void a(Throwable t, String msg) {
+	public void onFailure(Throwable t, String msg) {
 		Toast.makeText(context, context.getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 	}
 

@@ -14,7 +14,7 @@ import android.location.Location;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 
-import com.c.a.a.i;
+import com.loopj.android.http.RequestParams;
 import com.vagoapp.autobot.R;
 import com.quademex.autobot.bean.GasStationInfo;
 import com.quademex.autobot.bean.UserInfo;
@@ -27,11 +27,11 @@ public class GasStationUtils {
 
 	public static void searchGasStations(Context mC,
 			Location location, String key, int radius) {
-		i param = new i();
-		param.a("location",
+		RequestParams param = new RequestParams();
+		param.put("location",
 				location.getLongitude() + "," + location.getLatitude());
-		param.a("keyWord", key);
-		param.a("radius", radius + "");
+		param.put("keyWord", key);
+		param.put("radius", radius + "");
 		System.out.println("------gasutils:" + param);
 		HttpUtil.get(
 				"http://api.map.baidu.com/telematics/v3/local?&output=json&ak=YOUR_BAIDU_AK"
@@ -118,19 +118,19 @@ public class GasStationUtils {
 	}
 
 	public static void uploadGasStation(Context c, GasStationInfo f) {
-		i param = new i();
-		param.a("f_id", f.getFid());
-		param.a("userid", f.getUid());
-		param.a("carid", f.getCarid() + "");
-		param.a("datetime",
+		RequestParams param = new RequestParams();
+		param.put("f_id", f.getFid());
+		param.put("userid", f.getUid());
+		param.put("carid", f.getCarid() + "");
+		param.put("datetime",
 				CommonUtils2.formatTimeWithPattern(f.getDateTime(), "yyyy-MM-dd HH:mm"));
-		param.a("distance", String.format("%.0f", f.getDistance()));
-		param.a("lat", f.getLat() + "");
-		param.a("lng", f.getLng() + "");
-		param.a("fuelvalue", f.getFuelPrice() + "");
-		param.a("cost", f.getCost() + "");
-		param.a("name", f.getName());
-		param.a("startdate",
+		param.put("distance", String.format("%.0f", f.getDistance()));
+		param.put("lat", f.getLat() + "");
+		param.put("lng", f.getLng() + "");
+		param.put("fuelvalue", f.getFuelPrice() + "");
+		param.put("cost", f.getCost() + "");
+		param.put("name", f.getName());
+		param.put("startdate",
 				CommonUtils2.formatTimeWithPattern(f.getLastDateTime(), "yyyy-MM-dd HH:mm"));
 		System.out.println("----params:" + param);
 		HttpUtil.post(
@@ -158,8 +158,8 @@ public class GasStationUtils {
 		Dialog alertDialog = LoadingDialogHelper.createLoadingDialog(
 				a, null);
 		alertDialog.show(); 
-		i param = new i();
-		param.a("f_id", fid); 
+		RequestParams param = new RequestParams();
+		param.put("f_id", fid); 
 		System.out
 				.println("url:http://203.0.113.10:8889/autobot/static.cfc?method=delFuleStation\n "
 						+ param);
@@ -169,8 +169,8 @@ public class GasStationUtils {
 	}
 
 	public static void fetchGasStations(Context c, String uid) {
-		i param = new i();
-		param.a("user_id", uid);
+		RequestParams param = new RequestParams();
+		param.put("user_id", uid);
 		System.out.println("---------==uid=" + uid);
 		HttpUtil
 				.get("http://203.0.113.20:8080/autobot/phpServer/php/fuelstation.php?",

@@ -2,12 +2,12 @@ package com.quademex.autobot.util;
 
 import android.widget.Toast;
 
-import com.c.a.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.vagoapp.autobot.R;
 
 import org.json.JSONObject;
 
-class GeoCodeHandler extends f {
+class GeoCodeHandler extends AsyncHttpResponseHandler {
 	final WeatherHelper target;
 
 	GeoCodeHandler(WeatherHelper weatherhelper) {
@@ -16,18 +16,18 @@ class GeoCodeHandler extends f {
 	}
 
 	@Override
-	public void a(Throwable throwable, String content) {
+	public void onFailure(Throwable throwable, String content) {
 		Toast.makeText(target.context, target.context.getString(R.string.network_error),
 				Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void a() {
+	public void onFinish() {
 	}
 
 	@Override
-	public void a(final String response) {
-		super.a(response);
+	public void onSuccess(final String response) {
+		super.onSuccess(response);
 		System.out.println("response:::getGeoCode::::" + response);
 		try {
 			JSONObject responseObj = new JSONObject(response);

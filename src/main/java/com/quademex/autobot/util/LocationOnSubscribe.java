@@ -2,7 +2,7 @@ package com.quademex.autobot.util;
 
 import android.content.Context;
 
-import com.c.a.a.i;
+import com.loopj.android.http.RequestParams;
 import com.quademex.autobot.http.HttpUtil;
 
 import rx.Observable;
@@ -32,13 +32,13 @@ class LocationOnSubscribe implements Observable.OnSubscribe {
 	// A Chinese locale uses the Baidu geocoder; all other locales use Foursquare venue search.
 	if (CommonUtils2.isChinaLocale(this.context)) {
 	    	HttpUtil.get("http://api.map.baidu.com/geocoder/v2/?ak=YOUR_BAIDU_AK&callback=renderReverse&location=" + this.latitude + "," + this.longitude + "&output=json&pois=1",
-		    new i(), new BaiduGeocodeHandler(this, subscriber));
+		    new RequestParams(), new BaiduGeocodeHandler(this, subscriber));
 	} else {
 	    // The v parameter carries today's date as yyyyMMdd.
 	    String dateString = CommonUtils.formatMillis(System.currentTimeMillis(), "yyyyMMdd");
 	    HttpUtil.get("https://api.foursquare.com/v2/venues/search?ll=" 
 	    + this.latitude + "," + this.longitude + "&client_id=YOUR_FOURSQUARE_CLIENT_ID&client_secret=YOUR_FOURSQUARE_CLIENT_SECRET&v=" + dateString,
-		    new i(), new FoursquareVenueHandler(this, subscriber));
+		    new RequestParams(), new FoursquareVenueHandler(this, subscriber));
 	}
     }
 

@@ -105,7 +105,7 @@ public class TrackManager {
 				0.0D + track.getDistance(),
 				0.0D, null, "", 0,
 				(long) (track.getTotalTime() + (float) (now - segment.getEndtime()) / 1000F), 
-				((AppContext) context).getUserId(), 0.0D, 0, 0);
+				((AppContext) context).loadUserInfo().getUid(), 0.0D, 0, 0);
 		
 		//创建新的段
 		segment =  createSegment(context, track.getTrackId(), new Date(System.currentTimeMillis()), 4);		

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Handles the result of uploading one station record.
  */
-class UploadGasStationCallback extends com.c.a.a.f {
+class UploadGasStationCallback extends AsyncHttpResponseHandler {
 	
 	private final Context context;
 	private final GasStationInfo station;
@@ -24,7 +24,7 @@ class UploadGasStationCallback extends com.c.a.a.f {
 	}
 
 	@Override
-	public void a(String response) {
+	public void onSuccess(String response) {
 		System.out.println("-----upGasStation-response-" + response);
 		try {
 			JSONObject json = new JSONObject(response);
@@ -37,7 +37,7 @@ class UploadGasStationCallback extends com.c.a.a.f {
 	}
 	
 	@Override
-	public void a(Throwable t, String msg) {
+	public void onFailure(Throwable t, String msg) {
 		Toast.makeText(context, context.getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 		// Runs only on a network failure. A response whose SUCCESS is false leaves the station
 		// flag unchanged.

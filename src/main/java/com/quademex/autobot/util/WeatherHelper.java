@@ -2,7 +2,7 @@ package com.quademex.autobot.util;
 
 import android.content.Context;
 
-import com.c.a.a.i;
+import com.loopj.android.http.RequestParams;
 import com.quademex.autobot.http.HttpUtil;
 
 import java.io.BufferedReader;
@@ -29,9 +29,9 @@ public class WeatherHelper {
 	 * The parameter named lnt is sent as lng; the arguments take longitude first.
 	 */
 	public void requestLocation(String lnt, String lat) {
-		i params = new i();
-		params.a("lat", lat);
-		params.a("lng", lnt);
+		RequestParams params = new RequestParams();
+		params.put("lat", lat);
+		params.put("lng", lnt);
 		HttpUtil.post("http://203.0.113.10:8889/autobot/service.cfc?method=geoCode", params,
 				new GeoCodeHandler(this));
 	}
@@ -42,9 +42,9 @@ public class WeatherHelper {
 			return;
 		}
 		System.out.println(cityId);
-		i params = new i();
-		params.a("cityid", cityId);
-		params.a("timestamp", System.currentTimeMillis() + "");
+		RequestParams params = new RequestParams();
+		params.put("cityid", cityId);
+		params.put("timestamp", System.currentTimeMillis() + "");
 		HttpUtil.post("http://203.0.113.10:8889/autobot/service.cfc?method=getWeather", params, new WeatherHandler(this));
 	}
 

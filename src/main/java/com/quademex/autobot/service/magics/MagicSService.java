@@ -202,7 +202,7 @@ public class MagicSService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		appContext = (AppContext) getApplication();
-		appContext.initialize();
+		appContext.restoreSession();
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
 		MagicSService.workMode = AppUtil.loadWorkMode(AppContext
@@ -620,7 +620,7 @@ public class MagicSService extends Service {
 		if (PrefUtils.getBoolean(this, "sp_setting_report")) {
 			NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-			UserInfo currentUser = appContext.getCurrentUser();
+			UserInfo currentUser = appContext.loadUserInfo();
 			// The lookup key is a hash of user id, user name and today's date as yyyy-MM-dd, so
 			// only today's segment for the current user matches.
 			String query = AppUtil.hash(currentUser.getId() + ""

@@ -119,9 +119,9 @@ public class AddCarActivity extends Activity {
 
 	public void deleteVehicle() {
 		if (selectedVehicle != null) {
-			com.c.a.a.i params = new com.c.a.a.i();
-			params.a("car_id", String.valueOf(selectedVehicle.getCarid()));
-			params.a("user_id", appContext.getUserId());
+			RequestParams params = new RequestParams();
+			params.put("car_id", String.valueOf(selectedVehicle.getCarid()));
+			params.put("user_id", appContext.loadUserInfo().getUid());
 			HttpUtil.post("http://203.0.113.10:8889/autobot/vehicle.cfc?method=delVechile", params,
 					new CarBindResponseHandler(this));
 		}

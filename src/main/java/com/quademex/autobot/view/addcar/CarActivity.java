@@ -65,8 +65,8 @@ public class CarActivity extends Activity {
 
 	public void loadCars() {
 		CommonUtils2.showLoading(appContext, loadingImage, loadingLayout);
-		com.c.a.a.i params = new com.c.a.a.i();
-		params.a("brand_id", brandId + "");
+		RequestParams params = new RequestParams();
+		params.put("brand_id", brandId + "");
 		HttpUtil.post("http://203.0.113.10:8889/autobot/cars.cfc?method=getcars", params,
 				new CarResponseHandler(this));
 

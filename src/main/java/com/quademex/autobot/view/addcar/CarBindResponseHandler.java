@@ -8,7 +8,7 @@ import com.vagoapp.autobot.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CarBindResponseHandler extends com.c.a.a.f {
+class CarBindResponseHandler extends AsyncHttpResponseHandler {
 	
 	final AddCarActivity activity;
 	CarBindResponseHandler(AddCarActivity activity){
@@ -17,7 +17,7 @@ class CarBindResponseHandler extends com.c.a.a.f {
 	}
 
 	@Override
-	public void a(String response) {
+	public void onSuccess(String response) {
 		Log.v("regitst response info", response);
 		try {
 			JSONObject jobj = new JSONObject(response);
@@ -45,7 +45,7 @@ class CarBindResponseHandler extends com.c.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable error, String response) {
+	public void onFailure(Throwable error, String response) {
 		Toast.makeText(activity.getApplicationContext(),
 				activity.getResources().getString(R.string.network_error),
 				Toast.LENGTH_SHORT).show();

@@ -156,8 +156,8 @@ public class CarDischargeActivity extends Activity {
 	}
 
 	private List<String> loadYears() {
-		com.c.a.a.i params = new com.c.a.a.i();
-		params.a("s_id", Integer.toString(styleId));
+		RequestParams params = new RequestParams();
+		params.put("s_id", Integer.toString(styleId));
 		HttpUtil.post("http://api.service.example/server/cars.cfc?method=getYears", params,
 				new DischargeListResponseHandler(this));
 		return years;
@@ -166,9 +166,9 @@ public class CarDischargeActivity extends Activity {
 
 	private void loadEngines() {
 		CommonUtils2.showLoading(appContext, loadingImage, loadingLayout);
-		com.c.a.a.i params = new com.c.a.a.i();
-		params.a("s_id", Integer.toString(styleId));
-		params.a("year", year);
+		RequestParams params = new RequestParams();
+		params.put("s_id", Integer.toString(styleId));
+		params.put("year", year);
 		HttpUtil.post("http://api.service.example/server/cars.cfc?method=getEngine", params,
 				new DischargeSecondResponseHandler(this));
 
@@ -176,10 +176,10 @@ public class CarDischargeActivity extends Activity {
 
 	private void loadModels() {
 		CommonUtils2.showLoading(appContext, loadingImage, loadingLayout);
-		com.c.a.a.i params = new com.c.a.a.i();
-		params.a("s_id", Integer.toString(styleId));
-		params.a("year", year);
-		params.a("displacement", displacement + "");
+		RequestParams params = new RequestParams();
+		params.put("s_id", Integer.toString(styleId));
+		params.put("year", year);
+		params.put("displacement", displacement + "");
 		HttpUtil.post("http://api.service.example/server/cars.cfc?method=getCarModels", params,
 				new DischargeMapResponseHandler(this));
 	}
@@ -189,10 +189,10 @@ public class CarDischargeActivity extends Activity {
 				.createLoadingDialog(this, "");
 		loadingDialog.show();
 		loadingDialog.setCanceledOnTouchOutside(false);
-		com.c.a.a.i params = new com.c.a.a.i();
-		params.a("userid", qrcode);
-		params.a("carid", String.valueOf(s_id));
-		params.a("name", prvcid);
+		RequestParams params = new RequestParams();
+		params.put("userid", qrcode);
+		params.put("carid", String.valueOf(s_id));
+		params.put("name", prvcid);
 		HttpUtil.post("http://api.service.example/server//vehicle.cfc?method=regVerhicle", params,
 				new CarDischargeSaveHandler(this, s_id, qrcode, prvcid,
 						loadingDialog));

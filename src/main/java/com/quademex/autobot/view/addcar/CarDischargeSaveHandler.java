@@ -10,7 +10,7 @@ import com.quademex.autobot.service.SyncDataService;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CarDischargeSaveHandler extends com.c.a.a.f {
+class CarDischargeSaveHandler extends AsyncHttpResponseHandler {
 
 	/** The dialog. */
 	private final Dialog dialog;
@@ -34,8 +34,8 @@ class CarDischargeSaveHandler extends com.c.a.a.f {
 	}
 
 	@Override
-	public void a(String content) {
-		super.a(content);
+	public void onSuccess(String content) {
+		super.onSuccess(content);
 		JSONObject jo = null;
 		try {
 			jo = new JSONObject(content);

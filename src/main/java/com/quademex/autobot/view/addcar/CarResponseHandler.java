@@ -8,7 +8,7 @@ import com.quademex.autobot.util.CommonUtils2;
 
 import java.util.List;
 
-class CarResponseHandler extends com.c.a.a.f {
+class CarResponseHandler extends AsyncHttpResponseHandler {
 	
 	
 	final CarActivity activity;
@@ -18,8 +18,8 @@ class CarResponseHandler extends com.c.a.a.f {
 	}
 
 	@Override
-	public void a(String response) {
-		super.a(response);
+	public void onSuccess(String response) {
+		super.onSuccess(response);
 		// Hidden before parsing, so the loading indicator goes away even if parsing throws.
 		CommonUtils2.hideLoading(activity.appContext,activity.loadingImage, activity.loadingLayout);
 		activity.result = activity.parseCars(response);
@@ -32,8 +32,8 @@ class CarResponseHandler extends com.c.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable error, String content) {
-		super.a(error, content);
+	public void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 		CommonUtils2.hideLoading(activity.appContext,activity.loadingImage, activity.loadingLayout);
 		Toast.makeText(activity.appContext, "请检查你的网络", Toast.LENGTH_LONG)
 				.show();

@@ -33,7 +33,7 @@ class DischargeItemClickListener implements AdapterView.OnItemClickListener {
 						Toast.LENGTH_LONG).show();
 			} else {
 				activity.registerVehicle(
-						activity.appContext.getUserId(),
+						activity.appContext.loadUserInfo().getUid(),
 						CommonUtils.toInt(map.get("m_id")), map.get("name"));
 			}
 		} else {

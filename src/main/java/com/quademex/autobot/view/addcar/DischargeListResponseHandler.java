@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class DischargeListResponseHandler extends com.c.a.a.f {
+class DischargeListResponseHandler extends AsyncHttpResponseHandler {
 	final CarDischargeActivity activity;
 	DischargeListResponseHandler(CarDischargeActivity activity){
 		super();
@@ -17,8 +17,8 @@ class DischargeListResponseHandler extends com.c.a.a.f {
 	}
 	
 	@Override
-	public void a(String string) {
-		super.a(string);
+	public void onSuccess(String string) {
+		super.onSuccess(string);
 		try {
 			// A missing SUCCESS or DATA only logs the exception; no toast is shown then.
 			JSONObject jobj = new JSONObject(string);

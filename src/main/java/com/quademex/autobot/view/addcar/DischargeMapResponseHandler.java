@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class DischargeMapResponseHandler extends com.c.a.a.f {
+class DischargeMapResponseHandler extends AsyncHttpResponseHandler {
 	final CarDischargeActivity activity;
 	DischargeMapResponseHandler(CarDischargeActivity activity){
 		super();
@@ -20,8 +20,8 @@ class DischargeMapResponseHandler extends com.c.a.a.f {
 	}
 
 	@Override
-	public void a(String string) {
-		super.a(string);
+	public void onSuccess(String string) {
+		super.onSuccess(string);
 		Log.e("success3", string);
 		// Shows the loading indicator; nothing in this handler hides it again.
 		CommonUtils2.showLoading(activity.appContext,activity.loadingImage, activity.loadingLayout);

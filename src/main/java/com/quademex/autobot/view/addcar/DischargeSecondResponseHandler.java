@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class DischargeSecondResponseHandler extends com.c.a.a.f {
+class DischargeSecondResponseHandler extends AsyncHttpResponseHandler {
 	
 	
 	final CarDischargeActivity activity;
@@ -19,8 +19,8 @@ class DischargeSecondResponseHandler extends com.c.a.a.f {
 	}
 
 	@Override
-	public void a(String string) {
-		super.a(string);
+	public void onSuccess(String string) {
+		super.onSuccess(string);
 		try {
 			// A missing SUCCESS or DATA only logs the exception; no toast is shown then.
 			JSONObject jobj = new JSONObject(string);

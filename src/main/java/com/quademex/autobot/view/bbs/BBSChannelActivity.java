@@ -60,7 +60,7 @@ public class BBSChannelActivity extends Activity {
 	 */
 	private void loadChannels() {
 		String url = "http://203.0.113.10:8889/autobot/trips.cfc?method=palaceTrips";
-		com.c.a.a.i params = new com.c.a.a.i();
+		RequestParams params = new RequestParams();
 		HttpUtil.send(url, params, new ChannelListHandler(BBSChannelActivity.this));
 	}
 	

@@ -52,8 +52,8 @@ public class BBSMyTripsActivity extends Activity {
     }
 	private void loadTrips(String userId) {
 	String url = "http://203.0.113.10:8889/autobot/trips.cfc?method=tripsList";
-	com.c.a.a.i params = new com.c.a.a.i();
-	params.a("userid", userId);
+	RequestParams params = new RequestParams();
+	params.put("userid", userId);
 	HttpUtil.send(url, params, new TripListHandler(BBSMyTripsActivity.this));
     }
     @Override

@@ -207,8 +207,8 @@ public class BBSTrackActivity extends Activity implements MessageCallback{
 	 * @param track_id
 	 */
 	final void loadTrackImages(String track_id){
-		com.c.a.a.i params = new com.c.a.a.i();     
-		params.a("track_id", track_id);
+		RequestParams params = new RequestParams();     
+		params.put("track_id", track_id);
 		HttpUtil.post( "http://203.0.113.10:8889/autobot/timeline.cfc?method=getImage", params, new TrackImageResponseHandler(BBSTrackActivity.this));
 
 	}
@@ -218,8 +218,8 @@ public class BBSTrackActivity extends Activity implements MessageCallback{
 	 */
 	final void loadTimeline(String track_id){
 
-		com.c.a.a.i params = new com.c.a.a.i();     
-		params.a("track_id", track_id);
+		RequestParams params = new RequestParams();     
+		params.put("track_id", track_id);
 		HttpUtil.post( "http://203.0.113.10:8889/autobot/timeline.cfc?method=timelineList", params, new TimelineResponseHandler(BBSTrackActivity.this));
 
 	}
@@ -231,10 +231,10 @@ public class BBSTrackActivity extends Activity implements MessageCallback{
 	 */
 	final void loadTrackList(String userid,String carid,String track_id){
 
-		com.c.a.a.i params = new com.c.a.a.i();     
-		params.a("userid", userid);
-		params.a("carid", carid);
-		params.a("track_id",track_id);
+		RequestParams params = new RequestParams();     
+		params.put("userid", userid);
+		params.put("carid", carid);
+		params.put("track_id",track_id);
 		HttpUtil.post( "http://203.0.113.10:8889/autobot/track.cfc?method=trackList", params, new TrackListResponseHandler(BBSTrackActivity.this));
 	}
 

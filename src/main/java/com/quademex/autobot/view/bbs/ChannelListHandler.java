@@ -2,7 +2,7 @@ package com.quademex.autobot.view.bbs;
 
 import android.widget.Toast;
 
-import com.c.a.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.vagoapp.autobot.R;
 import com.quademex.autobot.util.CommonUtils2;
 
@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ChannelListHandler extends f
+class ChannelListHandler extends AsyncHttpResponseHandler
 {
   final BBSChannelActivity activity;
 
@@ -29,7 +29,7 @@ class ChannelListHandler extends f
   /**
    * Only hides the loading indicator. It does not touch the channel list.
    */
-  public void a()
+  public void onFinish()
   {
     CommonUtils2.hideLoading(this.activity.appContext, this.activity.loadingImage, this.activity.loadingLayout);
   }
@@ -38,9 +38,9 @@ class ChannelListHandler extends f
    * On SUCCESS, replaces the activity's channels with one map per DATA entry and refreshes the
    * adapter. Otherwise it shows a network_error toast.
    */
-  public void a(String response)
+  public void onSuccess(String response)
   {
-    super.a(response);
+    super.onSuccess(response);
     System.out.println("response:::::::" + response);
     try
     {
@@ -108,7 +108,7 @@ class ChannelListHandler extends f
     }
   }
 
-  public void a(Throwable error, String response)
+  public void onFailure(Throwable error, String response)
   {
     // Hides the loading indicator before showing the error, so the spinner never stays up.
     CommonUtils2.hideLoading(this.activity.appContext, this.activity.loadingImage, this.activity.loadingLayout);

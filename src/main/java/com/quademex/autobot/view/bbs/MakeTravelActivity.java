@@ -56,8 +56,8 @@ public class MakeTravelActivity extends Activity {
 		loadingLayout = (LinearLayout) findViewById(R.id.layout_imageloading);
 		appContext = (AppContext) getApplication();
 		appContext.loadUserInfo();
-		if (appContext.isLogin()) {
-			userId = appContext.getUserInfo().getCarId();
+		if (appContext.isLoggedIn()) {
+			userId = appContext.loadUserInfo().getCarId();
 		}
 		dates = getIntent().getStringArrayListExtra("dates");
 		addFromActivity = getIntent().getBooleanExtra("AddFromActivity", false);
@@ -102,7 +102,7 @@ public class MakeTravelActivity extends Activity {
 	 * submit user's bulid trip data
 	 */
 	final void submitTrip(){
-		UserInfo user = appContext.getUserInfo();
+		UserInfo user = appContext.loadUserInfo();
 		String userid = user.getUserId();
 		int carid =user.getCarId();
 		String title = nameEdit.getText()+"";
@@ -134,26 +134,26 @@ public class MakeTravelActivity extends Activity {
 		String desc = "";
 		String publish = "NO";
 		int days = dates.size();
-		com.c.a.a.i params = new com.c.a.a.i();
-		params.a("userid", userid);
-		params.a("title", title);
-		params.a("startdate", startdate);
-		params.a("cars",cars); 
-		params.a("car_id", carid+"");
-		params.a("trip_id", trip_id);
+		RequestParams params = new RequestParams();
+		params.put("userid", userid);
+		params.put("title", title);
+		params.put("startdate", startdate);
+		params.put("cars",cars); 
+		params.put("car_id", carid+"");
+		params.put("trip_id", trip_id);
 		if(!"".equals(coverPath)){
 			File file=new File(coverPath);
 			try {
-				params.a("coverimg", file);
+				params.put("coverimg", file);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
 		}
-		params.a("distance", totalDistance+"");
-		params.a("tracks", tracks);
-		params.a("desc",desc);
-		params.a("publish",publish); 
-		params.a("days", days+"");
+		params.put("distance", totalDistance+"");
+		params.put("tracks", tracks);
+		params.put("desc",desc);
+		params.put("publish",publish); 
+		params.put("days", days+"");
 		CommonUtils2.showLoading(appContext, loadingImage, loadingLayout);
 		HttpUtil.post( "http://203.0.113.10:8889/autobot/trips.cfc?method=addTrip", params, new MakeTravelResponseHandler(this));
 	}

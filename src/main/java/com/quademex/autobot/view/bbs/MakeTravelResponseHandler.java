@@ -9,7 +9,7 @@ import com.quademex.autobot.util.CommonUtils2;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class MakeTravelResponseHandler extends com.c.a.a.f {
+class MakeTravelResponseHandler extends AsyncHttpResponseHandler {
     final MakeTravelActivity activity;
 
     MakeTravelResponseHandler(MakeTravelActivity travelActivity) {
@@ -17,14 +17,14 @@ class MakeTravelResponseHandler extends com.c.a.a.f {
     }
 
     @Override
-    public void a() {
+    public void onFinish() {
         CommonUtils2.hideLoading(activity.appContext, activity.loadingImage,
                 activity.loadingLayout);
     }
 
     @Override
-    public void a(String response) {
-        super.a(response);
+    public void onSuccess(String response) {
+        super.onSuccess(response);
         try {
             JSONObject result =
                     new JSONObject(response);
@@ -53,7 +53,7 @@ class MakeTravelResponseHandler extends com.c.a.a.f {
      * The loading indicator is hidden before the error toast appears.
      */
     @Override
-    public void a(Throwable error, String response) {
+    public void onFailure(Throwable error, String response) {
         CommonUtils2.hideLoading(
                 activity.appContext, activity.loadingImage,
                 activity.loadingLayout);

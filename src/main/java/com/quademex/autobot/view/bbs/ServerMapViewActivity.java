@@ -47,9 +47,9 @@ import com.quademex.autobot.common.AppContext;
 import com.quademex.autobot.util.CommonUtils2;
 import com.quademex.autobot.util.DateUtils;
 import com.quademex.autobot.util.GpxUtils;
-import com.quademex.autobot.net.HttpUtil;
-import com.network.async.request.RequestParams;
-import com.analytics.sdk.StatisticsAgent;
+import com.quademex.autobot.http.HttpUtil;
+import com.loopj.android.http.RequestParams;
+import com.analytics.agent.StatisticsAgent;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Handles one track's segment response: appends segments and their GPX points, then moves on to
  * the next track id.
  */
-class ServerSegmentLoadCallback extends com.c.a.a.f
+class ServerSegmentLoadCallback extends AsyncHttpResponseHandler
 {
   final ServerMapViewActivity activity;
   private final String cacheKey;
@@ -32,21 +32,21 @@ class ServerSegmentLoadCallback extends com.c.a.a.f
   }
 
   @Override
-  public void a()
+  public void onFinish()
   {
   }
 
   @Override
-  public void a(Throwable paramThrowable, String paramString)
+  public void onFailure(Throwable paramThrowable, String paramString)
   {
     Toast.makeText(this.activity, this.activity.getResources().getString(R.string.network_error), 0).show();
     CommonUtil.hideLoading(this.activity.appContext, this.activity.loadingIcon, this.activity.loadingLayout);
   }
 
   @Override
-  public void a(String paramString)
+  public void onSuccess(String paramString)
   {
-    super.a(paramString);
+    super.onSuccess(paramString);
     try
     {
       JSONObject localJSONObject = new JSONObject(paramString);

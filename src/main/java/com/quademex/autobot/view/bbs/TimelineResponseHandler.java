@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Rebuilds activity.timelines and activity.dataItems as parallel lists from one track's timeline
  * response, then loads that track's images.
  */
-class TimelineResponseHandler extends com.c.a.a.f {
+class TimelineResponseHandler extends AsyncHttpResponseHandler {
     final BBSTrackActivity activity;
 
     TimelineResponseHandler(BBSTrackActivity trackActivity) {
@@ -25,12 +25,12 @@ class TimelineResponseHandler extends com.c.a.a.f {
     }
 
     @Override
-    public void a() {
+    public void onFinish() {
     }
 
     @Override
-    public void a(String response) {
-        super.a(response);
+    public void onSuccess(String response) {
+        super.onSuccess(response);
         System.out.println("response::getTimelineList:::::" + response);
         try {
             JSONObject result = new JSONObject(response);
@@ -145,7 +145,7 @@ class TimelineResponseHandler extends com.c.a.a.f {
      * On failure only the loading indicator is hidden; the lists keep their earlier contents.
      */
     @Override
-    public void a(Throwable error, String response) {
+    public void onFailure(Throwable error, String response) {
         Toast.makeText(activity, activity.getResources()
                 .getString(R.string.network_error), Toast.LENGTH_SHORT).show();
         CommonUtils2.hideLoading(activity, activity.loadingImage,

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Rebuilds activity.mediaImages from the reply and inserts each image into activity.timelines.
  */
-class TrackImageResponseHandler extends com.c.a.a.f {
+class TrackImageResponseHandler extends AsyncHttpResponseHandler {
 	
 	final BBSTrackActivity activity;
 
@@ -24,12 +24,12 @@ class TrackImageResponseHandler extends com.c.a.a.f {
 	}
 
 	@Override
-	public void a() {
+	public void onFinish() {
 	}
 
 	@Override
-	public void a(String response) {
-		super.a(response);
+	public void onSuccess(String response) {
+		super.onSuccess(response);
 		System.out.println("response::getImage:::::" + response);
 		try {
 			JSONObject responseJson = new JSONObject(response);
@@ -106,7 +106,7 @@ class TrackImageResponseHandler extends com.c.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable error, String content) {
+	public void onFailure(Throwable error, String content) {
 		// Only this path hides the loading indicator.
 		Toast.makeText(activity, activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 		CommonUtils2.hideLoading(activity, activity.loadingImage, activity.loadingLayout);

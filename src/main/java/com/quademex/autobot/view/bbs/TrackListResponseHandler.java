@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Fills activity.extraItems from the track summary, then sets the day header, mileage circle,
  * cost, fuel and time views from the first entry.
  */
-class TrackListResponseHandler extends com.c.a.a.f {
+class TrackListResponseHandler extends AsyncHttpResponseHandler {
     final BBSTrackActivity activity;
 
     TrackListResponseHandler(BBSTrackActivity trackActivity) {
@@ -25,12 +25,12 @@ class TrackListResponseHandler extends com.c.a.a.f {
     }
 
     @Override
-    public void a() {
+    public void onFinish() {
     }
 
     @Override
-    public void a(String response) {
-        super.a(response);
+    public void onSuccess(String response) {
+        super.onSuccess(response);
         System.out.println("response::getTrackList:::::" + response);
         try {
             JSONObject result = new JSONObject(response);
@@ -112,7 +112,7 @@ class TrackListResponseHandler extends com.c.a.a.f {
     }
 
     @Override
-    public void a(Throwable error, String response) {
+    public void onFailure(Throwable error, String response) {
         Toast.makeText(activity, activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
         CommonUtils2.hideLoading(activity, activity.loadingImage, activity.loadingLayout);
     }

@@ -80,18 +80,18 @@ class TripListAdapter extends BaseAdapter
     holder.nameView.setText(new StringBuilder(String.valueOf(this.activity.userId)).toString());
     BitmapFactory.decodeResource(this.activity.getResources(), R.drawable.setting_defaultavatar);
     // a remote avatar is loaded directly; otherwise a local file is tried before the upload folder
-    if (this.activity.appContext.getUser().getAvatar().indexOf("http:") != -1)
+    if (this.activity.appContext.loadUserInfo().getAvatar().indexOf("http:") != -1)
     {
-      new ImageLoadTask(holder.iconView, this.activity.appContext).execute(new String[] { this.activity.appContext.getUser().getAvatar().toString() });
+      new ImageLoadTask(holder.iconView, this.activity.appContext).execute(new String[] { this.activity.appContext.loadUserInfo().getAvatar().toString() });
     }
-    else if (!this.activity.appContext.getUser().getAvatar().equalsIgnoreCase(""))
+    else if (!this.activity.appContext.loadUserInfo().getAvatar().equalsIgnoreCase(""))
     {
       // A local file is decoded at most 100x100. If the file is missing or decoding fails, the
       // bitmap stays null and the upload-folder URL is tried.
-      if (new File(this.activity.appContext.getUser().getAvatar()).exists())
-        avatarBitmap = BitmapUtils.decodeFileScaled(this.activity.appContext.getUser().getAvatar(), 100, 100);
+      if (new File(this.activity.appContext.loadUserInfo().getAvatar()).exists())
+        avatarBitmap = BitmapUtils.decodeFileScaled(this.activity.appContext.loadUserInfo().getAvatar(), 100, 100);
       if (avatarBitmap == null)
-        new ImageLoadTask(holder.iconView, this.activity.appContext).execute(new String[] { "http://media.example/server/upload/avatar/" + this.activity.appContext.getUser().getAvatar().toString() });
+        new ImageLoadTask(holder.iconView, this.activity.appContext).execute(new String[] { "http://media.example/server/upload/avatar/" + this.activity.appContext.loadUserInfo().getAvatar().toString() });
       else
         holder.iconView.setImageBitmap(BitmapUtils.cropToCircle(avatarBitmap));
     }

@@ -2,7 +2,7 @@ package com.quademex.autobot.view.bbs;
 
 import android.widget.Toast;
 
-import com.c.a.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.vagoapp.autobot.R;
 import com.quademex.autobot.util.CommonUtils2;
 
@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class TripListHandler extends f
+class TripListHandler extends AsyncHttpResponseHandler
 {
   final BBSMyTripsActivity activity;
 
@@ -23,14 +23,14 @@ class TripListHandler extends f
     this.activity = activity;
   }
 
-  public void a()
+  public void onFinish()
   {
     CommonUtils2.hideLoading(this.activity.appContext, this.activity.loadingImage, this.activity.loadingLayout);
   }
 
-  public void a(String response)
+  public void onSuccess(String response)
   {
-    super.a(response);
+    super.onSuccess(response);
     System.out.println("response::getTripsList:::::" + response);
     try
     {
@@ -88,7 +88,7 @@ class TripListHandler extends f
     }
   }
 
-  public void a(Throwable error, String response)
+  public void onFailure(Throwable error, String response)
   {
     CommonUtils2.hideLoading(this.activity.appContext, this.activity.loadingImage, this.activity.loadingLayout);
     // Duration 0 is LENGTH_SHORT. The success-path toasts use LENGTH_LONG.

@@ -26,7 +26,7 @@ import com.vagoapp.autobot.R;
 import com.quademex.autobot.common.AppConfig;
 import com.quademex.autobot.util.AppUtils;
 import com.quademex.camera.Camera;
-import com.stats.agent.StatisticsAgent;
+import com.analytics.agent.StatisticsAgent;
 
 import java.util.ArrayList;
 import java.util.Collections;

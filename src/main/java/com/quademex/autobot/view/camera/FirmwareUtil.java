@@ -24,7 +24,7 @@ import com.quademex.autobot.util.CommonUtils;
 import com.quademex.autobot.util.CommonUtils2;
 import com.quademex.autobot.util.SettingsPrefs;
 import com.quademex.camera.Camera;
-import com.quademex.autobot.net.HttpUtil;
+import com.quademex.autobot.http.HttpUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -97,7 +97,7 @@ public class FirmwareUtil {
 
     public static void requestFirmwareInfo(final Context context) {
 
-        HttpUtil.request("http://203.0.113.10:8080/app/phpServer/php/download.php", new com.c.a.a.i(),
+        HttpUtil.request("http://203.0.113.10:8080/app/phpServer/php/download.php", new RequestParams(),
                 new FwCheckResponseHandler(context));
     }
 

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Handles the firmware check reply and reads "ver" and "url" from its "result" object.
  */
-class FwCheckResponseHandler extends com.c.a.a.f {
+class FwCheckResponseHandler extends AsyncHttpResponseHandler {
     private final Context context;
 
     FwCheckResponseHandler(Context context2) {
@@ -16,8 +16,8 @@ class FwCheckResponseHandler extends com.c.a.a.f {
     }
 
     @Override
-    public void a(String response) {
-        super.a(response);
+    public void onSuccess(String response) {
+        super.onSuccess(response);
         System.out.println("---response::checkFW:::" + response);
         try {
             JSONObject jObject = new JSONObject(response).optJSONObject("result");

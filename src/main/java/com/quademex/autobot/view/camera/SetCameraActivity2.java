@@ -581,12 +581,12 @@ public class SetCameraActivity2 extends Activity {
 	 * built, with no activity at hand. An unset key gives OFF.
 	 */
 	static Parameter$Switch getVehicleStartSwitch() {
-		int enabled = com.quademex.autobot.util.PrefUtils.getInt(AppContext.getContext(), "sp_adas_setting_vehicel", 0);
+		int enabled = com.quademex.autobot.util.PrefUtils.getInt(AppContext.getInstance(), "sp_adas_setting_vehicel", 0);
 		return enabled == 0 ? Parameter$Switch.OFF : Parameter$Switch.ON;
 	}
 
 	static void saveVehicleStart(int level) {
-		com.quademex.autobot.util.PrefUtils.putInt(AppContext.getContext(), "sp_adas_setting_vehicel", level);
+		com.quademex.autobot.util.PrefUtils.putInt(AppContext.getInstance(), "sp_adas_setting_vehicel", level);
 	}
 
 	/**
@@ -634,7 +634,7 @@ public class SetCameraActivity2 extends Activity {
 				break;
 		}
 
-		int level = com.quademex.autobot.util.PrefUtils.getInt(AppContext.getContext(), pref, 0);
+		int level = com.quademex.autobot.util.PrefUtils.getInt(AppContext.getInstance(), pref, 0);
 		Parameter$Level result = null;
 
 		switch (level) {

@@ -34,7 +34,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polyline;
-import com.stats.agent.StatisticsAgent;
+import com.analytics.agent.StatisticsAgent;
 import com.vagoapp.autobot.R;
 import com.quademex.autobot.bean.GoogleMarkerTimeline;
 import com.quademex.autobot.bean.MediaImage;

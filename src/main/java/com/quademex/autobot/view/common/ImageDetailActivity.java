@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.stats.agent.StatisticsAgent;
+import com.analytics.agent.StatisticsAgent;
 import com.vagoapp.autobot.R;
 import com.quademex.autobot.common.ActivityManager2;
 import com.quademex.autobot.common.AppContext;

@@ -49,7 +49,7 @@ class MapViewLoadThread extends Thread {
                 }
             }
             
-            UserInfo usevinfo = activity.appContext.getUserInfo();
+            UserInfo usevinfo = activity.appContext.loadUserInfo();
             
             // Points are converted with LatLngUtils.toLatLng only when no autobot type is set or
             // it equals "pro".

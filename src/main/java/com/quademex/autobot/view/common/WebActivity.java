@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.statistics.agent.StatisticsAgent;
+import com.analytics.agent.StatisticsAgent;
 import com.vagoapp.autobot.R;
 import com.quademex.autobot.common.ActivityManager2;
 import com.quademex.autobot.common.AppContext;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.stats.agent.StatisticsAgent;
+import com.analytics.agent.StatisticsAgent;
 import com.vagoapp.autobot.R;
 import com.quademex.autobot.bean.Segment;
 import com.quademex.autobot.bean.Track;

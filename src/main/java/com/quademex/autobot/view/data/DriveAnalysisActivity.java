@@ -979,11 +979,11 @@ public class DriveAnalysisActivity extends Activity {
 
 	public void requestStatistics(final int type, final int id) {
 		System.out.println("---type-"+type+"-id:"+id);
-		com.c.a.a.i requestParams = new com.c.a.a.i();
-		requestParams.a("type", type + "");
+		RequestParams requestParams = new RequestParams();
+		requestParams.put("type", type + "");
 		// 指定某人车辆要传入car_id，其他情况不需要传入
 		if (type == 3) {
-			requestParams.a("car_id", id + "");
+			requestParams.put("car_id", id + "");
 		}
 
 		CommonUtils2.showLoading(appContext, loadingImage, loadingLayout);
@@ -992,18 +992,18 @@ public class DriveAnalysisActivity extends Activity {
 	}
 
 	public void requestSpeedStatistics(int type) {
-		com.c.a.a.i params = new com.c.a.a.i();
-		params.a("type", type + "");
+		RequestParams params = new RequestParams();
+		params.put("type", type + "");
 		CommonUtils2.showLoading(appContext, loadingImage, loadingLayout);
 		HttpUtil.post("http://203.0.113.10:8889/autobot/static.cfc?method=getSpeedStatic", params,
 				new SpeedStaticHandler(this));
 	}
 
 	public void requestRank(String km, String score, String avgSpeed) {
-		com.c.a.a.i params = new com.c.a.a.i();
-		params.a("distance", km);
-		params.a("scores", score);
-		params.a("avgspeed", avgSpeed);
+		RequestParams params = new RequestParams();
+		params.put("distance", km);
+		params.put("scores", score);
+		params.put("avgspeed", avgSpeed);
 		CommonUtils2.showLoading(appContext, loadingImage, loadingLayout);
 		HttpUtil.post("http://203.0.113.10:8889/autobot/static.cfc?method=getRank", params, new RankHandler(this));
 	}

@@ -51,7 +51,7 @@ class DriveAnalysisClickListener implements View.OnClickListener {
 			sb.append("http://203.0.113.10:8080/app/DataPlatform/statistics.html?");
 			sb.append("user_id");
 			sb.append("=");
-			sb.append(activity.appContext.getUser().getUid());
+			sb.append(activity.appContext.loadUserInfo().getUid());
 			sb.append("&");
 			sb.append("flag");
 			sb.append("=");

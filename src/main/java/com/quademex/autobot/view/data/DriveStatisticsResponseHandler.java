@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * type is passed on to requestSpeedStatistics after a successful parse.
  */
-class DriveStatisticsResponseHandler extends com.c.a.a.f {
+class DriveStatisticsResponseHandler extends AsyncHttpResponseHandler {
 	final DriveAnalysisActivity activity;
 	private final int type;
 
@@ -21,8 +21,8 @@ class DriveStatisticsResponseHandler extends com.c.a.a.f {
 	}
 
 	@Override
-	public void a(String str) {
-		super.a(str);
+	public void onSuccess(String str) {
+		super.onSuccess(str);
 
 		System.out.println("---response::getDataStatic:::" + str);
 		try {
@@ -71,11 +71,11 @@ class DriveStatisticsResponseHandler extends com.c.a.a.f {
 	}
 
 	@Override
-	public void a() {
+	public void onFinish() {
 	}
 
 	@Override
-	public void a(Throwable error, String content) {
+	public void onFailure(Throwable error, String content) {
 		System.out.println("---onFailure:" + content);
 		com.quademex.autobot.util.AppUtils.hideLoading(activity.appContext, activity.loadingImage,
 				activity.loadingLayout);

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Copies avgdistance, avgspeed and score from "DATA" into the activity and then sends message what
  * 4 to its handler.
  */
-class RankHandler extends com.c.a.a.f {
+class RankHandler extends AsyncHttpResponseHandler {
     final DriveAnalysisActivity activity;
 
     RankHandler(DriveAnalysisActivity driveanalysisactivity) {
@@ -21,8 +21,8 @@ class RankHandler extends com.c.a.a.f {
     }
 
     @Override
-    public void a(String s) {
-        super.a(s);
+    public void onSuccess(String s) {
+        super.onSuccess(s);
         System.out.println((new StringBuilder("---response::getRank:::")).append
                 (s).toString());
         try {
@@ -49,12 +49,12 @@ class RankHandler extends com.c.a.a.f {
     }
 
     @Override
-    public void a() {
+    public void onFinish() {
         CommonUtils2.hideLoading(activity.context, activity.loadingImage, activity.loadingLayout);
     }
 
     @Override
-    public void a(Throwable throwable, String s) {
+    public void onFailure(Throwable throwable, String s) {
         CommonUtils2.hideLoading(activity.context, activity.loadingImage, activity.loadingLayout);
         Toast.makeText(activity.context, activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
     }

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Fills activity.speedEntries from the speed statistics response and then sends message what 3 to
  * the activity handler.
  */
-class SpeedStaticHandler extends com.c.a.a.f {
+class SpeedStaticHandler extends AsyncHttpResponseHandler {
     final DriveAnalysisActivity activity;
 
     SpeedStaticHandler(DriveAnalysisActivity driveanalysisactivity) {
@@ -24,8 +24,8 @@ class SpeedStaticHandler extends com.c.a.a.f {
     }
 
     @Override
-    public void a(String s) {
-        super.a(s);
+    public void onSuccess(String s) {
+        super.onSuccess(s);
         System.out.println((new StringBuilder("---response::getSpeedStatic:::"))
                 .append(s).toString());
         try {
@@ -58,12 +58,12 @@ class SpeedStaticHandler extends com.c.a.a.f {
     }
 
     @Override
-    public void a() {
+    public void onFinish() {
         CommonUtils2.hideLoading(activity.context, activity.loadingImage, activity.loadingLayout);
     }
 
     @Override
-    public void a(Throwable throwable, String s) {
+    public void onFailure(Throwable throwable, String s) {
         CommonUtils2.hideLoading(activity.context, activity.loadingImage, activity.loadingLayout);
         Toast.makeText(activity.context, activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
     }

@@ -12,7 +12,7 @@ import com.quademex.autobot.view.main.HomeActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class BindAutobotCallback extends com.c.a.a.f {
+class BindAutobotCallback extends AsyncHttpResponseHandler {
 	final OnlineGuideActivity activity;
 	private final String autobotId;
 
@@ -22,8 +22,8 @@ class BindAutobotCallback extends com.c.a.a.f {
 	}
 
 	@Override
-	public void a(String response) {
-		super.a(response);
+	public void onSuccess(String response) {
+		super.onSuccess(response);
 		System.out.println("response" + response);
 		CommonUtils2.hideLoading(activity.appContext,
 				activity.uploadingImage, activity.uploadingLayout);
@@ -58,13 +58,13 @@ class BindAutobotCallback extends com.c.a.a.f {
 	}
 
 	@Override
-	public void a() {
+	public void onFinish() {
 		CommonUtils2.hideLoading(activity.appContext,
 				activity.uploadingImage, activity.uploadingLayout);
 	}
 
 	@Override
-	public void a(Throwable throwable, String content) {
+	public void onFailure(Throwable throwable, String content) {
 		Log.e("signin", content);
 		CommonUtils2.hideLoading(activity.appContext,
 				activity.uploadingImage, activity.uploadingLayout);

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.a.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.vagoapp.autobot.R;
 import com.quademex.autobot.bean.UserInfo;
 import com.quademex.autobot.common.AppContext;

@@ -9,7 +9,7 @@ import com.quademex.autobot.util.CommonUtils2;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class BindResponseHandler extends com.c.a.a.f {
+class BindResponseHandler extends AsyncHttpResponseHandler {
 	
 	final BindActivity activity;
 	
@@ -21,8 +21,8 @@ class BindResponseHandler extends com.c.a.a.f {
 	}
 	
 	@Override
-	public void a(String content) {
-		super.a(content);
+	public void onSuccess(String content) {
+		super.onSuccess(content);
 		CommonUtils2.hideLoading(activity.appContext, activity.loadingImage, activity.loadingLayout);
 		try {
 			JSONObject dataJson = new JSONObject(content);
@@ -54,12 +54,12 @@ class BindResponseHandler extends com.c.a.a.f {
 	}
 	
 	@Override
-	public void a() {
+	public void onFinish() {
 		CommonUtils2.hideLoading(activity.appContext, activity.loadingImage, activity.loadingLayout);
 	}
 	
 	@Override
-	public void a(Throwable error, String content) {
+	public void onFailure(Throwable error, String content) {
 		CommonUtils2.hideLoading(activity.appContext, activity.loadingImage, activity.loadingLayout);
 		Toast.makeText(activity.appContext, activity.getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 	}

@@ -8,7 +8,7 @@ import com.quademex.autobot.util.CommonUtils2;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ChangePasswordResponseHandler extends com.c.a.a.f {
+class ChangePasswordResponseHandler extends AsyncHttpResponseHandler {
 	
 	final ChangePasswordActivity activity;
 	
@@ -17,7 +17,7 @@ class ChangePasswordResponseHandler extends com.c.a.a.f {
 	}
 	
 	@Override
-	public void a(String content) {
+	public void onSuccess(String content) {
 		System.out.println(content);
 		CommonUtils2.hideLoading(activity.appContext, activity.loadingImage, activity.loadingLayout);
 		try {
@@ -38,12 +38,12 @@ class ChangePasswordResponseHandler extends com.c.a.a.f {
 	}
 	
 	@Override
-	public void a() {
-		super.a();
+	public void onFinish() {
+		super.onFinish();
 	}
 	
 	@Override
-	public void a(Throwable error, String content) {
+	public void onFailure(Throwable error, String content) {
 		CommonUtils2.hideLoading(activity.appContext, activity.loadingImage, activity.loadingLayout);
 		Toast.makeText(activity.getApplicationContext(),
 				activity.getResources().getString(R.string.network_error),

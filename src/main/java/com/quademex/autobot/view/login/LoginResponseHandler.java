@@ -15,7 +15,7 @@ import com.quademex.autobot.view.main.HomeActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class LoginResponseHandler extends com.c.a.a.f {
+class LoginResponseHandler extends AsyncHttpResponseHandler {
 	
 	final LoginSubmitListener listener;
 	
@@ -24,7 +24,7 @@ class LoginResponseHandler extends com.c.a.a.f {
 	}
 	
 	@Override
-	public void a(String content) {
+	public void onSuccess(String content) {
 		CommonUtils2.hideLoading(listener.activity.appContext, listener.activity.loadingImage, listener.activity.loadingLayout);
 		System.out.println("response:" + content);
 		try {
@@ -144,15 +144,15 @@ class LoginResponseHandler extends com.c.a.a.f {
 	}
 	
 	@Override
-	public void a(Throwable error, String content) {
-		super.a(error, content);
+	public void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 		Toast.makeText(listener.activity, listener.activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 		CommonUtils2.hideLoading(listener.activity.appContext, listener.activity.loadingImage, listener.activity.loadingLayout);
 	}
 	
 	@Override
-	public void a() {
-		super.a();
+	public void onFinish() {
+		super.onFinish();
 		CommonUtils2.hideLoading(listener.activity.appContext, listener.activity.loadingImage, listener.activity.loadingLayout);
 	}
 }

@@ -37,9 +37,9 @@ class LoginSubmitListener implements View.OnClickListener {
 		}
 		password = CommonUtils2.md5(password);
 
-		com.c.a.a.i params = new com.c.a.a.i();
-		params.a("email", activity.username);
-		params.a("password", password);
+		RequestParams params = new RequestParams();
+		params.put("email", activity.username);
+		params.put("password", password);
 
 		activity.userInfo = new UserInfo();
 		activity.userInfo.setPwd(password);

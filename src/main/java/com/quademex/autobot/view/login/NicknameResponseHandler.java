@@ -10,7 +10,7 @@ import com.quademex.autobot.util.CommonUtils2;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class NicknameResponseHandler extends com.c.a.a.f {
+class NicknameResponseHandler extends AsyncHttpResponseHandler {
 	
 	final SigninActivity activity;
 	
@@ -19,7 +19,7 @@ class NicknameResponseHandler extends com.c.a.a.f {
 	}
 	
 	@Override
-	public void a(String content) {
+	public void onSuccess(String content) {
 		Log.v("regitst response info", content);
 		CommonUtils2.hideLoading(activity.appContext, activity.uploadingIcon, activity.uploadingLayout);
 		try {
@@ -39,7 +39,7 @@ class NicknameResponseHandler extends com.c.a.a.f {
 	}
 	
 	@Override
-	public void a(Throwable argThrowable, String content) {
+	public void onFailure(Throwable argThrowable, String content) {
 		CommonUtils2.hideLoading(activity.appContext, activity.uploadingIcon, activity.uploadingLayout);
 		Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 	}

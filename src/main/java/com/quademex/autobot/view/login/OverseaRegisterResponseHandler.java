@@ -1,6 +1,6 @@
 package com.quademex.autobot.view.login;
 
-class OverseaRegisterResponseHandler extends com.c.a.a.f {
+class OverseaRegisterResponseHandler extends AsyncHttpResponseHandler {
 	
 	final VehicleRegisterResponseHandler outer;
 	

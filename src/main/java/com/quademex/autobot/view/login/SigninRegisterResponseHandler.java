@@ -9,7 +9,7 @@ import com.quademex.autobot.util.CommonUtils2;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SigninRegisterResponseHandler extends com.c.a.a.f {
+class SigninRegisterResponseHandler extends AsyncHttpResponseHandler {
 	
 	final SigninActivity activity;
 	
@@ -18,18 +18,18 @@ class SigninRegisterResponseHandler extends com.c.a.a.f {
 	}
 	
 	@Override
-	public void a(String content) {
-		super.a(content);
+	public void onSuccess(String content) {
+		super.onSuccess(content);
 		System.out.println("response" + content);
 		CommonUtils2.hideLoading(activity.appContext, activity.uploadingIcon, activity.uploadingLayout);
 		try {
 			JSONObject localJSONObject = new JSONObject(content);
 			if (localJSONObject.getBoolean("SUCCESS")) {
 				Toast.makeText(activity.context, activity.getResources().getString(R.string.registered_success), Toast.LENGTH_LONG).show();
-				com.c.a.a.i params = new com.c.a.a.i();
-				params.a("userid", activity.userInfo.getUid());
-				params.a("carid", activity.userId);
-				params.a("name", activity.userName);
+				RequestParams params = new RequestParams();
+				params.put("userid", activity.userInfo.getUid());
+				params.put("carid", activity.userId);
+				params.put("name", activity.userName);
 				HttpUtil.post("http://203.0.113.10:8889/autobot/vehicle.cfc?method=regVerhicle", params, new VehicleRegisterResponseHandler(this));
 			} else {
 				Toast.makeText(activity.context, activity.getResources().getString(R.string.email_registered), Toast.LENGTH_LONG).show();
@@ -41,13 +41,13 @@ class SigninRegisterResponseHandler extends com.c.a.a.f {
 	}
 	
 	@Override
-	public void a() {
+	public void onFinish() {
 		CommonUtils2.hideLoading(activity.appContext, activity.uploadingIcon, activity.uploadingLayout);
 
 	}
 	
 	@Override
-	public void a(Throwable error, String content) {
+	public void onFailure(Throwable error, String content) {
 		CommonUtils2.hideLoading(activity.appContext, activity.uploadingIcon, activity.uploadingLayout);
 
 		Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();

@@ -11,7 +11,7 @@ import com.quademex.autobot.http.HttpUtil;
 import com.quademex.autobot.util.CommonUtils2;
 import com.quademex.autobot.view.main.HomeActivity;
 
-class VehicleRegisterResponseHandler extends com.c.a.a.f {
+class VehicleRegisterResponseHandler extends AsyncHttpResponseHandler {
 	
 	final SigninRegisterResponseHandler outer;
 	
@@ -20,8 +20,8 @@ class VehicleRegisterResponseHandler extends com.c.a.a.f {
 	}
 	
 	@Override
-	public void a(String content) {
-		super.a(content);
+	public void onSuccess(String content) {
+		super.onSuccess(content);
 		Log.e("resJson", content);
 		AppContext appContext = (AppContext) outer.activity.getApplication();
 		outer.activity.userInfo.setCarid(Integer.valueOf(outer.activity.userId).intValue());
@@ -33,12 +33,12 @@ class VehicleRegisterResponseHandler extends com.c.a.a.f {
 		appContext.login(outer.activity.userInfo);
 		
 		if (!CommonUtils2.isChinaLocale(outer.activity.context)) {
-			com.c.a.a.i localRequestParams = new com.c.a.a.i();
-			localRequestParams.a("userid", outer.activity.userInfo.getUid());
-			localRequestParams.a("brand", outer.activity.carBrand);
-			localRequestParams.a("name", outer.activity.userName);
-			localRequestParams.a("years", outer.activity.carYears);
-			localRequestParams.a("displacement", outer.activity.carDisplacement);
+			RequestParams localRequestParams = new RequestParams();
+			localRequestParams.put("userid", outer.activity.userInfo.getUid());
+			localRequestParams.put("brand", outer.activity.carBrand);
+			localRequestParams.put("name", outer.activity.userName);
+			localRequestParams.put("years", outer.activity.carYears);
+			localRequestParams.put("displacement", outer.activity.carDisplacement);
 			HttpUtil.post("http://203.0.113.10:8889/autobot/vehicle.cfc?method=regOverSea", localRequestParams, new OverseaRegisterResponseHandler(this));
 		}
 		

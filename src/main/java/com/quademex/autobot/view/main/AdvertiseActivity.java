@@ -102,8 +102,8 @@ public class AdvertiseActivity extends Activity {
 
     private void reportAdId(String id) {
         //汇报广告id
-        final com.a.a.a.i adParams = new com.a.a.a.i();
-        adParams.a("id", id);
+        final RequestParams adParams = new RequestParams();
+        adParams.put("id", id);
         new Thread(new AdReportRunnable(this, adParams)).start();
     }
 }

@@ -126,9 +126,9 @@ public class DevicesFragment extends Fragment implements AdapterView.OnItemClick
         // Both the flag and the list are rebuilt from scratch on each pass.
         hasSpecialDevice = false;
         devices.clear();
-        userInfo = appContext.getUserInfo();
+        userInfo = appContext.loadUserInfo();
         // The stored device must be non-null, because it is compared below with equalsIgnoreCase.
-        currentDevice = ((AppContext) getActivity().getApplication()).getUserInfo().getDevice();
+        currentDevice = ((AppContext) getActivity().getApplication()).loadUserInfo().getDevice();
         AutoBotDao autobotDao = new AutoBotDao(appContext);
         List<AutoBot> autoBots = autobotDao.getAutoBots(userInfo.getUserId());
         // Check order matters. Exact, case-insensitive names come first; the contains() checks are
@@ -244,7 +244,7 @@ public class DevicesFragment extends Fragment implements AdapterView.OnItemClick
                 // service is then restarted with stop and scan commands.
                 stopBleService();
                 userInfo.setDevice("magic");
-                appContext.setUserInfo(userInfo);
+                appContext.login(userInfo);
                 OadUtil.reset(appContext);
                 Intent intent = new Intent(getActivity(), BleHelperService.class);
                 intent.putExtra("CMDS", new String[]{"cmd_stop_ble_service", "cmd_scan"});
@@ -257,7 +257,7 @@ public class DevicesFragment extends Fragment implements AdapterView.OnItemClick
             if (!"magics".equalsIgnoreCase(userInfo.getDevice())) {
                 stopBleService();
                 userInfo.setDevice("magics");
-                appContext.setUserInfo(userInfo);
+                appContext.login(userInfo);
                 OadUtil.reset(appContext);
                 // For MagicS the service is stopped outright rather than restarted with a scan.
                 if (AppUtil.isServiceRunning(getActivity(), "com.quademex.autobot.service.BleHelperService")) {
@@ -271,7 +271,7 @@ public class DevicesFragment extends Fragment implements AdapterView.OnItemClick
             if (!"mini".equalsIgnoreCase(userInfo.getDevice())) {
                 stopBleService();
                 userInfo.setDevice("mini");
-                appContext.setUserInfo(userInfo);
+                appContext.login(userInfo);
                 OadUtil.reset(appContext);
                 Intent intent = new Intent(getActivity(), BleHelperService.class);
                 intent.putExtra("CMDS", new String[]{"cmd_stop_ble_service", "cmd_scan"});
@@ -284,7 +284,7 @@ public class DevicesFragment extends Fragment implements AdapterView.OnItemClick
             if (!"pro".equalsIgnoreCase(userInfo.getDevice())) {
                 stopBleService();
                 userInfo.setDevice("pro");
-                appContext.setUserInfo(userInfo);
+                appContext.login(userInfo);
                 OadUtil.reset(appContext);
                 Intent intent = new Intent(getActivity(), BleHelperService.class);
                 intent.putExtra("CMDS", new String[]{"cmd_stop_ble_service", "cmd_scan"});
@@ -300,13 +300,13 @@ public class DevicesFragment extends Fragment implements AdapterView.OnItemClick
 
     final void deleteDevice(int position) {
         DailyStatDao dailyStatDao = new DailyStatDao(getActivity());
-        userInfo = appContext.getUserInfo();
+        userInfo = appContext.loadUserInfo();
         DeviceItem device = devices.get(position);
         // The saved device is set to the empty string only when the deleted item is the current
         // one.
         if (device.isCurrent()) {
             userInfo.setDevice("");
-            appContext.setUserInfo(userInfo);
+            appContext.login(userInfo);
         }
         // Only daily statistics are deleted here; the list is then rebuilt by swapping in a new
         // fragment instance.

@@ -69,7 +69,7 @@ public class HomeActivity2 extends AppCompatActivity {
 
 		appContext = (AppContext) getApplication();
 
-		if (AppContext.showAdvertise) {
+		if (AppContext.adReady) {
             startActivity(new Intent(HomeActivity2.this, AdvertiseActivity.class));
         }
 
@@ -83,7 +83,7 @@ public class HomeActivity2 extends AppCompatActivity {
 		{
 			final ProgressDialog dialog = ProgressDialog.show(this, null, "初始化数据...");
 			long curTime = System.currentTimeMillis();
-			UserInfo info = AppContext.getInstance().getUserInfo();
+			UserInfo info = AppContext.getInstance().loadUserInfo();
 			long signTime = info.getSignTime();
 			DailyStatDao dailyStatDao = new DailyStatDao(this);
 			// 逐天初始化统计记录

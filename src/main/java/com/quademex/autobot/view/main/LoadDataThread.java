@@ -27,7 +27,7 @@ class LoadDataThread extends Thread
 		try
 		{
 			UserInfo loginUser = TrackFragment.appContext
-					.getLoginUser();
+					.loadUserInfo();
 			// The track id is the md5 of userId, deviceId and the date as "yyyy-MM-dd". Each user
 			// and device gets one track per day.
 			String track_id = CommonUtils2.md5(String.valueOf(loginUser

@@ -320,7 +320,7 @@ public class NavigationDrawerFragment extends Fragment implements AdapterView.On
 			break;
 			
 		case 5:
-			startActivity(new Intent(appContext, WebActivity.class).putExtra("uri", "http://203.0.113.10:8080/autobot/AutobotDataPlatform/app_zj_index.html?" + "user_id" + appContext.getUserId()).putExtra("eventName", getString(R.string.autobot_channel)));
+			startActivity(new Intent(appContext, WebActivity.class).putExtra("uri", "http://203.0.113.10:8080/autobot/AutobotDataPlatform/app_zj_index.html?" + "user_id" + appContext.loadUserInfo().getUid()).putExtra("eventName", getString(R.string.autobot_channel)));
 			break;
 			
 		case 6:

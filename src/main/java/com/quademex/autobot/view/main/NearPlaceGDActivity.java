@@ -223,7 +223,7 @@ public class NearPlaceGDActivity extends FragmentActivity {
 	}
 	
 	private void convertBaiduCoords(String mBaiduQueryUrl) {
-		HttpUtil.get(mBaiduQueryUrl, new com.c.a.a.i(), new ReverseGeocodeCallback(this));
+		HttpUtil.get(mBaiduQueryUrl, new RequestParams(), new ReverseGeocodeCallback(this));
 	}
 	
 	MediaImage mediaImage;
@@ -231,11 +231,11 @@ public class NearPlaceGDActivity extends FragmentActivity {
 	private AdapterView.OnItemClickListener itemClickListener = new NearPlaceItemClickListener(this);
 	
 	final void requestNearbyPlaces(String mQueryUrl) {
-		HttpUtil.get(mQueryUrl, new com.c.a.a.i(), new PoiSearchCallback(this));
+		HttpUtil.get(mQueryUrl, new RequestParams(), new PoiSearchCallback(this));
 	}
 	
 	private void requestFoursquareVenues(String mQueryUrl) {
-		HttpUtil.get(mQueryUrl, new com.c.a.a.i(), new VenueSearchCallback(this));
+		HttpUtil.get(mQueryUrl, new RequestParams(), new VenueSearchCallback(this));
 	}
 	 
 	@Override
@@ -276,9 +276,9 @@ public class NearPlaceGDActivity extends FragmentActivity {
 		// locally, and the result goes straight back to the caller with the track id and the day
 		// as yyyy-MM-dd.
 		if (segment.getIsSync() == 1) {
-			com.c.a.a.i mRequestParams = new com.c.a.a.i();
-			mRequestParams.a("tid", String.valueOf(segment.getSegmentId()));
-			mRequestParams.a("trackid", syncKey);
+			RequestParams mRequestParams = new RequestParams();
+			mRequestParams.put("tid", String.valueOf(segment.getSegmentId()));
+			mRequestParams.put("trackid", syncKey);
 			
 			HttpUtil.post("http://203.0.113.20:8889/autobot/track.cfc?method=delTimeline", mRequestParams, new NearPlaceSaveCallback(this));
 		} else {
@@ -297,10 +297,10 @@ public class NearPlaceGDActivity extends FragmentActivity {
 	final void deleteImage() {
 		CommonUtils2.showLoading(appContext, loadingImage, loadingLayout);
 		
-		com.c.a.a.i mRequestParams = new com.c.a.a.i();
-		mRequestParams.a("imageid", String.valueOf(mediaImage.getSyncKey()));
-		mRequestParams.a("trackid", syncKey);
-		mRequestParams.a("trackid", syncKey);
+		RequestParams mRequestParams = new RequestParams();
+		mRequestParams.put("imageid", String.valueOf(mediaImage.getSyncKey()));
+		mRequestParams.put("trackid", syncKey);
+		mRequestParams.put("trackid", syncKey);
 		
 		HttpUtil.post("http://203.0.113.20:8889/autobot/track.cfc?method=delImage", mRequestParams, new NearPlaceUpdateCallback(this));
 	}

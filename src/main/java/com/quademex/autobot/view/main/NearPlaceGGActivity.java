@@ -206,7 +206,7 @@ public class NearPlaceGGActivity extends FragmentActivity {
 				e.printStackTrace();
 			}
 		}
-		HttpUtil.get(url, new com.c.a.a.i(), new VenueSearchCallback2(this));
+		HttpUtil.get(url, new RequestParams(), new VenueSearchCallback2(this));
 
 	}
 
@@ -236,9 +236,9 @@ public class NearPlaceGGActivity extends FragmentActivity {
 
 	final void deleteTrack() {
 		if (segment.getIsSync() == 1) {
-			com.c.a.a.i params = new com.c.a.a.i();
-			params.a("tid", String.valueOf(segment.getSegmentId()));
-			params.a("trackid", syncKey);
+			RequestParams params = new RequestParams();
+			params.put("tid", String.valueOf(segment.getSegmentId()));
+			params.put("trackid", syncKey);
 			HttpUtil.post("http://203.0.113.10:8889/autobot/track.cfc?method=delTimeline", params, new SubmitCallback(this));
 		} else {
 			segmentDb.deleteSegment(segmentDb.getWritableDatabase(), segment.getTrackId(), segment.getId());
@@ -254,10 +254,10 @@ public class NearPlaceGGActivity extends FragmentActivity {
 
 	final void deleteImage() {
 		CommonUtils2.showLoading(appContext, loadingImage, loadingLayout);
-		com.c.a.a.i params = new com.c.a.a.i();
-		params.a("imageid", String.valueOf(mediaImage.getSyncKey()));
-		params.a("trackid", syncKey);
-		params.a("trackid", syncKey);
+		RequestParams params = new RequestParams();
+		params.put("imageid", String.valueOf(mediaImage.getSyncKey()));
+		params.put("trackid", syncKey);
+		params.put("trackid", syncKey);
 		HttpUtil.post("http://203.0.113.10:8889/autobot/track.cfc?method=delImage", params, new SaveTrackCallback(this));
 	}
 	public void saveSegment() {

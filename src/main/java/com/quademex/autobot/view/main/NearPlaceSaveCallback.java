@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Handles the reply to saving an edited place; edits reach the local database only after the reply
  * reports SUCCESS.
  */
-class NearPlaceSaveCallback extends com.c.a.a.f {
+class NearPlaceSaveCallback extends AsyncHttpResponseHandler {
 	final NearPlaceGDActivity activity;
 
 	NearPlaceSaveCallback(NearPlaceGDActivity activity) {
@@ -23,7 +23,7 @@ class NearPlaceSaveCallback extends com.c.a.a.f {
 	}
 
 	@Override
-	public void a(String content) {
+	public void onSuccess(String content) {
 		Log.v("regitst response info", content);
 		try {
 			JSONObject params = new JSONObject(content);
@@ -56,7 +56,7 @@ class NearPlaceSaveCallback extends com.c.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable error, String content) {
+	public void onFailure(Throwable error, String content) {
 		Toast.makeText(activity.getApplicationContext(),
 				activity.getResources().getString(R.string.network_error),
 				Toast.LENGTH_SHORT).show();

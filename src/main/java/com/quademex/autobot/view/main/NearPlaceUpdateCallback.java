@@ -9,7 +9,7 @@ import com.quademex.autobot.util.CommonUtils2;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class NearPlaceUpdateCallback extends com.c.a.a.f {
+class NearPlaceUpdateCallback extends AsyncHttpResponseHandler {
 	final NearPlaceGDActivity activity;
 
 	NearPlaceUpdateCallback(NearPlaceGDActivity activity) {
@@ -17,7 +17,7 @@ class NearPlaceUpdateCallback extends com.c.a.a.f {
 	}
 
 	@Override
-	public void a(String content) {
+	public void onSuccess(String content) {
 		// Loading is hidden first on both paths, so it clears whatever the reply holds.
 		CommonUtils2.hideLoading(activity.appContext, activity.loadingImage,
 				activity.loadingLayout);
@@ -44,7 +44,7 @@ class NearPlaceUpdateCallback extends com.c.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable error, String content) {
+	public void onFailure(Throwable error, String content) {
 		CommonUtils2.hideLoading(activity.appContext, activity.loadingImage,
 				activity.loadingLayout);
 		Toast.makeText(activity.getApplicationContext(),

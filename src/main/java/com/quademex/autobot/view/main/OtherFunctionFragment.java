@@ -114,7 +114,7 @@ public class OtherFunctionFragment extends Fragment implements View.OnClickListe
 			case R.id.tv_selfdrive:
 				String url = "http://203.0.113.20:8080/autobot/AutobotDataPlatform/app_zj_index.html?";
 				AppContext appContext = (AppContext)context.getApplicationContext();
-				url += "user_id=" + appContext.getUserId();
+				url += "user_id=" + appContext.loadUserInfo().getUid();
 				startActivity(new Intent(context, WebActivity.class).putExtra("uri",
 						url).putExtra("eventName", getString(R.string.autobot_channel)));
 				break;

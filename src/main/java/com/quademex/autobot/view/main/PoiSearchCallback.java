@@ -12,13 +12,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PoiSearchCallback extends com.c.a.a.f {
+class PoiSearchCallback extends AsyncHttpResponseHandler {
 	PoiSearchCallback(NearPlaceGDActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
-	public void a(String response) {
+	public void onSuccess(String response) {
 		CommonUtils2.hideLoading(activity.appContext, activity.loadingImage, activity.loadingLayout);
 		if (response != null) {
 			// Keeps text from the first "{" up to, not including, the last ")", so a wrapper of
@@ -48,7 +48,7 @@ class PoiSearchCallback extends com.c.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable error, String message) {
+	public void onFailure(Throwable error, String message) {
 		CommonUtils2.hideLoading(activity.appContext, activity.loadingImage, activity.loadingLayout);
 		Toast.makeText(activity.getApplicationContext(),
 				activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();

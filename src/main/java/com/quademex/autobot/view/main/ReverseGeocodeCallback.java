@@ -12,13 +12,13 @@ import org.json.JSONObject;
 /**
  * Reads coordinates from a geocoding response, then requests nearby places around them.
  */
-class ReverseGeocodeCallback extends com.c.a.a.f {
+class ReverseGeocodeCallback extends AsyncHttpResponseHandler {
 	ReverseGeocodeCallback(NearPlaceGDActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
-	public void a(String response) {
+	public void onSuccess(String response) {
 		CommonUtils2.hideLoading(activity.appContext, activity.loadingImage,
 				activity.loadingLayout);
 		if (response != null) {
@@ -46,7 +46,7 @@ class ReverseGeocodeCallback extends com.c.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable error, String message) {
+	public void onFailure(Throwable error, String message) {
 		CommonUtils2.hideLoading(activity.appContext, activity.loadingImage,
 				activity.loadingLayout);
 		Toast.makeText(activity.getApplicationContext(),

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Handles the response to saving a track's place. On SUCCESS it stores the place locally and
  * closes the screen.
  */
-class SaveTrackCallback extends com.c.a.a.f {
+class SaveTrackCallback extends AsyncHttpResponseHandler {
 
   final NearPlaceGGActivity activity;
 
@@ -24,7 +24,7 @@ class SaveTrackCallback extends com.c.a.a.f {
     activity = paramNearPlaceGGActivity;
   }
 
-  public void a(String paramString)
+  public void onSuccess(String paramString)
   {
     Log.v("regitst response info", paramString);
     try
@@ -61,7 +61,7 @@ class SaveTrackCallback extends com.c.a.a.f {
     }
   }
 
-  public void a(Throwable paramThrowable, String paramString)
+  public void onFailure(Throwable paramThrowable, String paramString)
   {
     Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.network_error), 0).show();
   }

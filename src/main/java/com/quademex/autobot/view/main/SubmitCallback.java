@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Handles the submit response for mediaImage. On SUCCESS it marks that image in the local database
  * and closes the screen.
  */
-class SubmitCallback extends com.c.a.a.f {
+class SubmitCallback extends AsyncHttpResponseHandler {
 
   final NearPlaceGGActivity activity;
 
@@ -22,7 +22,7 @@ class SubmitCallback extends com.c.a.a.f {
     activity = paramNearPlaceGGActivity;
   }
 
-  public void a(String paramString)
+  public void onSuccess(String paramString)
   {
     // Hidden first, so loading stops on success, on a false SUCCESS and on parse errors alike.
     CommonUtils2.hideLoading(activity.appContext, activity.loadingImage, activity.loadingLayout);
@@ -46,7 +46,7 @@ class SubmitCallback extends com.c.a.a.f {
     }
   }
 
-  public void a(Throwable paramThrowable, String paramString)
+  public void onFailure(Throwable paramThrowable, String paramString)
   {
     CommonUtils2.hideLoading(activity.appContext, activity.loadingImage, activity.loadingLayout);
     Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.network_error), 0).show();

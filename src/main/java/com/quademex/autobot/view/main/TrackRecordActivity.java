@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.analytics.agent.AnalyticsAgent;
+import com.analytics.agent.StatisticsAgent;
 import com.vagoapp.autobot.R;
 import com.quademex.autobot.adapter.TimelineAdapter;
 import com.quademex.autobot.bean.Track;
@@ -151,7 +151,7 @@ public class TrackRecordActivity extends Activity implements
 		timelineList.setAdapter(adapter);
 
 		currentDay = System.currentTimeMillis();
-		firstDayMillis = appContext.getUserInfo().getCreateTime();
+		firstDayMillis = appContext.loadUserInfo().getCreateTime();
 		todayMillis = currentDay;
 		// Page numbers count whole days from account creation, so page 0 is the creation day and
 		// today's page equals initialPage. The same numbering goes to WeekViewActivity as "page"
@@ -166,7 +166,7 @@ public class TrackRecordActivity extends Activity implements
 	}
 
 	private void refreshCarInfo() {
-		final UserInfo userInfo = appContext.getUserInfo();
+		final UserInfo userInfo = appContext.loadUserInfo();
 		int carId = userInfo.getCarId();
 		// A car id of 0 means no car is chosen, so a default label is shown.
 		if (carId == 0) {
@@ -260,13 +260,13 @@ public class TrackRecordActivity extends Activity implements
 			refreshCarInfo();
 		}
 
-		AnalyticsAgent.onResume(this);
+		StatisticsAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		AnalyticsAgent.onPause(this);
+		StatisticsAgent.onPause(this);
 	}
 
 	private void bindClicks() {
@@ -381,7 +381,7 @@ public class TrackRecordActivity extends Activity implements
 				startActivity(new Intent(this, LoginActivity.class));
 			} else {
 				UserInfo user = AppContext.getInstance()
-						.getUserInfo();
+						.loadUserInfo();
 				AutoBotDao dao = new AutoBotDao(appContext);
 				ArrayList<Vehicles> vehicles = dao.getVehicles(user.getUserId());
 				dao.close();
@@ -412,7 +412,7 @@ public class TrackRecordActivity extends Activity implements
 		// A screenshot is shared when web sharing is off or no track is loaded; a web share needs
 		// a track and a network.
 		if ((!AppUtil.isWebShareEnabled(appContext)) || track == null) {
-			AnalyticsAgent.onEvent(appContext, "sharpie");
+			StatisticsAgent.onEvent(appContext, "sharpie");
 			String dateStamp = new SimpleDateFormat("yyyyMMdd_HHmmss")
 					.format(new Date());
 			String path = AppUtil.getPictureDir().getAbsolutePath()
@@ -436,8 +436,8 @@ public class TrackRecordActivity extends Activity implements
 			if(!AppUtil.isNetworkAvailable((Context) appContext)){
 				Toast.makeText(this, R.string.network_error, 0).show();
 			}else {
-				AnalyticsAgent.onEvent(appContext, "share");
-				AnalyticsAgent.onEvent(appContext, "shareweb");
+				StatisticsAgent.onEvent(appContext, "share");
+				StatisticsAgent.onEvent(appContext, "shareweb");
 
 				WeChatShare weChatShare = new WeChatShare();
 				weChatShare.share(this, track.getShareUrl(),

@@ -12,13 +12,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class VenueSearchCallback extends com.c.a.a.f {
+class VenueSearchCallback extends AsyncHttpResponseHandler {
 	VenueSearchCallback(NearPlaceGDActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
-	public void a(String response) {
+	public void onSuccess(String response) {
 		CommonUtils2.hideLoading(activity.appContext, activity.loadingImage, activity.loadingLayout);
 		try {
 			JSONObject json = new JSONObject(response);
@@ -48,7 +48,7 @@ class VenueSearchCallback extends com.c.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable error, String message) {
+	public void onFailure(Throwable error, String message) {
 		CommonUtils2.hideLoading(activity.appContext, activity.loadingImage,
 				activity.loadingLayout);
 		Toast.makeText(activity.getApplicationContext(),

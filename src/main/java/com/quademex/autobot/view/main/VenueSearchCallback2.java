@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Fills the nearby-place list from a JSON venue search response. Any parse failure shows the
  * network error toast and leaves the old list in place.
  */
-class VenueSearchCallback2 extends com.c.a.a.f {
+class VenueSearchCallback2 extends AsyncHttpResponseHandler {
 
   final NearPlaceGGActivity activity;
 
@@ -25,7 +25,7 @@ class VenueSearchCallback2 extends com.c.a.a.f {
     activity = paramNearPlaceGGActivity;
   }
 
-  public void a(String paramString)
+  public void onSuccess(String paramString)
   {
     // The loading indicator is hidden before parsing, so it goes away on parse errors too.
     CommonUtils2.hideLoading(activity.appContext, activity.loadingImage, activity.loadingLayout);
@@ -55,7 +55,7 @@ class VenueSearchCallback2 extends com.c.a.a.f {
     }
   }
 
-  public void a(Throwable paramThrowable, String paramString)
+  public void onFailure(Throwable paramThrowable, String paramString)
   {
     CommonUtils2.hideLoading(activity.appContext, activity.loadingImage, activity.loadingLayout);
     Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.network_error), 0).show();

@@ -40,7 +40,7 @@ public void onConfirm(ConfirmDialog dialog) {
 			// mileageText shows the raw 12.
 			cv.put("distance", Integer.parseInt(distance) * 1000);
 			fragment.dao.updateVehicle(
-					fragment.appContext.getUser().getUserId(), cv);
+					fragment.appContext.loadUserInfo().getUserId(), cv);
 			fragment.mileageText.setText(distance);
 			dialog.dismiss();
 		} else {
@@ -71,7 +71,7 @@ public void onConfirm(ConfirmDialog dialog) {
 						ContentValues cv = new ContentValues();
 						cv.put("distance", Integer.parseInt(distance) * 1000);
 						fragment.dao
-								.updateVehicle(fragment.appContext.getUser().getUserId(),
+								.updateVehicle(fragment.appContext.loadUserInfo().getUserId(),
 										cv);
 						fragment.mileageText.setText(distance);
 					} else if (CommonUtils2.isServiceRunning(fragment.appContext, "com.quademex.autobot.service.MiniBluetoothLeService")) {
@@ -82,7 +82,7 @@ public void onConfirm(ConfirmDialog dialog) {
 						ContentValues cv = new ContentValues();
 						cv.put("distance", Integer.parseInt(distance) * 1000);
 						fragment.dao
-								.updateVehicle(fragment.appContext.getUser().getUserId(),
+								.updateVehicle(fragment.appContext.loadUserInfo().getUserId(),
 										cv);
 						fragment.mileageText.setText(distance);
 					} else {

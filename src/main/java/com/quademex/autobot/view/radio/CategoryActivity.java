@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.vagoapp.autobot.R;
-import com.quademex.autobot.common.ActivityCollector;
+import com.quademex.autobot.common.ActivityManager2;
 import com.quademex.autobot.common.AppContext;
 import com.quademex.autobot.common.AppPaths;
 import com.quademex.autobot.model.Radio;
@@ -126,7 +126,7 @@ public class CategoryActivity extends AppCompatActivity implements
 		setContentView(R.layout.activity_category_radio);
 		ButterKnife.bind(this);
 		EventBus.getDefault().register(this);
-		ActivityCollector.getInstance().addActivity(this);
+		ActivityManager2.getInstance().addActivity(this);
 		magicDevice = DeviceFmState.getInstance();
 		// 设置顶部导航栏
 		mainRadioGroup = (RadioGroup) this.findViewById(R.id.rg_main);
@@ -232,7 +232,7 @@ public class CategoryActivity extends AppCompatActivity implements
 			}
 		} catch (Exception e) {
 		}
-		ActivityCollector.getInstance().removeActivity(this);
+		ActivityManager2.getInstance().removeActivity(this);
 		overridePendingTransition(0, 0);
 		// Relaunches this same activity without animation. The current instance is only removed
 		// from ActivityCollector.
@@ -253,7 +253,7 @@ public class CategoryActivity extends AppCompatActivity implements
 			}
 		} catch (Exception e) {
 		}
-		ActivityCollector.getInstance().removeActivity(this);
+		ActivityManager2.getInstance().removeActivity(this);
 		overridePendingTransition(0, 0);
 		startActivity(new Intent(this, MusicListActivity.class).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION));
 	}
@@ -313,7 +313,7 @@ public class CategoryActivity extends AppCompatActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ActivityCollector.getInstance().removeActivity(this);
+		ActivityManager2.getInstance().removeActivity(this);
 		EventBus.getDefault().unregister(this);
 		unbindService(serviceConnection);
 	}

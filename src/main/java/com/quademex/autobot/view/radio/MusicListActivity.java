@@ -16,7 +16,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.vagoapp.autobot.R;
-import com.quademex.autobot.common.ActivityCollector;
+import com.quademex.autobot.common.ActivityManager2;
 import com.quademex.autobot.common.AppPaths;
 import com.quademex.autobot.model.Radio;
 import com.quademex.autobot.service.MusicRadioService;
@@ -79,7 +79,7 @@ public class MusicListActivity extends Activity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_musiclist_radio);
 		ButterKnife.bind(this);
-		ActivityCollector.getInstance().addActivity(this);
+		ActivityManager2.getInstance().addActivity(this);
 		musicListView = (ListView) findViewById(R.id.lv_musiclist);
 		backIV = (ImageView) findViewById(R.id.iv_back);
 		frequencyTV = (TextView) findViewById(R.id.tv_right);
@@ -101,7 +101,7 @@ public class MusicListActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ActivityCollector.getInstance().removeActivity(this);
+		ActivityManager2.getInstance().removeActivity(this);
 	}
 	
 	/**

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.vagoapp.autobot.R;
-import com.quademex.autobot.common.ActivityCollector;
+import com.quademex.autobot.common.ActivityManager2;
 import com.quademex.autobot.service.MusicRadioService;
 import com.quademex.autobot.ui.CircleViewMusicPlay;
 import com.quademex.autobot.util.PrefUtils;
@@ -76,7 +76,7 @@ public class MusicPlayActivity extends Activity implements View.OnClickListener
 
 		updateTrackInfo();
 		updatePlayButton(radioService.isPlaying());
-		ActivityCollector.getInstance().addActivity(this);
+		ActivityManager2.getInstance().addActivity(this);
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		EventBus.getDefault().register(this);
 		lastIV.setOnClickListener(this);
@@ -125,7 +125,7 @@ public class MusicPlayActivity extends Activity implements View.OnClickListener
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		ActivityCollector.getInstance().removeActivity(this);
+		ActivityManager2.getInstance().removeActivity(this);
 	}
 
 	public void onEvent(PlayStateEvent event) {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.vagoapp.autobot.R;
-import com.quademex.autobot.common.ActivityCollector;
+import com.quademex.autobot.common.ActivityManager2;
 import com.quademex.autobot.model.Radio;
 import com.quademex.autobot.service.MusicRadioService;
 import com.quademex.autobot.service.magics.MagicSService;
@@ -74,7 +74,7 @@ public class SubCategoryActivity extends Activity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_subcategory_radio);
-		ActivityCollector.getInstance().addActivity(this);
+		ActivityManager2.getInstance().addActivity(this);
 
 		typeGridView = (GridView) findViewById(R.id.gv_type_subcategory);
 		albumGridView = (GridView) findViewById(R.id.gv_album_subcategory);
@@ -244,7 +244,7 @@ public class SubCategoryActivity extends Activity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ActivityCollector.getInstance().removeActivity(this);
+		ActivityManager2.getInstance().removeActivity(this);
 	}
 
 	void refreshFrequency() {

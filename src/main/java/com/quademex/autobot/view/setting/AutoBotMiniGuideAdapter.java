@@ -6,9 +6,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.http.client.core.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.vagoapp.autobot.R;
-import com.quademex.autobot.net.HttpUtil;
+import com.quademex.autobot.http.HttpUtil;
 import com.quademex.autobot.util.CommonUtils2;
 
 class AutoBotMiniGuideAdapter extends PagerAdapter {

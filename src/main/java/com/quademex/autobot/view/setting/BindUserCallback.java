@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.http.client.core.HttpCallback;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.vagoapp.autobot.R;
 import com.quademex.autobot.util.CommonUtils2;
 import com.quademex.autobot.view.main.HomeActivity;
@@ -12,7 +12,7 @@ import com.quademex.autobot.view.main.HomeActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class BindUserCallback extends HttpCallback {
+final class BindUserCallback extends AsyncHttpResponseHandler {
 
 	final AutoBotMiniGuideAdapter guideAdapter;
 
@@ -34,7 +34,7 @@ final class BindUserCallback extends HttpCallback {
 			boolean hasSuccess = jsonObjectresponse.getBoolean("SUCCESS");
 			if (hasSuccess) {
 				guideAdapter.activity.userInfo.setAutobot("mini");
-				guideAdapter.activity.appContext.saveUserInfo(guideAdapter.activity.userInfo);
+				guideAdapter.activity.appContext.login(guideAdapter.activity.userInfo);
 				ContentValues values = new ContentValues();
 				values.put("userid", guideAdapter.activity.userInfo.getUid());
 				values.put("autobotid", qrcode);

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.c.a.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.vagoapp.autobot.R;
 import com.quademex.autobot.util.CommonUtils2;
 import com.quademex.autobot.view.main.HomeActivity;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Handles the server reply to a device bind. Every outcome, whether success, failure or finish,
  * hides the loading indicator first.
  */
-class CameraGuideResponseHandler extends f {
+class CameraGuideResponseHandler extends AsyncHttpResponseHandler {
 
 	final SetAutoBotCameraGuideActivity activity;
 	private final boolean isEyeFlow;
@@ -35,9 +35,9 @@ class CameraGuideResponseHandler extends f {
 	 * 成功获取到数据
 	 */
 	@Override
-	public void a(String content) {
+	public void onSuccess(String content) {
 
-		super.a(content);
+		super.onSuccess(content);
 		System.out.println("response" + content);
 
 		CommonUtils2.hideLoading(activity.appContext, activity.uploadingImage,
@@ -94,7 +94,7 @@ class CameraGuideResponseHandler extends f {
 	}
 
 	@Override
-	public void a() {
+	public void onFinish() {
 
 		CommonUtils2.hideLoading(activity.appContext, activity.uploadingImage,
 				activity.uploadingLayout);
@@ -102,7 +102,7 @@ class CameraGuideResponseHandler extends f {
 	}
 
 	@Override
-	public void a(Throwable error, String content) {
+	public void onFailure(Throwable error, String content) {
 
 		CommonUtils2.hideLoading(activity.appContext, activity.uploadingImage,
 				activity.uploadingLayout);

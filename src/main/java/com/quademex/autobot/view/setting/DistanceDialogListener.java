@@ -33,7 +33,7 @@ final class DistanceDialogListener implements ConfirmDialogListener {
 				ContentValues updateValues = new ContentValues();
 				updateValues.put("distance", Integer.parseInt(input) * 1000);
 				TrackDatabase database = new TrackDatabase(parent.activity.appContext);
-				database.updateTrackById(parent.activity.appContext.getUserInfo().getCarid(), updateValues);
+				database.updateTrackById(parent.activity.appContext.loadUserInfo().getCarid(), updateValues);
 				database.close();
 				dialog.dismiss();
 				return;
@@ -60,7 +60,7 @@ final class DistanceDialogListener implements ConfirmDialogListener {
 						ContentValues updateValues = new ContentValues();
 						updateValues.put("distance", Integer.parseInt(input) * 1000);
 						TrackDatabase database = new TrackDatabase(parent.activity.appContext);
-						database.updateTrackById(parent.activity.appContext.getUserInfo().getCarid(), updateValues);
+						database.updateTrackById(parent.activity.appContext.loadUserInfo().getCarid(), updateValues);
 						database.close();
 
 						Toast.makeText(parent.activity.appContext, parent.activity.getString(R.string.check_success), 1).show();

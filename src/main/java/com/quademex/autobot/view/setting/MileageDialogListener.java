@@ -32,7 +32,7 @@ final class MileageDialogListener implements ConfirmDialogListener {
 		} else {
 			SharedPreferences shared = parent.activity.appContext.getSharedPreferences("BaiCheBao",
 					Context.MODE_PRIVATE);
-			UserInfo userInfo = parent.activity.appContext.getUserInfo();
+			UserInfo userInfo = parent.activity.appContext.loadUserInfo();
 			SharedPreferences.Editor editor = shared.edit();
 			editor.putInt("tv_maintain_distance" + userInfo.getCarid(), Integer.valueOf(input));
 			editor.commit();

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * 保存车辆信息请求的回调
  */
-class SaveCallback extends com.c.a.a.f {
+class SaveCallback extends AsyncHttpResponseHandler {
     final CarInfoActivity activity;
     private final Dialog dialog;
 
@@ -19,10 +19,10 @@ class SaveCallback extends com.c.a.a.f {
     }
 
     @Override
-    public void a(String s) {
+    public void onSuccess(String s) {
         // The superclass method runs first. If the body is not JSON, only a stack trace is printed
         // and no runnable is posted.
-        super.a(s);
+        super.onSuccess(s);
         try {
             JSONObject json = new JSONObject(s);
             activity.runOnUiThread(new SaveSuccessRunnable(this, dialog, json));
@@ -33,7 +33,7 @@ class SaveCallback extends com.c.a.a.f {
     }
 
     @Override
-    public void a(Throwable t) {
+    public void onFailure(Throwable t) {
         // Any error closes the dialog and shows the failure toast on the UI thread.
         activity.runOnUiThread(new SaveFailRunnable(this, dialog));
     }

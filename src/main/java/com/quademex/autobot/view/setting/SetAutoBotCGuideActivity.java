@@ -12,15 +12,15 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.analytics.agent.StatAgent;
-import com.async.http.client.RequestParamMap;
+import com.analytics.agent.StatisticsAgent;
+import com.loopj.android.http.RequestParams;
 import com.vagoapp.autobot.R;
 import com.quademex.autobot.bean.AutoBot;
 import com.quademex.autobot.bean.UserInfo;
 import com.quademex.autobot.common.AppContext;
 import com.quademex.autobot.db.AutoBotDao;
 import com.quademex.autobot.db.DailyStatDao;
-import com.quademex.autobot.net.HttpHelper;
+import com.quademex.autobot.http.HttpUtil;
 import com.quademex.autobot.util.AppUtil;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class SetAutoBotCGuideActivity extends Activity{
 		
 		appContext = (AppContext)getApplication();
 		appContext.loadUserInfo();
-		userInfo = appContext.getUserInfo();
+		userInfo = appContext.loadUserInfo();
 		
 		// Steps run from 1 to 6 and default to 1. Any other value keeps the layout's defaults.
 		guideStep = getIntent().getIntExtra("step", 1);
@@ -132,13 +132,13 @@ public class SetAutoBotCGuideActivity extends Activity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		StatAgent.onResume(this);
+		StatisticsAgent.onResume(this);
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		StatAgent.onPause(this);
+		StatisticsAgent.onPause(this);
 	}
 	
 	/**
@@ -150,13 +150,13 @@ public class SetAutoBotCGuideActivity extends Activity{
 		// 开始绑定
 		String url = "http://203.0.113.10:8889/autobot/user.cfc?method=bindUserAuto";
 		Log.e("url",url);
-		RequestParamMap params = new RequestParamMap();
+		RequestParams params = new RequestParams();
 		params.put("userid", userInfo.getUserId());
 		params.put("qrcode", qrcode);
 		// The loader is shown before posting. SetAutoBotCBindHandler gets isCamera and the qrcode
 		// to act on the reply.
 		AppUtil.showLoading(appContext, mLoadingIV, mLoadingLL);
-		HttpHelper.post(url, params, new SetAutoBotCBindHandler(this, isCamera, qrcode));
+		HttpUtil.post(url, params, new SetAutoBotCBindHandler(this, isCamera, qrcode));
 	}
 	
 	@Override

@@ -18,7 +18,7 @@ import com.quademex.autobot.bean.UserInfo;
 import com.quademex.autobot.common.AppContext;
 import com.quademex.autobot.db.AutoBotDao;
 import com.quademex.autobot.db.DailyStatDao;
-import com.quademex.autobot.net.HttpClient;
+import com.quademex.autobot.http.HttpUtil;
 import com.quademex.autobot.util.AppUtil;
 
 public class SetAutoBotSGuideActivity extends Activity {
@@ -45,8 +45,8 @@ public class SetAutoBotSGuideActivity extends Activity {
 		autoBotDao = new AutoBotDao(this);
 
 		appContext = (AppContext) getApplication();
-		appContext.init();
-		userInfo = appContext.getUserInfo();
+		appContext.restoreSession();
+		userInfo = appContext.loadUserInfo();
 		hasAutoBotS();
 
 		step = getIntent().getIntExtra("step", 1);
@@ -127,11 +127,11 @@ public class SetAutoBotSGuideActivity extends Activity {
 	public void bindAutoBot(String sn, final boolean hasAutoBotS) {
 		String bindAutoBotUrl = "http://203.0.113.10:8889/autobot/user.cfc?method=bindUserAuto";
 		Log.e("url", bindAutoBotUrl);
-		com.a.a.a.i params = new com.a.a.a.i();
-		params.a("userid", userInfo.getUserId());
-		params.a("qrcode", sn);
+		RequestParams params = new RequestParams();
+		params.put("userid", userInfo.getUserId());
+		params.put("qrcode", sn);
 		AppUtil.showLoading(appContext, mLoadingIV, mLoadingLL);
-		HttpClient.post(bindAutoBotUrl, params, new BindCallback(this, hasAutoBotS, sn));
+		HttpUtil.post(bindAutoBotUrl, params, new BindCallback(this, hasAutoBotS, sn));
 	}
 
 	@Override

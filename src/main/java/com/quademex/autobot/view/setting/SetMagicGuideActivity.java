@@ -14,7 +14,7 @@ import com.quademex.autobot.bean.UserInfo;
 import com.quademex.autobot.common.AppContext;
 import com.quademex.autobot.db.AutobotDatabase;
 import com.quademex.autobot.db.TrackDatabase;
-import com.quademex.autobot.net.HttpUtil;
+import com.quademex.autobot.http.HttpUtil;
 import com.quademex.autobot.util.CommonUtils2;
 
 public class SetMagicGuideActivity extends Activity {
@@ -88,9 +88,9 @@ public class SetMagicGuideActivity extends Activity {
 
 	public void bindAutoBot(String qrCode) {
 		Log.e("url", "http://203.0.113.10:8889/autobot/user.cfc?method=bindUserAuto");
-		com.c.a.a.i params = new com.c.a.a.i();
-		params.a("userid", userInfo.getUserId());
-		params.a("qrcode", qrCode);
+		RequestParams params = new RequestParams();
+		params.put("userid", userInfo.getUserId());
+		params.put("qrcode", qrCode);
 		CommonUtils2.showLoading(appContext, uploadingImage, uploadingLayout);
 		HttpUtil.post("http://203.0.113.10:8889/autobot/user.cfc?method=bindUserAuto", params, new SetMagicGuideCallback(SetMagicGuideActivity.this, qrCode));
 	}

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.http.client.core.HttpCallback;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.vagoapp.autobot.R;
 import com.quademex.autobot.util.CommonUtils2;
 import com.quademex.autobot.view.main.HomeActivity;
@@ -12,7 +12,7 @@ import com.quademex.autobot.view.main.HomeActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class SetMagicGuideCallback extends HttpCallback {
+final class SetMagicGuideCallback extends AsyncHttpResponseHandler {
 
 	final SetMagicGuideActivity activity;
 
@@ -33,7 +33,7 @@ final class SetMagicGuideCallback extends HttpCallback {
 			boolean hasSuccess = jsonObjectresponse.getBoolean("SUCCESS");
 			if (hasSuccess) {
 				activity.userInfo.setAutobot("magic");
-				activity.appContext.saveUserInfo(activity.userInfo);
+				activity.appContext.login(activity.userInfo);
 				ContentValues values = new ContentValues();
 				values.put("userid", activity.userInfo.getUid());
 				values.put("autobotid", qrcode);

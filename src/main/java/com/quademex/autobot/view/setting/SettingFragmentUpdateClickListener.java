@@ -25,7 +25,7 @@ final class SettingFragmentUpdateClickListener implements View.OnClickListener {
 
 
 		if (fragment.appContext.isBluetoothEnabled()) {
-			UserInfo user = fragment.appContext.getUserInfo();
+			UserInfo user = fragment.appContext.loadUserInfo();
 			if (user.getAutobot().equals("pro")) {
 				if (!CommonUtils2.isServiceRunning(fragment.appContext, BluetoothLeService.class.getName())) {
 					Toast.makeText(fragment.appContext, R.string.prompt_make_sure_pro_is_on, 1).show();
