@@ -39,11 +39,18 @@ public class Camera {
     static NotificationListener notificationThread = null;
     static StatusListener statusListener;
     static boolean listenerStopped;
-    public static String ip = "192.168.1.254";
+    /**
+     * The camera-address setting: the system property {@code autobot.camera} ({@code host[:port]}),
+     * or null. When set, it is the camera's address in place of the code's own 192.168.1.254; a
+     * port, if given, serves the HTTP commands, the push messages (NotificationListener, else 3333)
+     * and the live stream alike.
+     */
+    public static final String addressSetting = System.getProperty("autobot.camera");
+    public static String ip = addressSetting != null ? addressSetting : "192.168.1.254";
     public static String ssid;
     public static String bssid;
     public static String password;
-    public static String defaultIp = "192.168.1.254";
+    public static String defaultIp = addressSetting != null ? addressSetting : "192.168.1.254";
     public static String defaultSsid = "AutoBot_DVR";
     public static String defaultPassword = "3724848732";
     static WifiManager wifiManager;
@@ -129,6 +136,10 @@ public class Camera {
     } 
     
     public static String findCameraIp() {
+		// Under the address setting the camera is found there, not in this machine's ARP table.
+		if (addressSetting != null) {
+			return addressSetting;
+		}
 		try {
 			BufferedReader br = new BufferedReader(
 					new FileReader("/proc/net/arp"));
@@ -519,6 +530,11 @@ public class Camera {
 	        Observable.from(camFiles).filter(new NewFileFilter(ignored)).map(new ThumbnailWriter2(lowQ)).subscribeOn(Schedulers.io()).subscribe(new NoopSubscriber());
 		}
 	}
+
+    /** Asks for the record time (2016) to learn whether the camera answers at all. */
+    public static Observable<CameraStatus> queryStatus() {
+        return requestFileResponse("2016", null, null).map(new StatusExtractor());
+    }
 
     public static Observable<Boolean> checkConnection() {
         return getRecordDuration().map(new PositiveFilter());

@@ -17,7 +17,7 @@ class ListFlattener implements Func1<CameraParamMap, Observable<? extends FileEn
      * Emits each entry of the response's file list as a separate item, in list order.
      */
     public Observable<? extends FileEntry> flattenList(CameraParamMap p) {
-        return Observable.from(p.getFileList());        
+        return Observable.from(p.getFileEntries());        
     }
 
 }

@@ -11,6 +11,6 @@ class MessageExtractor implements Func1<CameraParamMap, String>{
 
     @Override
     public String call(CameraParamMap p) {
-        return p.getMessage();
+        return p.getStringValue();
     }
 }

@@ -14,7 +14,10 @@ class NotificationListener extends Thread {
 		Camera.listenerStopped = false;
 		Socket socket = null;
 		try {
-			socket = new Socket(Camera.ip, 3333);
+			// The address setting may give host:port; the port then replaces 3333.
+			int colon = Camera.ip.lastIndexOf(':');
+			socket = colon < 0 ? new Socket(Camera.ip, 3333)
+					: new Socket(Camera.ip.substring(0, colon), Integer.parseInt(Camera.ip.substring(colon + 1)));
 
 			BufferedReader in = new BufferedReader(new InputStreamReader(
 					socket.getInputStream()));

@@ -32,7 +32,7 @@ class ResponseHandler implements Func1<CameraParamMap, CameraParamMap>{
             Camera.fetchFileStream(p.getFilePath(), false)
                     .map(new ByteFileSaver(this, fileName, dir)).subscribe();
             if (saveCopy) {
-                Camera.downloadFile(p.getFilePath(), copyDir)
+                Camera.downloadFileTo(p.getFilePath(), copyDir)
                         .subscribe();
             }
         }

@@ -21,7 +21,7 @@ class ResponseReader implements Func1<InputStream, CameraParamMap>{
 
     public CameraParamMap readResponse(InputStream is) {
         // The true argument asks for the response data too.
-        CameraParamMap p = CameraParamMap.parseWithData(is, true);
+        CameraParamMap p = CameraParamMap.parse(is, true);
         // no data in the response: fetch the photo's thumbnail instead
         if (p.getData() == null && dir.endsWith("JPG")) {
             Camera.fetchFileStream(dir, true).subscribe(new ThumbnailWriter(this, p));

@@ -26,9 +26,9 @@ class StaleFileCleaner implements Func1<CameraParamMap, Observable<? extends Fil
     }
 
     public Observable<? extends FileEntry> deleteStaleFiles(CameraParamMap result) {
-        if (result.getFiles() != null && result.getFiles().size() > 0) {
+        if (result.getFileEntries() != null && result.getFileEntries().size() > 0) {
             HashSet<String> devStore = new HashSet<String>();
-            for (FileEntry en : result.getFiles()) {
+            for (FileEntry en : result.getFileEntries()) {
                 devStore.add(en.getName());
             }
             for (String c : knownNames) {
@@ -42,6 +42,6 @@ class StaleFileCleaner implements Func1<CameraParamMap, Observable<? extends Fil
                 }
             }
         }
-        return Observable.from(result.getFiles());
+        return Observable.from(result.getFileEntries());
     }
 }

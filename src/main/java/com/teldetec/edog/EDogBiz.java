@@ -143,6 +143,8 @@ public class EDogBiz {
 	
     public static void unInitEDogSystem() {
     	closeEDog();	
+    	NetworkBiz.release();
+    	instance = null;
     }
     
     public static void startDog() {
@@ -337,10 +339,10 @@ public class EDogBiz {
     		int iLon = Integer.parseInt(strArr[0]);
     		int iLat = Integer.parseInt(strArr[1]);
     		
-    		int iMinLat = (int) ((iLat - 0.5) * 1000000);
-    		int iMaxLat = (iLat + 1) * 1000000;    		
-    		int iMinLon = (int) ((iLon - 0.5) * 1000000);
-    		int iMaxLon = (iLon + 1) * 1000000;
+    		long iMinLat = (long) ((iLat - 0.5) * 1000000);
+    		long iMaxLat = (iLat + 1) * 1000000L;
+    		long iMinLon = (long) ((iLon - 0.5) * 1000000);
+    		long iMaxLon = (iLon + 1) * 1000000L;
     		
     		//判断坐标是否处于上述区域内
     		//此处暂时用经纬度大致判断，请用户自行计算。

@@ -57,17 +57,17 @@ class AlarmManagerImpl implements IAlarmManager {
 	
 	private void loadFolders() {
 		
-		manager.protocol.setRingFolderCallback(new AlarmFolderListener(this));
+		manager.protocol.requestAllRecords(new AlarmFolderListener(this));
 	}
 
 	private void loadAlarms()
 	{
-		manager.protocol.setScanCallback(new AlarmListListener(this));
+		manager.protocol.requestAlarms(new AlarmListListener(this));
 	}
 	
 	private void loadRings()
 	{
-		manager.protocol.setItemCallback(new RingListListener(this));
+		manager.protocol.requestItems(new RingListListener(this));
 	}
 	
 	RingEntry toRingEntry(ItemEntry item)
@@ -129,7 +129,7 @@ class AlarmManagerImpl implements IAlarmManager {
 	@Override
 	public void remove(AlarmEntry alarm) {
 		//remove from device
-		manager.protocol.sendLevel(alarm.index);
+		manager.protocol.command5331(alarm.index);
 		
 		// The local list changes without waiting for a device reply, and removal matches by
 		// equals.
@@ -140,7 +140,7 @@ class AlarmManagerImpl implements IAlarmManager {
 	public void removeAll()
 	{
 		// 0xFF is the index used here to remove every alarm.
-		manager.protocol.sendLevel((byte)0xFF);
+		manager.protocol.command5331((byte)0xFF);
 
 		alarms.clear();
 	}
@@ -149,7 +149,7 @@ class AlarmManagerImpl implements IAlarmManager {
 	public void set(AlarmEntry alarm) {
 		
 		//modify or insert in device
-		manager.protocol.sendWithEntry(alarm.index, alarm.state, toAlarmInfo(alarm));
+		manager.protocol.setAlarm(alarm.index, alarm.state, toAlarmInfo(alarm));
 
 		// An entry already in the list was changed in place, so only new entries are added.
 		if(!alarms.contains(alarm))
@@ -179,11 +179,11 @@ class AlarmManagerImpl implements IAlarmManager {
 	
 	@Override
 	public void snooze() {
-		manager.protocol.startStream();
+		manager.protocol.command432C();
 	}
 
 	@Override
 	public void off() {
-		manager.protocol.stopStream();
+		manager.protocol.command432D();
 	}
 }

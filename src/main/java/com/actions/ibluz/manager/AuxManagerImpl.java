@@ -13,7 +13,7 @@ class AuxManagerImpl implements IAuxManager {
 
 	@Override
 	public void mute() {
-		manager.protocol.requestStateCheck();
+		manager.protocol.command5301();
 	}
 
 	@Override

@@ -251,14 +251,14 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 	@Override
 	public void setTransferMode(int streamMode) {
 		boolean streaming = streamMode == 1;
-		protocol.setStreaming(streaming);
+		protocol.setEnabled(streaming);
 	}
 
 	private void queryFeatures() {
         // The latch is created before the callback is registered, so a fast reply never counts
         // down a null latch.
         featureLatch = new CountDownLatch(1);
-        protocol.setResponseCallback(new FeatureQueryListener(this));
+        protocol.requestRawData(new FeatureQueryListener(this));
 	}
 
 	final void queryFolders() {
@@ -266,7 +266,7 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 		// right after.
 		folderLatch = new CountDownLatch(1);
 		//request Folders
-		protocol.setRecordCallback(new FolderQueryListener(this));
+		protocol.requestRecords(new FolderQueryListener(this));
 	}
 
 	@Override
@@ -290,7 +290,7 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 		set.param5 = (byte)now.get(Calendar.MINUTE);
 		set.param6 = (byte)now.get(Calendar.SECOND);
 		
-		protocol.sendSettingsPacket(set);
+		protocol.sendSettings(set);
 
 	}
 	/**
@@ -301,7 +301,7 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 	@Override
 	public void setMode(int modeIndex)
 	{
-		protocol.sendCommandId(modeIndex);
+		protocol.sendKey(modeIndex);
 	}
 	
 	/**
@@ -312,13 +312,13 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 	@Override
 	public void setVolume(int value)
 	{
-		protocol.sendSettingValue(value);
+		protocol.setSettingsValue(value);
 	}
 	
 	@Override
 	public void switchMute()
 	{
-		protocol.requestVersion();
+		protocol.command4312();
 	}
 	
 	/**
@@ -326,14 +326,14 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 	 */
 	@Override
 	public void setEQMode(int value) {
-		protocol.sendSettingFlag(value);
+		protocol.setSettingsMode(value);
 	}
 	
 	@Override
 	public void setEQParam(int[] value)
 	{
 		ConfigPacket config = new ConfigPacket(value);
-		protocol.sendTimePacket(config);
+		protocol.sendConfig(config);
 	}
 
 	public void setDAENoDigitalSound() {
@@ -415,14 +415,14 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 	@Override
 	public void sendCustomCommand(int mode, int command, int action, byte[] data)
 	{
-		protocol.sendRaw(mode, command, action, data);
+		protocol.sendRawCommand(mode, command, action, data);
 	}
 	
 	@Override
 	public void setOnCustomCommandListener(OnCustomCommandListener listener)
 	{
 		customCommandListener = listener;
-		protocol.setRawCallback(new CustomCommandForwarder(this));
+		protocol.setRawDataListener(new CustomCommandForwarder(this));
 	}
 	
 	/**
@@ -442,7 +442,7 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 	
 	@Override
 	public void release() {
-		protocol.requestDeviceInfo();
+		protocol.resendCommand430B();
 		foreground = false;
 		handler.removeCallbacks(pendingTask);
 		releaseSubManagers();
@@ -466,7 +466,7 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 	final synchronized void requestStatus()
 	{
 		requestAllowed = false;
-		protocol.setPacketCallback(new StatusListener(this));
+		protocol.requestStatus(new StatusListener(this));
 	}
 	
 	void applyAuxState(AuxStatus status)
@@ -633,9 +633,9 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 				}
 			}
 
-			if(daeOption != status.checksum)
+			if(daeOption != status.spare)
 			{
-				daeOption = status.checksum;
+				daeOption = status.spare;
 
 				if(daeListener != null)
 				{

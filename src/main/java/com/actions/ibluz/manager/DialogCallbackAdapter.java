@@ -13,7 +13,7 @@ class DialogCallbackAdapter implements CallbackListener {
 	@Override
 	public void onReceive(int index)
 	{
-		manager.protocol.sendAltSetting(index);
+		manager.protocol.setControlMode(index);
 	}
 	
 	@Override
@@ -21,12 +21,12 @@ class DialogCallbackAdapter implements CallbackListener {
 	{
 		// Positive sends flag 0 and negative sends flag 1; a chosen index is sent through
 		// onReceive.
-		manager.protocol.sendAltSettingFlag(0);
+		manager.protocol.setControl(0);
 	}
 	
 	@Override
 	public void onNegative()
 	{
-		manager.protocol.sendAltSettingFlag(1);
+		manager.protocol.setControl(1);
 	}
 }

@@ -146,7 +146,7 @@ class MusicManagerImpl implements IMusicManager {
 			index += 1;
 		}
 		
-		manager.protocol.sendCustom(data);
+		manager.protocol.sendData(data);
 	}
 	
 	@Override
@@ -180,7 +180,7 @@ class MusicManagerImpl implements IMusicManager {
 		
 		manager.handler.postDelayed(timeoutTask, 5000);
 		
-		manager.protocol.requestExtendedList(key & 0xFFFF, (key >> 16) & 0xFFFF, new PListListener(this));
+		manager.protocol.requestExtended(key & 0xFFFF, (key >> 16) & 0xFFFF, new PListListener(this));
 	}
 
 	public void markLoaded() {
@@ -193,37 +193,37 @@ class MusicManagerImpl implements IMusicManager {
 	}
 	
 	public void requestSongInfo() {
-		manager.protocol.setProfileCallback(new SongInfoListener(this));
+		manager.protocol.requestProfile(new SongInfoListener(this));
 	}
 	
 	public void requestLyric() {
-		manager.protocol.setCommandCallback(new LyricListener(this));
+		manager.protocol.requestCommandResult(new LyricListener(this));
 	}
 
 	@Override
 	public void select(int songIndex) {
-		manager.protocol.sendDelay(songIndex);
+		manager.protocol.command5311(songIndex);
 	}
 
 	@Override
 	public void next() {
-		manager.protocol.requestCount();
+		manager.protocol.command430B();
 	}
 
 	@Override
 	public void previous() {
-		manager.protocol.requestStatusFlag();
+		manager.protocol.command430C();
 
 	}
 
 	@Override
 	public void play() {
-		manager.protocol.requestState();
+		manager.protocol.command430D();
 	}
 
 	@Override
 	public void pause() {
-		manager.protocol.requestMode();
+		manager.protocol.command430E();
 	}
 	
 	@Override
@@ -240,7 +240,7 @@ class MusicManagerImpl implements IMusicManager {
 
 	@Override
 	public void setLoopMode(int mode) {
-		manager.protocol.sendOffset(mode);
+		manager.protocol.command5310(mode);
 	}
 
 	@Override

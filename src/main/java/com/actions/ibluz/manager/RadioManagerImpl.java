@@ -33,18 +33,18 @@ class RadioManagerImpl implements IRadioManager{
 	
 	public void loadRadios()
 	{
-		manager.protocol.setValueCallback(new RadioListListener(this));
+		manager.protocol.requestValues(new RadioListListener(this));
 	}
 	
 	@Override
 	public void select(int index) {
-		manager.protocol.sendMode(index);
+		manager.protocol.command5321(index);
 	}
 	
 	@Override
 	public void switchMute() {
 	
-		manager.protocol.resetDevice();
+		manager.protocol.command4323();
 	}
 
 	@Override
@@ -53,12 +53,12 @@ class RadioManagerImpl implements IRadioManager{
 		// stations.
 		manager.scanState = 1;
 		scanListener = listener;
-		manager.protocol.startScan();
+		manager.protocol.command4324();
 	}
 
 	@Override
 	public void cancelScan() {
-		manager.protocol.stopScan();
+		manager.protocol.command4327();
 	}
 	
 	@Override
@@ -85,7 +85,7 @@ class RadioManagerImpl implements IRadioManager{
 	@Override
 	public void setBand(int band) {
 		
-		manager.protocol.sendIndex(band);
+		manager.protocol.command5320(band);
 		// Clearing radioReady blocks band updates until the reloaded list arrives.
 		manager.channel = 0;
 		manager.radioReady = false;

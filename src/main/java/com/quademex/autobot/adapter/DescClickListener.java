@@ -28,7 +28,7 @@ class DescClickListener implements View.OnClickListener {
 
     	if (adapter.editable) {
     		Intent intent = new Intent();
-    		if (CommonUtils2.isInChina(adapter.context)) {
+    		if (CommonUtils2.isChinaLocale(adapter.context)) {
     			intent.setClass(adapter.context, NearPlaceGDActivity.class);
     		} else {
     			intent.setClass(adapter.context, NearPlaceGGActivity.class);

@@ -196,7 +196,7 @@ public class DrivingScoreAdapter extends BaseAdapter {
 			Track track = (Track) tracks.get(position);
 			// The formatted string must be at least 11 characters long, or the substrings below
 			// throw.
-			String dateString = CommonUtils2.formatDateTime(track.getTime());
+			String dateString = CommonUtils2.formatDateTime(track.getCreateTime());
 			holder.dataText.setText(CommonUtils.getWeekdayName(
 					dateString.substring(0, 11), context));
 			holder.dayText.setText(dateString.substring(8, 11) + "");
@@ -207,15 +207,15 @@ public class DrivingScoreAdapter extends BaseAdapter {
 			case 0: {
 				// 当前chartType 为 0 ： 显示里程数
 				holder.scoreNum.setText(new StringBuilder(String.valueOf((int) (track
-						.getMileage() / 1000.0f))).append("km").toString());
+						.getDistance() / 1000.0f))).append("km").toString());
 				ViewGroup.LayoutParams params = holder.scoreBar
 						.getLayoutParams();
 
 				// 超过100km时，高度固定为300
-				if (track.getMileage() > 100000.0f) {
+				if (track.getDistance() > 100000.0f) {
 					params.height = 300;
 				} else {
-					params.height = (int) ((track.getMileage() / 100000.0f) * 400.0f);
+					params.height = (int) ((track.getDistance() / 100000.0f) * 400.0f);
 				}
 
 				holder.scoreBar.setLayoutParams(params);
@@ -226,12 +226,12 @@ public class DrivingScoreAdapter extends BaseAdapter {
 			case 1: {
 				// 当前chartType 为 1 ： 显示油耗
 				holder.scoreNum.setText(new StringBuilder(String.valueOf((int) track
-						.getFuel())).append("L").toString());
+						.getAvgfuel())).append("L").toString());
 				ViewGroup.LayoutParams params = holder.scoreBar
 						.getLayoutParams();
 
 				// 20L为最大，为正常进度条的高度
-				params.height = (int) ((track.getFuel() / 20.0f) * 400.0f);
+				params.height = (int) ((track.getAvgfuel() / 20.0f) * 400.0f);
 				holder.scoreBar.setLayoutParams(params);
 				break;
 			}
@@ -241,14 +241,14 @@ public class DrivingScoreAdapter extends BaseAdapter {
 						.getLayoutParams();
 				// A track with zero mileage shows 0 and no bar, whatever its score. Otherwise the
 				// height is 380 per 100 points, so 85 gives 323.
-				if (track.getMileage() == 0) {
+				if (track.getDistance() == 0) {
 					params.height = 0;
 					holder.scoreNum.setText("0");
 				} else {
 
-					params.height = (int) ((380f * track.getScore()) / 100f);
+					params.height = (int) ((380f * track.getScores()) / 100f);
 					holder.scoreNum.setText(new StringBuilder(String.valueOf(track
-							.getScore())).toString());
+							.getScores())).toString());
 				}
 
 				holder.scoreBar.setLayoutParams(params);

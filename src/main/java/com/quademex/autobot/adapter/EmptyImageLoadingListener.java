@@ -9,7 +9,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
  * Every callback is empty, so remote photo loads given this listener cause no work beyond the
  * loader's own handling.
  */
-class EmptyImageLoadingListener implements com.nostra13.universalimageloader.core.d.a {
+class EmptyImageLoadingListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
     final TrackItemAdapter adapter;
 
@@ -18,20 +18,20 @@ class EmptyImageLoadingListener implements com.nostra13.universalimageloader.cor
     }
 
     @Override
-    public void a(String paramString, View paramView) {
+    public void onLoadingStarted(String paramString, View paramView) {
     }
 
     @Override
-    public void a(String paramString, View paramView,
+    public void onLoadingFailed(String paramString, View paramView,
                   FailReason paramFailReason) {
     }
 
     @Override
-    public void b(String paramString, View paramView) {
+    public void onLoadingCancelled(String paramString, View paramView) {
     }
 
     @Override
-    public void a(String paramString, View paramView,
+    public void onLoadingComplete(String paramString, View paramView,
                   Bitmap paramBitmap) {
     }
 }

@@ -1,5 +1,7 @@
 package com.quademex.autobot.adapter;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import android.util.Log;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,14 +16,14 @@ import org.json.JSONObject;
  * 百度逆向 地址解析异步获取类
  */
 class GeocodeResponseHandler extends AsyncHttpResponseHandler {
-    final TrackListHost host;
+    final TimelineAdapter host;
     private final Segment segment;
     String latitude = null;
     String longitude = null;
     private final TextView addressView;
     private final ImageView iconView;
 
-    GeocodeResponseHandler(TrackListHost host, Segment segment, TextView addressView, ImageView iconView) {
+    GeocodeResponseHandler(TimelineAdapter host, Segment segment, TextView addressView, ImageView iconView) {
         this.host = host;
         this.segment = segment;
         this.addressView = addressView;

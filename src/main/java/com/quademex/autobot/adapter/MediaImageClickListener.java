@@ -12,10 +12,10 @@ import com.quademex.autobot.view.main.NearPlaceGGActivity;
 
 class MediaImageClickListener implements View.OnClickListener {
 
-    final TrackListHost host;
+    final TimelineAdapter host;
     private final MediaImage image;
 
-    MediaImageClickListener(TrackListHost host, MediaImage image) {
+    MediaImageClickListener(TimelineAdapter host, MediaImage image) {
         this.host = host;
         this.image = image;
     }

@@ -30,7 +30,7 @@ class PhotoClickListener implements View.OnClickListener {
 		Intent toCameraPhotoPlayer = new Intent(owner.context, CameraPhotoPlayerActivity.class);
 		ArrayList<String> picList = new ArrayList<String>();
 		for (int i = 0; i < photos.size(); i++) {
-			picList.add(((PhotoItem) photos.get(i)).getPath());
+			picList.add(((PhotoItem) photos.get(i)).getUrl());
 		}
 		// Needed when owner.context is not an Activity, because starting an activity from any
 		// other context requires a new task.

@@ -27,7 +27,7 @@ class PlaceClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (adapter.editable) {
             Intent intent = new Intent();
-            if (CommonUtils2.isInChina(adapter.context)) {
+            if (CommonUtils2.isChinaLocale(adapter.context)) {
                 intent.setClass(adapter.context, NearPlaceGDActivity.class);
             } else {
                 intent.setClass(adapter.context, NearPlaceGGActivity.class);

@@ -1,5 +1,7 @@
 package com.quademex.autobot.adapter;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import android.content.ContentValues;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,12 +17,12 @@ import org.json.JSONObject;
  * 百度根据经纬度查找姓名回调类
  */
 class PoiSearchHandler extends AsyncHttpResponseHandler {
-    final TrackListHost host;
+    final TimelineAdapter host;
     private final TextView nameView;
     private final Segment segment;
     private final ImageView iconView;
 
-    PoiSearchHandler(TrackListHost host, TextView nameView, Segment segment, ImageView iconView) {
+    PoiSearchHandler(TimelineAdapter host, TextView nameView, Segment segment, ImageView iconView) {
         this.host = host;
         this.nameView = nameView;
         this.segment = segment;

@@ -13,18 +13,18 @@ import com.quademex.autobot.bean.MediaImage;
  * Sizes each image view from the screen width and the image's own proportions, then shows a
  * placeholder drawable in it.
  */
-class ScaledImageListener extends com.nostra13.universalimageloader.core.d.c {
+class ScaledImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
-    final TrackListHost host;
+    final TimelineAdapter host;
     private final MediaImage image;
 
-    ScaledImageListener(TrackListHost host, MediaImage image) {
+    ScaledImageListener(TimelineAdapter host, MediaImage image) {
         this.host = host;
         this.image = image;
     }
 
     @Override
-    public void a(String paramString, View paramView) {
+    public void onLoadingStarted(String paramString, View paramView) {
         DisplayMetrics dm = new DisplayMetrics();
         host.activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Target width is the screen width less 100 px, and height keeps the image ratio. E.g. on
@@ -41,8 +41,8 @@ class ScaledImageListener extends com.nostra13.universalimageloader.core.d.c {
     }
 
     @Override
-    public void a(String imageUri, View view, FailReason failReason) {
-        switch (failReason.a()) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+        switch (failReason.getType()) {
             case IO_ERROR:
             case DECODING_ERROR:
             case NETWORK_DENIED:
@@ -53,7 +53,7 @@ class ScaledImageListener extends com.nostra13.universalimageloader.core.d.c {
     }
 
     @Override
-    public void a(String paramString, View paramView,
+    public void onLoadingComplete(String paramString, View paramView,
                   Bitmap paramBitmap) {
     }
 

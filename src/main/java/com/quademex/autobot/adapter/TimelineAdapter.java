@@ -1,5 +1,7 @@
 package com.quademex.autobot.adapter;
 
+import com.loopj.android.http.RequestParams;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -18,8 +20,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.vagoapp.autobot.R;
 import com.quademex.autobot.bean.MediaImage;
 import com.quademex.autobot.bean.Segment;
@@ -46,8 +49,8 @@ public class TimelineAdapter extends BaseAdapter {
 
 	public Activity activity;
 	private boolean useImageLoader = true;
-	protected com.nostra13.universalimageloader.core.f imageLoader = com.nostra13.universalimageloader.core.f.a();
-	d_2 displayOptions;
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
+	DisplayImageOptions displayOptions;
 
 	private boolean magicMode = false;
 
@@ -74,16 +77,16 @@ public class TimelineAdapter extends BaseAdapter {
 		// Every element must be a TimeLine, or the cast in fillDurations throws.
 		fillDurations(this.items);
 
-		displayOptions = new e_2()
-				.b(R.drawable.loding_photo1200)
-				.c(R.drawable.loding_photo1200)
-				.a(true)
-				.b(true)
-				.a(ImageScaleType.EXACTLY)
-				.a(Bitmap.Config.RGB_565)
-				.a(R.drawable.loding_photo1200)
-				.a(new com.nostra13.universalimageloader.core.b.b(100))
-				.a();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(R.drawable.loding_photo1200)
+				.showImageOnFail(R.drawable.loding_photo1200)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.showImageOnLoading(R.drawable.loding_photo1200)
+				.displayer(new FadeInBitmapDisplayer(100))
+				.build();
 		
 		segmentDao = new AutobotDatabase(context);
 		placeDao = new TrackDatabase(context);
@@ -104,16 +107,16 @@ public class TimelineAdapter extends BaseAdapter {
 		fillDurations(this.items);
 
 		editable = isEdidt;
-		displayOptions = new e_2()
-				.b(R.drawable.loding_photo1200)
-				.c(R.drawable.loding_photo1200)
-				.a(true)
-				.b(true)
-				.a(ImageScaleType.EXACTLY)
-				.a(Bitmap.Config.RGB_565)
-				.a(R.drawable.loding_photo1200)
-				.a(new com.nostra13.universalimageloader.core.b.b(100))
-				.a();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(R.drawable.loding_photo1200)
+				.showImageOnFail(R.drawable.loding_photo1200)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.showImageOnLoading(R.drawable.loding_photo1200)
+				.displayer(new FadeInBitmapDisplayer(100))
+				.build();
 		
 		segmentDao = new AutobotDatabase(context);
 		placeDao = new TrackDatabase(context);
@@ -260,7 +263,7 @@ public class TimelineAdapter extends BaseAdapter {
 				convertView = inflater.inflate(R.layout.timeline_item, null);
 				// magicMode is only set here during inflation, before this same row is bound
 				// below. Once true, it stays true for the adapter's lifetime.
-				String refRepairer = CommonUtils2.getProductType(context);
+				String refRepairer = CommonUtils2.getUserType(context);
 				if ("magic".equals(refRepairer) || "phone".equals(refRepairer)) {
 					TextView avgNameView = (TextView) convertView.findViewById(R.id.avge_speed_km);
 					avgNameView.setText(context.getString(R.string.avgspeed));
@@ -306,10 +309,10 @@ public class TimelineAdapter extends BaseAdapter {
 			if (holder.addressTitle != null) {
 				holder.addressTitle.setText(context.getResources().getString(R.string.stay_place));
 			}
-			if (position == 1 && "".equals(segment.getTilte()) && 4 == segment.getType()) {
+			if (position == 0 && "".equals(segment.getTilte()) && 4 == segment.getType()) {
 				holder.addressTitle.setText(context.getResources().getString(R.string.startpoint_text));
 				holder.carIdView.setVisibility(View.GONE);
-			} else if (position == this.getCount() && "".equals(segment.getTilte()) && 4 == segment.getType()) {
+			} else if (position == this.getCount() - 1 && "".equals(segment.getTilte()) && 4 == segment.getType()) {
 				holder.addressTitle.setText(context.getResources().getString(R.string.endpoint_text));
 				holder.carIdView.setVisibility(View.GONE);
 			} else {
@@ -453,7 +456,7 @@ public class TimelineAdapter extends BaseAdapter {
 			if (!skipMediaLoad) {
 				// set photo
 				if (mi.getUrl().contains("http://")) {
-					imageLoader.a(mi.getUrl().toString(), holder.thumbView, displayOptions, new MediaImageLoadingListener(this, mi));
+					imageLoader.displayImage(mi.getUrl().toString(), holder.thumbView, displayOptions, new ScaledImageListener(this, mi));
 				} else {
 					// Reads only the image bounds so the view can be sized before loading. On a
 					// 1080 px wide screen, width = 980, and a 4000x3000 photo gets height
@@ -478,7 +481,7 @@ public class TimelineAdapter extends BaseAdapter {
 					holder.thumbView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
 					if (useImageLoader) {
-						imageLoader.a("file://" + mi.getUrl().toString(), holder.thumbView, displayOptions);
+						imageLoader.displayImage("file://" + mi.getUrl().toString(), holder.thumbView, displayOptions);
 					} else {
 						holder.thumbView.setImageBitmap(BitmapUtils.decodeFileScaled(mi.getUrl().toString(), width, height));
 					}
@@ -538,7 +541,7 @@ public class TimelineAdapter extends BaseAdapter {
 	 * venue search sends lat,lng. Keep each service's order.
 	 */
 	private void resolveAddress(Segment curSegment, TextView addressTitle, ImageView imageView) {
-		if(CommonUtils2.isInChina(context)){
+		if(CommonUtils2.isChinaLocale(context)){
 			Log.i("address1", "====================================>"+curSegment.getMLng()+"==="+curSegment.getMLat());
 			HttpUtil.get("http://api.map.baidu.com/geoconv/v1/?coords="+curSegment.getMLng()+","+curSegment.getMLat()+";"+curSegment.getMLng()+","+curSegment.getMLat()+"&from=3&to=5&ak=YOUR_BAIDU_AK", new RequestParams(), new GeocodeResponseHandler(this, curSegment,addressTitle, imageView));
 		}else{
@@ -622,5 +625,32 @@ public class TimelineAdapter extends BaseAdapter {
 	 */
 	final void requestAddress(String url, final Segment curSegment, final TextView addressTitle, final ImageView imageView) {
 		HttpUtil.get(url, new RequestParams(), new PoiSearchHandler(this, addressTitle, curSegment, imageView));
+	}
+	/**
+	 * Views of one row: the media row fills thumbView, descText, iconLine and timeText; the
+	 * segment row fills the others.
+	 */
+	static class ViewHolder {
+		ImageView thumbView;
+		TextView descText;
+		View iconLine;
+		TextView timeText;
+		LinearLayout headerLayout;
+		TextView addressTitle;
+		TextView durationText;
+		ImageView startImage;
+		TextView avgSpeedText;
+		TextView carDurationText;
+		TextView timelineText;
+		TextView driveTimelineText;
+		TextView hardbrakesText;
+		TextView overSpeedText;
+		TextView overSpeedUnit;
+		TextView hardAccelText;
+		TextView durationUnit;
+		TextView kmUnit;
+		View carIdView;
+		TextView minText;
+		TextView pointText;
 	}
 }

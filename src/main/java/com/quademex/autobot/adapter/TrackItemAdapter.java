@@ -1,5 +1,7 @@
 package com.quademex.autobot.adapter;
 
+import com.loopj.android.http.RequestParams;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -36,7 +38,7 @@ import java.util.List;
  */
 public class TrackItemAdapter extends BaseAdapter {
 
-    protected com.nostra13.universalimageloader.core.f imageLoader = com.nostra13.universalimageloader.core.f.a();
+    protected com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
     Context context;
     private LayoutInflater inflater;
     private List<NavigationDetail> items;
@@ -202,10 +204,10 @@ public class TrackItemAdapter extends BaseAdapter {
                 List<PhotoItem> mPhotos = this.items.get(paramInt).getItems();
                 if (mPhotos.get(mPhotos.size() - 1).getUrl().contains("http://")) {
 
-                    imageLoader.a(mPhotos.get(0).getUrl(),
+                    imageLoader.displayImage(mPhotos.get(0).getUrl(),
                                   holder.photoImage, new EmptyImageLoadingListener(this));
                 } else {
-                    imageLoader.a("file://" + mPhotos.get(mPhotos.size() - 1).getUrl(), holder.photoImage);
+                    imageLoader.displayImage("file://" + mPhotos.get(mPhotos.size() - 1).getUrl(), holder.photoImage);
 
                 }
 
@@ -347,14 +349,14 @@ public class TrackItemAdapter extends BaseAdapter {
             values.put("name", name);
             values.put("place_type", placeType);
             values.put("is_sync", 0);
-            dbUtil.updateObd(stopPoint.getSortIndex(), values);
+            dbUtil.updateSegment(stopPoint.getSortIndex(), values);
             dbUtil.close();
 
             TrackDatabase dbs = new TrackDatabase(context);
             ContentValues valudes2 = new ContentValues();
             valudes2.put("is_sync", 0);
             dbs.updateTrack(stopPoint.getLabel(), valudes2);
-            dbs.closeDatabase();
+            dbs.close();
         }
 
     }

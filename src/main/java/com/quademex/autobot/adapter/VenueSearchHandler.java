@@ -1,5 +1,7 @@
 package com.quademex.autobot.adapter;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import android.content.ContentValues;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,12 +18,12 @@ import org.json.JSONObject;
  */
 class VenueSearchHandler extends AsyncHttpResponseHandler {
 
-    final TrackListHost host;
+    final TimelineAdapter host;
     private final TextView nameView;
     private final Segment segment;
     private final ImageView iconView;
 
-    VenueSearchHandler(TrackListHost host, TextView nameView, Segment segment, ImageView iconView) {
+    VenueSearchHandler(TimelineAdapter host, TextView nameView, Segment segment, ImageView iconView) {
         this.host = host;
         this.nameView = nameView;
         this.segment = segment;

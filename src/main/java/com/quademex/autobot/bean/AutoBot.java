@@ -11,6 +11,30 @@ public class AutoBot implements Serializable {
     private static final long serialVersionUID = -7293537406923379344L;
     private String userid;
     private String autobotid;
+    private String name = "";
+    private String address = "";
+
+    /**
+     * The device name, e.g. "AutoBot S", "MagicS" or "autobot mini".
+     */
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name == null ? "" : name;
+    }
+
+    /**
+     * The device's Bluetooth address, "" when unknown.
+     */
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address == null ? "" : address;
+    }
 
     /**
      * @return the userid

@@ -12,7 +12,7 @@ public class HexWordPair {
 	
 	/**
 	 * Needs exactly 4 bytes, else logs a warning and returns null. Bytes 0-1 become first and
-	 * bytes 2-3 second. Each pair goes through m.framework.b.c.a and is read as base 16.
+	 * bytes 2-3 second. Each pair is turned into hex digits and read as base 16.
 	 */
 	public static HexWordPair parse(byte[] src) {
 		HexWordPair result = null;
@@ -26,8 +26,8 @@ public class HexWordPair {
 		byte[] secondRaw = new byte[] {src[2], src[3]};
 		
 		result = new HexWordPair();
-		result.setFirst(Integer.valueOf(m.framework.b.c.a(firstRaw), 16));
-		result.setSecond(Integer.valueOf(m.framework.b.c.a(secondRaw), 16));
+		result.setFirst(Integer.valueOf(com.quademex.autobot.util.ByteUtils.toHex(firstRaw), 16));
+		result.setSecond(Integer.valueOf(com.quademex.autobot.util.ByteUtils.toHex(secondRaw), 16));
 
 		return result;
 	}
@@ -42,7 +42,7 @@ public class HexWordPair {
 		}
 		
 		byte[] secondRaw = new byte[] {src[1]};
-		return Integer.valueOf(m.framework.b.c.a(secondRaw), 16);
+		return Integer.valueOf(com.quademex.autobot.util.ByteUtils.toHex(secondRaw), 16);
 	}
 	
 	public HexWordPair() {

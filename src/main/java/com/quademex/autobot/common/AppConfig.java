@@ -28,14 +28,12 @@ public final class AppConfig {
     public static final String downloadedMovieDir = cameraMovieDir + "downloaded/";
     public static final String undownloadedMovieDir = cameraMovieDir + "undownloaded/";
 
-    /** The server-address setting, or null when the code's own addresses are used. */
-    public static final String serverAddress = System.getProperty("autobot.server");
-
     private AppConfig() {
     }
 
     /** The URL that a request for {@code url} goes to under the server-address setting. */
     public static String resolve(String url) {
+        String serverAddress = System.getProperty("autobot.server");
         if (serverAddress == null || url == null) {
             return url;
         }

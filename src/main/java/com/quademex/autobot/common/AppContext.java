@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.quademex.autobot.bean.UserInfo;
 import com.quademex.autobot.service.ADService;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -16,6 +17,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -50,7 +52,8 @@ public class AppContext extends Application {
         super.onCreate();
         instance = this;
         AppException.captureCrashes();
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
+                .imageDownloader(new ResolvingImageDownloader(this)).build());
         ADService.startGetAd(this);
     }
 
@@ -111,5 +114,17 @@ public class AppContext extends Application {
     public boolean isBluetoothEnabled() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         return adapter != null && adapter.isEnabled();
+    }
+
+    /** The image loader's downloader: image addresses follow the server-address setting too. */
+    private static class ResolvingImageDownloader extends BaseImageDownloader {
+        ResolvingImageDownloader(Context context) {
+            super(context);
+        }
+
+        @Override
+        protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
+            return super.getStreamFromNetwork(AppConfig.resolve(imageUri), extra);
+        }
     }
 }

@@ -27,10 +27,10 @@ public class AutobotDatabase extends SQLiteOpenHelper {
     private Context context;
 
 	public AutobotDatabase(Context context) {
-		// Schema version 7. onCreate runs only for a new file, and onUpgrade runs only when the
+		// Schema version 8. onCreate runs only for a new file, and onUpgrade runs only when the
 		// stored version is lower. Every schema change therefore needs the CREATE text in
 		// onCreate, a step in onUpgrade, and a higher number here.
-		super(context, "AUTOBOT.db", null, 7);
+		super(context, "AUTOBOT.db", null, 8);
 		this.context = context;
 	}
 
@@ -49,7 +49,7 @@ public class AutobotDatabase extends SQLiteOpenHelper {
 				+ "cover_url TEXT, "
 				+ "user_id INTEGER, "
 				+ "is_sync INTEGER DEFAULT 0, "
-				+ "sync_key TEXT DEFAUL '', "
+				+ "sync_key TEXT DEFAULT '', "
 				+ "avg_fuel INTEGER DEFAULT 0, "
 				+ "scores INTEGER DEFAULT 0, "
 				+ "car_id INTEGER NOT NULL,"
@@ -196,7 +196,13 @@ public class AutobotDatabase extends SQLiteOpenHelper {
 		// Table Autobot
 		String autobotData = "CREATE TABLE autobot("
 				+ "autobotid TEXT, "
-				+ "userid TEXT" + ");";
+				+ "userid TEXT, "
+				+ "name TEXT DEFAULT '', "
+				+ "address TEXT DEFAULT ''" + ");";
+
+		// Table DailyStat: one row per day key pair and kind (record, detail, summary, extra),
+		// or per user and kind (user_total, user_summary)
+		String dailyStat = DAILY_STAT_TABLE;
 		
 		//Table GasStation
 		String gasStation = "CREATE TABLE IF NOT EXISTS gastation( "
@@ -224,7 +230,18 @@ public class AutobotDatabase extends SQLiteOpenHelper {
 		db.execSQL(obdDtcData);
 		db.execSQL(autobotData);
 		db.execSQL(gasStation);
+		db.execSQL(dailyStat);
 	}
+
+	static final String DAILY_STAT_TABLE = "CREATE TABLE IF NOT EXISTS dailystat( "
+			+ "_id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "kind TEXT NOT NULL, "
+			+ "imei_key TEXT DEFAULT '', "
+			+ "sid_key TEXT DEFAULT '', "
+			+ "user_id TEXT DEFAULT '', "
+			+ "account TEXT DEFAULT '', "
+			+ "created BIGINT NOT NULL, "
+			+ "UNIQUE(kind, imei_key, sid_key, user_id));";
 
 	/**
 	 * Empties every table but keeps the schema. DELETE does not reset AUTOINCREMENT counters, so
@@ -244,6 +261,7 @@ public class AutobotDatabase extends SQLiteOpenHelper {
 		db.execSQL("delete from obddtc");
 		db.execSQL("delete from autobot");
 		db.execSQL("delete from gastation");
+		db.execSQL("delete from dailystat");
 	}
 
 	@Override
@@ -261,7 +279,7 @@ public class AutobotDatabase extends SQLiteOpenHelper {
 				db.execSQL("ALTER TABLE vehicle ADD COLUMN engine_number TEXT DEFAULT NULL ; ");
 				
 				//修改segments,添加是否拨打电话记录的字段
-				db.execSQL("ALTER TABLE segments ADD COLUMN phone_call phone_call ; ");
+				db.execSQL("ALTER TABLE segments ADD COLUMN phone_call INTEGER DEFAULT 0 ; ");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -269,7 +287,7 @@ public class AutobotDatabase extends SQLiteOpenHelper {
 		}else if(oldVersion == 3){
 			try {
 				//修改segments,添加是否拨打电话记录的字段
-				db.execSQL("ALTER TABLE segments ADD COLUMN phone_call phone_call ; ");
+				db.execSQL("ALTER TABLE segments ADD COLUMN phone_call INTEGER DEFAULT 0 ; ");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -291,6 +309,11 @@ public class AutobotDatabase extends SQLiteOpenHelper {
 					+ "fuel_price REAL, "
 					+ "cost REAL);";
 			db.execSQL(gasStation);
+		}
+		if (oldVersion <= 7) {
+			db.execSQL("ALTER TABLE autobot ADD COLUMN name TEXT DEFAULT '' ; ");
+			db.execSQL("ALTER TABLE autobot ADD COLUMN address TEXT DEFAULT '' ; ");
+			db.execSQL(DAILY_STAT_TABLE);
 		}
 	}
 
@@ -364,17 +387,14 @@ public class AutobotDatabase extends SQLiteOpenHelper {
 
 	/**
 	 * Deletes go through the passed db, while the timeline_id lookup reads through querySegment
-	 * and getWritableDatabase(). Track points are matched on the segment id alone, across every
-	 * track. Media rows are matched on timeline_id and track_id, not on the segment's _id, and are
+	 * and getWritableDatabase(), before the segment row is gone. Track points and media are
+	 * matched on the segment's timeline_id and track_id (what they are stored under), and are
 	 * removed only when a nonzero timeline_id was read. The result is the sum of rows removed from
 	 * all three tables.
 	 */
 	public int deleteSegment(SQLiteDatabase db, String track_id,
 			long segment_id) {
 		int deleteCount = 0;
-		deleteCount += db.delete("segments", "_id= ?",
-				new String[] { String.valueOf(segment_id) });
-
 		Cursor cursor = querySegment((int) segment_id);
 		int timeLineId = 0;
 
@@ -383,9 +403,12 @@ public class AutobotDatabase extends SQLiteOpenHelper {
 					.getColumnIndex("timeline_id"));
 
 		}
-		deleteCount += db.delete("trackpoints", "tracksegment= ?",
+		cursor.close();
+		deleteCount += db.delete("segments", "_id= ?",
 				new String[] { String.valueOf(segment_id) });
 		if (timeLineId != 0) {
+			deleteCount += db.delete("trackpoints", "tracksegment= ? and track= ?",
+					new String[] { String.valueOf(timeLineId), String.valueOf(track_id) });
 			deleteCount += db
 					.delete("media", "segment= ? and track_id= ?",
 							new String[] { String.valueOf(timeLineId),
@@ -547,7 +570,9 @@ public class AutobotDatabase extends SQLiteOpenHelper {
 		Cursor c = this.getWritableDatabase().query("segments",
 				desColumn, selection, whereArgs, null, null, "starttime asc",null);
 
-		return c.getCount();
+		int count = c.getCount();
+		c.close();
+		return count;
 	}
 
 	/**
@@ -678,6 +703,22 @@ public class AutobotDatabase extends SQLiteOpenHelper {
 		if (c.moveToFirst()) {
 			speed = c.getFloat(c.getColumnIndex("speed"));
 		}
+		c.close();
+		return speed;
+	}
+
+	/**
+	 * Mean speed of the track's points, 0 when it has none.
+	 */
+	public float getAvgSpeed(String trackId) {
+		Cursor c = this.getReadableDatabase().rawQuery(
+				"SELECT AVG(speed) FROM trackpoints WHERE track = ?",
+				new String[] { trackId });
+		float speed = 0.0f;
+		if (c.moveToFirst()) {
+			speed = c.getFloat(0);
+		}
+		c.close();
 		return speed;
 	}
 

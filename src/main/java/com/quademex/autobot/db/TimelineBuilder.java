@@ -52,14 +52,14 @@ public class TimelineBuilder {
 				if (timeLine instanceof Segment) {
 					// segment
 					Segment segment = (Segment) timeLine;
-					long duration = segment.getDuration();
-					String startLocation = segment.getTimeRange().replaceAll("下午 ", "").replaceAll("上午 ", "");
+					long duration = segment.getTotalTime();
+					String startLocation = segment.getTime().replaceAll("下午 ", "").replaceAll("上午 ", "");
 					if (segment.getType() == 4) {// 不动的点
 						// The first stay segment that ends or starts before the station time is
 						// replaced by a single station entry (type 4). The stay itself is then
 						// skipped through continue.
 						if (flag == false && station != null
-								&& (station.getTime() > segment.getStartTime() || station.getTime() > segment.getEndTime())) {
+								&& (station.getDateTime() > segment.getStarttime() || station.getDateTime() > segment.getEndtime())) {
 							NavigationDetail locationDetail = new NavigationDetail();
 							locationDetail.setType(4);
 							StationEntry si = new StationEntry(station, startLocation);
@@ -71,9 +71,9 @@ public class TimelineBuilder {
 						
 						detail.setType(1);// 不动点
 						
-						String placeName = ((Segment)timeLine).getPlaceName();
-						LocationRecord record = new LocationRecord(((Segment)timeLine).getId(), placeName, duration, startLocation, segment.getLatitude(),segment.getLongitude(), ((Segment)timeLine).getAddress(), ((Segment)timeLine).getTrackId(), 
-								CommonUtils.formatMillis(segment.getStartTime(), "yyyy-MM-dd"));
+						String placeName = ((Segment)timeLine).getName();
+						LocationRecord record = new LocationRecord(((Segment)timeLine).getTrackId(), placeName, duration, startLocation, segment.getMLat(),segment.getMLng(), ((Segment)timeLine).getId(), i + 1, 
+								CommonUtils.formatMillis(segment.getStarttime(), "yyyy-MM-dd"));
 						detail.setLocation(record);
 					}
 					else {// 运动段
@@ -84,7 +84,7 @@ public class TimelineBuilder {
 							firstLocation.setType(1);
 							
 							String place = context.getString(R.string.stay_place);
-							String timeStr = CommonUtils.formatDateTime(segment.getStartTime());
+							String timeStr = CommonUtils.formatDateTime(segment.getStarttime());
 							// Characters 11 to 16 are read as HH:mm, so formatDateTime must put
 							// the time at that offset.
 							String time = timeStr.substring(11, 16);// 段的开始时间
@@ -92,8 +92,8 @@ public class TimelineBuilder {
 							// Seconds since midnight, e.g. 07:45 gives 7*3600 + 45*60 = 27900.
 							long duration1 = 3600 * Integer.parseInt(time.substring(0,2)) + Integer.parseInt(time.substring(3, 5)) * 60;
 							
-							LocationRecord record = new LocationRecord(place, duration1, timeRange, segment.getLatitude(), segment.getLongitude(), segment.getTrackId(), 
-									CommonUtils.formatMillis(segment.getStartTime(), "yyyy-MM-dd"));
+							LocationRecord record = new LocationRecord(segment.getTrackId(), place, duration1, timeRange, segment.getMLat(), segment.getMLng(), 0, i + 1, 
+									CommonUtils.formatMillis(segment.getStarttime(), "yyyy-MM-dd"));
 							firstLocation.setLocation(record);
 							list.add(0,firstLocation);
 						}
@@ -101,14 +101,14 @@ public class TimelineBuilder {
 						detail.setType(2);// 运动点
 						
 						// Distance is divided by 1000 for kilometres, with one decimal place.
-						String mileage = String.format("%.1f", (float)(segment.getDistance()/1000.0f));// 公里数
+						String mileage = String.format("%.1f", (float)(segment.getTotalDistance()/1000.0f));// 公里数
 						String speed = "0";
-						if (segment.getDuration() != 0) {
+						if (segment.getTotalTime() != 0) {
 							// Metres per second times 3.6 gives km/h, e.g. 5000 over 600 gives
 							// 30.0. A zero duration is left as "0" so nothing is divided by zero.
-							speed = String.format("%.1f", 3.6 * segment.getDistance() / segment.getDuration());// 平均速度
+							speed = String.format("%.1f", 3.6 * segment.getTotalDistance() / segment.getTotalTime());// 平均速度
 						}
-						RecordInfo record = new RecordInfo(segment.getId(), CommonUtils.formatMillis(segment.getStartTime(), "yyyy-MM-dd"), mileage, speed,duration, startLocation, segment.getType(), segment.getTrackId());
+						RecordInfo record = new RecordInfo(segment.getTrackId(), CommonUtils.formatMillis(segment.getStarttime(), "yyyy-MM-dd"), mileage, speed,duration, startLocation, segment.getType(), i + 1);
 						detail.setVehicle(record);
 					}
 				}
@@ -118,15 +118,15 @@ public class TimelineBuilder {
 					// entry instead of getting a new entry.
 					if (list.size() > 0 && list.get(list.size() - 1).getType() == 3) {// 之前是图片
 						list.get(list.size() - 1).getItems()
-							.add(new PhotoItem(image.getPath(),
+							.add(new PhotoItem(image.getUrl(),
 										CommonUtils2.formatTimeWithPattern(
-												image.getTime(), "HH:mm")));
+												image.getCreateTime(), "HH:mm")));
 						continue;
 					}
 					detail.setType(3);
 					List<PhotoItem> photos = new ArrayList<PhotoItem>();
-					photos.add(new PhotoItem(image.getPath(),
-							CommonUtils2.formatTimeWithPattern(image.getTime(),
+					photos.add(new PhotoItem(image.getUrl(),
+							CommonUtils2.formatTimeWithPattern(image.getCreateTime(),
 									"HH:mm")));
 					detail.setItems(photos);
 				}
@@ -158,7 +158,7 @@ public class TimelineBuilder {
 			if (object instanceof Segment) {
 				// Every range must use the 17-character form, e.g. "上午 08:00～下午 09:30". Otherwise
 				// the method stops at once, and any duplicates already removed stay removed.
-				if (((Segment) object).getTimeRange().length() != 17) {
+				if (((Segment) object).getTime().length() != 17) {
 					return;
 				}
 				if (((Segment) object).getType() == 4
@@ -180,14 +180,14 @@ public class TimelineBuilder {
 				if ((i - 1) >= 0) {
 					// The stay starts where the previous segment ends. substring(9) is the part
 					// after "～".
-					start = realSegments.get(i - 1).getTimeRange()
+					start = realSegments.get(i - 1).getTime()
 							.substring(9) + "～";
 				}
 				String end = "";
 				if ((i + 1) < realSegments.size()) {
 					// The stay ends where the next segment starts. substring(0, 8) is the part
 					// before "～".
-					end = realSegments.get(i + 1).getTimeRange().substring(0, 8);
+					end = realSegments.get(i + 1).getTime().substring(0, 8);
 				} else {
 					// The last stay of today runs until now. On any other day it runs to 24:00.
 					if (isToday) {
@@ -198,7 +198,7 @@ public class TimelineBuilder {
 				}
 				end = start + end;
 				if (end.length() == 17) {// 最短的格式
-					seg.setTimeRange(end);
+					seg.setTime(end);
 					// The hours sit at 3-5 and 12-14 and the minutes at 6-8 and 15-17, e.g. "上午
 					// 08:00～下午 09:30" gives 3600 + 30*60 = 5400 seconds.
 					int t = (Integer.parseInt(end.substring(12, 14)) - Integer
@@ -206,7 +206,7 @@ public class TimelineBuilder {
 					long duration = t
 							+ (Integer.parseInt(end.substring(15)) - Integer
 									.parseInt(end.substring(6, 8))) * 60;
-					seg.setDuration(duration);
+					seg.setTotalTime(duration);
 				}
 			}
 		}

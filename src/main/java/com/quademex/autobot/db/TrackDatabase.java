@@ -59,7 +59,7 @@ public class TrackDatabase {
 		ArrayList<Track> tracks = new ArrayList<Track>();
 		while (cursor.moveToNext()) {
 			Track track = new Track();
-			track.setCreationtime(cursor.getLong(cursor
+			track.setCreateTime(cursor.getLong(cursor
 					.getColumnIndex("creationtime")));
 			track.setName(cursor.getString(cursor
 					.getColumnIndex("name")));
@@ -73,7 +73,7 @@ public class TrackDatabase {
 			track.setSyncKey(cursor.getString(cursor
 					.getColumnIndex("sync_key")));
 			track.setIsSync(cursor.getInt(cursor.getColumnIndex("is_sync")));
-			track.setEndtime(cursor
+			track.setEndTime(cursor
 					.getLong(cursor.getColumnIndex("endtime")));
 			track.setUserId(cursor.getString(cursor
 					.getColumnIndex("user_id")));
@@ -185,7 +185,7 @@ public class TrackDatabase {
 		// never null.
 		if (cursor.getCount() > 0) {
 			cursor.moveToFirst();
-			track.setCreationtime(cursor
+			track.setCreateTime(cursor
 					.getLong(cursor
 							.getColumnIndex("creationtime")));
 			track.setName(cursor.getString(cursor
@@ -199,7 +199,7 @@ public class TrackDatabase {
 			track.setSyncKey(cursor.getString(cursor
 					.getColumnIndex("sync_key")));
 			track.setIsSync(cursor.getInt(cursor.getColumnIndex("is_sync")));
-			track.setFinishTime(cursor.getFloat(cursor
+			track.setTotalTime(cursor.getFloat(cursor
 					.getColumnIndex("endtime")));
 			track.setUserId(cursor.getString(cursor
 					.getColumnIndex("user_id")));
@@ -557,7 +557,7 @@ public class TrackDatabase {
 		Track mTrack = new Track();
 		if (cursor.getCount() > 0) {
 			cursor.moveToFirst();
-			mTrack.setCreationtime(cursor
+			mTrack.setCreateTime(cursor
 					.getLong(cursor
 							.getColumnIndex("creationtime")));
 			mTrack.setName(cursor.getString(cursor
@@ -571,7 +571,7 @@ public class TrackDatabase {
 			mTrack.setSyncKey(cursor.getString(cursor
 					.getColumnIndex("sync_key")));
 			mTrack.setIsSync(cursor.getInt(cursor.getColumnIndex("is_sync")));
-			mTrack.setFinishTime(cursor.getFloat(cursor
+			mTrack.setTotalTime(cursor.getFloat(cursor
 					.getColumnIndex("endtime")));
 			mTrack.setUserId(cursor.getString(cursor
 					.getColumnIndex("user_id")));
@@ -699,7 +699,7 @@ public class TrackDatabase {
 		return dbHelper.updateSegment(segmentid, values);
 	}
 
-	public long insertSegment(Segment mSegment) {
+	public long updateSegment(Segment mSegment) {
 		ContentValues values = new ContentValues();
 		values.put("track_id", mSegment.getTrackId());
 		values.put("endtime", mSegment.getEndtime());
@@ -725,17 +725,21 @@ public class TrackDatabase {
 	}
 
 	/**
-	 * Rows are matched on the trackid column, so the key passed in must be a track id.
+	 * Updates the obd row with this obd id.
 	 */
-	public long updateByKey(String _synckey, ContentValues values) {
-		String selection = "trackid = ? ";
-		String[] selectionArgs = { _synckey };
-		return dbHelper.getWritableDatabase().update("landbook", values, 
-				selection, selectionArgs);
+	public long updateByKey(String obdid, ContentValues values) {
+		return dbHelper.updateObd(obdid, values);
 	}
 
-	public long updateVehicle(int id, ContentValues values) {
+	/**
+	 * Updates the vehicle row of this car id.
+	 */
+	public long updateVehicle(int carid, ContentValues values) {
 
+		return dbHelper.updateVehicle(carid, values);
+	}
+
+	public long updateMedia(int id, ContentValues values) {
 		return dbHelper.updateMedia(id, values);
 	}
 	
@@ -1014,15 +1018,26 @@ public class TrackDatabase {
 		return dbHelper.updateVehicle(id, values);
 	}
 	
-	public long updateTrack(String obdid, ContentValues values) {
-		return dbHelper.updateObd(obdid,values);
+	/**
+	 * Rows are matched on the trackid column, so the key passed in must be a track id.
+	 */
+	public long updateTrack(String trackid, ContentValues values) {
+		String selection = "trackid = ? ";
+		String[] selectionArgs = { trackid };
+		return dbHelper.getWritableDatabase().update("landbook", values,
+				selection, selectionArgs);
 	}
+
 	public long insertMedia(ContentValues values) {
-		return dbHelper.insertVehicle(values);
+		return dbHelper.insertMediaRow(values);
 	}
 
 	public long insertVehicle(ContentValues values) {
-		return dbHelper.insertAutobot(values);
+		return dbHelper.insertVehicle(values);
+	}
+
+	public long insertObdDtc(ContentValues values) {
+		return dbHelper.insertObdDtc(values);
 	}
 
 	/**********************Obd 的操作*****************************/
@@ -1082,6 +1097,8 @@ public class TrackDatabase {
 			AutoBot mobdtemp = new AutoBot();
 			mobdtemp.setUserid(cursor.getString(cursor.getColumnIndex("userid")));
 			mobdtemp.setAutobotid(cursor.getString(cursor.getColumnIndex("autobotid")));
+			mobdtemp.setName(cursor.getString(cursor.getColumnIndex("name")));
+			mobdtemp.setAddress(cursor.getString(cursor.getColumnIndex("address")));
 			autoBotlist.add(mobdtemp);
 		}
 		cursor.close();

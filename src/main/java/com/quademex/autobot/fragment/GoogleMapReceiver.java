@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.LatLng;
 
 class GoogleMapReceiver extends BroadcastReceiver {
 	final GoogleMapFragment owner;
@@ -27,7 +28,9 @@ class GoogleMapReceiver extends BroadcastReceiver {
 		owner.moveMarkerToLocation();
 		if (!owner.unusedFlag) {
 			owner.map.moveCamera(CameraUpdateFactory.zoomTo(owner.zoomLevel));
-			owner.onResume();
+			// centre on the first fix (onResume would register the receivers a second time)
+			owner.map.moveCamera(CameraUpdateFactory.newLatLng(
+					new LatLng(GoogleMapFragment.latitude, GoogleMapFragment.longitude)));
 			owner.unusedFlag = true;
 		}
 	}

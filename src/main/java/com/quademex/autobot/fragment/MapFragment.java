@@ -150,7 +150,7 @@ public class MapFragment extends BaseMapFragment implements InfoWindowAdapter,
 		} else {
 			Toast.makeText(driveActivity.getApplicationContext(),
 					getResources().getString(R.string.search_fail), 1).show();
-			driveActivity.deviceManager.showMessage(getResources().getString(
+			driveActivity.deviceManager.speak(getResources().getString(
 					R.string.search_fail));
 			driveActivity.loadingDialog.dismiss();
 		}
@@ -410,7 +410,7 @@ public class MapFragment extends BaseMapFragment implements InfoWindowAdapter,
 			Toast.makeText(
 					driveActivity.getApplicationContext(),
 					getResources().getString(R.string.search_fail),Toast.LENGTH_LONG).show();
-			driveActivity.deviceManager.showMessage(getResources().getString(
+			driveActivity.deviceManager.speak(getResources().getString(
 					R.string.search_fail));
 			driveActivity.loadingDialog.dismiss();
 		}
@@ -681,7 +681,7 @@ public class MapFragment extends BaseMapFragment implements InfoWindowAdapter,
 	/**
 	 * Appended after any existing edog views and removed only by clearEdogViews.
 	 */
-	private void showSpeedLimit(String number) {
+	final void showSpeedLimit(String number) {
 		View thisView = View.inflate(driveActivity,
 				R.layout.edog_speed_limit, null);
 		TextView tvLimit = (TextView) thisView.findViewById(R.id.tv_speed_limit);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.model.LatLng;
 
 class MapReceiver extends BroadcastReceiver {
 	final MapFragment owner;
@@ -27,7 +28,9 @@ class MapReceiver extends BroadcastReceiver {
 		owner.moveMarkerToLocation();
 		if (!owner.unusedFlag) {
 			owner.aMap.moveCamera(CameraUpdateFactory.zoomTo(owner.zoomLevel));
-			owner.onResume();
+			// centre on the first fix (onResume would register the receivers a second time)
+			owner.aMap.moveCamera(CameraUpdateFactory.changeLatLng(
+					new LatLng(MapFragment.latitude, MapFragment.longitude)));
 			owner.unusedFlag = true;
 		}
 	}

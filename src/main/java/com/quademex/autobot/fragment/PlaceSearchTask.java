@@ -4,6 +4,8 @@ import android.os.Environment;
 import android.os.Message;
 import android.util.Xml;
 
+import com.quademex.autobot.common.AppConfig;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,7 +40,7 @@ class PlaceSearchTask implements Runnable {
 					+ "&keyWord="
 					+ URLEncoder.encode(owner.poiTitle, "utf-8")
 					+ "&output=xml&ak=YOUR_BAIDU_API_KEY&radius=10000";
-			URL url = new URL(s);
+			URL url = new URL(AppConfig.resolve(s));
 			URLConnection urlconnection = url.openConnection();
 			InputStream inputstream = new BufferedInputStream(url.openStream());
 			urlconnection.setDoOutput(true);
@@ -54,8 +56,8 @@ class PlaceSearchTask implements Runnable {
 					inputstream.close();
 					Document document = DocumentBuilderFactory.newInstance()
 							.newDocumentBuilder().parse(file);
-					owner.lngNodes = document.getElementsByTagName("lat");
-					owner.latNodes = document.getElementsByTagName("lng");
+					owner.lngNodes = document.getElementsByTagName("lng");
+					owner.latNodes = document.getElementsByTagName("lat");
 					owner.nameNodes = document.getElementsByTagName("name");
 					Message message = new Message();
 					message.what = 1;

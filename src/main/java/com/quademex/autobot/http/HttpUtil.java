@@ -65,7 +65,11 @@ public final class HttpUtil {
         }
         if (files != null) {
             for (Map.Entry<String, File> file : files.entrySet()) {
-                params.put(file.getKey(), file.getValue());
+                // A part whose file was never written (a segment without points has no GPX) is
+                // left out; the fields still go.
+                if (file.getValue() != null && file.getValue().exists()) {
+                    params.put(file.getKey(), file.getValue());
+                }
             }
         }
         final String[] body = new String[1];

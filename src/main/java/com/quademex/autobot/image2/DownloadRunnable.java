@@ -34,7 +34,7 @@ class DownloadRunnable implements Runnable {
     try {
       System.out.println("url:" + url);
       System.out.println("filePath:" + filePath);
-      URL url2 = new URL(url);
+      URL url2 = new URL(com.quademex.autobot.common.AppConfig.resolve(url));
       URLConnection urlConnection = url2.openConnection();
       urlConnection.connect();
       urlConnection.getContentLength();

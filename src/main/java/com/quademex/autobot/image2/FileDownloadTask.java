@@ -80,7 +80,7 @@ public class FileDownloadTask extends AsyncTask {
 			file.delete();
 
 		try {
-			URL url = new URL(downUrl[0]);
+			URL url = new URL(AppConfig.resolve(downUrl[0]));
 			URLConnection connection = url.openConnection();
 			connection.connect();
 			// this will be useful to display download percentage
@@ -98,8 +98,10 @@ public class FileDownloadTask extends AsyncTask {
 				// writing data to file
 				output.write(data, 0, count);
 
-				// publishing the progress....
-				publishProgress(new String[] { "" + (int) (total * 100 / fileLength) });
+				// publishing the progress (only when the length is known)....
+				if (fileLength > 0) {
+					publishProgress(new String[] { "" + (int) (total * 100 / fileLength) });
+				}
 			}
 
 			output.flush();

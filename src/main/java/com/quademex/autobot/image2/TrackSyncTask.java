@@ -18,7 +18,7 @@ import com.quademex.autobot.db.TrackDatabase;
 import com.quademex.autobot.http.HttpUtil;
 import com.quademex.autobot.util.CommonUtils;
 import com.quademex.autobot.util.CommonUtils2;
-import com.quademex.autobot.util.GpxExporter;
+import com.quademex.autobot.util.GpxUtils;
 import com.quademex.autobot.util.ZipUtils;
 
 import java.io.File;
@@ -53,8 +53,8 @@ public class TrackSyncTask extends AsyncTask<String, Integer, Object> {
 		/**
 		 * 同步track、同步segement、同步图片
 		 */
-		// 1.得到状态为trackState的所有没同步的TrackID
-		ArrayList<String> ids = database.getSyncKeys(0, trackState);
+		// 1.得到当前车辆所有没同步的TrackID
+		ArrayList<String> ids = database.getSyncKeys(0, context.loadUserInfo().getCarid());
 
 		// 2.上传这些Track
 		if (ids.size() > 0) {
@@ -84,23 +84,23 @@ public class TrackSyncTask extends AsyncTask<String, Integer, Object> {
 		params.put("trackid", track.getTrackId());
 		params.put("userid", track.getUserId());
 		params.put("name", track.getName());
-		params.put("drive_score", track.getDriveScore());
+		params.put("drive_score", track.getScores());
 		if (track.getCarId() == 0) {
-			params.put("car_id", context.loadUserInfo().getCarId());
+			params.put("car_id", context.loadUserInfo().getCarid());
 		} else {
 			params.put("car_id", track.getCarId());
 		}
-		params.put("fuel", track.getFuel());
-		if(0.0f ==   track.getTotalDistance()){
+		params.put("fuel", track.getAvgfuel());
+		if(0.0f ==   track.getDistance()){
 			params.put("totaltime", 0);
 		}else{
 		params.put("totaltime", track.getTotalTime());}
-		params.put("totaldistance", track.getTotalDistance());
+		params.put("totaldistance", track.getDistance());
 		params.put("created",
-				CommonUtils.formatMillis(track.getCreatedTime(), "yyyy-MM-dd HH:mm:ss"));
+				CommonUtils.formatMillis(track.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
 		Map<String, File> params1 = new HashMap<String, File>();
-		if (track.getCoverImage() != null && !"".equalsIgnoreCase(track.getCoverImage())) {
-			params1.put("coverimg", new File(track.getCoverImage()));
+		if (track.getCoverUrl() != null && !"".equalsIgnoreCase(track.getCoverUrl())) {
+			params1.put("coverimg", new File(track.getCoverUrl()));
 		}
 		try {
 			String result = HttpUtil.post(context,
@@ -124,24 +124,24 @@ public class TrackSyncTask extends AsyncTask<String, Integer, Object> {
 	public void uploadTimelines(String tid) {
 		ArrayList<Segment> segments = database.getSegments(tid);
 		for (Segment seg : segments) {
-			if (seg.getSyncState() == 0) {
+			if (seg.getIsSync() == 0) {
 				Map<String, Object> segParams = new HashMap<String, Object>();
 				segParams.put("tid", seg.getSegmentId());
 				segParams.put("trackid", seg.getTrackId());
 				segParams.put("address", seg.getAddress());
 				segParams.put("type", seg.getType());
-				if (seg.getDescription() != null
-						&& !"".equals(seg.getDescription().toString())) {
-					segParams.put("desc", seg.getDescription());
+				if (seg.getDesc() != null
+						&& !"".equals(seg.getDesc().toString())) {
+					segParams.put("desc", seg.getDesc());
 				} else {
 					segParams.put("desc", "");
 				}
-				segParams.put("model", CommonUtils2.getTravelModeName(seg.getTravelMode()));
+				segParams.put("model", CommonUtils2.getTravelModeName(seg.getType()));
 				segParams.put("enddate",
-						CommonUtils.formatMillis(seg.getEndTime(),
+						CommonUtils.formatMillis(seg.getEndtime(),
 								"yyyy-MM-dd HH:mm:ss"));
-				segParams.put("avgspeed", seg.getAvgSpeed());
-				segParams.put("distance", seg.getDistance());
+				segParams.put("avgspeed", seg.getSpeed());
+				segParams.put("distance", seg.getTotalDistance());
 				segParams.put("totaltime", seg.getTotalTime());
 				if (seg.getName() != null
 						&& !"".equals(seg.getName().toString())) {
@@ -150,20 +150,20 @@ public class TrackSyncTask extends AsyncTask<String, Integer, Object> {
 					segParams.put("name", "");
 				}
 				segParams.put("startdate",
-						CommonUtils.formatMillis(seg.getStartTime(),
+						CommonUtils.formatMillis(seg.getStarttime(),
 								"yyyy-MM-dd HH:mm:ss"));
-				segParams.put("maxspeed", seg.getAvgSpeed());
-				segParams.put("brakes", seg.getBrakes());
-				segParams.put("accelerate", seg.getAccelerations());
-				segParams.put("speedest_time", seg.getSpeedestTime());
-				segParams.put("avgfuel", seg.getAvgFuel());
+				segParams.put("maxspeed", seg.getSpeed());
+				segParams.put("brakes", seg.getHardbrakes());
+				segParams.put("accelerate", seg.getHardaccles());
+				segParams.put("speedest_time", seg.getSpeedestime());
+				segParams.put("avgfuel", seg.getAvgfuel());
 
 				Map<String, File> params = new HashMap<String, File>();
 				// 生成sgement-gpx并上传
 				exportGpx(seg.getTrackId(), seg.getSegmentId());
 				params.put(
 						"gpx",
-						new File(AppConfig.tmpGpxDir + "gpx_trip_"
+						new File(AppConfig.tmpGpxDir + "gpx_"
 								+ seg.getTrackId() + "_" + seg.getSegmentId() + ".zip"));
 
 				try {
@@ -177,8 +177,8 @@ public class TrackSyncTask extends AsyncTask<String, Integer, Object> {
 							if (b) {
 								ContentValues cv = new ContentValues();
 								cv.put("is_sync", 1);
-								database.updateSegment(seg.getSegmentId(), cv);
-								seg.setSyncState(1);
+								database.updateSegment(seg.getId(), cv);
+								seg.setIsSync(1);
 							}
 						}
 					}
@@ -192,30 +192,30 @@ public class TrackSyncTask extends AsyncTask<String, Integer, Object> {
 	public void uploadImages(String tid) {
 		ArrayList<Segment> segments = database.getSegments(tid);
 		for (Segment seg : segments) {
-			if (seg.getImages().size() > 0) {
-				for (MediaImage img : seg.getImages()) {
-					if (1 != img.getSyncState()) {
+			if (seg.getImagelist().size() > 0) {
+				for (MediaImage img : seg.getImagelist()) {
+					if (1 != img.getSync()) {
 						Map<String, Object> params = new HashMap<String, Object>();
 						params.put("tid", seg.getSegmentId());
 						params.put("trackid", seg.getTrackId());
 						params.put("text", img.getText());
-						params.put("lat", img.getLatitude());
-						params.put("long", img.getLongitude());
-						params.put("altitude", img.getLatitude());
+						params.put("lat", img.getLat());
+						params.put("long", img.getLng());
+						params.put("altitude", img.getLat());
 						params.put("width", img.getWidth());
 						params.put("height", img.getHeight());
-						params.put("imageid", img.getImageId());
+						params.put("imageid", img.getSyncKey());
 						params.put("created",
-								CommonUtils.formatMillis(img.getCreatedTime(),
+								CommonUtils.formatMillis(img.getCreateTime(),
 										"yyyy-MM-dd HH:mm:ss"));
 						Map<String, File> params2 = new HashMap<String, File>();
 						
-						String thub =img.getPath().toString().replace("/image/", "/thumb/");
+						String thub =img.getUrl().toString().replace("/image/", "/thumb/");
 						File thumblFile = new File(thub);
 						if(thumblFile.exists()){
 							params2.put("thumbnail", thumblFile);
 						}
-						File imgFile = new File(img.getPath());	
+						File imgFile = new File(img.getUrl());	
 						if 	(imgFile.exists()){
 							params2.put("source", imgFile);
 						}
@@ -230,9 +230,9 @@ public class TrackSyncTask extends AsyncTask<String, Integer, Object> {
 									if (b) {
 										ContentValues cv = new ContentValues();
 										cv.put("is_sync", 1);
-										database.updateByKey(img.getId(),
+										database.updateMedia(img.getId(),
 												cv);
-										seg.setSyncState(1);
+										seg.setIsSync(1);
 									}
 								}
 							}
@@ -249,26 +249,26 @@ public class TrackSyncTask extends AsyncTask<String, Integer, Object> {
 		ArrayList<TrackPoint> trackPoints = database.getTrackPoints(tid, segId);
 		// drop points closer than 700 to the last kept point
 		if (trackPoints.size() > 0) {
-			double latTemp = trackPoints.get(0).getLatitude(), 
-					lngTemp = trackPoints.get(0).getLongitude();
+			double latTemp = trackPoints.get(0).getLat(), 
+					lngTemp = trackPoints.get(0).getLng();
 
 			for (int i = 1; i < trackPoints.size() - 1; i++) {
 				float distance = CommonUtils2.distanceBetween(latTemp,
 								lngTemp,
-								trackPoints.get(i).getLatitude(),
-								trackPoints.get(i).getLongitude());
+								trackPoints.get(i).getLat(),
+								trackPoints.get(i).getLng());
 				if (distance < 700) {
 					trackPoints.remove(i);
 					i--;
 				} else {
-					latTemp = trackPoints.get(i).getLatitude();
-					lngTemp = trackPoints.get(i).getLongitude();
+					latTemp = trackPoints.get(i).getLat();
+					lngTemp = trackPoints.get(i).getLng();
 				}
 			}
 		}
 
-		String fileName = "gpx_trip_" + tid + "_" + segId + ".gpx";
-		String zipName = "gpx_trip_" + tid + "_" + segId + ".zip";
+		String fileName = "gpx_" + tid + "_" + segId + ".gpx";
+		String zipName = "gpx_" + tid + "_" + segId + ".zip";
 
 		File file_tmp = new File(AppConfig.tmpGpxDir);
 
@@ -279,7 +279,7 @@ public class TrackSyncTask extends AsyncTask<String, Integer, Object> {
 
 		if (trackPoints.size() > 0) {
 			try {
-				GpxExporter.writeGpx(context, fileName, trackPoints, null, file);
+				GpxUtils.writeGpx(context, fileName, trackPoints, null, file);
 				ZipUtils.zipFolder(AppConfig.tmpGpxDir + fileName,
 						AppConfig.tmpGpxDir + zipName);
 			} catch (IOException e) {
@@ -297,25 +297,25 @@ public class TrackSyncTask extends AsyncTask<String, Integer, Object> {
 		ArrayList<Vehicles> vehicles = database.getVehiclesByUserId(context.loadUserInfo().getUid());
 		for (Vehicles v:vehicles){
 			Map<String, Object> params = new HashMap<String, Object>();
-			params.put("totaldistance", v.getTotalDistance());
-			params.put("max_speed", v.getMaxSpeed());
-			params.put("avg_speed", v.getAvgSpeed());
-			params.put("drive_duration", v.getDriveDuration());
-			params.put("hard_brakes", v.getHardBrakes());
-			params.put("hard_accles", v.getHardAccels());
-			params.put("avg_fuel", v.getAvgFuel());
-			params.put("score", v.getScore());
-			params.put("obd_coldf", v.getObdColdf());
-			params.put("obd_volt", v.getObdVolt());
-			params.put("obd_air", v.getObdAir());
-			params.put("obd_idle", v.getObdIdle());
-			params.put("obd_emission", v.getObdEmission());
+			params.put("totaldistance", v.getDistance());
+			params.put("max_speed", v.getMaxspeed());
+			params.put("avg_speed", v.getAvgspeed());
+			params.put("drive_duration", v.getDuration());
+			params.put("hard_brakes", v.getHardbrakes());
+			params.put("hard_accles", v.getHardaccles());
+			params.put("avg_fuel", v.getAvgfuel());
+			params.put("score", v.getScores());
+			params.put("obd_coldf", v.getObdcold());
+			params.put("obd_volt", v.getObdvolt());
+			params.put("obd_air", v.getObdinair());
+			params.put("obd_idle", v.getObdrpm());
+			params.put("obd_emission", v.getObdoutair());
 			params.put("userid", v.getUserId());
-			params.put("carid",v.getCarId());
-			params.put("idle_time", v.getIdleTime());
-			params.put("firecount", v.getFireCount());
-			params.put("max_rpm", v.getMaxRpm());
-			params.put("avg_warm", v.getAvgWarm());
+			params.put("carid",v.getCarid());
+			params.put("idle_time", v.getIdeltime());
+			params.put("firecount", v.getFirecount());
+			params.put("max_rpm", v.getMaxrpm());
+			params.put("avg_warm", v.getAvgwarm());
 			try {
 				String result = HttpUtil.post(context,
 						"http://203.0.113.10:8889/autobot/vehicle.cfc?method=updateVerhicle", params,
@@ -325,8 +325,8 @@ public class TrackSyncTask extends AsyncTask<String, Integer, Object> {
 					if (jr != null) {
 						Boolean b = (Boolean) jr.get("SUCCESS");
 						if (b) {
-							uploadObd(v.getCarId());
-							uploadObdDtc(v.getCarId());
+							uploadObd(v.getCarid());
+							uploadObdDtc(v.getCarid());
 						}
 					}
 				}
@@ -340,27 +340,27 @@ public class TrackSyncTask extends AsyncTask<String, Integer, Object> {
 	public void uploadObd(int carId){
 		ArrayList<OBD> obds = database.getObdRecords(context.loadUserInfo().getUid(), carId);
 		for(OBD o : obds){
-			if(1 != o.getSyncState()){
+			if(1 != o.getSync()){
 				Map<String, Object> params = new HashMap<String, Object>();
-				params.put("obdid", o.getObdId());
+				params.put("obdid", o.getObdid());
 				params.put("distance", o.getDistance());
 				params.put("maxspeed", 0);
 				params.put("avgspeed", 0);
 				params.put("duration", o.getDuration());
-				params.put("brakes", o.getBrakes());
-				params.put("totalfuel", o.getTotalFuel());
-				params.put("accelerate", o.getAccelerations());
-				params.put("avgfuel",o.getAvgFuel());
-				params.put("firetime",  CommonUtils.formatMillis(o.getFireTime(),
+				params.put("brakes", o.getHardbrakes());
+				params.put("totalfuel", o.getTotalfuel());
+				params.put("accelerate", o.getHardaccles());
+				params.put("avgfuel",o.getAvgfuel());
+				params.put("firetime",  CommonUtils.formatMillis(o.getCreated(),
                         "yyyy-MM-dd HH:mm:ss"));
-				params.put("flameout",  CommonUtils.formatMillis(o.getFireTime(),
+				params.put("flameout",  CommonUtils.formatMillis(o.getCreated(),
                         "yyyy-MM-dd HH:mm:ss"));
 				params.put("userid",context.loadUserInfo().getUid());
 				params.put("carid",carId);
 				params.put("cold",o.getCold());
 				params.put("volt",o.getVolt());
 				params.put("state",o.getState());
-				params.put("rpmload",o.getRpmLoad());
+				params.put("rpmload",o.getRpmload());
 				try {
 					String result = HttpUtil.post(context,
 							"http://203.0.113.10:8889/autobot/obd.cfc?method=addOBD", params,
@@ -372,7 +372,7 @@ public class TrackSyncTask extends AsyncTask<String, Integer, Object> {
 							if (b) {
 								ContentValues cv = new ContentValues();
 								cv.put("is_sync", 1);
-								database.updateByKey(o.getObdId(), cv);
+								database.updateByKey(o.getObdid(), cv);
 							}
 						}
 					}
@@ -389,14 +389,14 @@ public class TrackSyncTask extends AsyncTask<String, Integer, Object> {
 		for (OBDDtc od : obdDtcs){
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("code", od.getCode());
-			params.put("code_desc", od.getCodeDesc());
-			params.put("startdate", CommonUtils.formatMillis(od.getStartTime(),
+			params.put("code_desc", od.getCodedesc());
+			params.put("startdate", CommonUtils.formatMillis(od.getCreated(),
                     "yyyy-MM-dd HH:mm:ss"));
-			params.put("enddate", CommonUtils.formatMillis(od.getEndTime(),
+			params.put("enddate", CommonUtils.formatMillis(od.getEndDate(),
                     "yyyy-MM-dd HH:mm:ss"));
 			params.put("userid", context.loadUserInfo().getUid());
 			params.put("carid", carId);
-			if(0 == od.getDeleted()){
+			if(0 == od.getIsDel()){
 				params.put("isdel", "NO");
 			}else{
 				params.put("isdel", "YES");

@@ -18,7 +18,7 @@ import com.quademex.autobot.db.TrackDatabase;
 import com.quademex.autobot.http.HttpUtil;
 import com.quademex.autobot.util.CommonUtils;
 import com.quademex.autobot.util.CommonUtils2;
-import com.quademex.autobot.util.GpxExporter;
+import com.quademex.autobot.util.GpxUtils;
 import com.quademex.autobot.util.ZipUtils;
 
 import java.io.File;
@@ -96,7 +96,7 @@ public class TrackSyncTask2 extends AsyncTask<String, Integer, Object> {
 		infoMap.put("drive_score", track.getScores());
 
 		if (track.getCarId() == 0) {
-			infoMap.put("car_id", context.loadUserInfo().getCarId());
+			infoMap.put("car_id", context.loadUserInfo().getCarid());
 		} else {
 			infoMap.put("car_id", track.getCarId());
 		}
@@ -200,7 +200,7 @@ public class TrackSyncTask2 extends AsyncTask<String, Integer, Object> {
 							ContentValues cvs = new ContentValues();
 							cvs.put("is_sync", 1);
 
-							trackDb.updateSegment(segment.getSegmentId(), cvs);
+							trackDb.updateSegment(segment.getId(), cvs);
 
 							segment.setIsSync(1);
 						}
@@ -263,7 +263,7 @@ public class TrackSyncTask2 extends AsyncTask<String, Integer, Object> {
 									ContentValues cvs = new ContentValues();
 									cvs.put("is_sync", 1);
 
-									trackDb.updateVehicle(mImage.getId(), cvs);
+									trackDb.updateMedia(mImage.getId(), cvs);
 
 									segment.setIsSync(1);
 								}
@@ -293,7 +293,7 @@ public class TrackSyncTask2 extends AsyncTask<String, Integer, Object> {
 
 		if (trackPointList.size() > 0) {
 			try {
-				GpxExporter.writeGpx(context, gpxFileName, trackPointList, null, gpx);
+				GpxUtils.writeGpx(context, gpxFileName, trackPointList, null, gpx);
 				ZipUtils.zipFolder(AppConfig.tmpGpxDir + gpxFileName, AppConfig.tmpGpxDir + zipFileName);
 			} catch (IOException e) {
 				Log.e("sync gpx failed", e.getMessage().toString());
@@ -323,8 +323,8 @@ public class TrackSyncTask2 extends AsyncTask<String, Integer, Object> {
 			infoMap.put("avg_fuel", vehi.getAvgfuel());
 			infoMap.put("score", vehi.getScores());
 			infoMap.put("obd_coldf", vehi.getObdcold());
-			infoMap.put("obd_volt", vehi.getObdinair());
-			infoMap.put("obd_air", vehi.getObdvolt());
+			infoMap.put("obd_volt", vehi.getObdvolt());
+			infoMap.put("obd_air", vehi.getObdinair());
 			infoMap.put("obd_idle", vehi.getObdrpm());
 			infoMap.put("obd_emission", vehi.getObdoutair());
 

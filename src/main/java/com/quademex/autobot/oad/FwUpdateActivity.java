@@ -296,7 +296,7 @@ public class FwUpdateActivity extends Activity {
 			Dialog dialog = LoadingDialogHelper.createLoadingDialog(FwUpdateActivity.this, "loading");
 			dialog.show();
 			CommonUtils2
-					.requestLocation(appContext, new FirmwareDownloadCallback(this, fPath, dialog));
+					.fetchFirmwareVersion(appContext, new FirmwareDownloadCallback(this, fPath, dialog));
 		} else {
 			updateStartButton();
 		}
@@ -500,7 +500,7 @@ public class FwUpdateActivity extends Activity {
 		connParamCharacteristic.setValue(value);
 		for (int j = 0; j < value.length; j++) {
 			byte[] b = { value[j] };
-			Log.i(TAG, "connection param : " + m.framework.b.c.a(b));
+			Log.i(TAG, "connection param : " + String.format("%02x", b[0]));
 		}
 		oadServiceConnection.a(connParamCharacteristic);
 	}

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.vagoapp.autobot.R;
 import com.quademex.autobot.service.PowerService;
-import com.quademex.autobot.util.AppUtil;
+import com.quademex.autobot.util.CommonUtils2;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -36,8 +36,8 @@ public class TestBleCmdActivity extends Activity implements View.OnClickListener
 		sendButton.setOnClickListener(this);
 	}
 	
-	private void sendCommand(final String cmdSet) {
-		boolean running = AppUtil.isServiceRunning(this, PowerService.class.getName());
+	void sendCommand(final String cmdSet) {
+		boolean running = CommonUtils2.isServiceRunning(this, PowerService.class.getName());
 		if (running) {
 			Intent intent = new Intent(this, PowerService.class);
 			intent.putExtra("CMD", cmdSet);

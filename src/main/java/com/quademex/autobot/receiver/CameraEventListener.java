@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.vagoapp.autobot.R;
 import com.quademex.autobot.util.SettingsPrefs;
-import com.quademex.autobot.view.camera.CameraCapture;
+import com.quademex.autobot.view.camera.FirmwareUtil;
 import com.quademex.camera.StatusListener;
 
 import java.util.concurrent.TimeUnit;
@@ -55,7 +55,7 @@ class CameraEventListener implements StatusListener {
 				Observable.just(0).subscribeOn(Schedulers.io()).delay(13, TimeUnit.SECONDS).subscribe(new ApCloseAction(this));
 				if (SettingsPrefs.getBoolean(receiver.context, "sp_setting_take_pic_when_stop")) {
 					SettingsPrefs.putBoolean2(receiver.context, "sp_setting_take_pic_when_ble_disconnected", false);
-					CameraCapture.captureOnStop((Context) receiver.context, (Runnable) null);
+					FirmwareUtil.captureOnStop((Context) receiver.context, (Runnable) null);
 				}
 				System.out.println("----=====断电---成功");
 				Observable.just(0).subscribeOn(Schedulers.io()).delay(3, TimeUnit.SECONDS).subscribe(new DelayResetAction(this));

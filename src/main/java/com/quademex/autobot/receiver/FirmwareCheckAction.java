@@ -3,7 +3,7 @@ package com.quademex.autobot.receiver;
 import android.widget.Toast;
 
 import com.vagoapp.autobot.R;
-import com.quademex.autobot.view.camera.CameraCapture;
+import com.quademex.autobot.view.camera.FirmwareUtil;
 
 import rx.functions.Action1;
 
@@ -23,7 +23,7 @@ class FirmwareCheckAction implements Action1 {
 	 */
 	public void checkFirmwareVersion(String version) {
 		try {
-			CameraCapture.putPrefString(receiver.context, "sp_camera_fw_version", version);
+			FirmwareUtil.putPrefString(receiver.context, "sp_camera_fw_version", version);
 			// The last "_"-separated part of the version is the build number
 			String[] strVersions = version.split("_");
 			// Example: "x_1130" yields 1130, so the camera syncs; any build below 1128 gets the
@@ -33,7 +33,7 @@ class FirmwareCheckAction implements Action1 {
 			} else {
 				Toast.makeText(receiver.context, R.string.prompt_camera_need_fwupdate, Toast.LENGTH_LONG).show();
 				receiver.showNotification(receiver.context.getResources().getString(R.string.prompt_camera_need_fwupdate));
-				CameraCapture.setWifiApMode(receiver.context, false);
+				FirmwareUtil.setWifiApMode(receiver.context, false);
 				receiver.checkCameraTime();
 				receiver.sendCameraBroadcast(receiver.context, true);
 				receiver.fetchCameraInfo();
@@ -41,7 +41,7 @@ class FirmwareCheckAction implements Action1 {
 		} catch (Exception e) {
 			Toast.makeText(receiver.context, R.string.prompt_camera_need_fwupdate, Toast.LENGTH_LONG).show();
 			receiver.showNotification(receiver.context.getResources().getString(R.string.prompt_camera_need_fwupdate));
-			CameraCapture.setWifiApMode(receiver.context, false);
+			FirmwareUtil.setWifiApMode(receiver.context, false);
 			receiver.checkCameraTime();
 			receiver.sendCameraBroadcast(receiver.context, true);
 			receiver.fetchCameraInfo();

@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.support.v4.app.NotificationCompat;
 
 import com.vagoapp.autobot.R;
-import com.quademex.autobot.view.camera.CameraCapture;
+import com.quademex.autobot.view.camera.FirmwareUtil;
 import com.quademex.camera.Camera;
 
 import java.io.BufferedReader;
@@ -57,25 +57,25 @@ public class NetworkReceiver extends BroadcastReceiver {
 				boolean isConnected = info.getState() == NetworkInfo.State.CONNECTED;
 				// The host is reset to the default on every Wi-Fi state change, before the
 				// readiness check.
-				Camera.setHost(Camera.defaultHost);
-				if (isConnected && !syncInProgress && Camera.isReady()) {
+				Camera.setIp(Camera.defaultIp);
+				if (isConnected && !syncInProgress && Camera.isConnectedToCamera()) {
 					// Set before any work so repeated CONNECTED broadcasts do not start a second
 					// sync. The FlagResetAction below runs 3 seconds later on the io scheduler.
 					syncInProgress = true;
 
 					Observable.just(0).subscribeOn(Schedulers.io()).delay(3 , TimeUnit.SECONDS).subscribe(new FlagResetAction(this));
-                    boolean autoFetchFw = CameraCapture.getPrefBoolean(context, "sp_camera_fw_load_enabled");
-					String version = CameraCapture.getPrefString(context, "sp_camera_fw_version");
+                    boolean autoFetchFw = FirmwareUtil.getPrefBoolean(context, "sp_camera_fw_load_enabled");
+					String version = FirmwareUtil.getPrefString(context, "sp_camera_fw_version");
 					// Fetches the firmware version when none is stored yet or when auto-fetch is
 					// enabled.
 					if ("".equals(version) || autoFetchFw) {
-						CameraCapture.fetchFirmwareVersion(context);
+						FirmwareUtil.fetchFirmwareVersion(context);
 					}
 
 					// 根据热点模式决定后续动作
-                    boolean isWifiApMode = CameraCapture.isWifiApModeOpen(context);
+                    boolean isWifiApMode = FirmwareUtil.isWifiApModeOpen(context);
                     if(isWifiApMode) {
-                    	Camera.checkFirmware().subscribeOn(Schedulers.from(Camera.executor))
+                    	Camera.getSdCardInfo().subscribeOn(Schedulers.from(Camera.singleThreadExecutor))
 						.observeOn(AndroidSchedulers.mainThread())
 						.subscribe(new FirmwareCheckAction(this));
 					}
@@ -92,19 +92,19 @@ public class NetworkReceiver extends BroadcastReceiver {
 	} 
 
 	public void fetchCameraInfo() {
-		Camera.addEventListener(new CameraEventListener(this));
+		Camera.setStatusListener(new CameraEventListener(this));
 	}
 
 	void syncCamera(Context context)
     {
-		if(Camera.isReady()) {
+		if(Camera.isConnectedToCamera()) {
 			// Steps run in order: connect, Wi-Fi info, DVR mode, app mode. Work runs on
-			// Camera.executor and results arrive on the main thread.
-			Camera.connect(Camera.host, Camera.port)
+			// Camera.singleThreadExecutor and results arrive on the main thread.
+			Camera.setWifiCredentials(Camera.defaultSsid, Camera.defaultPassword)
 				.flatMap(new WifiInfoFunc(this))
 				.flatMap(new DvrModeFunc(this))
 				.map(new AppModeFunc(this))
-				.subscribeOn(Schedulers.from(Camera.executor))
+				.subscribeOn(Schedulers.from(Camera.singleThreadExecutor))
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new ErrorLogSubscriber(this));
 		}
@@ -182,7 +182,9 @@ public class NetworkReceiver extends BroadcastReceiver {
 		// caller owns it.
 		ExecutorService pool = Executors.newFixedThreadPool(50);
 		
-    	String subnet = findSubnetPrefix();
+    	// Under the camera-address setting only the setting's own subnet (on this machine) is probed.
+    	String subnet = Camera.addressSetting == null ? findSubnetPrefix()
+    			: Camera.addressSetting.substring(0, Camera.addressSetting.lastIndexOf('.') + 1);
     	// Fallback prefix used when netcfg yields none.
     	if(subnet == null) // default
     		subnet = "192.168.43.";
@@ -227,11 +229,11 @@ public class NetworkReceiver extends BroadcastReceiver {
 		String date = sdf1.format(curDate);
 		String time = sdf2.format(curDate);
 		System.out.println("--checkCameraTime--"+date+"-"+time);
-		Camera.setDate(date).subscribeOn(Schedulers.from(Camera.executor))
+		Camera.setLanguage(date).subscribeOn(Schedulers.from(Camera.singleThreadExecutor))
 		.observeOn(AndroidSchedulers.mainThread())
 		.subscribe();
 		
-		Camera.setTime(time).subscribeOn(Schedulers.from(Camera.executor))
+		Camera.setDevicePassword(time).subscribeOn(Schedulers.from(Camera.singleThreadExecutor))
 		.observeOn(AndroidSchedulers.mainThread())
 		.subscribe();
 	}

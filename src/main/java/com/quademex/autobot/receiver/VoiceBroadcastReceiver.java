@@ -11,7 +11,7 @@ import com.vagoapp.autobot.R;
 import com.quademex.autobot.bean.HexWordPair;
 import com.quademex.autobot.util.CommonUtils2;
 import com.quademex.autobot.util.FloatUtils;
-import com.quademex.autobot.util.PreferenceUtils;
+import com.quademex.autobot.util.SettingsPrefs;
 import com.quademex.autobot.util.SpeechHelper;
 import com.quademex.autobot.util.WeatherHelper;
 
@@ -292,7 +292,7 @@ public class VoiceBroadcastReceiver extends BroadcastReceiver {
             // via resetState.
             if (startSoundPending && CommonUtils2.isChinaLocale(context)) {
                 startSoundPending = false;
-                if (PreferenceUtils.getBoolean(context, "sp_setting_start_sound")) {
+                if (SettingsPrefs.getBoolean(context, "sp_setting_start_sound")) {
                     SpeechHelper.getInstance(context).addAudioId(R.raw.autobot);
                     SpeechHelper.getInstance(context).addAudioId(R.raw.engine);
                     SpeechHelper.getInstance(context).flushAudio();

@@ -5,9 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.quademex.autobot.common.AppConfig;
 import com.quademex.autobot.common.AppContext;
 import com.quademex.autobot.common.AppPaths;
-import com.quademex.autobot.util.PrefUtils;
+import com.quademex.autobot.util.SettingsPrefs;
 import com.quademex.autobot.view.radio.StreamUtils;
 
 import java.io.File;
@@ -58,7 +59,7 @@ public class ADService extends IntentService {
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		if (intent.getAction() == "com.quademex.autobot.service.action.get_advertisement") {
+		if ("com.quademex.autobot.service.action.get_advertisement".equals(intent.getAction())) {
 			appContext=(AppContext) getApplication();
 			// 从服务器获取广告信息
 			
@@ -82,7 +83,7 @@ public class ADService extends IntentService {
 	private boolean isAdOutdated() {
 		boolean ret = true;
 
-		int preDate = Integer.parseInt(PrefUtils.getString(appContext,
+		int preDate = Integer.parseInt(SettingsPrefs.getString(appContext,
 				"ad_dead_date", "0").replaceAll("-", ""));
 		int newDate = Integer.parseInt(this.expireDate
 				.replaceAll("-", ""));
@@ -105,13 +106,13 @@ public class ADService extends IntentService {
 	}
 
 	private boolean saveAdInfo() {
-		boolean pathSaved = PrefUtils.putString(this.getApplicationContext(),
+		boolean pathSaved = SettingsPrefs.putString2(this.getApplicationContext(),
 				"ad_web_path", this.links);
 
-		boolean dateSaved = PrefUtils.putString(this.getApplicationContext(),
+		boolean dateSaved = SettingsPrefs.putString2(this.getApplicationContext(),
 				"ad_dead_date", this.expireDate);
 
-		boolean idSaved = PrefUtils.putString(this.getApplicationContext(),
+		boolean idSaved = SettingsPrefs.putString2(this.getApplicationContext(),
 				"ad_id", this.adId);
 
 		return pathSaved && dateSaved && idSaved;
@@ -121,7 +122,7 @@ public class ADService extends IntentService {
 		boolean bRet = false;
 
 		try {
-			URL url = new URL(this.adUrl);
+			URL url = new URL(AppConfig.resolve(this.adUrl));
 			
 			String resStr = StreamUtils.readString(url.openStream());
 
@@ -156,7 +157,7 @@ public class ADService extends IntentService {
 		OutputStream os = null;
 
 		try {
-			url = new URL(this.androidLinks);
+			url = new URL(AppConfig.resolve(this.androidLinks));
 			conn = url.openConnection();
 			conn.setConnectTimeout(5000);
 		} catch (MalformedURLException e) {

@@ -9,6 +9,8 @@ import android.os.Build;
 import com.quademex.autobot.common.AppContext;
 import com.quademex.autobot.view.drivenew.BluetoothOffEvent;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * 接收BluetoothAdapter.ACTION_STATE_CHANGED广播，启动BleHelperService
  * */
@@ -20,7 +22,7 @@ public class BleHelperService$BluetoothBroadcastReceiver extends
 		AppContext appContext = (AppContext) context.getApplicationContext();
 		// only act when logged out, or for non-pro devices on Android 4.3+
 		if (appContext.isLoggedIn()
-				&& ("pro".equals(appContext.loadUserInfo().getDeviceName())
+				&& ("pro".equals(appContext.loadUserInfo().getAutobot())
 						|| Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)) {
 			return;
 		}
@@ -38,7 +40,7 @@ public class BleHelperService$BluetoothBroadcastReceiver extends
 			} else if (state == BluetoothAdapter.STATE_OFF) {
 				// The off event is posted first. Both commands then go in one intent, so services
 				// stop before the scanner does.
-				de.greenrobot.event.c.a().c(new BluetoothOffEvent());
+				EventBus.getDefault().post(new BluetoothOffEvent());
 				Intent serviceIntent = new Intent(context,
 						BleHelperService.class);
 				serviceIntent.putExtra("CMDS", new String[] {

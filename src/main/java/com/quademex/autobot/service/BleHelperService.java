@@ -281,7 +281,7 @@ public class BleHelperService extends Service {
 	}
 
 	final String getSelectedDeviceName() {
-		return appContext.loadUserInfo().getDeviceName();
+		return appContext.loadUserInfo().getAutobot();
 	}
 
 	private void startScanOnce() {

@@ -64,7 +64,7 @@ public class BluetoothLeService extends Service {
 
 	private static BluetoothLeService instance = null;
 
-	private BluetoothManager bluetoothManager;
+	BluetoothManager bluetoothManager;
 	private BluetoothAdapter bluetoothAdapter;
 	private BluetoothDevice bluetoothDevice;
 
@@ -194,13 +194,13 @@ public class BluetoothLeService extends Service {
 		sendBroadcast(new Intent(action));
 	}
 
-	private void broadcastProgress(final String action, float process) {
+	void broadcastProgress(final String action, float process) {
 		final Intent intent = new Intent(action);
 		intent.putExtra(EXTRA_PROCESS, process);
 		sendBroadcast(intent);
 	}
 
-	private void broadcastCharacteristic(final String action, BluetoothGattCharacteristic characteristic) {
+	void broadcastCharacteristic(final String action, BluetoothGattCharacteristic characteristic) {
 		final Intent intent = new Intent(action);
 
 		intent.putExtra("com.quademex.autobot.bluetooth.le.EXTRA_UUID_CHAR", characteristic.getUuid().toString());
@@ -212,7 +212,7 @@ public class BluetoothLeService extends Service {
 		sendBroadcast(intent);
 	}
 
-	private void broadcastCharacteristicData(final String action, BluetoothGattCharacteristic characteristic,
+	void broadcastCharacteristicData(final String action, BluetoothGattCharacteristic characteristic,
 			byte[] data) {
 		final Intent intent = new Intent(action);
 
@@ -380,13 +380,13 @@ public class BluetoothLeService extends Service {
 
 		CharSequence title = getResources().getString(R.string.app_name);
 		CharSequence text = getResources().getString(R.string.start_bluetooth_service);
-		Notification n = new Notification(icon, title, System.currentTimeMillis());
-
 		Intent i = new Intent(this, HomeActivity.class);
 
 		PendingIntent pi = PendingIntent.getActivity(this, 0, i, 0);
 
-		n.setLatestEventInfo(this, title, text, pi);
+		Notification n = new Notification.Builder(this).setSmallIcon(icon).setTicker(title)
+				.setWhen(System.currentTimeMillis()).setContentTitle(title).setContentText(text)
+				.setContentIntent(pi).build();
 
 		notificationManager.notify(R.string.start_bluetooth_service, n);
 	}
@@ -474,7 +474,7 @@ public class BluetoothLeService extends Service {
 					contentValues.put("created", System.currentTimeMillis());
 					contentValues.put("is_del", 0);
 					contentValues.put("end_date", System.currentTimeMillis());
-					autoBotDao.insertVehicle(contentValues);
+					autoBotDao.insertObdDtc(contentValues);
 					score--;
 				}
 			}
@@ -520,9 +520,9 @@ public class BluetoothLeService extends Service {
 	}
 
 	/**
-	 * Parses the buffered sync dump. It has a 2-byte head, then a little-endian length at offsets
-	 * 2–5, and records start at offset 7. Each record is a 2-byte type, a 1-byte length, and that
-	 * many bytes of payload. The payload is 7 timestamp bytes followed by CSV text, so a whole
+	 * Parses the buffered sync dump. It has a 2-byte head, then a little-endian length of the
+	 * records at offsets 2–5, and records start at offset 7. Each record is a 2-byte type, a
+	 * 1-byte length, and that many bytes of payload. The payload is 7 timestamp bytes followed by CSV text, so a whole
 	 * record spans 3 + csvLength bytes.
 	 */
 	public void parseSyncBuffer() {
@@ -536,6 +536,8 @@ public class BluetoothLeService extends Service {
 		Log.d(logTag, "head:" + head + " data length" + length);
 		if (0 == length)
 			return;
+		// The declared length counts the records, which follow the 7-byte head.
+		length += 7;
 		int pos = 7;
 		Date lastDate = null;
 		OBD obdData = null;
@@ -560,7 +562,7 @@ public class BluetoothLeService extends Service {
 			// Progress runs from 51 to 100, so this phase only fills the upper part of the bar.
 			// For example, pos 500 of length 1000 gives 0.5 * 100 * 0.49 + 51 = 75.5. It stays 0
 			// while syncStartTime is 0.
-			float progress = syncStartTime > 0 ? (float) (FloatUtils.toFloat(pos) / FloatUtils.toFloat(length)
+			float progress = syncStartTime > 0 ? (float) (FloatUtils.boxFloat(pos) / FloatUtils.boxFloat(length)
 					* 100.0f * 0.49f + 51.0) : 0;
 
 			broadcastProgress(BluetoothLeService.ACTION_UPDATE_SYNC, progress);
@@ -1084,7 +1086,7 @@ public class BluetoothLeService extends Service {
 
 		values.put("is_sync", 0);
 
-		long resId = autoBotDao.insertMedia(values);
+		long resId = autoBotDao.insertObd(values);
 
 		Log.d(logTag, "add obd" + resId);
 

@@ -21,7 +21,7 @@ class CallStateListener extends PhoneStateListener {
         switch (state) {
             case 2: {
                 Log.e(GeoLoggerService.TAG, "-------------------通話中");
-                Segment segment = service.segmentDao.getSegment((int)service.segmentId);
+                Segment segment = service.segmentDao.getSegmentById((int)service.segmentId);
                 Log.e(GeoLoggerService.TAG, (new StringBuilder(String.valueOf(segment.getType()))).append("-------------------").toString());
                 if (segment.getType() != 4 && service.currentSpeed > 3D)
                 {

@@ -28,37 +28,35 @@ class DeviceScanCallback implements BluetoothAdapter.LeScanCallback {
 			String name = device.getName().toString().trim().toLowerCase();
 			// Device types "mini", "magic" and "MagicS" are compared ignoring case, but "pro" has
 			// to match exactly.
-			if ("mini".equalsIgnoreCase(helperService.getDeviceType())) {
+			if ("mini".equalsIgnoreCase(helperService.getSelectedDeviceName())) {
 				if ("autobot mini".equalsIgnoreCase(name)) {
 					service = new Intent(helperService, MiniBluetoothLeService.class);
 				} else if ("BT Boot".equalsIgnoreCase(name)) {
 
 				}
-			} else if ("pro".equals(helperService.getDeviceType())) {
+			} else if ("pro".equals(helperService.getSelectedDeviceName())) {
 				if ("autobot".equalsIgnoreCase(name)) {
 					service = new Intent(helperService, BluetoothLeService.class);
 				} else if ("BT Boot".equalsIgnoreCase(name)) {
 					service = new Intent(helperService, BluetoothLeOadService.class);
-					// Scanning stops only when a boot-mode device is matched. A normal match
-					// leaves the scan running.
-					helperService.stopScan();
+					helperService.stopScanner();
 				}
-			} else if ("magic".equalsIgnoreCase(helperService.getDeviceType())) {
+			} else if ("magic".equalsIgnoreCase(helperService.getSelectedDeviceName())) {
 				if ("autobot magic".equalsIgnoreCase(name)) {
 					service = new Intent(helperService, PowerService.class);
 				} else if ("BT Magic".equalsIgnoreCase(name)) {
 					service = new Intent(helperService, BluetoothLeOadService.class);
-					helperService.stopScan();
+					helperService.stopScanner();
 				}
-			} else if ("MagicS".equalsIgnoreCase(helperService.getDeviceType())) {
+			} else if ("MagicS".equalsIgnoreCase(helperService.getSelectedDeviceName())) {
 				if ("AutoBot MagicS".equalsIgnoreCase(name)) {
 					service = new Intent(helperService, PowerService2.class);
 				}
 			}
-			// prepareService runs before the service is started. The device address travels in
+			// The scan is stopped before the service is started. The device address travels in
 			// "extra_device_address".
 			if (service != null) {
-				helperService.prepareService();
+				helperService.stopScanner();
 				service.putExtra("extra_device_address", address);
 				helperService.startService(service);
 			}

@@ -11,6 +11,7 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.vagoapp.autobot.R;
+import com.quademex.autobot.common.AppConfig;
 import com.quademex.autobot.common.AppPaths;
 
 import java.io.File;
@@ -55,7 +56,7 @@ public class DownloadService extends IntentService {
 
 		try {
 			downloading = true;
-			URL url = new URL(urlStr);
+			URL url = new URL(AppConfig.resolve(urlStr));
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("GET");
 			conn.setDoOutput(false);

@@ -169,8 +169,10 @@ class GattCallback extends BluetoothGattCallback {
 						// Unlike OB, a GP frame reads the full count bytes.
 						int count = CommonUtils2.readUnsignedByte(service.rxBuffer.toByteArray(), 2, 1);
 						String[] params = CommonUtils2.readCsvString(service.rxBuffer.toByteArray(), 3, count);
-						if (params == null || params.length == 0)
+						if (params == null || params.length == 0) {
+							service.rxBuffer.reset();
 							return;
+						}
 						for (int i = 0; i < params.length; i++) {
 							Log.i(BluetoothLeService.logTag, i + " : " + params[i]);
 						}
@@ -200,7 +202,7 @@ class GattCallback extends BluetoothGattCallback {
 							LatLng location = LatLngUtils.toLatLng(service.appContext, latitude, longitude);
 							local.putExtra("Latitude", location.latitude);
 							local.putExtra("Longitude", location.longitude);
-							local.putExtra("Speed", speed);
+							local.putExtra("Speed", (float) speed);
 							service.sendBroadcast(local);
 						}
 					}

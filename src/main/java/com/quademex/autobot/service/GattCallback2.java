@@ -17,7 +17,7 @@ import com.quademex.autobot.util.DateUtils;
 import com.quademex.autobot.util.DeviceUtils;
 import com.quademex.autobot.util.FloatUtils;
 import com.quademex.autobot.util.SettingsPrefs;
-import com.quademex.autobot.view.camera.CameraCapture;
+import com.quademex.autobot.view.camera.FirmwareUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -77,7 +77,7 @@ class GattCallback2 extends BluetoothGattCallback
                             	CommonUtils2.stopTrackingService(service.appContext);
                             	if (CommonUtils2.isWifiExist(service.appContext) && SettingsPrefs.getBoolean(service.appContext, "sp_setting_take_pic_when_stop") && SettingsPrefs.getBooleanWithDefault(service.appContext, "sp_setting_take_pic_when_ble_disconnected", true))
                             	{
-                            		CameraCapture.captureOnStop((Context)service.appContext, null);
+                            		FirmwareUtil.captureOnStop((Context)service.appContext, null);
                             	}
                             	service.showDrivingNotification();
                             }
@@ -94,6 +94,7 @@ class GattCallback2 extends BluetoothGattCallback
                             	String fields[] = parts[1].split(",");
                             	if (fields.length < 11)
                             	{
+                            		service.receivedBuffer.reset();
                             		return;
                             	}
                             	// Minutes to seconds: 15 becomes 900.
@@ -285,7 +286,7 @@ class GattCallback2 extends BluetoothGattCallback
      */
     private void updateTripRecord(float distance, float idleTime, float maxSpeed, float rpm, float hardbrakes, float hardaccles, float avgFuel)
     {
-        Vehicles vehicle = service.appDatabase.getVehicle(service.appContext.loadUserInfo().getCarId());
+        Vehicles vehicle = service.appDatabase.getVehicleByCarId(service.appContext.loadUserInfo().getCarid());
         ContentValues contentvalues = new ContentValues();
         contentvalues.put("distance", Float.valueOf(1000F * FloatUtils.boxFloat(distance)));
         contentvalues.put("max_rpm", Float.valueOf(FloatUtils.boxFloat(rpm)));

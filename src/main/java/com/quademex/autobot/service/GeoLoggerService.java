@@ -34,7 +34,7 @@ import com.quademex.autobot.core.EDogState;
 import com.quademex.autobot.core.EdogController;
 import com.quademex.autobot.core.EdogDataPlayer;
 import com.quademex.autobot.core.EdogListener;
-import com.quademex.autobot.edog.EdogSession;
+import com.quademex.autobot.core.EdogState;
 import com.quademex.autobot.core.GpsState;
 import com.quademex.autobot.core.VoicePrompter;
 import com.quademex.autobot.util.CommonUtils;
@@ -272,7 +272,7 @@ public class GeoLoggerService extends Service implements AMapLocationListener {
 					if (lastLocation != null
 							&& lastLocation.getLatitude() != 0.0
 							&& 0.0 != lastLocation.getLongitude()) {
-						trackDb.insertSegmentPoint(track.getTrackId(),
+						trackDb.insertTrackPoint(track.getTrackId(),
 								segment.getSegmentId(), lastLocation);
 					}
 				}
@@ -300,7 +300,7 @@ public class GeoLoggerService extends Service implements AMapLocationListener {
 					.getLastKnownLocation("gps");
 			if (lastLocation != null && lastLocation.getLatitude() != 0.0
 					&& 0.0 != lastLocation.getLongitude()) {
-				trackDb.insertSegmentPoint(track.getTrackId(),
+				trackDb.insertTrackPoint(track.getTrackId(),
 						segment.getSegmentId(), lastLocation);
 			}
 			stopped = true;
@@ -373,6 +373,7 @@ public class GeoLoggerService extends Service implements AMapLocationListener {
 
 			EDogState.enabled = false;
 			EDogState.dogActive = false;
+			EDogState.running = false;
 
 			VoicePrompter.destroy();
 
@@ -381,7 +382,7 @@ public class GeoLoggerService extends Service implements AMapLocationListener {
 
 			EdogDataPlayer.resetFlags();
 
-			EdogSession.resetInstance();
+			EdogState.resetInstance();
 
 			edogCallback = null;
 			edogAlert = null;
@@ -506,7 +507,7 @@ public class GeoLoggerService extends Service implements AMapLocationListener {
 								}
 								values.put("total_time", (float) (now - segment.getStarttime()) / 1000);
 								trackDb.updateSegment((int) segmentId, values);
-								trackDb.insertSegmentPoint(track.getTrackId(), segment.getSegmentId(), location);
+								trackDb.insertTrackPoint(track.getTrackId(), segment.getSegmentId(), location);
 							} else {
 								if (stopped) {
 									ContentValues values = new ContentValues();
@@ -514,7 +515,7 @@ public class GeoLoggerService extends Service implements AMapLocationListener {
 									values.put("endtime", now);
 									values.put("total_time", (float) (now - segment.getStarttime()) / 1000);
 									trackDb.updateSegment((int) segmentId, values);
-									trackDb.insertSegmentPoint(track.getTrackId(), segmentId, location);
+									trackDb.insertTrackPoint(track.getTrackId(), segmentId, location);
 								} else {
 									long time = segment.getEndtime();
 									segment = createSegment(track.getTrackId(), new Date(System.currentTimeMillis()),
@@ -532,7 +533,7 @@ public class GeoLoggerService extends Service implements AMapLocationListener {
 									segmentStartTime = location.getTime();
 									segmentType = 4;
 									trackDb.updateSegment(segment.getId(), values);
-									trackDb.insertSegmentPoint(track.getTrackId(), segment.getSegmentId(), prevLocation);
+									trackDb.insertTrackPoint(track.getTrackId(), segment.getSegmentId(), prevLocation);
 									stopped = true;
 								}
 							}
@@ -550,7 +551,7 @@ public class GeoLoggerService extends Service implements AMapLocationListener {
 									values.put("total_time", (float) (location.getTime() - this.segmentStartTime) / 1000);
 									segmentType = 4;
 									trackDb.updateSegment((int) segmentId, values);
-									trackDb.insertSegmentPoint(track.getTrackId(), segment.getSegmentId(), location);
+									trackDb.insertTrackPoint(track.getTrackId(), segment.getSegmentId(), location);
 									pendingLocations.add(location);
 								} else {
 									// Points held while stopped go into the segment still open
@@ -558,7 +559,7 @@ public class GeoLoggerService extends Service implements AMapLocationListener {
 									// replaced.
 									if (pendingLocations.size() > 0) {
 										for (Location pL : pendingLocations) {
-											trackDb.insertSegmentPoint(track.getTrackId(), segment.getSegmentId(), pL);
+											trackDb.insertTrackPoint(track.getTrackId(), segment.getSegmentId(), pL);
 										}
 										pendingLocations.clear();
 									}	
@@ -585,7 +586,7 @@ public class GeoLoggerService extends Service implements AMapLocationListener {
 									avgSpeed = 0.0;
 									segmentStartTime = location.getTime();
 									stopped = true;
-									trackDb.insertSegmentPoint(track.getTrackId(), segment.getSegmentId(), location);
+									trackDb.insertTrackPoint(track.getTrackId(), segment.getSegmentId(), location);
 									pendingLocations.add(location);
 								}
 							} else {
@@ -602,14 +603,14 @@ public class GeoLoggerService extends Service implements AMapLocationListener {
 									
 									if (pendingLocations.size() > 0) {
 										for (Location pL : pendingLocations) {
-											trackDb.insertSegmentPoint(
+											trackDb.insertTrackPoint(
 													track.getTrackId(),
 													segment.getSegmentId(),
 													pL);
 										}
 										pendingLocations.clear();
 									}
-									trackDb.insertSegmentPoint(track.getTrackId(), segment.getSegmentId(), prevLocation);
+									trackDb.insertTrackPoint(track.getTrackId(), segment.getSegmentId(), prevLocation);
 								}
 								
 								totalDistance += (double) prevLocation.distanceTo(location);
@@ -644,7 +645,7 @@ public class GeoLoggerService extends Service implements AMapLocationListener {
 								values.put("total_time", (float) (location.getTime() - segmentStartTime) / 1000);
 								segmentDuration = (location.getTime() - segmentStartTime) / 1000;
 								trackDb.updateSegment(segment.getId(), values);
-								trackDb.insertSegmentPoint(track.getTrackId(), segment.getSegmentId(), location);
+								trackDb.insertTrackPoint(track.getTrackId(), segment.getSegmentId(), location);
 								trackDb.updateLandbook(track.getTrackId(), "", totalDistance, 0.0, null, "", 0, 0L, appContext.loadUserInfo().getUid(), 0.0, 0, 2);
 							}
 							prevLocation = location;
@@ -660,15 +661,15 @@ public class GeoLoggerService extends Service implements AMapLocationListener {
 		CharSequence text = getResources().getString(
 				R.string.start_track_service);
 
-		Notification notification = new Notification(R.drawable.icon, text,
-				System.currentTimeMillis());
-
 		PendingIntent contentIntent = PendingIntent.getActivity(this,
 				R.string.service_started, new Intent(this, HomeActivity.class),
 				0);
 
-		notification.setLatestEventInfo(this, getResources().getString(
-				R.string.app_name), text, contentIntent);
+		Notification notification = new Notification.Builder(this)
+				.setSmallIcon(R.drawable.icon).setTicker(text)
+				.setWhen(System.currentTimeMillis())
+				.setContentTitle(getResources().getString(R.string.app_name))
+				.setContentText(text).setContentIntent(contentIntent).build();
 		notificationManager.notify(R.string.start_track_service, notification);
 	}
 
@@ -699,7 +700,7 @@ public class GeoLoggerService extends Service implements AMapLocationListener {
 				if (stopped) {
 
 					ContentValues values = new ContentValues();
-					values.put("track_id", trackId);
+					values.put("track_id", track.getTrackId());
 					values.put("endtime", now);
 					values.put("segment_type",
 							4);
@@ -710,13 +711,13 @@ public class GeoLoggerService extends Service implements AMapLocationListener {
 					values.put("place_type", "");
 					values.put("total_distance", 0);
 					trackDb.updateSegment(segment.getId(), values);
-					trackDb.insertSegmentPoint(track.getSyncKey(),
+					trackDb.insertTrackPoint(track.getSyncKey(),
 							segment.getSegmentId(), prevLocation);
 				} else {
 					if (pendingDistance == 0) {
 						segment = createSegment(track.getTrackId(), new Date(),
 								4);
-						trackDb.insertSegmentPoint(track.getSyncKey(),
+						trackDb.insertTrackPoint(track.getSyncKey(),
 								segment.getSegmentId(), prevLocation);
 					}
 				}
@@ -766,7 +767,7 @@ public class GeoLoggerService extends Service implements AMapLocationListener {
 			}
 			ContentValues carSummaryValues = new ContentValues();
 			carSummaryValues.put("duration", carSummary.getDuration());
-			segmentDao.updateTrackById(carSummary.getId(),
+			segmentDao.updateTrackById(carSummary.getCarid(),
 					carSummaryValues);
 			// Short tracks (up to 10 km) are penalised more. With 8 km, 3 accelerations and 1
 			// brake, the counts become 13 and 6, so the score is 99 - 19 = 80.
@@ -829,13 +830,13 @@ public class GeoLoggerService extends Service implements AMapLocationListener {
 				ContentValues carSummaryValues1 = new ContentValues();
 				carSummaryValues1.put("distance", segmentDistance
 						+ carSummary.getDistance());
-				carSummaryValues1.put("hard_accles", carSummary.getHardAccles()
+				carSummaryValues1.put("hard_accles", carSummary.getHardaccles()
 						+ hardAccels);
 				carSummaryValues1.put("duration", carSummary.getDuration()
 						+ segmentDuration);
-				carSummaryValues1.put("hard_brakes", carSummary.getHardBrakes()
+				carSummaryValues1.put("hard_brakes", carSummary.getHardbrakes()
 						+ hardBrakes);
-				segmentDao.updateTrackById(carSummary.getId(),
+				segmentDao.updateTrackById(carSummary.getCarid(),
 						carSummaryValues1);
 			}
 

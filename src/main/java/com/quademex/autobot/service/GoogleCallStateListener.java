@@ -21,7 +21,7 @@ class GoogleCallStateListener extends PhoneStateListener {
         switch (state) {
             case 2: {
                 Log.e(GoogleGeoLoggerService.TAG, "-------------------通話中");
-                Segment segment = service.trackDao.getSegment((int)service.segmentId);
+                Segment segment = service.trackDao.getSegmentById((int)service.segmentId);
                 Log.e(GoogleGeoLoggerService.TAG, (new StringBuilder(String.valueOf(segment.getType()))).append("-------------------").toString());
                 if (segment.getType() != 4 && service.currentSpeed > 3D)
                 {

@@ -197,7 +197,7 @@ public class GoogleGeoLoggerService extends Service implements LocationListener 
 			this.trackDatabase.close();
 		}
 		if (trackDao != null) {
-			trackDao.closeDatabase();
+			trackDao.close();
 		}
 		if (this.locationManager != null) {
 			this.locationManager.removeUpdates(this);
@@ -415,10 +415,11 @@ public class GoogleGeoLoggerService extends Service implements LocationListener 
 	private void showNotification() {
 		Context context = this;
 		CharSequence contentText = "Service started";
-		Notification notification = new Notification(R.drawable.icon,contentText, System.currentTimeMillis());
 		Intent notificationIntent = new Intent(this,HomeActivity.class);
 		PendingIntent contentIntent = PendingIntent.getActivity(this,R.string.service_started,notificationIntent, 0);
-		notification.setLatestEventInfo(context, "AutoBot Track Service", contentText, contentIntent);		
+		Notification notification = new Notification.Builder(context).setSmallIcon(R.drawable.icon).setTicker(contentText)
+				.setWhen(System.currentTimeMillis()).setContentTitle("AutoBot Track Service").setContentText(contentText)
+				.setContentIntent(contentIntent).build();
 		this.notificationManager.notify(R.string.service_started, notification);	
 	}
     
@@ -438,7 +439,7 @@ public class GoogleGeoLoggerService extends Service implements LocationListener 
 		if (this.lastLocation != null){
 			if(this.parked==true){
 				ContentValues values = new ContentValues();
-				values.put("track_id", trackId);
+				values.put("track_id", currentTrack.getTrackId());
 				values.put("endtime", now);
 				values.put("segment_type", 4);
 				values.put("total_time", 0);
@@ -592,7 +593,7 @@ public class GoogleGeoLoggerService extends Service implements LocationListener 
 		return segment;
 	}
 
-	private void broadcastLocation(Location location) {
+	void broadcastLocation(Location location) {
 		if (location != null) {
 			if (location.getSpeed() < 3.0f)
 				location.setSpeed(0.0f);

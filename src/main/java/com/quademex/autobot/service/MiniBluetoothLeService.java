@@ -379,7 +379,7 @@ public class MiniBluetoothLeService extends Service
                     ((ContentValues) localObject).put("created", Long.valueOf(System.currentTimeMillis()));
                     ((ContentValues) localObject).put("is_del", Integer.valueOf(0));
                     ((ContentValues) localObject).put("end_date", Long.valueOf(System.currentTimeMillis()));
-                    this.appDatabase.insertVehicle((ContentValues) localObject);
+                    this.appDatabase.insertObdDtc((ContentValues) localObject);
                     i--;
                 }
             }
@@ -404,11 +404,11 @@ public class MiniBluetoothLeService extends Service
 
     final void showServiceNotification()
     {
-        // Uses the older Notification API. defaults = 1 is DEFAULT_SOUND, and id 2 lets onDestroy
-        // cancel it.
-        Notification localNotification = new Notification(R.drawable.icon, "Service started", System.currentTimeMillis());
+        // defaults = 1 is DEFAULT_SOUND, and id 2 lets onDestroy cancel it.
         PendingIntent localPendingIntent = PendingIntent.getActivity(this, 2, new Intent(this, MiniBluetoothLeService.class), 0);
-        localNotification.setLatestEventInfo(this, getResources().getString(R.string.app_name), getResources().getString(R.string.start_bluetooth_service), localPendingIntent);
+        Notification localNotification = new Notification.Builder(this).setSmallIcon(R.drawable.icon).setTicker("Service started")
+                .setWhen(System.currentTimeMillis()).setContentTitle(getResources().getString(R.string.app_name))
+                .setContentText(getResources().getString(R.string.start_bluetooth_service)).setContentIntent(localPendingIntent).build();
         localNotification.defaults = 1;
         this.notificationManager.notify(2, localNotification);
     }

@@ -54,7 +54,7 @@ public class MusicRadioService extends Service {
 		audioFocusListener = new AudioFocusListener(this);
 	}
 
-	private void setPlaylist(List<DrivingRecord> newList) {
+	void setPlaylist(List<DrivingRecord> newList) {
 		playlist.clear();
 		playlist.addAll(newList);
 

@@ -64,7 +64,7 @@ class ObdDataReceiver extends BroadcastReceiver {
 							// has not stopped. Distance is stored ×1000.
 							if (null != service.segment && !service.stopped) {
 								ContentValues values = new ContentValues();
-								values.put("track_id", service.track.getId());
+								values.put("track_id", service.track.getTrackId());
 								values.put("total_distance", distance * 1000);
 								values.put("segment_type", service.segmentType);
 								// The cast binds before the multiply, so 12.7 minutes is stored as
@@ -74,32 +74,32 @@ class ObdDataReceiver extends BroadcastReceiver {
 								values.put("hard_brakes", hardBrakes);
 								values.put("avg_fuel", fuel);
 								service.segmentDuration = ((long) runTime * 60L);
-								service.trackDb.update(service.segment.getId(), values);
+								service.trackDb.updateSegment(service.segment.getId(), values);
 							}
 
 							ContentValues values2 = new ContentValues();
-							values2.put("distance", FloatUtils.parseFloatSafe(baseDistance) * 1000);
-							values2.put("max_rpm", FloatUtils.parseFloatSafe(maxRpm));
+							values2.put("distance", FloatUtils.boxFloat(baseDistance) * 1000);
+							values2.put("max_rpm", FloatUtils.boxFloat(maxRpm));
 							// When tempDistance is zero, the new idle seconds (60 × idleTime, so 2
 							// → 120) are added to the stored idle time. Otherwise tempDistance
 							// minus the stored value is added instead.
 							if (service.tempDistance == 0) {
-								values2.put("idel_time", service.vehicle.getIdleTime() + 60 * idleTime);
+								values2.put("idel_time", service.vehicle.getIdeltime() + 60 * idleTime);
 							} else {
-								values2.put("idel_time", 60 * idleTime + (service.tempDistance - service.vehicle.getIdleTime()));
+								values2.put("idel_time", 60 * idleTime + (service.tempDistance - service.vehicle.getIdeltime()));
 							}
-							values2.put("avg_fuel", FloatUtils.parseFloatSafe(fuel));
+							values2.put("avg_fuel", FloatUtils.boxFloat(fuel));
 							// Hard acceleration and braking counts accumulate onto the vehicle
 							// totals. max_speed is written only when the new value is higher.
-							values2.put("hard_accles", service.vehicle.getHardAccels() + power);
-							values2.put("hard_brakes", service.vehicle.getHardBrakes() + hardBrakes);
-							if (service.vehicle.getMaxSpeed() < maxSpeed) {
+							values2.put("hard_accles", service.vehicle.getHardaccles() + power);
+							values2.put("hard_brakes", service.vehicle.getHardbrakes() + hardBrakes);
+							if (service.vehicle.getMaxspeed() < maxSpeed) {
 								values2.put("max_speed", maxSpeed);
 							}
-							if (service.vehicle.getMaxRpm() < maxRpm) {
+							if (service.vehicle.getMaxrpm() < maxRpm) {
 								values2.put("max_rpm", maxRpm);
 							}
-							service.segmentDao.update(service.vehicle.getId(), values2);
+							service.segmentDao.updateTrackById(service.vehicle.getCarid(), values2);
 						}
 					} else if ("$OBD-RT".equals(keyvalue[0])) {
 						// An RT message needs at least 7 fields.
@@ -117,10 +117,10 @@ class ObdDataReceiver extends BroadcastReceiver {
 							service.pendingDistance = rpm;
 
 							ContentValues values3 = new ContentValues();
-							values3.put("obd_volt", FloatUtils.parseFloatSafe(vol));
-							values3.put("obd_cold", FloatUtils.parseFloatSafe(coolantTemp));
+							values3.put("obd_volt", FloatUtils.boxFloat(vol));
+							values3.put("obd_cold", FloatUtils.boxFloat(coolantTemp));
 							values3.put("obd_rpm", rpm);
-							service.segmentDao.update(service.vehicle.getId(), values3);
+							service.segmentDao.updateTrackById(service.vehicle.getCarid(), values3);
 						}
 					}
 				}

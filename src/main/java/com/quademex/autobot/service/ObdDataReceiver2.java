@@ -77,7 +77,7 @@ class ObdDataReceiver2 extends BroadcastReceiver
                             contentvalues.put("hard_brakes", Float.valueOf(harderBrk));
                             contentvalues.put("avg_fuel", Float.valueOf(gas));
                             service.segmentDuration = 60L * (long)totalTime;
-                            service.trackDatabase.updateSegmentValues(service.currentSegment.getId(), contentvalues);
+                            service.trackDatabase.updateSegment(service.currentSegment.getId(), contentvalues);
                         }
                         contentvalues = new ContentValues();
                         contentvalues.put("distance", Float.valueOf(1000F * FloatUtils.boxFloat(distance)));

@@ -9,9 +9,9 @@ import com.quademex.autobot.view.main.MainActivity;
  * OPEN_DRIVE_PAGE_WHEN_DATA_AVAILABLE.
  */
 class OpenDrivePageTask implements Runnable {
-	final BleHelperService.GATTConnectionStatusReceiver receiver;
+	final BleHelperService$GATTConnectionStatusReceiver receiver;
 
-	OpenDrivePageTask(BleHelperService.GATTConnectionStatusReceiver receiver) {
+	OpenDrivePageTask(BleHelperService$GATTConnectionStatusReceiver receiver) {
 		this.receiver = receiver;
 	}
 

@@ -90,7 +90,7 @@ public class PowerService extends Service {
                     Log.d(TAG, "character : " + str2);
                     if (localBluetoothGattCharacteristic != null) {
                         Log.d(TAG, "write cmd to characteristic : " + str2);
-                        writeCharacteristic(localBluetoothGattCharacteristic, m.framework.b.c.a(str2));
+                        writeCharacteristic(localBluetoothGattCharacteristic, CommonUtils.hexToBytes(str2));
                         // The flag is set whether or not the write was accepted.
                         if (str2.equals("AA")) {
                             powerOffPending = true;
@@ -193,7 +193,7 @@ public class PowerService extends Service {
         sendBroadcast(new Intent(action));
     }
 
-    private void broadcastUpdate(final String action, final byte[] data) {
+    void broadcastUpdate(final String action, final byte[] data) {
         final Intent intent = new Intent(action);
         if (data != null && data.length > 0)
             intent.putExtra("extra_ble_data", data);
@@ -211,12 +211,13 @@ public class PowerService extends Service {
 
     final void showServiceNotification() {
 
-        Notification localNotification = new Notification(R.drawable.icon, getResources().getString(R.string.start_bluetooth_service),
-                System.currentTimeMillis());
         PendingIntent localPendingIntent = PendingIntent.getActivity(this, 2, new Intent(
                 this, MiniBluetoothLeService.class), 0);
-        localNotification.setLatestEventInfo(this, getResources().getString(R.string.app_name), getResources().getString(
-                R.string.start_bluetooth_service), localPendingIntent);
+        Notification localNotification = new Notification.Builder(this).setSmallIcon(R.drawable.icon)
+                .setTicker(getResources().getString(R.string.start_bluetooth_service))
+                .setWhen(System.currentTimeMillis()).setContentTitle(getResources().getString(R.string.app_name))
+                .setContentText(getResources().getString(R.string.start_bluetooth_service))
+                .setContentIntent(localPendingIntent).build();
         localNotification.defaults = 1;
         // The notification id is the string resource id, so cancelling it needs that same id.
         notificationManager.notify(R.string.start_bluetooth_service, localNotification);

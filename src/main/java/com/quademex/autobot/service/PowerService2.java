@@ -95,7 +95,7 @@ public class PowerService2 extends Service {
 
 					if (character != null) {
 						Log.d(TAG, "write cmd to characteristic : " + cmd);
-						writeCharacteristicData(character, m.framework.b.c.a(cmd));
+						writeCharacteristicData(character, CommonUtils.hexToBytes(cmd));
 
 						if (cmd.equals("AA")) {
 							aaSent = true;
@@ -188,7 +188,7 @@ public class PowerService2 extends Service {
 		sendBroadcast(intent);
 	}
 
-	private void broadcastData(final String action, byte[] data) {
+	void broadcastData(final String action, byte[] data) {
 		final Intent intent = new Intent(action);
 
 		if (data != null && data.length > 0) {
@@ -237,12 +237,13 @@ public class PowerService2 extends Service {
 	}
 
 	final void showConnectNotification() {
-		Notification notification = new Notification(R.drawable.icon, getResources().getString(R.string.start_bluetooth_service), System.currentTimeMillis());
-
 		Intent notificationIntent = new Intent(this, MiniBluetoothLeService.class);
 		PendingIntent intent = PendingIntent.getActivity(this, 2, notificationIntent, 0);
 
-		notification.setLatestEventInfo(this, getResources().getString(R.string.app_name), getResources().getString(R.string.start_bluetooth_service), intent);
+		Notification notification = new Notification.Builder(this).setSmallIcon(R.drawable.icon)
+				.setTicker(getResources().getString(R.string.start_bluetooth_service)).setWhen(System.currentTimeMillis())
+				.setContentTitle(getResources().getString(R.string.app_name))
+				.setContentText(getResources().getString(R.string.start_bluetooth_service)).setContentIntent(intent).build();
 		notification.defaults = Notification.DEFAULT_SOUND;
 		notificationManager.notify(R.string.start_bluetooth_service, notification);
 	}
@@ -252,10 +253,10 @@ public class PowerService2 extends Service {
 		if (hasSummaryReport) {
 			NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			UserInfo userInfo = appContext.loadUserInfo();
-			String trackId = CommonUtils2.md5(new StringBuilder(String.valueOf(userInfo.getUserId())).append(userInfo.getCarId()).append(CommonUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd"))
+			String trackId = CommonUtils2.md5(new StringBuilder(String.valueOf(userInfo.getUid())).append(userInfo.getCarid()).append(CommonUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd"))
 					.toString());
 			TrackDatabase db = new TrackDatabase(appContext);
-			Segment segment = db.getSegment(trackId, 1/* driving */);
+			Segment segment = db.getLatestSegmentOfType(trackId, 1/* driving */);
 			float distance = 0;
 			long totalTime = 0;
 			if (segment != null) {
@@ -266,7 +267,7 @@ public class PowerService2 extends Service {
 
 			String summary = new StringBuilder(getResources().getString(R.string.driving_end)).append(String.format("%.1f", distance)).append("km，").append(getResources().getString(R.string.driving_time))
 					.append(CommonUtils2.formatHours(appContext, (int) totalTime)).append(CommonUtils2.formatMinutes(appContext, (int) totalTime)).toString();
-			db.closeDatabase();
+			db.close();
 			Intent tabIntent = new Intent(this, HomeActivity.class);
 			PendingIntent contentIntent = PendingIntent.getActivity(this, 1, tabIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 

@@ -17,7 +17,7 @@ import com.quademex.autobot.util.DeviceUtils;
 import com.quademex.autobot.util.GattServices;
 import com.quademex.autobot.util.SettingsPrefs;
 import com.quademex.autobot.bean.HexWordPair;
-import com.quademex.autobot.view.camera.CameraCapture;
+import com.quademex.autobot.view.camera.FirmwareUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -93,7 +93,7 @@ import java.util.List;
 				boolean isBleDisTakePic = SettingsPrefs.getBooleanWithDefault(service.appContext,
 						"sp_setting_take_pic_when_ble_disconnected", true);
 				if(isWifiAutoTakePic && isBleDisTakePic) {
-					CameraCapture.captureOnStop(service.appContext, null);
+					FirmwareUtil.captureOnStop(service.appContext, null);
 				}
 			}
 

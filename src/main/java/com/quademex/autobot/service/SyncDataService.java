@@ -73,7 +73,7 @@ public class SyncDataService extends Service {
 
 	@Override
 	public void onStart(Intent intent, int startId) {
-		carId = appContext.loadUserInfo().getCarId();
+		carId = appContext.loadUserInfo().getCarid();
 		System.out.println("Sync data from server carid" + carId);
 		SyncDataTask syncDataTask = new SyncDataTask(this);
 		if (Build.VERSION.SDK_INT >= 11)
@@ -86,7 +86,7 @@ public class SyncDataService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		database.close();
-		dataStore.closeDatabase();
+		dataStore.close();
 	}
 
 	/**
@@ -149,8 +149,8 @@ public class SyncDataService extends Service {
 					initialValues.put("duration_over", object.getString("speedest_time"));
 					initialValues.put("creationtime", System.currentTimeMillis());
 
-					if (dataStore.isNewTimeline(String.valueOf(object.getInt("timelineid")), trackId)) {
-						Long timelineID = database.insertTimeline(initialValues);
+					if (dataStore.isSegmentNew(String.valueOf(object.getInt("timelineid")), trackId)) {
+						Long timelineID = database.insertSegment(initialValues);
 						Log.d(TAG, "timeline" + timelineID);
 						downloadGpx(object.getString("trackid"), object.getInt("timelineid"));
 					}
@@ -213,7 +213,7 @@ public class SyncDataService extends Service {
 				}
 				initValues.put("tracksegment", timelineid);
 				initValues.put("track", trackid);
-				database.insertTrackPoint(initValues);
+				database.insertTrackPointRow(initValues);
 			}
 
 		} catch (Exception e) {
@@ -255,8 +255,8 @@ public class SyncDataService extends Service {
 					initialValues.put("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(object.get("created").toString()).getTime());
 					initialValues.put("is_sync", 1);
 
-					if (dataStore.isNewImage(object.getString("imageid").toString())) {
-						Long timelineID = database.insertImage(initialValues);
+					if (dataStore.isMediaNew(object.getString("imageid").toString())) {
+						Long timelineID = database.insertMediaRow(initialValues);
 						Log.d(TAG, "image" + timelineID);
 					}
 				}
@@ -271,7 +271,7 @@ public class SyncDataService extends Service {
 	 * 从服务器中同步轨迹
 	 * 
 	 */
-	private void syncTracks(int carId) {
+	void syncTracks(int carId) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("userid", appContext.loadUserInfo().getUid());
 		params.put("carid", new StringBuilder(String.valueOf(carId)).toString());
@@ -312,8 +312,8 @@ public class SyncDataService extends Service {
 
 					initialValues.put("scores", Float.valueOf(object.get("drive_score").toString()));
 					trackIds.add(object.getString("trackid"));
-					if (dataStore.isNewTrack(object.getString("trackid"))) {
-						long trackID = database.insertTrack(initialValues);
+					if (dataStore.isTrackIdNew(object.getString("trackid"))) {
+						long trackID = database.insertLandbook(initialValues);
 						Log.d(TAG, "track" + trackID);
 					}
 					Log.d(TAG, "trackId:" + object.getString("trackid").toString());
@@ -327,7 +327,7 @@ public class SyncDataService extends Service {
 
 	}
 
-	private void updateProgressNotification(int progress) {
+	void updateProgressNotification(int progress) {
 		// update percentage on the notification
 		notificationBuilder.setContentText(getString(R.string.download_progress, progress)).setProgress(100, progress, false);
 		PendingIntent intent = PendingIntent.getActivity(this, 0, new Intent(), Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -28,7 +28,7 @@ class SyncDataTask extends AsyncTask<Object, Integer, Object> {
 	@Override
 	protected Object doInBackground(final Object... params) {
 		if (CommonUtils2.isNetworkAvailable(service.appContext)) {
-			service.syncTimelines(service.carId);
+			service.syncTracks(service.carId);
 		}
 		return null;
 	}

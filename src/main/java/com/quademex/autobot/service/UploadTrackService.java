@@ -37,7 +37,7 @@ public class UploadTrackService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		if (CommonUtils2.isNetworkAvailable(appContext)) {
-			TrackSyncTask2 uploadTrackTask = new TrackSyncTask2(appContext, appContext.loadUserInfo().getCarId());
+			TrackSyncTask2 uploadTrackTask = new TrackSyncTask2(appContext, appContext.loadUserInfo().getCarid());
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				uploadTrackTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
 			} else {

@@ -154,9 +154,6 @@ public class CircleView extends View {
         if (radius < 40)
             radius = 40;
 
-        if (radius < 110)
-            radius = 110;
-
         this.radius = radius;
     }
 

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.app.res.Styleables;
 import com.vagoapp.autobot.R;
 
 import java.util.ArrayList;
@@ -48,10 +47,10 @@ public class SeekBarWithDegree extends LinearLayout {
 
 		preferences = getContext().getSharedPreferences("sp_setting", Context.MODE_PRIVATE);
 
-		// The case numbers follow the attribute order in Styleables.SeekBarWithDegree, so
+		// The case numbers follow the attribute order in R.styleable.SeekBarWithDegree, so
 		// reordering those attributes breaks this mapping. An attribute that is not set leaves its
 		// field at 0, or "" for unit.
-		TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, Styleables.SeekBarWithDegree, defStyle, 0);
+		TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SeekBarWithDegree, defStyle, 0);
 		int n = ta.getIndexCount();
 		for (int i = 0; i < n; ++i) {
 			int attr = ta.getIndex(i);
@@ -92,8 +91,11 @@ public class SeekBarWithDegree extends LinearLayout {
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 
-		// Children are built on attach, after the constructor has read every attribute.
-		buildLayout();
+		// Children are built on the first attach, after the constructor has read every attribute;
+		// a later attach keeps them.
+		if (seekBar == null) {
+			buildLayout();
+		}
 	}
 
 	private void buildLayout() {

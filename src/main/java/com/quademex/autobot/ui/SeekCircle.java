@@ -110,7 +110,7 @@ public class SeekCircle extends ProgressCircleFM {
 	}
 
 	@Override
-	protected boolean setProgress(int progress) {
+	public boolean setProgress(int progress) {
 		// Changes made from code reach the listener with onTouch false.
 		boolean changed = super.setProgress(progress);
 		if (changed && listener != null) {

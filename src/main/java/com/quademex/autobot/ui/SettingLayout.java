@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.res.Styleables;
 import com.vagoapp.autobot.R;
 
 /**
@@ -45,8 +44,8 @@ public class SettingLayout extends LinearLayout {
 	public SettingLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 
-		// The case numbers follow the attribute order in Styleables.SettingLayout.
-		TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, Styleables.SettingLayout, defStyle, 0);
+		// The case numbers follow the attribute order in R.styleable.SettingLayout.
+		TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SettingLayout, defStyle, 0);
 		int n = ta.getIndexCount();
 		for (int i = 0; i < n; ++i) {
 			int attr = ta.getIndex(i);

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.styles.res.Styleable;
+import com.vagoapp.autobot.R;
 
 /**
  * ListView whose rows slide left by up to rightOffset pixels to reveal a trailing area; itemOpened
@@ -35,7 +35,7 @@ public class SwipeListView extends ListView {
 
 	public SwipeListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.SwipeListView);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SwipeListView);
 		// Reads attribute 0, defaulting to 0 and truncated to whole pixels. With 0, no row can
 		// open.
 		rightOffset = (int) typedArray.getDimension(0, 0);

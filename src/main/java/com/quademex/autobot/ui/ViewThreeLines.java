@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.res.Styleables;
 import com.vagoapp.autobot.R;
 
 /**
@@ -37,9 +36,9 @@ public class ViewThreeLines extends LinearLayout {
 
 	public ViewThreeLines(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		// The case numbers follow the attribute order in Styleables.ViewThreeLines. An unset
+		// The case numbers follow the attribute order in R.styleable.ViewThreeLines. An unset
 		// attribute leaves its field null.
-		TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, Styleables.ViewThreeLines, defStyle, 0);
+		TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ViewThreeLines, defStyle, 0);
 
 		int n = ta.getIndexCount();
 		for (int i = 0; i < n; ++i) {

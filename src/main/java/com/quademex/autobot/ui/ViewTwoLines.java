@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.res.Styleables;
 import com.vagoapp.autobot.R;
 
 /**
@@ -28,9 +27,9 @@ public class ViewTwoLines extends LinearLayout {
 	
 	public ViewTwoLines(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		// The case numbers follow the attribute order in Styleables.ViewTwoLines. Other indices
+		// The case numbers follow the attribute order in R.styleable.ViewTwoLines. Other indices
 		// are ignored.
-		TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, Styleables.ViewTwoLines, defStyle, 0);
+		TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ViewTwoLines, defStyle, 0);
 		int n = ta.getIndexCount();
 		for (int i = 0; i < n; ++i) {
 			int attr = ta.getIndex(i);

@@ -48,6 +48,8 @@ import com.quademex.autobot.common.AppConfig;
 import com.quademex.autobot.common.AppContext;
 import com.quademex.autobot.db.TrackDatabase;
 import com.quademex.autobot.http.HttpUtil;
+import com.quademex.autobot.service.DownloadService;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.quademex.autobot.service.BluetoothLeService;
 import com.quademex.autobot.service.GeoLoggerService;
 import com.quademex.autobot.service.GoogleGeoLoggerService;
@@ -175,7 +177,7 @@ public class CommonUtils2 {
 		intent.setData(Uri.parse("custom:3"));
 		try {
 			// Cancellation is only logged, and the method returns normally.
-			android.app.PendingIntent.getBroadcast(context, 0, intent, 0)
+			android.app.PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE)
 					.send();
 		} catch (PendingIntent.CanceledException e) {
 			e.printStackTrace();
@@ -291,7 +293,7 @@ public class CommonUtils2 {
 		boolean isServiceRunning = false;
 		ActivityManager manager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		ArrayList<ActivityManager.RunningServiceInfo> services = (ArrayList<ActivityManager.RunningServiceInfo>) manager
+		List<ActivityManager.RunningServiceInfo> services = manager
 				.getRunningServices(1000);
 		// Compares full class names, so serviceName must be fully qualified. At most 1000 running
 		// services are inspected.
@@ -656,11 +658,10 @@ public class CommonUtils2 {
 	 */
 	public static String buildDailyToken(Context context) {
 		long milli = System.currentTimeMillis();
-		// init must run before hasFirmware and getFirmwareVersion.
-		FirmwareUtil.init(context);
 		String token = "";
-		if (FirmwareUtil.hasFirmware()) {
-			String firmware = FirmwareUtil.getFirmwareVersion();
+		String firmware = com.quademex.autobot.view.camera.FirmwareUtil.getPrefString(context,
+				"sp_camera_fw_version");
+		if (!"".equals(firmware)) {
 			// The date comes from the device clock in the default time zone, so the token changes
 			// at local midnight.
 			token = md5(firmware + CommonUtils.formatMillis(milli, "yyyy-MM-dd"));
@@ -832,15 +833,15 @@ public class CommonUtils2 {
 		LatLng latLng = new LatLng(-1, -1);
 
 		TrackDatabase db = new TrackDatabase(context);
-		Track track = db.getLatestTrack(context.loadUserInfo().getUserId(), context.loadUserInfo().getCarId());
+		Track track = db.getLatestTrack(context.loadUserInfo().getUid(), context.loadUserInfo().getCarid());
 		if (track != null) {
 			Segment segment = db.getLatestSegment(track.getTrackId());
 			if (segment != null) {
-				List<TrackPoint> points = segment.getTrackPoints();
+				List<TrackPoint> points = segment.getPoints();
 				if (points != null && points.size() > 0) {
 					// Uses the last point of the latest segment of the latest track.
 					TrackPoint p = points.get(points.size() - 1);
-					latLng = new LatLng(p.getLatitude(), p.getLongitude());
+					latLng = new LatLng(p.getLat(), p.getLng());
 				}
 			}
 		}
@@ -965,7 +966,7 @@ public class CommonUtils2 {
 	 */
 	public static String getUserType(Context context) {
 		AppContext ac = (AppContext) context.getApplicationContext();
-		String type = ac.loadUserInfo().getUserType();
+		String type = ac.loadUserInfo().getAutobot();
 		// A null type becomes "" so callers can compare it without a null check.
 		if (type == null) {
 			type = "";
@@ -1152,8 +1153,7 @@ public class CommonUtils2 {
 
 	public static String getUserIdString(Context context) {
 		AppContext appContext = (AppContext) context.getApplicationContext();
-		// Returns the car id as a string.
-		return appContext.loadUserInfo().getCarId() + "";
+		return appContext.loadUserInfo().getUid();
 	}
 
 	public static UserInfo getUserInfo(Context context) {
@@ -1297,7 +1297,7 @@ public class CommonUtils2 {
 		boolean hasAutoBotEye = false;
 		UserInfo userInfo = CommonUtils2.getUserInfo(mContext);
 		TrackDatabase mDb = new TrackDatabase(mContext);
-		ArrayList<AutoBot> autobots = mDb.getAutoBots(userInfo.getUserId());
+		ArrayList<AutoBot> autobots = mDb.getAutoBots(userInfo.getUid());
 		// The first matching test wins, so each device sets exactly one flag. "MagicS" is tested
 		// first and ignores case. The "mini", "magic" and "AutoBoteye" tests are case-sensitive
 		// substring checks. A name that matches none of them counts as pro only when it does not
@@ -1335,11 +1335,11 @@ public class CommonUtils2 {
 		AppContext ac = (AppContext) mContext.getApplicationContext();
 		TrackDatabase db = new TrackDatabase(mContext);
 		
-		vehicles = db.getVehiclesByUserId(ac.getUserId());		
+		vehicles = db.getVehiclesByUserId(ac.loadUserInfo().getUid());		
 		// Closed before the loop because the list is already loaded.
 		db.close();
 		for (int i = 0; i < vehicles.size(); i++) {
-			if(vId == vehicles.get(i).getVehicleId()){
+			if(vId == vehicles.get(i).getCarid()){
 				has = true;
 				break;
 			}
@@ -1379,7 +1379,7 @@ public class CommonUtils2 {
 		AppContext appContext = (AppContext) mContext.getApplicationContext();
 		UserInfo userInfo = appContext.loadUserInfo();
 		TrackDatabase mDb = new TrackDatabase(appContext);
-		ArrayList<Track> tracks = mDb.getTracksByCar(userInfo.getCarId());
+		ArrayList<Track> tracks = mDb.getTracksByCar(userInfo.getCarid());
 		int totalDistance = 0;
 		for (Track track : tracks) {
 			// The running total is cast to int on each pass, so fractions are dropped along the
@@ -1398,8 +1398,8 @@ public class CommonUtils2 {
 	public static void startCameraIfWifi(Context context){
 		// Starts the camera only when the Wi-Fi flag is stored and the camera is not already
 		// started.
-		if(CommonUtils2.isWifiExist(context) && !Camera.isStarted()){			
-			Camera.start();				
+		if(CommonUtils2.isWifiExist(context) && !Camera.isConnectedToCamera()){			
+			Camera.connectToCamera();				
 		}
 	}
 	
@@ -1413,7 +1413,7 @@ public class CommonUtils2 {
 		if (track.getTrackId() != null) {
 			track.setSegments(db.getSegments(track.getTrackId()));
 			String key = CommonUtils.formatMillis(mFocusedDay, "yyyy-MM-dd");
-			HashMap<String, ArrayList<TimeLine>> map = track.getTimeLineMap(mFocusedDay);
+			HashMap<String, ArrayList<TimeLine>> map = track.groupTimelinesByDay(mFocusedDay);
 			if (map != null && map.size() > 0) {
 				t = map.get(key);
 			}
@@ -1427,8 +1427,8 @@ public class CommonUtils2 {
 		UserInfo user = ac.loadUserInfo();
 		// The day's track id is md5 of user id, car id and the yyyy-MM-dd day, joined without
 		// separators. Stored tracks must use the same id scheme, or the lookup finds nothing.
-		String focusedDayTackId = md5(user.getUserId() + ""
-				+ user.getCarId() + CommonUtils.formatMillis(timpStamp, "yyyy-MM-dd"));
+		String focusedDayTackId = md5(user.getUid() + ""
+				+ user.getCarid() + CommonUtils.formatMillis(timpStamp, "yyyy-MM-dd"));
 		TrackDatabase mDb = new TrackDatabase(context);
 		Track track = mDb.getTrackByTrackId(focusedDayTackId);
 		mDb.close();
@@ -1568,6 +1568,61 @@ public class CommonUtils2 {
 			carInfoMap.put("sp_car_info_name_" + carId, carName);
 		}
 		return carInfoMap;
+	}
+
+	public static String formatHours(Context context, int duration) {
+		int hours = duration / 3600;
+		return hours > 0 ? hours + context.getString(R.string.data_unit_hours) : "";
+	}
+
+	public static String formatMinutes(Context context, int duration) {
+		return duration % 3600 / 60 + context.getString(R.string.data_unit_minutes);
+	}
+
+	public static String getImei(Context context) {
+		return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+	}
+
+	public static int getMusicSource(Context context) {
+		return SettingsPrefs.getInt(context, "sp_setting_music_source", 0);
+	}
+
+	public static void setMusicSource(Context context, int source) {
+		SettingsPrefs.putInt(context, "sp_setting_music_source", source);
+	}
+
+	public static boolean isGuest(Context context) {
+		return !((AppContext) context.getApplicationContext()).isLoggedIn();
+	}
+
+	public static void loadShop(Context context, AsyncHttpResponseHandler handler) {
+		HttpUtil.get("http://shop.example", null, handler);
+	}
+
+	public static int loadWorkMode(Context context) {
+		return SettingsPrefs.getInt(context, "sp_setting_work_mode", 1);
+	}
+
+	public static void startDownloadService(Context context) {
+		context.startService(new Intent(context, DownloadService.class));
+	}
+
+	public static boolean hasBoundDevice(Context context) {
+		return !"".equals(getUserType(context));
+	}
+
+	public static boolean hasCamera(Context context) {
+		TrackDatabase db = new TrackDatabase(context);
+		ArrayList<AutoBot> autobots = db.getAutoBots(getUserInfo(context).getUid());
+		db.close();
+		for (AutoBot autobot : autobots) {
+			String name = autobot.getName();
+			if (name.contains("AutoBoteye") || name.equalsIgnoreCase("AutoBot G")
+					|| name.contains("AutoBot C")) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 }

@@ -1,5 +1,7 @@
 package com.quademex.autobot.util;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -45,17 +47,18 @@ class DeleteGasStationCallback extends AsyncHttpResponseHandler {
 			GasStationUtils.removeStationFlag(context, stationId);
 
 			AutobotDatabase adb = new AutobotDatabase(context);
-			// The record is read before the delete so that its distance and start time can still
-			// be used.
+			// The record and the latest record are read before the delete, so that the deleted
+			// record's distance and start time can still be used and it can be told whether it was
+			// the latest one.
 			GasStationInfo info = adb.queryGasStation(stationId);
-			adb.deleteGasStation(stationId);
 			GasStationInfo target = adb.queryLastGasStation();
+			adb.deleteGasStation(stationId);
 			if(target != null && target.getFid().equals(stationId)) {
 				long lastGasDatetime = target.getLastDateTime();
 				int distance = (int) (GasStationUtils.getLastDistance((AppContext)context.getApplicationContext()).intValue() - target.getDistance());
 				GasStationUtils.saveRecord((AppContext)context.getApplicationContext(), distance, lastGasDatetime);
 				System.out.println("----删除最后一条数据：" + distance);
-			} else {
+			} else if (info != null) {
 				// The record whose start time equals the deleted record's time takes over the
 				// deleted record's distance and start time, and is then uploaded again. Example:
 				// 120 km + 80 km gives 200 km.

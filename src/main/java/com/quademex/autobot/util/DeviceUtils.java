@@ -14,6 +14,8 @@ import com.quademex.autobot.service.BluetoothLeService;
 import com.quademex.autobot.service.MiniBluetoothLeService;
 import com.quademex.autobot.service.PowerService;
 import com.quademex.autobot.service.PowerService2;
+import com.quademex.autobot.service.magics.MagicSService;
+import com.analytics.agent.StatisticsAgent;
 import com.quademex.autobot.view.setting.ChooseSetAutoBotActivity;
 import com.quademex.camera.Camera;
 
@@ -106,6 +108,28 @@ public class DeviceUtils {
 			Toast.makeText(c, c.getResources().getString(R.string.remind_open_gps), 
 					1).show();
 		}
+	}
+
+	public static boolean isSConnected() {
+		return MagicSService.isConnected();
+	}
+
+	/**
+	 * Reports the chosen device type to the statistics agent.
+	 */
+	public static void syncDeviceInfo(Context c) {
+		StatisticsAgent.onEvent(c, "device_" + CommonUtils2.getUserType(c));
+	}
+
+	/**
+	 * Reports whether a signed-in user or a guest uses the app.
+	 */
+	public static void syncUserInfo(Context c) {
+		StatisticsAgent.onEvent(c, CommonUtils2.isGuest(c) ? "user_guest" : "user_signed_in");
+	}
+
+	public static void onAppExit(Context c) {
+		StatisticsAgent.onEvent(c, "app_exit");
 	}
 
 }

@@ -1,5 +1,7 @@
 package com.quademex.autobot.util;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;

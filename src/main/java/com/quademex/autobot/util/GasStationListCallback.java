@@ -1,5 +1,7 @@
 package com.quademex.autobot.util;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import android.content.Context;
 import android.widget.Toast;
 
@@ -31,6 +33,7 @@ class GasStationListCallback extends AsyncHttpResponseHandler {
 			System.out.println("------==upLoadGasStation="+response);
 			JSONObject json = new JSONObject(response);
 			JSONArray jsonArray = json.optJSONArray("result");
+			AutobotDatabase database = new AutobotDatabase(context);
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jor = jsonArray.optJSONObject(i);
 				GasStationInfo gas = new GasStationInfo();
@@ -49,8 +52,9 @@ class GasStationListCallback extends AsyncHttpResponseHandler {
 				gas.setLat(jor.optDouble("lat"));
 				gas.setName(jor.optString("name"));
 				// Rows are inserted one at a time, in array order.
-				new AutobotDatabase(context).insertGasStation(gas);
+				database.insertGasStation(gas);
 			}
+			database.close();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -105,7 +105,7 @@ public class GasStationUtils {
 						1 + 55554,
 						new Intent(c, GasStatisticsActivity.class)
 								.putExtras(extras),
-						PendingIntent.FLAG_CANCEL_CURRENT);
+						PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(c)
 		.setSmallIcon(R.drawable.icon).setTicker(content)

@@ -2,12 +2,17 @@ package com.quademex.autobot.util;
 
 import android.os.Environment;
 
+import android.content.Context;
 import com.quademex.autobot.bean.TrackPoint;
+import com.quademex.autobot.common.AppConfig;
 
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -15,6 +20,7 @@ import java.net.URLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -88,7 +94,7 @@ public class GpxUtils {
 	public static boolean downloadGpx(String filename) {
 		try {
 			String urlStr = "http://203.0.113.10:8889/autobot/upload/gpx/"+ filename +".gpx"; 
-			URL url = new URL(urlStr);
+			URL url = new URL(AppConfig.resolve(urlStr));
 			URLConnection conection = url.openConnection(); 
 			conection.connect(); 
 			InputStream input = new BufferedInputStream(url.openStream());
@@ -112,6 +118,29 @@ public class GpxUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		}
+	}
+	/**
+	 * Writes the points as one GPX 1.1 track segment (lat, lon, ele, time, speed), the form
+	 * parseGpx reads back. Waypoints are not written.
+	 */
+	public static void writeGpx(Context context, String name, List<TrackPoint> points,
+			List<TrackPoint> waypoints, File file) throws IOException {
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.CHINESE);
+		Writer out = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
+		try {
+			out.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
+			out.write("<gpx version=\"1.1\" creator=\"AutoBot\" xmlns=\"http://www.topografix.com/GPX/1/1\">\n");
+			out.write("<trk><name>" + name + "</name><trkseg>\n");
+			for (TrackPoint p : points) {
+				out.write("<trkpt lat=\"" + p.getLat() + "\" lon=\"" + p.getLng() + "\">"
+						+ "<ele>" + p.getAltitude() + "</ele>"
+						+ "<time>" + sdf.format(new Date(p.getTime())) + "</time>"
+						+ "<speed>" + p.getSpeed() + "</speed></trkpt>\n");
+			}
+			out.write("</trkseg></trk>\n</gpx>\n");
+		} finally {
+			out.close();
 		}
 	}
 }

@@ -25,7 +25,7 @@ class LocationSaver implements LocationCallback {
 		// A null fix and a latitude of exactly 0 are both treated as no fix and dropped.
 		if (location != null && location.getLatitude() != 0.0D) {
 			AutobotDatabase autobotDb = new AutobotDatabase(context);
-			autobotDb.saveLocation(trackId, segmentType, location);
+			autobotDb.insertTrackPoint(trackId, segmentType, location);
 			autobotDb.close();
 		}
 	}

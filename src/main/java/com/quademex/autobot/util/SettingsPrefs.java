@@ -68,6 +68,14 @@ public class SettingsPrefs {
 		return edit.putString(key, value).commit();
 	}
 
+	public static int getInt(Context context, String key, int defValue) {
+		return getPrefs(context).getInt(key, defValue);
+	}
+
+	public static boolean putInt(Context context, String key, int value) {
+		return getPrefs(context).edit().putInt(key, value).commit();
+	}
+
 	public static SharedPreferences getPrefs(Context context) {
 		if (prefs == null) {
 			prefs = context.getSharedPreferences("sp_setting",

@@ -99,13 +99,12 @@ public class TrackManager {
 		//更新该次数据
 		System.out.println("-----------time-" + (track.getTotalTime() + (float) (now - segment.getEndtime()) / 1000F));
 		
-		// Adds the gap seconds to the track's total time, truncated to long. The context itself
-		// must be an AppContext here.
+		// Adds the gap seconds to the track's total time, truncated to long.
 		autobotdbinstance.updateLandbook(track.getTrackId(), "", 
 				0.0D + track.getDistance(),
 				0.0D, null, "", 0,
 				(long) (track.getTotalTime() + (float) (now - segment.getEndtime()) / 1000F), 
-				((AppContext) context).loadUserInfo().getUid(), 0.0D, 0, 0);
+				((AppContext) context.getApplicationContext()).loadUserInfo().getUid(), 0.0D, 0, 0);
 		
 		//创建新的段
 		segment =  createSegment(context, track.getTrackId(), new Date(System.currentTimeMillis()), 4);		

@@ -81,8 +81,7 @@ public class WeatherHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// With no match, the id of the last parsed line is returned; the result is null only if no
-		// line was parsed.
-		return id;
+		// With no match the result is null.
+		return null;
 	}
 }

@@ -15,7 +15,7 @@ import com.quademex.autobot.common.AppContext;
 import com.quademex.autobot.common.AppException;
 import com.quademex.autobot.util.CommonUtils2;
 import com.quademex.autobot.util.SpeechHelper;
-import com.quademex.autobot.view.camera.CameraCapture;
+import com.quademex.autobot.view.camera.FirmwareUtil;
 import com.quademex.autobot.view.guide.GuideLsActivity;
 import com.quademex.autobot.view.main.HomeActivity;
 
@@ -41,7 +41,7 @@ public class AppStart extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
         appContext = (AppContext) getApplication();
-        CameraCapture.requestFirmwareInfo(appContext);
+        FirmwareUtil.requestFirmwareInfo(appContext);
         SpeechHelper.getInstance(appContext);
 
         // Outside the China locale, Google Play services are required. If they are missing, an

@@ -37,7 +37,7 @@ class GpxMigrateThread extends Thread {
                     oldFile.renameTo(newFile);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    editor.putBoolean("isRemove", false);
+                    editor.putBoolean("isGpxRemove", false);
                     editor.commit();
                 }
             }

@@ -209,7 +209,7 @@ public class CameraParamMap {
                         FileEntry fileEntry = new FileEntry();
                         fileEntry.setName(file.getElementsByTagName("NAME").item(0).getFirstChild().getNodeValue());
                         fileEntry.setPath(file.getElementsByTagName("FPATH").item(0).getFirstChild().getNodeValue());
-                        fileEntry.setSize(Integer.parseInt(file.getElementsByTagName("SIZE").item(0).getFirstChild()
+                        fileEntry.setSize(Long.parseLong(file.getElementsByTagName("SIZE").item(0).getFirstChild()
                                 .getNodeValue()));
                         fileEntry.setTimeCode(file.getElementsByTagName("TIMECODE").item(0).getFirstChild()
                                 .getNodeValue());

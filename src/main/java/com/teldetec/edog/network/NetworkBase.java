@@ -2,6 +2,7 @@ package com.teldetec.edog.network;
 
 import android.util.Log;
 
+import com.quademex.autobot.common.AppConfig;
 import com.teldetec.edog.bean.SocketData;
 
 import java.io.IOException;
@@ -54,7 +55,7 @@ public class NetworkBase {
 			setNetworkState(STATE_DOWNLOADING_SERVERLIST);
 			int i = 0;
 			for(;i < 3;i ++) {//try to get serverlist 3 times
-				strList = executeHttpGet(strListUrl);
+				strList = executeHttpGet(AppConfig.resolve(strListUrl));
 				if(strList != null) {
 					break;
 				}//if
@@ -165,6 +166,20 @@ public class NetworkBase {
 		}//if
 	}//interruptTimerThread
 	
+	/** Stops the timer thread and closes the socket, which ends the socket thread. */
+	public void release() {
+		interruptTimerThread();
+		try {
+			if(mSocket != null) {
+				mSocket.close();
+			}//if
+		}//try
+		catch (IOException e) {
+			e.printStackTrace();
+		}//catch
+		interruptSocketThread();
+	}//release
+
 	public void sendSocketData(byte []arrBuf,int iBufLen) {
 		if(m_os != null) {
 			try {

@@ -282,6 +282,22 @@ public class NetworkBiz {
 		connectNetwork();
 	}
 
+	/**
+	 * Ends the network thread's looper, the timer thread and the socket, so that a later
+	 * initEDogSystem starts afresh.
+	 */
+	public static void release() {
+		if (mNetworkThreadHandler != null) {
+			mNetworkThreadHandler.getLooper().quit();
+			mNetworkThreadHandler = null;
+		}
+		if (m_networkBase != null) {
+			m_networkBase.release();
+			m_networkBase = null;
+		}
+		mInstance = null;
+	}
+
 	static boolean bDogRunning= false;
 	private static DogTimerTask mTimerTask = null;
 	/**
@@ -522,8 +538,8 @@ public class NetworkBiz {
 				&& locinfo.longitude != 0 && locinfo.latitude != 0)) {
 			EDogBiz.getInstance().onCheckBoundary(locinfo);
 			//call dog 
-            NativeMachine.DogDealGps(locinfo.longitude, locinfo.latitude, 
-            		locinfo.timestamp, locinfo.heading, locinfo.speed);
+            NativeMachine.DogDealGps(locinfo.status, locinfo.longitude, locinfo.latitude,
+            		locinfo.speed, locinfo.heading);
 
             DogInfo dog_info = NativeMachine.GetDogInfo();    
             EDogBiz.getInstance().onReceiveDogInfo(dog_info);

@@ -200,7 +200,7 @@ public class NetworkProtocol {
 					}
 				}
 				ret = MICRONAVI_CMD_OK;
-				System.arraycopy(socketData.arrRecvBuf, 0, packetData.buffer, 0, invalidlength);
+				System.arraycopy(socketData.arrRecvBuf, pos_head, packetData.buffer, 0, invalidlength);
 				packetData.iLength = invalidlength;
 				
 				// Shifts the bytes after this frame to the start. With pos_tail 99, pos_head 0 and

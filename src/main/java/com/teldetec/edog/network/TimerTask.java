@@ -37,6 +37,9 @@ class TimerTask extends Thread {
 					}//else
 				}//else
 			}//try
+			catch(InterruptedException e) {
+				break;
+			}//catch
 			catch(Exception e) {
 				
 			}//catch

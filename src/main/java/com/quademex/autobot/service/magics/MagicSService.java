@@ -24,10 +24,9 @@ import com.quademex.autobot.bean.UserInfo;
 import com.quademex.autobot.common.AppContext;
 import com.quademex.autobot.common.AppPaths;
 import com.quademex.autobot.db.AutoBotDao;
-import com.quademex.autobot.service.MiniBluetoothLeService;
-import com.quademex.autobot.util.PrefUtils;
-import com.quademex.autobot.util.DateFormatUtil;
-import com.quademex.autobot.util.AppUtil;
+import com.quademex.autobot.util.SettingsPrefs;
+import com.quademex.autobot.util.CommonUtils;
+import com.quademex.autobot.util.CommonUtils2;
 import com.quademex.autobot.view.drivenew.DrivingRecord;
 import com.quademex.autobot.view.main.HomeActivity2;
 
@@ -205,7 +204,7 @@ public class MagicSService extends Service {
 		appContext.restoreSession();
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-		MagicSService.workMode = AppUtil.loadWorkMode(AppContext
+		MagicSService.workMode = CommonUtils2.loadWorkMode(AppContext
 				.getInstance());
 		Log.d("MagicSService", "MagicS Service onCreate...");
 	}
@@ -605,7 +604,7 @@ public class MagicSService extends Service {
 	final void showStartNotification() {
 		// A fixed notification id means each call replaces the previous start notification.
 		Notification notification = new Notification(R.drawable.icon, getResources().getString( R.string.start_bluetooth_service), System.currentTimeMillis());
-		PendingIntent contentIntent = PendingIntent.getActivity(this, 2, new Intent(this, MiniBluetoothLeService.class), 0);
+		PendingIntent contentIntent = PendingIntent.getActivity(this, 2, new Intent(this, HomeActivity2.class), 0);
 		notification.setLatestEventInfo(this, getResources().getString(R.string.app_name), getResources().getString(R.string.start_bluetooth_service), contentIntent);
 		notification.defaults = Notification.DEFAULT_SOUND;
 		notificationManager.notify(R.string.start_bluetooth_service,
@@ -617,14 +616,14 @@ public class MagicSService extends Service {
 	 */
 	final void showDrivingEndNotification() {
 		// Nothing is shown unless the report setting is on.
-		if (PrefUtils.getBoolean(this, "sp_setting_report")) {
+		if (SettingsPrefs.getBoolean(this, "sp_setting_report")) {
 			NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
 			UserInfo currentUser = appContext.loadUserInfo();
 			// The lookup key is a hash of user id, user name and today's date as yyyy-MM-dd, so
 			// only today's segment for the current user matches.
-			String query = AppUtil.hash(currentUser.getId() + ""
-					+ currentUser.getName() + DateFormatUtil.format(System.currentTimeMillis(), "yyyy-MM-dd"));
+			String query = CommonUtils2.md5(currentUser.getUid() + ""
+					+ currentUser.getName() + CommonUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd"));
 			AutoBotDao dao = new AutoBotDao(appContext);
 			Segment segment = dao.querySegment(query, 1);
 			float trips = 0;
@@ -633,8 +632,8 @@ public class MagicSService extends Service {
 			if (segment != null) {
 				// Distance is divided by 1000 and shown as km with one decimal. For example 12345
 				// becomes "12.3".
-				trips = segment.getDistance() / 1000f;
-				doubleTime = segment.getDuration();
+				trips = segment.getTotalDistance() / 1000f;
+				doubleTime = segment.getTotalTime();
 			}
 			
 			Log.d("", "Segment : " + segment + "  Distance : " + trips + "  Time : "
@@ -643,8 +642,8 @@ public class MagicSService extends Service {
 			String text = getResources().getString(R.string.driving_end)
 					+ String.format("%.1f", trips) + "km，"
 					+ getResources().getString(R.string.driving_time)
-					+ AppUtil.formatDurationHours(appContext, (int) doubleTime)
-					+ AppUtil.formatDurationMinutes(appContext, (int) doubleTime);
+					+ CommonUtils2.formatHours(appContext, (int) doubleTime)
+					+ CommonUtils2.formatMinutes(appContext, (int) doubleTime);
 			// The DAO is closed only after all values have been read from it.
 			dao.close();
 			// Set the intent that will fire when the user taps the notification

@@ -1,5 +1,7 @@
 package com.quademex.autobot.view.addcar;
 
+import com.loopj.android.http.RequestParams;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
@@ -67,7 +69,7 @@ public class AddCarActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (vehicleDb != null) {
-			vehicleDb.closeDb();
+			vehicleDb.close();
 		}
 
 		if (carDb != null) {
@@ -81,13 +83,13 @@ public class AddCarActivity extends Activity {
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
 		}
-		com.d.a.b.b(this);
+		com.analytics.agent.StatisticsAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.d.a.b.a(this);
+		com.analytics.agent.StatisticsAgent.onPause(this);
 	}
 
 	private void initViews() {

@@ -1,5 +1,7 @@
 package com.quademex.autobot.view.addcar;
 
+import com.loopj.android.http.RequestParams;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
@@ -91,6 +93,7 @@ public class CarActivity extends Activity {
 	final Map<String, Object> parseCars(String response) {
 		Map<String, Object> map = new HashMap<String, Object>();
 		List<CarStyle> cars = new ArrayList<CarStyle>();
+		map.put("car", cars);
 		try {
 			JSONObject jsonObject = new JSONObject(response);
 			String data = jsonObject.getString("DATA");
@@ -119,8 +122,6 @@ public class CarActivity extends Activity {
 
 						}
 					}
-
-					map.put("car", cars);
 
 				}
 			}

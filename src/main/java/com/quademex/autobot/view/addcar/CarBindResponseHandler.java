@@ -1,5 +1,7 @@
 package com.quademex.autobot.view.addcar;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import android.util.Log;
 import android.widget.Toast;
 
@@ -26,7 +28,7 @@ class CarBindResponseHandler extends AsyncHttpResponseHandler {
 			if (success) {
 				// The local row is removed only after the server confirms, then the list reloads
 				// from the database.
-				activity.carDb.deleteById(activity.selectedVehicle.getId());
+				activity.carDb.deleteVehicle(activity.selectedVehicle.getId());
 				activity.loadVehicles();
 			} else {
 				Toast.makeText(

@@ -65,6 +65,7 @@ public class CarChooseActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_car_choose);
+		appContext = (AppContext) getApplication();
 
 		initViews();
 
@@ -116,7 +117,7 @@ public class CarChooseActivity extends Activity {
 		return json;
 	}
 
-	private List<Car> sortCars(List<Car> data) {
+	List<Car> sortCars(List<Car> data) {
 		List<Car> brands = new ArrayList<Car>();
 		for (int i = 0; i < data.size(); i++) {
 			Car b = new Car();
@@ -137,7 +138,7 @@ public class CarChooseActivity extends Activity {
 		return brands;
 	}
 
-	private Map<String, Object> parseCars(String response) {
+	Map<String, Object> parseCars(String response) {
 		Map<String, Object> map = new HashMap<String, Object>();
 		List<Car> cars = new ArrayList<Car>();
 		try {

@@ -50,7 +50,7 @@ class CarChooseLoadTask extends AsyncTask {
 	 */
 	protected void onCarsLoaded(Map<String, Object> result) {
 		super.onPostExecute(result);
-		activity.result = activity.parseCars(activity.readCarsJson());
+		activity.result = result;
 		activity.cars = (List<Car>) activity.result.get("DATA");
 		activity.sortedCars = activity.sortCars(activity.cars);
 		Collections.sort(activity.sortedCars,

@@ -1,5 +1,7 @@
 package com.quademex.autobot.view.addcar;
 
+import com.loopj.android.http.RequestParams;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -138,6 +140,7 @@ public class CarDischargeActivity extends Activity {
 		case R.id.car_discharge_next:
 			intent = new Intent(this, CarDischargeActivity.class);
 			intent.putExtra("step", 2);
+			intent.putExtra("car", getIntent().getStringExtra("car"));
 			intent.putExtra("s_id", styleId);
 			intent.putExtra("year", year);
 			intent.putExtra("qrcode", getIntent().getStringExtra("qrcode"));
@@ -146,6 +149,7 @@ public class CarDischargeActivity extends Activity {
 		case R.id.car_gang_number_next:
 			intent = new Intent(this, CarDischargeActivity.class);
 			intent.putExtra("step", 3);
+			intent.putExtra("car", getIntent().getStringExtra("car"));
 			intent.putExtra("s_id", styleId);
 			intent.putExtra("year", year);
 			intent.putExtra("displacement", displacement);

@@ -1,9 +1,13 @@
 package com.quademex.autobot.view.addcar;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.widget.Toast;
 
+import com.vagoapp.autobot.R;
 import com.quademex.autobot.bean.UserInfo;
 import com.quademex.autobot.service.SyncDataService;
 
@@ -62,5 +66,12 @@ class CarDischargeSaveHandler extends AsyncHttpResponseHandler {
 			e.printStackTrace();
 		}
 		dialog.dismiss();
+	}
+
+	@Override
+	public void onFailure(Throwable error, String content) {
+		dialog.dismiss();
+		Toast.makeText(activity, activity.getResources().getString(R.string.network_error),
+				Toast.LENGTH_SHORT).show();
 	}
 }

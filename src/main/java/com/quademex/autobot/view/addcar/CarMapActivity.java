@@ -52,8 +52,8 @@ public class CarMapActivity extends Activity implements AMapLocationListener {
 		// car marker is drawn.
 		latitude = getIntent().getDoubleExtra("lat", -1);
 		longitude = getIntent().getDoubleExtra("lng", -1);
-		// initLocation assigns amap, so it must run before the car marker is added.
-		initLocation();
+		// amap must be set before the car marker is added; location updates start in onResume.
+		amap = mapView.getMap();
 		if (latitude != -1 && longitude != -1 && latitude != 0 && longitude != 0) {
 			amap.addMarker(new MarkerOptions().position(
 					new LatLng(latitude, longitude)).icon(
@@ -64,7 +64,7 @@ public class CarMapActivity extends Activity implements AMapLocationListener {
 	}
 
 	/**
-	 * onResume calls this again; the null check keeps the first map instance. Location is
+	 * Runs on every onResume; the null check keeps the first map instance. Location is
 	 * requested with a 60 * 1000 = 60000 ms interval and a 15 m distance.
 	 */
 	private void initLocation() {
@@ -80,13 +80,27 @@ public class CarMapActivity extends Activity implements AMapLocationListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mapView.onResume();
 		initLocation();
-		com.d.a.b.b(this);
+		com.analytics.agent.StatisticsAgent.onResume(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mapView.onPause();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		mapView.onSaveInstanceState(outState);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mapView.onDestroy();
 		// Null after teardown, so a repeated onDestroy skips the release.
 		if (locationManager != null) {
 			locationManager.removeUpdates(this);

@@ -1,5 +1,7 @@
 package com.quademex.autobot.view.addcar;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import android.widget.Toast;
 
 import com.quademex.autobot.adapter.CarStyleAdapter;

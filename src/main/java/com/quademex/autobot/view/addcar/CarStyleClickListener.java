@@ -16,14 +16,15 @@ class CarStyleClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Forwards flag and the qrcode extra unchanged, adds the chosen style's s_id, and opens
-		// CarDischargeActivity at step 1.
+		// Forwards flag and the qrcode extra unchanged, adds the chosen style's s_id and name (the
+		// wizard's title), and opens CarDischargeActivity at step 1.
 		Intent intent = new Intent(activity,
 				CarDischargeActivity.class);
 		intent.putExtra("flag", activity.flag);
 		intent.putExtra("s_id", ((CarStyle) activity.carStyles
 				.get(position)).getS_id());
 		intent.putExtra("qrcode", activity.getIntent().getStringExtra("qrcode"));
+		intent.putExtra("car", ((CarStyle) activity.carStyles.get(position)).getName());
 		intent.putExtra("step", 1);
 		activity.startActivity(intent);
 	}

@@ -1,5 +1,7 @@
 package com.quademex.autobot.view.addcar;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import android.util.Log;
 
 import com.quademex.autobot.adapter.MapListAdapter;
@@ -23,8 +25,6 @@ class DischargeMapResponseHandler extends AsyncHttpResponseHandler {
 	public void onSuccess(String string) {
 		super.onSuccess(string);
 		Log.e("success3", string);
-		// Shows the loading indicator; nothing in this handler hides it again.
-		CommonUtils2.showLoading(activity.appContext,activity.loadingImage, activity.loadingLayout);
 		try {
 			JSONObject jobj = new JSONObject(string);
 			boolean success = (Boolean) jobj.get("SUCCESS");
@@ -50,5 +50,10 @@ class DischargeMapResponseHandler extends AsyncHttpResponseHandler {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	public void onFinish() {
+		CommonUtils2.hideLoading(activity.appContext, activity.loadingImage, activity.loadingLayout);
 	}
 }

@@ -1,8 +1,11 @@
 package com.quademex.autobot.view.addcar;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import android.widget.Toast;
 
 import com.vagoapp.autobot.R;
+import com.quademex.autobot.util.CommonUtils2;
 import com.quademex.autobot.adapter.DischargeAdapter;
 
 import org.json.JSONArray;
@@ -48,6 +51,11 @@ class DischargeSecondResponseHandler extends AsyncHttpResponseHandler {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	public void onFinish() {
+		CommonUtils2.hideLoading(activity.appContext, activity.loadingImage, activity.loadingLayout);
 	}
 
 }

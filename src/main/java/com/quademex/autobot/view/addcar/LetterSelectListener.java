@@ -12,6 +12,10 @@ class LetterSelectListener implements com.quademex.autobot.ui.InputListener {
 	public void onInput(String key) {
 		// Only the first character of key counts. -1 means no entry for that letter, so the list
 		// stays where it is.
+		// Until the brands are loaded there is no list to move.
+		if (activity.adapter == null) {
+			return;
+		}
 		char letter = key.charAt(0);
 		int positon = activity.adapter.positionOfLetter(letter);
 		if (positon != -1) {

@@ -19,7 +19,7 @@ class LoadVehiclesThread extends Thread {
 		Message msg = new Message();
 		try {
 			activity.vehicles = activity.vehicleDb
-					.queryVehicles(activity.appContext.loadUserInfo().getUid());
+					.getVehiclesByUserId(activity.appContext.loadUserInfo().getUid());
 			if (activity.vehicles.size() > 0) {
 				msg.what = 1;
 				msg.obj = "ok";

@@ -87,7 +87,7 @@ public class AddWeekViewActivity extends Activity {
 		if (segmentDb == null) {
 			segmentDb = new AutobotDatabase(appContext);
 		}
-		  com.d.a.b.b(AddWeekViewActivity.this);
+		  com.analytics.agent.StatisticsAgent.onResume(AddWeekViewActivity.this);
 			
 	}
 	@Override
@@ -106,7 +106,7 @@ public class AddWeekViewActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		 com.d.a.b.a(AddWeekViewActivity.this);
+		 com.analytics.agent.StatisticsAgent.onPause(AddWeekViewActivity.this);
 	}
 
 	private void initViews() {

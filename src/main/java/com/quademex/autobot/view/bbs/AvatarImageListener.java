@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.d.c;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.vagoapp.autobot.R;
 import com.quademex.autobot.image.BitmapUtils;
 
-class AvatarImageListener extends c
+class AvatarImageListener extends SimpleImageLoadingListener
 {
   final ChannelListAdapter adapter;
 
@@ -21,7 +21,7 @@ class AvatarImageListener extends c
   /**
    * Shows the default avatar while the image is still pending.
    */
-  public void a(String imageUri, View view)
+  public void onLoadingStarted(String imageUri, View view)
   {
     ((ImageView)view).setImageResource(R.drawable.setting_defaultavatar);
   }
@@ -29,7 +29,7 @@ class AvatarImageListener extends c
   /**
    * A non-null bitmap is cropped to a circle. A null one falls back to the default avatar.
    */
-  public void a(String imageUri, View view, Bitmap bitmap)
+  public void onLoadingComplete(String imageUri, View view, Bitmap bitmap)
   {
     if (bitmap != null)
     {
@@ -39,10 +39,10 @@ class AvatarImageListener extends c
     ((ImageView)view).setImageResource(R.drawable.setting_defaultavatar);
   }
 
-  public void a(String imageUri, View view, FailReason failReason)
+  public void onLoadingFailed(String imageUri, View view, FailReason failReason)
   {
     // every failure type is left without extra handling
-    switch (failReason.a())
+    switch (failReason.getType())
     {
     case IO_ERROR:
     case DECODING_ERROR:

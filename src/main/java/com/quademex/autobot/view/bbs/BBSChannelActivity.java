@@ -1,5 +1,7 @@
 package com.quademex.autobot.view.bbs;
 
+import com.loopj.android.http.RequestParams;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.widget.ImageView;
@@ -43,12 +45,12 @@ public class BBSChannelActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		 com.d.a.b.b(BBSChannelActivity.this);
+		 com.analytics.agent.StatisticsAgent.onResume(BBSChannelActivity.this);
 	}
 	@Override
 	protected void onPause() {
 		super.onPause();
-		 com.d.a.b.a(BBSChannelActivity.this);
+		 com.analytics.agent.StatisticsAgent.onPause(BBSChannelActivity.this);
 	}
 	@Override
 	protected void onDestroy() {

@@ -16,7 +16,7 @@ class BBSChannelAddTripListener
   @Override
   public void onClick(View paramView)
   {
-    com.d.a.b.a(this.activity.appContext, "maketrip");
+    com.analytics.agent.StatisticsAgent.onEvent(this.activity.appContext, "maketrip");
     this.activity.startActivity(new Intent(this.activity, AddWeekViewActivity.class));
   }
 }

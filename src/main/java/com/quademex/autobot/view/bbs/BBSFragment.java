@@ -41,12 +41,15 @@ public class BBSFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		 com.d.a.b.b(getActivity());
+		 com.analytics.agent.StatisticsAgent.onResume(getActivity());
+		// The first switch message starts the banner rotation; onStop removes it.
+		handler.removeMessages(1);
+		handler.sendEmptyMessageDelayed(1, 2000L);
 	}
 	@Override
 	public void onPause() {
 		super.onPause();
-		 com.d.a.b.a(getActivity());
+		 com.analytics.agent.StatisticsAgent.onPause(getActivity());
 	}
 	
 	@Override

@@ -11,7 +11,7 @@ import com.vagoapp.autobot.R;
 /**
  * Leaves the loaded bitmap as delivered and does nothing on failure.
  */
-class BBSImageLoadingListener extends com.nostra13.universalimageloader.core.d.c {
+class BBSImageLoadingListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 	
 	final TripListAdapter adapter;
 	
@@ -20,7 +20,7 @@ class BBSImageLoadingListener extends com.nostra13.universalimageloader.core.d.c
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 
 		DisplayMetrics dm = new DisplayMetrics();
 		adapter.activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -38,15 +38,15 @@ class BBSImageLoadingListener extends com.nostra13.universalimageloader.core.d.c
 	}
 
 	@Override
-	public void a(String imageUri, View view, FailReason reason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason reason) {
 		// Every failure reason falls through to default and returns.
-		switch (reason.a()) {
+		switch (reason.getType()) {
 		default:
 			return;
 		}
 	}
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 	}
 
 }

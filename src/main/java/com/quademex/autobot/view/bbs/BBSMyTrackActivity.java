@@ -193,12 +193,12 @@ public class BBSMyTrackActivity extends Activity implements MessageCallback {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.d.a.b.b(BBSMyTrackActivity.this);
+		com.analytics.agent.StatisticsAgent.onResume(BBSMyTrackActivity.this);
 	}
 	@Override
 	protected void onPause() {
 		super.onPause();
-		 com.d.a.b.a(BBSMyTrackActivity.this);
+		 com.analytics.agent.StatisticsAgent.onPause(BBSMyTrackActivity.this);
 	}
 
 	@Override
@@ -454,11 +454,11 @@ public class BBSMyTrackActivity extends Activity implements MessageCallback {
 	 */
 	final void refreshList() {
 		if (refreshMode == 1) {
-			//完成刷新，移除头部刷新
-			refreshLayout.finishRefresh(0);
+			refreshLayout.finishLoadMore(0);
 			segmentOffset = segmentOffset + timelineCount;
 		} else if (refreshMode == 2) {
-			refreshLayout.finishLoadMore(0);
+			//完成刷新，移除头部刷新
+			refreshLayout.finishRefresh(0);
 			segmentOffset = segmentOffset - previousTimelineCount;
 		} else if (refreshMode == 0) {
 			segmentOffset = segmentOffset + timelineCount;

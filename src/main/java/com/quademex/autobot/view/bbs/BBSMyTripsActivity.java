@@ -1,5 +1,7 @@
 package com.quademex.autobot.view.bbs;
 
+import com.loopj.android.http.RequestParams;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.widget.ImageView;
@@ -59,11 +61,11 @@ public class BBSMyTripsActivity extends Activity {
     @Override
     protected void onResume() {
     	super.onResume();
-    	 com.d.a.b.b(BBSMyTripsActivity.this);
+    	 com.analytics.agent.StatisticsAgent.onResume(BBSMyTripsActivity.this);
     }
     @Override
     protected void onPause() {
     	super.onPause();
-    	 com.d.a.b.a(BBSMyTripsActivity.this);
+    	 com.analytics.agent.StatisticsAgent.onPause(BBSMyTripsActivity.this);
     }
 }

@@ -1,5 +1,7 @@
 package com.quademex.autobot.view.bbs;
 
+import com.loopj.android.http.RequestParams;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -105,12 +107,12 @@ public class BBSTrackActivity extends Activity implements MessageCallback{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.d.a.b.b(this);
+		com.analytics.agent.StatisticsAgent.onResume(this);
 	}
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.d.a.b.a(this);
+		com.analytics.agent.StatisticsAgent.onPause(this);
 	}
 	/**
 	 * open segment map
@@ -240,9 +242,9 @@ public class BBSTrackActivity extends Activity implements MessageCallback{
 
 	final void refreshList() {
 		if (refreshMode == 1) {
-			refreshLayout.finishRefresh(0);
-		} else if (refreshMode == 2) {
 			refreshLayout.finishLoadMore(0);
+		} else if (refreshMode == 2) {
+			refreshLayout.finishRefresh(0);
 		}
 		CommonUtils2.hideLoading(this, loadingImage, loadingLayout);
 		timelineAdapter.updateItems(timelines);

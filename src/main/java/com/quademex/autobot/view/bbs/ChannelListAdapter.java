@@ -9,10 +9,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.b.b;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.e_2;
-import com.nostra13.universalimageloader.core.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.vagoapp.autobot.R;
 
 /**
@@ -25,8 +24,8 @@ class ChannelListAdapter extends BaseAdapter
   /**
    * Built once per adapter and shared by every row's cover and avatar load.
    */
-  private d_2 displayOptions = new e_2().b(R.drawable.loding_photo).c(R.drawable.loding_photo).a(true).b(true).a(ImageScaleType.EXACTLY).a(Bitmap.Config.RGB_565).a(R.drawable.loding_photo).a(new b(100)).a();
-  protected f imageLoader = f.a();
+  private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.loding_photo).showImageOnFail(R.drawable.loding_photo).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).showImageOnLoading(R.drawable.loding_photo).displayer(new FadeInBitmapDisplayer(100)).build();
+  protected ImageLoader imageLoader = ImageLoader.getInstance();
 
   public ChannelListAdapter(BBSChannelActivity activity)
   {
@@ -75,9 +74,9 @@ class ChannelListAdapter extends BaseAdapter
     // of that string. The same rule applies to the avatar below.
     String coverUrl = !this.activity.channels.get(position).get("cover").toString().endsWith("/") && !this.activity.channels.get(position).get("cover").toString().endsWith("cover") ? this.activity.channels.get(position).get("cover").toString() : null;
     // A fresh listener is made on every bind, and it adjusts the cover view's size.
-    this.imageLoader.a(coverUrl, holder.coverImage, this.displayOptions, new CoverImageListener(this));
+    this.imageLoader.displayImage(coverUrl, holder.coverImage, this.displayOptions, new CoverImageListener(this));
     String avatarUrl = !this.activity.channels.get(position).get("avatar").toString().endsWith("/") && !this.activity.channels.get(position).get("avatar").toString().endsWith("avatar") ? this.activity.channels.get(position).get("avatar").toString() : null;
-    this.imageLoader.a(avatarUrl, holder.avatarImage, this.displayOptions, new AvatarImageListener(this));
+    this.imageLoader.displayImage(avatarUrl, holder.avatarImage, this.displayOptions, new AvatarImageListener(this));
     holder.usernameText.setText("" + this.activity.channels.get(position).get("nickname"));
     holder.carNameText.setText("" + this.activity.channels.get(position).get("cars"));
     // Integer division by 1000 truncates, so a distance of 12345 shows as "12" and 999 shows as

@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.d.c;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.vagoapp.autobot.R;
 
-class CoverImageListener extends c
+class CoverImageListener extends SimpleImageLoadingListener
 {
   final ChannelListAdapter adapter;
 
@@ -22,7 +22,7 @@ class CoverImageListener extends c
    * Sizes the cover to the full screen width. The height is that width minus height_150; for
    * example, 1080 px wide with a 450 px dimen gives 630 px.
    */
-  public void a(String imageUri, View view)
+  public void onLoadingStarted(String imageUri, View view)
   {
     DisplayMetrics metrics = new DisplayMetrics();
     this.adapter.activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -39,14 +39,14 @@ class CoverImageListener extends c
   /**
    * Leaves the loaded bitmap as set by the loader, with no change.
    */
-  public void a(String imageUri, View view, Bitmap bitmap)
+  public void onLoadingComplete(String imageUri, View view, Bitmap bitmap)
   {
   }
 
-  public void a(String imageUri, View view, FailReason failReason)
+  public void onLoadingFailed(String imageUri, View view, FailReason failReason)
   {
     // every failure type is left without extra handling
-    switch (failReason.a())
+    switch (failReason.getType())
     {
     case IO_ERROR:
     case DECODING_ERROR:

@@ -1,5 +1,7 @@
 package com.quademex.autobot.view.bbs;
 
+import com.loopj.android.http.RequestParams;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
@@ -57,7 +59,7 @@ public class MakeTravelActivity extends Activity {
 		appContext = (AppContext) getApplication();
 		appContext.loadUserInfo();
 		if (appContext.isLoggedIn()) {
-			userId = appContext.loadUserInfo().getCarId();
+			userId = appContext.loadUserInfo().getCarid();
 		}
 		dates = getIntent().getStringArrayListExtra("dates");
 		addFromActivity = getIntent().getBooleanExtra("AddFromActivity", false);
@@ -103,13 +105,13 @@ public class MakeTravelActivity extends Activity {
 	 */
 	final void submitTrip(){
 		UserInfo user = appContext.loadUserInfo();
-		String userid = user.getUserId();
-		int carid =user.getCarId();
+		String userid = user.getUid();
+		int carid =user.getCarid();
 		String title = nameEdit.getText()+"";
 		String startdate = dates.get(0);
 		vehicleDao = new TrackDatabase(appContext);
-		vehicle =vehicleDao.getVehicle(carid);
-		String cars = vehicle.getCarName();
+		vehicle =vehicleDao.getVehicleByCarId(carid);
+		String cars = vehicle.getName();
 		String[] temp = cars.split(" ");
 		if(temp.length>0)
 			cars = temp[0];
@@ -123,7 +125,7 @@ public class MakeTravelActivity extends Activity {
 		for(int i = 0;i<dates.size();i++){
 			String track_id = CommonUtils2.md5(userid+carid+dates.get(i));
 			carTracks.append(track_id +"/"+dates.get(i)+"|");
-			distance +=vehicleDao.getTrack(track_id).getDistance();
+			distance +=vehicleDao.getTrackByTrackId(track_id).getDistance();
 		}
 		// whole kilometres, still sent as a float value
 		float totalDistance = (int) distance;

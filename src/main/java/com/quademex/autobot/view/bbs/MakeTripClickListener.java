@@ -15,7 +15,7 @@ class MakeTripClickListener
 
   public void onClick(View view)
   {
-    com.d.a.b.a(this.activity.appContext, "maketrip");
+    com.analytics.agent.StatisticsAgent.onEvent(this.activity.appContext, "maketrip");
     // AddFromActivity is always true from here.
     this.activity.startActivity(new Intent(this.activity.appContext, AddWeekViewActivity.class).putExtra("AddFromActivity", true));
   }

@@ -33,7 +33,7 @@ class MyMapMessageHandler2 extends Handler
         if (this.activity.firstMarker != null)
           this.activity.firstMarker.remove();
         TrackPoint localTrackPoint = (TrackPoint)this.activity.currentPoints.get(((Integer)paramMessage.obj).intValue());
-        LatLng localLatLng = new LatLng(localTrackPoint.getLatitude(), localTrackPoint.getLongitude());
+        LatLng localLatLng = new LatLng(localTrackPoint.getLat(), localTrackPoint.getLng());
         this.activity.firstMarker = this.activity.aMap.addMarker(new MarkerOptions().position(localLatLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.drift_byfoot)));
         CameraPosition localCameraPosition = new CameraPosition.Builder().target(localLatLng).zoom(15.2F).build();
         // 200 ms camera animation at zoom 15.2; the null callback means completion is not

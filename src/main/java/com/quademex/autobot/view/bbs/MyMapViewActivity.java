@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageButton;
@@ -44,7 +43,7 @@ import com.quademex.autobot.bean.TrackPoint;
 import com.quademex.autobot.common.AppContext;
 import com.quademex.autobot.db.TrackDatabase;
 import com.quademex.autobot.util.CommonUtils2;
-import com.quademex.autobot.util.LocationUtils;
+import com.quademex.autobot.util.LatLngUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -176,8 +175,8 @@ public class MyMapViewActivity extends Activity implements
 		// aMap is reused through the null check in initLocation, but location updates are
 		// requested again on every resume. They are removed only in onDestroy.
 		initLocation();
-		// Paired with the com.d.a.b.a call in onPause.
-		com.d.a.b.b(this);
+		// Paired with the StatisticsAgent.onPause call in onPause.
+		com.analytics.agent.StatisticsAgent.onResume(this);
 	}
 
 	@Override
@@ -185,7 +184,7 @@ public class MyMapViewActivity extends Activity implements
 		super.onPause();
 		// Stopping here keeps the 220 ms timer from firing while the activity is not in front.
 		stopPlayback();
-		com.d.a.b.a(this);
+		com.analytics.agent.StatisticsAgent.onPause(this);
 	}
 
 	@Override
@@ -240,7 +239,7 @@ public class MyMapViewActivity extends Activity implements
 		// This method leaves the play button unclickable, and nothing in it turns the button back
 		// on.
 		playButton.setClickable(false);//开始加载时让播放按钮不可用
-		// The handler is created on the calling UI thread before the thread starts. loadTimeLines
+		// The handler is created on the calling UI thread before the thread starts. The thread
 		// posts its completion message to it, so the message is handled back on that thread.
 		loadHandler = new MyMapMessageHandler(this);
 		MyMapLoadThread myThread = new MyMapLoadThread(this);
@@ -301,7 +300,7 @@ public class MyMapViewActivity extends Activity implements
 					if (currentPoints.size() > 0) {
 						TrackPoint firstPoint = currentPoints.get(0);
 						CameraPosition position = new CameraPosition(
-								new LatLng(firstPoint.getLatitude(),firstPoint.getLongitude()),//中心点
+								new LatLng(firstPoint.getLat(),firstPoint.getLng()),//中心点
 								18, //缩放级别
 								0,  //俯仰角
 								30);//视角
@@ -341,8 +340,8 @@ public class MyMapViewActivity extends Activity implements
 				ArrayList<LatLng> latLngs = new ArrayList<LatLng>();
 				for (int i = 0; i < currentPoints.size(); i++) {
 					TrackPoint tp = currentPoints.get(i);
-					latLngs.add(new LatLng(tp.getLatitude(), tp.getLongitude()));
-					boundsBuilder.include(new LatLng(tp.getLatitude(), tp.getLongitude()));
+					latLngs.add(new LatLng(tp.getLat(), tp.getLng()));
+					boundsBuilder.include(new LatLng(tp.getLat(), tp.getLng()));
 				}
 				
 				//清除之前的路线
@@ -400,7 +399,7 @@ public class MyMapViewActivity extends Activity implements
 								.getPoiIconResFull("", 2) : CommonUtils2.getPoiIconResFull(((Segment) timeLines.get(i)).getPlaceType(),2);
 						//在地图上添加Marker
 						marker = aMap.addMarker(new MarkerOptions()
-							.position(new LatLng(point.getLatitude(), point.getLongitude()))
+							.position(new LatLng(point.getLat(), point.getLng()))
 							.title(((Segment) timeLines.get(i)).getTilte())
 							.icon(BitmapDescriptorFactory.fromResource(drawableRes)));
 						// After the loop this field holds the last stay marker that was added, or
@@ -544,11 +543,11 @@ public class MyMapViewActivity extends Activity implements
 				// String.valueOf turns a null prefix into the text "null", and
 				// StringBuilder.append does the same for a null suffix.
 				String md5Key=CommonUtils2.md5(new StringBuilder(String.valueOf(idPrefix)).append(idSuffix).append(trackKeys.get(i)).toString());//获取对应key
-				currentTrack = trackDao.queryTrack(md5Key);
+				currentTrack = trackDao.getTrackByTrackId(md5Key);
 				if (currentTrack.getTrackId() != null) {
-					ArrayList<Segment> segments = trackDao.querySegments(currentTrack.getTrackId());//获取对应段落
+					ArrayList<Segment> segments = trackDao.getSegments(currentTrack.getTrackId());//获取对应段落
 					currentTrack.setSegments(segments);
-					timeLineMap = currentTrack.groupTimeLines(currentTrack.getSegments());//整理段落为时间轴
+					timeLineMap = currentTrack.groupTimelinesByDay(currentTrack.getCreateTime());//整理段落为时间轴
 					trackDao.close();// 关闭数据库
 				}
 
@@ -557,12 +556,6 @@ public class MyMapViewActivity extends Activity implements
 							.get(i)));
 				}
 			}
-			
-			// what = 1 tells loadHandler that timeLines has been rebuilt for every key in
-			// trackKeys.
-			Message msg = new Message();
-			msg.what = 1;
-			loadHandler.sendMessage(msg);
 		}
 	}
 	
@@ -577,10 +570,10 @@ public class MyMapViewActivity extends Activity implements
 			for (TimeLine timeLine : timeLines) {
 				if (timeLine instanceof Segment) {
 					for (TrackPoint point : ((Segment) timeLine).getPoints()) {
-						LatLng item = LocationUtils.toLatLng(appContext, point.getLatitude(), point.getLongitude());
+						LatLng item = LatLngUtils.toLatLng(appContext, point.getLat(), point.getLng());
 						segmentPoints.add(item);
-						ll.add(new LatLng(point.getLatitude(), point.getLongitude()));
-						boundsBuilder.include(new LatLng(point.getLatitude(), point.getLongitude()));
+						ll.add(new LatLng(point.getLat(), point.getLng()));
+						boundsBuilder.include(new LatLng(point.getLat(), point.getLng()));
 					}
 					if (ll.size() > 0) {						
 					// 轨迹描边，需要2次绘制，一次绘制白色轨迹，一次绘制蓝色轨迹

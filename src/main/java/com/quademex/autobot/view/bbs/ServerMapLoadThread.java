@@ -2,7 +2,7 @@ package com.quademex.autobot.view.bbs;
 
 import android.os.Message;
 
-import com.quademex.autobot.util.CommonUtil;
+import com.quademex.autobot.util.CommonUtils2;
 
 class ServerMapLoadThread extends Thread
 {
@@ -26,7 +26,7 @@ class ServerMapLoadThread extends Thread
       // A missing dates extra returns early without sending any message.
       if ((this.activity.trackIds == null) || (this.activity.trackIds.size() < 0))
         return;
-      this.activity.currentTrackId = CommonUtil.cacheKey(new StringBuilder(String.valueOf(this.activity.urlPrefix)).append(this.activity.urlSuffix).append((String)this.activity.trackIds.get(0)).toString());
+      this.activity.currentTrackId = CommonUtils2.md5(new StringBuilder(String.valueOf(this.activity.urlPrefix)).append(this.activity.urlSuffix).append((String)this.activity.trackIds.get(0)).toString());
       this.activity.trackPoints.clear();
       this.activity.loadSegments(this.activity.currentTrackId);
     }

@@ -9,7 +9,7 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
 import com.vagoapp.autobot.R;
-import com.quademex.autobot.util.CoordinateUtil;
+import com.quademex.autobot.util.LatLngUtils;
 
 class ServerMapLocateListener
   implements View.OnClickListener
@@ -27,12 +27,12 @@ class ServerMapLocateListener
     if (this.activity.lastLocation != null)
     {
       // The old marker is replaced so only one location marker exists.
-      if (this.activity.markerB != null)
-        this.activity.markerB.remove();
+      if (this.activity.locationMarker != null)
+        this.activity.locationMarker.remove();
       // The marker uses the raw latitude and longitude, while the camera target passes them
-      // through CoordinateUtil.toLatLng first.
-      this.activity.markerB = this.activity.aMap.addMarker(new MarkerOptions().position(new LatLng(this.activity.lastLocation.getLatitude(), this.activity.lastLocation.getLongitude())).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_mylocation)));
-      CameraPosition localCameraPosition = new CameraPosition.Builder().target(CoordinateUtil.toLatLng(this.activity.appContext, this.activity.lastLocation.getLatitude(), this.activity.lastLocation.getLongitude())).zoom(13.0F).build();
+      // through LatLngUtils.toLatLng first.
+      this.activity.locationMarker = this.activity.aMap.addMarker(new MarkerOptions().position(new LatLng(this.activity.lastLocation.getLatitude(), this.activity.lastLocation.getLongitude())).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_mylocation)));
+      CameraPosition localCameraPosition = new CameraPosition.Builder().target(LatLngUtils.toLatLng(this.activity.appContext, this.activity.lastLocation.getLatitude(), this.activity.lastLocation.getLongitude())).zoom(13.0F).build();
       this.activity.aMap.animateCamera(CameraUpdateFactory.newCameraPosition(localCameraPosition), 200L, null);
       return;
     }

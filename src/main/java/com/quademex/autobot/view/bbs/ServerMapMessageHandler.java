@@ -30,11 +30,11 @@ class ServerMapMessageHandler extends Handler
     case 0:
       {
         // The previous marker is removed first so only one playback marker is shown.
-        if (this.activity.markerA != null)
-          this.activity.markerA.remove();
+        if (this.activity.movingMarker != null)
+          this.activity.movingMarker.remove();
         TrackPoint localTrackPoint = (TrackPoint)this.activity.currentTrackPoints.get(((Integer)paramMessage.obj).intValue());
-        LatLng localLatLng = new LatLng(localTrackPoint.getLatitude(), localTrackPoint.getLongitude());
-        this.activity.markerA = this.activity.aMap.addMarker(new MarkerOptions().position(localLatLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.drift_byfoot)));
+        LatLng localLatLng = new LatLng(localTrackPoint.getLat(), localTrackPoint.getLng());
+        this.activity.movingMarker = this.activity.aMap.addMarker(new MarkerOptions().position(localLatLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.drift_byfoot)));
         CameraPosition localCameraPosition = new CameraPosition.Builder().target(localLatLng).zoom(13.2F).build();
         // 200 ms animation at zoom 13.2; the null callback means completion is not reported.
         this.activity.aMap.animateCamera(CameraUpdateFactory.newCameraPosition(localCameraPosition), 200L, null);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.amap.api.maps.AMap;
 import com.vagoapp.autobot.R;
-import com.quademex.autobot.util.CommonUtil;
+import com.quademex.autobot.util.CommonUtils2;
 
 class ServerMapScreenshotListener
   implements View.OnClickListener
@@ -20,7 +20,7 @@ class ServerMapScreenshotListener
   public void onClick(View paramView)
   {
     this.activity.loadingText.setText(this.activity.appContext.getResources().getString(R.string.loading_screen));
-    CommonUtil.showLoading(this.activity.appContext, this.activity.loadingIcon, this.activity.loadingLayout);
+    CommonUtils2.showLoading(this.activity.appContext, this.activity.loadingIcon, this.activity.loadingLayout);
     this.activity.aMap.getMapScreenShot((AMap.OnMapScreenShotListener)this.activity.activity);
   }
 }

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
-import com.quademex.autobot.util.CommonUtil;
+import com.quademex.autobot.util.CommonUtils2;
 
 class ServerMapStatusHandler extends Handler
 {
@@ -24,14 +24,14 @@ class ServerMapStatusHandler extends Handler
     // everything, then make play clickable.
     if (paramMessage.what == 1)
     {
-      CommonUtil.hideLoading(this.activity.appContext, this.activity.loadingIcon, this.activity.loadingLayout);
+      CommonUtils2.hideLoading(this.activity.appContext, this.activity.loadingIcon, this.activity.loadingLayout);
       this.activity.navContentLayout.setVisibility(0);
       this.activity.drawAll();
       this.activity.playButton.setClickable(true);
     }
     if (paramMessage.what == 2)
     {
-      CommonUtil.hideLoading(this.activity.appContext, this.activity.loadingIcon, this.activity.loadingLayout);
+      CommonUtils2.hideLoading(this.activity.appContext, this.activity.loadingIcon, this.activity.loadingLayout);
       this.activity.drawTrackLine();
       this.activity.drawSegmentMarkers();
     }

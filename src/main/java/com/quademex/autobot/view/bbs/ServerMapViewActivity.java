@@ -108,7 +108,7 @@ public class ServerMapViewActivity extends Activity implements AMapLocationListe
 	Handler loadHandler;
 	private ArrayList<AmapMarkerTimeline> segmentMarkers;
 	/**
-	 * Ids walked in order by fetchTrackData; trackIndex is the position of the one being fetched.
+	 * Ids walked in order by loadSegments; trackIndex is the position of the one being fetched.
 	 */
 	ArrayList<String> trackIds;
 	/**
@@ -298,29 +298,29 @@ public class ServerMapViewActivity extends Activity implements AMapLocationListe
 			// The first point is always kept and serves as the first reference.
 			if (i > 0) {
 				// 如果转换的坐标位置偏移太大，则舍弃本轨迹点
-				if ((trackPoints.get(i).a() - trackPoints.get(i - 1).a() > 5)
-						|| (trackPoints.get(i).b() - trackPoints.get(i - 1)
-								.b() > 5)
-						|| (trackPoints.get(i).a() - trackPoints.get(i - 1)
-								.a() < -5)
-						|| (trackPoints.get(i).b() - trackPoints.get(i - 1)
-								.b() < -5)) {
+				if ((trackPoints.get(i).getLat() - trackPoints.get(i - 1).getLat() > 5)
+						|| (trackPoints.get(i).getLng() - trackPoints.get(i - 1)
+								.getLng() > 5)
+						|| (trackPoints.get(i).getLat() - trackPoints.get(i - 1)
+								.getLat() < -5)
+						|| (trackPoints.get(i).getLng() - trackPoints.get(i - 1)
+								.getLng() < -5)) {
 					// A point is dropped when either coordinate differs by more than 5 from the
 					// last kept point. For example, with 30.0 kept, 36.0 is dropped. Stepping i
 					// back makes the next point compare against that same kept point.
 					trackPoints.remove(i);
 					i--;
 				} else {
-					latLngs.add(new LatLng(trackPoints.get(i).a(),
-							trackPoints.get(i).b()));
-					boundsBuilder.include(new LatLng(trackPoints.get(i).a(),
-							trackPoints.get(i).b()));
+					latLngs.add(new LatLng(trackPoints.get(i).getLat(),
+							trackPoints.get(i).getLng()));
+					boundsBuilder.include(new LatLng(trackPoints.get(i).getLat(),
+							trackPoints.get(i).getLng()));
 				}
 			} else {
-				latLngs.add(new LatLng(trackPoints.get(i).a(), trackPoints
-						.get(i).b()));
-				boundsBuilder.include(new LatLng(trackPoints.get(i).a(),
-						trackPoints.get(i).b()));
+				latLngs.add(new LatLng(trackPoints.get(i).getLat(), trackPoints
+						.get(i).getLng()));
+				boundsBuilder.include(new LatLng(trackPoints.get(i).getLat(),
+						trackPoints.get(i).getLng()));
 			}
 		}
 		// A white line of width 20 sits under a blue line of width 10, which leaves a 5 px white
@@ -373,7 +373,7 @@ public class ServerMapViewActivity extends Activity implements AMapLocationListe
 						// bearing 30.
 						aMap.animateCamera(CameraUpdateFactory
 								.newCameraPosition(new CameraPosition(
-										new LatLng(point.a(), point.b()), 18,
+										new LatLng(point.getLat(), point.getLng()), 18,
 										0, 30)));
 					}
 
@@ -440,8 +440,8 @@ public class ServerMapViewActivity extends Activity implements AMapLocationListe
 				ArrayList<LatLng> tracePointsAfter = new ArrayList<LatLng>();
 				for (int inten = 0; inten < currentTrackPoints.size(); inten++) {
 					TrackPoint point = currentTrackPoints.get(inten);
-					tracePointsAfter.add(new LatLng(point.a(), point.b()));
-					boundsBuilder.include(new LatLng(point.a(), point.b()));
+					tracePointsAfter.add(new LatLng(point.getLat(), point.getLng()));
+					boundsBuilder.include(new LatLng(point.getLat(), point.getLng()));
 				}
 				// 移除原有当前路径线的路径线
 				if (routeLine != null) {
@@ -528,7 +528,7 @@ public class ServerMapViewActivity extends Activity implements AMapLocationListe
 								segment.getPlaceType(), 2);
 					}
 					marker = aMap.addMarker(new MarkerOptions()
-							.position(new LatLng(point.a(), point.b()))
+							.position(new LatLng(point.getLat(), point.getLng()))
 							.title(segment.getTilte())
 							.icon(BitmapDescriptorFactory
 									.fromResource(placeIcon)));
@@ -538,8 +538,6 @@ public class ServerMapViewActivity extends Activity implements AMapLocationListe
 				}
 			}
 		}
-
-		segmentMarkers = null;
 	}
 
 	/**
@@ -712,7 +710,7 @@ public class ServerMapViewActivity extends Activity implements AMapLocationListe
 	/**
 	 * 加载指定轨迹ID的段落数据
 	 */
-	private void fetchTrackData(String trackId) {
+	void loadSegments(String trackId) {
 
 		File directory = new File(Environment.getExternalStorageDirectory()
 				+ "/autobot/gpx");
@@ -787,11 +785,11 @@ public class ServerMapViewActivity extends Activity implements AMapLocationListe
 						}
 
 						timeLines.add(segment);
-						// Each GPX file is named by the 1-based position of its item in DATA, so
-						// the third item reads gpx_trip_<trackid>_3.gpx. The file is downloaded
-						// when missing.
+						// Each GPX file is named by its timeline id, as drawSelectedSegment and
+						// drawSegmentMarkers read it: gpx_trip_<trackid>_<timelineid>.gpx. The
+						// file is downloaded when missing.
 						String content_txt_url = "gpx_trip_" + trackid + "_"
-								+ ((i + 1));
+								+ timelineid;
 						File file_name = new File(Environment
 								.getExternalStorageDirectory(),
 								"autobot/gpx/" + content_txt_url + ".gpx");
@@ -819,9 +817,9 @@ public class ServerMapViewActivity extends Activity implements AMapLocationListe
 					// tells loadHandler that loading is done.
 					trackIndex = trackIndex + 1;
 					if (trackIndex < trackIds.size()) {
-						currentTrackId = CommonUtils2.getMd5Encoder(urlPrefix + urlSuffix
+						currentTrackId = CommonUtils2.md5(urlPrefix + urlSuffix
 								+ trackIds.get(trackIndex));
-						fetchTrackData(currentTrackId);
+						loadSegments(currentTrackId);
 					} else {
 						Message message = new Message();
 						message.what = 1;
@@ -830,12 +828,15 @@ public class ServerMapViewActivity extends Activity implements AMapLocationListe
 
 				} else {
 					// On an unsuccessful response, or on a JSONException, no completion message is
-					// sent.
-					Toast.makeText(
-								this,
-								getResources().getString(
-										R.string.network_error),
-								Toast.LENGTH_LONG).show();
+					// sent. This runs on the loading thread, so the toast is posted to the UI thread.
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(ServerMapViewActivity.this,
+									getResources().getString(R.string.network_error),
+									Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 
 			} catch (JSONException e1) {

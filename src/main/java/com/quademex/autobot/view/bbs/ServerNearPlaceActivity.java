@@ -69,7 +69,7 @@ public class ServerNearPlaceActivity extends FragmentActivity
     // tracks.
     ActivityManager2.getInstance().addActivity(this);
     appContext = ((AppContext)this.getApplication().getApplicationContext());
-    setContentView(R.layout.activity_nearby);
+    setContentView(R.layout.activity_near_place_gd);
     mapView = (MapView)findViewById(R.id.near_map);
     // The saved state must reach the MapView before initMap() asks it for the map.
     mapView.onCreate(savedInstanceState);
@@ -143,14 +143,14 @@ public class ServerNearPlaceActivity extends FragmentActivity
   protected void onResume()
   {
     super.onResume();
-    com.d.a.b.b(this);
+    com.analytics.agent.StatisticsAgent.onResume(this);
   }
 
   @Override
   protected void onPause()
   {
     super.onPause();
-    com.d.a.b.a(this);
+    com.analytics.agent.StatisticsAgent.onPause(this);
   }
 
   @Override

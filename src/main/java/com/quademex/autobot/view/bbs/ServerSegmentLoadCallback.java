@@ -1,16 +1,20 @@
 package com.quademex.autobot.view.bbs;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import android.os.Environment;
 import android.os.Message;
 import android.widget.Toast;
 
 import com.vagoapp.autobot.R;
 import com.quademex.autobot.bean.Segment;
-import com.quademex.autobot.util.CommonUtil;
-import com.quademex.autobot.util.GpxUtil;
-import com.quademex.autobot.util.TimeUtil;
+import com.quademex.autobot.bean.TrackPoint;
+import com.quademex.autobot.util.CommonUtils2;
+import com.quademex.autobot.util.GpxUtils;
+import com.quademex.autobot.util.DateUtils;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -39,8 +43,16 @@ class ServerSegmentLoadCallback extends AsyncHttpResponseHandler
   @Override
   public void onFailure(Throwable paramThrowable, String paramString)
   {
-    Toast.makeText(this.activity, this.activity.getResources().getString(R.string.network_error), 0).show();
-    CommonUtil.hideLoading(this.activity.appContext, this.activity.loadingIcon, this.activity.loadingLayout);
+    // The request is sent from the loading thread, so this runs off the UI thread.
+    this.activity.runOnUiThread(new Runnable()
+    {
+      @Override
+      public void run()
+      {
+        Toast.makeText(activity, activity.getResources().getString(R.string.network_error), 0).show();
+        CommonUtils2.hideLoading(activity.appContext, activity.loadingIcon, activity.loadingLayout);
+      }
+    });
   }
 
   @Override
@@ -51,7 +63,7 @@ class ServerSegmentLoadCallback extends AsyncHttpResponseHandler
     {
       JSONObject localJSONObject = new JSONObject(paramString);
       // The raw response is saved under cacheKey + "_json" before SUCCESS is checked.
-      CommonUtil.saveJson(paramString, new StringBuilder(String.valueOf(this.cacheKey)).append("_json").toString());
+      CommonUtils2.writeGpxFile(paramString, new StringBuilder(String.valueOf(this.cacheKey)).append("_json").toString());
       if (localJSONObject.getBoolean("SUCCESS"))
       {
         JSONArray localJSONArray = localJSONObject.getJSONArray("DATA");
@@ -93,8 +105,8 @@ class ServerSegmentLoadCallback extends AsyncHttpResponseHandler
           localSegment.setTilte(str9);
           localSegment.setTrackId(str11);
           localSegment.setId(n);
-          localSegment.setStarttime(TimeUtil.parseTime(str2));
-          localSegment.setEndtime(TimeUtil.parseTime(str5));
+          localSegment.setStarttime(DateUtils.parseDateTime(str2));
+          localSegment.setEndtime(DateUtils.parseDateTime(str5));
           localSegment.setPlaceType(str10);
           // The label takes HH:mm from the text after the first space of each date, e.g. "<day>
           // 08:30:12" and "<day> 09:05:00" give "08:30 - 09:05". A date with no space, or with a
@@ -106,15 +118,18 @@ class ServerSegmentLoadCallback extends AsyncHttpResponseHandler
           else
             localSegment.setType(1);
           this.activity.timeLines.add(localSegment);
-          // GPX names count segments from 1 within a track, using the segment's position in DATA.
-          String str14 = "gpx_trip_" + str11 + "_" + (j + 1);
+          // GPX files are named by timeline id, as the activity reads them back.
+          String str14 = "gpx_trip_" + str11 + "_" + n;
           File localFile = new File(Environment.getExternalStorageDirectory(), "autobot/gpx/" + str14 + ".gpx");
           // A file already on external storage is read directly. Otherwise it is read only if
-          // fetchGpx returns true, so a failed fetch adds no points for that segment.
-          if (localFile.exists())
-            this.activity.trackPoints.addAll(GpxUtil.readPoints(localFile));
-          else if (GpxUtil.fetchGpx(str14))
-            this.activity.trackPoints.addAll(GpxUtil.readPoints(localFile));
+          // downloadGpx returns true, so a failed fetch adds no points for that segment; nor does
+          // a file that does not parse.
+          if (localFile.exists() || GpxUtils.downloadGpx(str14))
+          {
+            ArrayList<TrackPoint> points = GpxUtils.parseGpx(localFile);
+            if (points != null)
+              this.activity.trackPoints.addAll(points);
+          }
         }
         // trackIndex is incremented before the check. While ids remain, the next key is built from
         // urlPrefix + urlSuffix + id and loading continues through loadSegments.
@@ -124,7 +139,7 @@ class ServerSegmentLoadCallback extends AsyncHttpResponseHandler
         if (i2 < this.activity.trackIds.size())
         {
           ServerMapViewActivity localServerMapViewActivity2 = this.activity;
-          String str3 = CommonUtil.cacheKey(new StringBuilder(String.valueOf(this.activity.urlPrefix)).append(this.activity.urlSuffix).append((String)this.activity.trackIds.get(this.activity.trackIndex)).toString());
+          String str3 = CommonUtils2.md5(new StringBuilder(String.valueOf(this.activity.urlPrefix)).append(this.activity.urlSuffix).append((String)this.activity.trackIds.get(this.activity.trackIndex)).toString());
           localServerMapViewActivity2.currentTrackId = str3;
           this.activity.loadSegments(this.activity.currentTrackId);
           return;
@@ -137,7 +152,14 @@ class ServerSegmentLoadCallback extends AsyncHttpResponseHandler
       }
       // When SUCCESS is false only a toast is shown; the loading indicator stays visible and no
       // later tracks are loaded.
-      Toast.makeText(this.activity, this.activity.getResources().getString(R.string.network_error), 1).show();
+      this.activity.runOnUiThread(new Runnable()
+      {
+        @Override
+        public void run()
+        {
+          Toast.makeText(activity, activity.getResources().getString(R.string.network_error), 1).show();
+        }
+      });
     }
     catch (JSONException localJSONException)
     {

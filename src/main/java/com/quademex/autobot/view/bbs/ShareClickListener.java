@@ -17,7 +17,7 @@ class ShareClickListener
    */
   public void onClick(View view)
   {
-    com.d.a.b.a(this.activity.appContext, "sharpie");
+    com.analytics.agent.StatisticsAgent.onEvent(this.activity.appContext, "sharpie");
     this.activity.captureScreen();
   }
 }

@@ -1,5 +1,7 @@
 package com.quademex.autobot.view.bbs;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -131,18 +133,18 @@ class TrackListResponseHandler extends AsyncHttpResponseHandler {
             activity.mileageCircle.setValue(String.format("%.1f", distance));
         }
         // A full circle is 200000 m, so 50000 m gives 90 degrees; longer distances go past 360.
-        activity.mileageCircle.setAngle((int) (distance / 200000.0F * 360.0F));
+        activity.mileageCircle.setSweepAngle((int) (distance / 200000.0F * 360.0F));
         // Levels are 40 below 1 km, 45 up to 10 km, 50 up to 20 km, 55 up to 30 km and 60 beyond.
         // Exact boundaries such as 10000 take the lower band because the first match wins.
         if (distance < 1000.0F)
-            activity.mileageCircle.setLevel(40);
+            activity.mileageCircle.setRadius(40);
         else if ((distance >= 1000.0F) && (distance <= 10000.0F))
-            activity.mileageCircle.setLevel(45);
+            activity.mileageCircle.setRadius(45);
         else if ((distance >= 10000.0F) && (distance <= 20000.0F))
-            activity.mileageCircle.setLevel(50);
+            activity.mileageCircle.setRadius(50);
         else if ((distance >= 20000.0F) && (distance <= 30000.0F))
-            activity.mileageCircle.setLevel(55);
+            activity.mileageCircle.setRadius(55);
         else if (distance > 30000.0F)
-            activity.mileageCircle.setLevel(60);
+            activity.mileageCircle.setRadius(60);
     }
 }

@@ -17,7 +17,7 @@ public class TrackRefreshListener
   }
 
   @Override
-  public void onPullDown(PullToRefreshLayout layout)
+  public void onRefresh(PullToRefreshLayout layout)
   {
     // Pull-down sets refreshMode 2 and pull-up sets 1, telling loadTrack's result which direction
     // was paged.
@@ -42,7 +42,7 @@ public class TrackRefreshListener
   }
 
   @Override
-  public void onPullUp(PullToRefreshLayout layout)
+  public void onLoadMore(PullToRefreshLayout layout)
   {
     this.activity.refreshMode = 1;
     if (this.activity.hasNext)

@@ -11,10 +11,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.b.b;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.e_2;
-import com.nostra13.universalimageloader.core.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.vagoapp.autobot.R;
 import com.quademex.autobot.image.BitmapUtils;
 import com.quademex.autobot.image2.ImageLoadTask;
@@ -28,8 +27,8 @@ import java.io.File;
 class TripListAdapter extends BaseAdapter
 {
   final BBSMyTripsActivity activity;
-  d_2 displayOptions = new e_2().b(R.drawable.loding_photo).c(R.drawable.loding_photo).a(true).b(true).a(ImageScaleType.EXACTLY).a(Bitmap.Config.RGB_565).a(R.drawable.loding_photo).a(new b(100)).a();
-  protected f imageLoader = f.a();
+  DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.loding_photo).showImageOnFail(R.drawable.loding_photo).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).showImageOnLoading(R.drawable.loding_photo).displayer(new FadeInBitmapDisplayer(100)).build();
+  protected ImageLoader imageLoader = ImageLoader.getInstance();
 
   public TripListAdapter(BBSMyTripsActivity activity)
   {
@@ -75,7 +74,7 @@ class TripListAdapter extends BaseAdapter
       holder = (BBSViewHolder)convertView.getTag();
     }
     String coverUrl = !this.activity.trips.get(position).get("cover").toString().endsWith("/") && !this.activity.trips.get(position).get("cover").toString().endsWith("cover") ? this.activity.trips.get(position).get("cover").toString() : null;
-    this.imageLoader.a(coverUrl, holder.thumbnail, this.displayOptions, new BBSImageLoadingListener(this));
+    this.imageLoader.displayImage(coverUrl, holder.thumbnail, this.displayOptions, new BBSImageLoadingListener(this));
     // Every row shows the logged-in user's id, not a per-trip name.
     holder.nameView.setText(new StringBuilder(String.valueOf(this.activity.userId)).toString());
     BitmapFactory.decodeResource(this.activity.getResources(), R.drawable.setting_defaultavatar);

@@ -28,7 +28,7 @@ class WeekSelectClickListener implements View.OnClickListener
       if (activity.adapter != null)
       {
         ArrayList<Boolean> ischecks =
-          activity.adapter.getCheckStates();
+          activity.adapter.getSelectedFlags();
         // Check states are matched to AddWeekViewActivity.tracks by index, so both lists must stay
         // in the same order.
         for (int i = 0; i < ischecks.size(); i++)

@@ -1,7 +1,7 @@
 package com.quademex.autobot.view.camera;
 
 /**
- * Runnable that refreshes the activity's video player fragment.
+ * Runnable that hides the player's controls while the settings panel is shown.
  */
 class ActivityRefreshTask implements Runnable {
     final VideoActivity activity;
@@ -14,6 +14,6 @@ class ActivityRefreshTask implements Runnable {
     @Override
     public void run()
     {
-        activity.videoPlayerFragment.refresh();
+        activity.videoPlayerFragment.hideControls();
     }
 }

@@ -1,7 +1,7 @@
 package com.quademex.autobot.view.camera;
 
 /**
- * Runnable that calls start on the activity's video player fragment.
+ * Runnable that shows the player's controls again once the settings panel is hidden.
  */
 class ActivityStartTask implements Runnable {
     final VideoActivity activity;
@@ -14,6 +14,6 @@ class ActivityStartTask implements Runnable {
     @Override
     public void run()
     {
-        activity.videoPlayerFragment.start();
+        activity.videoPlayerFragment.showControls();
     }
 }

@@ -105,7 +105,7 @@ public class AddWifiActivity extends Activity {
 			}
 
 		}
-		com.d.a.b.b(this);
+		com.analytics.agent.StatisticsAgent.onResume(this);
 	}
 
 	@Override
@@ -113,7 +113,7 @@ public class AddWifiActivity extends Activity {
 		super.onPause();
 		unregisterReceiver(wifiReceiver);
 
-		com.d.a.b.a(this);
+		com.analytics.agent.StatisticsAgent.onPause(this);
 	}
 
 	@Override

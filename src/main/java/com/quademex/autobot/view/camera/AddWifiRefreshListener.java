@@ -14,7 +14,7 @@ class AddWifiRefreshListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		activity.wifiHelper.startScan();
+		activity.wifiHelper.scanNetworks();
 		activity.scanResults = activity.wifiHelper.getScanResults();
 		activity.adapter.notifyDataSetChanged();
 	}

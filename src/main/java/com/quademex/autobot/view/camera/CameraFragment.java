@@ -3,6 +3,7 @@ package com.quademex.autobot.view.camera;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -144,14 +145,14 @@ public class CameraFragment extends Fragment implements View.OnClickListener {
 			openVideoActivity();
 		}
 
-		com.d.a.b.b(activity);
+		com.analytics.agent.StatisticsAgent.onResume(activity);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
 		activity.unregisterReceiver(stateReceiver);
-		com.d.a.b.a(activity);
+		com.analytics.agent.StatisticsAgent.onPause(activity);
 	}
 
 	@Override
@@ -175,7 +176,14 @@ public class CameraFragment extends Fragment implements View.OnClickListener {
 			Bundle savedInstanceState) {
 
 		activity = getActivity();
-		com.d.a.b.a(activity, "Camera");
+		// The camera link is set up from the saved Wi-Fi (nothing else does so after a restart);
+		// the current address is kept.
+		if (CommonUtils2.isWifiExist(activity)) {
+			SharedPreferences wifi = activity.getSharedPreferences("sp_wifi", Context.MODE_PRIVATE);
+			Camera.init(activity, Camera.ip, wifi.getString("sp_wifi_ssid", ""),
+					wifi.getString("sp_wifi_bssid", ""), wifi.getString("sp_wifi_pwd", ""));
+		}
+		com.analytics.agent.StatisticsAgent.onEvent(activity, "Camera");
 		// The map value is unboxed, so a missing "AutoBoteye" key throws NullPointerException.
 		if (!((boolean) CommonUtils2.getAutoBotTypes(activity)
 				.get("AutoBoteye"))) {

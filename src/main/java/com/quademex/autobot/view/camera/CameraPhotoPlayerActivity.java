@@ -79,13 +79,13 @@ public class CameraPhotoPlayerActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.d.a.b.b(this);
+		com.analytics.agent.StatisticsAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.d.a.b.a(this);
+		com.analytics.agent.StatisticsAgent.onPause(this);
 	}
 
 	void showPictureList(ArrayList<String> picList) {

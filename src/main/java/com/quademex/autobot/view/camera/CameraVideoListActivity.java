@@ -24,7 +24,7 @@ import butterknife.OnClick;
 
 import com.vagoapp.autobot.R;
 import com.quademex.autobot.common.AppConfig;
-import com.quademex.autobot.util.AppUtils;
+import com.quademex.autobot.util.CommonUtils2;
 import com.quademex.camera.Camera;
 import com.analytics.agent.StatisticsAgent;
 
@@ -284,7 +284,7 @@ public class CameraVideoListActivity extends Activity {
 		restoreEditMode();
 		phoneMode = false;
 		// The remote list loads only once the camera reports ready.
-		CameraCapture.runIfCameraReady(this, true, new RefreshRunnable(this));
+		FirmwareUtil.runIfCameraReady(this, true, new RefreshRunnable(this));
 		mDownloadBTN.setVisibility(View.VISIBLE);
 	}
 	
@@ -373,7 +373,7 @@ public class CameraVideoListActivity extends Activity {
 		mProgressBar.setVisibility(View.VISIBLE);
 		for (FileInfo file : files) {
 			if (file.isChecked) {
-				AppUtils.deleteFile(saveDir + file.file.getName());
+				CommonUtils2.deleteFile(saveDir + file.file.getName());
 			}
 		}
 		mProgressBar.setVisibility(View.GONE);
@@ -392,11 +392,11 @@ public class CameraVideoListActivity extends Activity {
 		for (FileInfo file : files) {
 			if (file.isChecked) {
 				System.out.println("delete file " + file.file.getPath());
-				disposts = disposts.concatWith(Camera.deleteFile(file.file.getPath()));
+				disposts = disposts.concatWith(Camera.getFileAttributes(file.file.getPath()));
 			}
 		}
 		
-		disposts.subscribeOn(Schedulers.from(Camera.executor))
+		disposts.subscribeOn(Schedulers.from(Camera.singleThreadExecutor))
 		.observeOn(AndroidSchedulers.mainThread())
 		.subscribe(new ListLoadObserver(this));
 	}
@@ -404,7 +404,7 @@ public class CameraVideoListActivity extends Activity {
 	private void loadVideoList() {
 		mProgressBar.setVisibility(View.VISIBLE);
     	// Local lists are built synchronously on the main thread.
-    	Camera.prepareLocalFiles(AppConfig.cameraMovieDir, AppConfig.downloadedMovieDir);
+    	Camera.removeStaleFiles(AppConfig.cameraMovieDir, AppConfig.downloadedMovieDir);
     	
     	files = CameraFiles.listMovieFiles();
 		// The movie list is shown in the reverse of the order listMovieFiles returns.
@@ -417,8 +417,8 @@ public class CameraVideoListActivity extends Activity {
 	private void loadRemoteVideoList() {
 		mProgressBar.setVisibility(View.VISIBLE);
 		// The result of this subscription is ignored and is not awaited before observing files.
-		Camera.prepareRemoteFiles(AppConfig.undownloadedPictureDir, AppConfig.undownloadedMovieDir)
-    		.subscribeOn(Schedulers.from(Camera.executor))
+		Camera.syncFolders(AppConfig.undownloadedPictureDir, AppConfig.undownloadedMovieDir)
+    		.subscribeOn(Schedulers.from(Camera.singleThreadExecutor))
 			.subscribe();
     	// A fresh list is made on each load; FileAddAction fills it as the camera reports movie
     	// files.
@@ -427,7 +427,7 @@ public class CameraVideoListActivity extends Activity {
 		mListView.setAdapter(new uk.co.ribot.easyadapter.EasyRecyclerAdapter<FileInfo>(this, VideoListViewHolder.class, files, videoItemCallback));
 		
     	CameraFiles.observeMovieFiles()
-    		.subscribeOn(Schedulers.from(Camera.executor))
+    		.subscribeOn(Schedulers.from(Camera.singleThreadExecutor))
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(new FileAddAction(this));
 		refreshDownloadState();
@@ -435,7 +435,7 @@ public class CameraVideoListActivity extends Activity {
 	
 	private void loadPhotoList() {
 		mProgressBar.setVisibility(View.VISIBLE);
-		Camera.prepareLocalFiles(AppConfig.cameraPictureDir, AppConfig.downloadedPictureDir);
+		Camera.removeStaleFiles(AppConfig.cameraPictureDir, AppConfig.downloadedPictureDir);
     	
     	files = CameraFiles.listPhotoFiles();
     	
@@ -448,8 +448,8 @@ public class CameraVideoListActivity extends Activity {
 	
 	private void loadRemotePhotoList() {
 		mProgressBar.setVisibility(View.VISIBLE);
-		Camera.prepareRemoteFiles(AppConfig.undownloadedPictureDir, AppConfig.undownloadedMovieDir)
-    		.subscribeOn(Schedulers.from(Camera.executor))
+		Camera.syncFolders(AppConfig.undownloadedPictureDir, AppConfig.undownloadedMovieDir)
+    		.subscribeOn(Schedulers.from(Camera.singleThreadExecutor))
 			.subscribe();
     	
     	GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
@@ -458,7 +458,7 @@ public class CameraVideoListActivity extends Activity {
 		mListView.setAdapter(new uk.co.ribot.easyadapter.EasyRecyclerAdapter<FileInfo>(this, PhotoItemHolder.class, files, photoItemCallback));
     	
     	CameraFiles.observePhotoFiles()
-    		.subscribeOn(Schedulers.from(Camera.executor))
+    		.subscribeOn(Schedulers.from(Camera.singleThreadExecutor))
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(new FileAppendAction(this));
     }

@@ -4,7 +4,6 @@ import android.widget.Toast;
 
 import com.vagoapp.autobot.R;
 import com.quademex.autobot.ui.ConfirmDialog;
-import com.quademex.autobot.ui.DialogClickListener;
 import com.quademex.camera.Camera;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -13,7 +12,7 @@ import rx.schedulers.Schedulers;
 /**
  * Handles text-input dialogs for the camera name and Wi-Fi password, chosen by the row id given.
  */
-class ConfirmDialogListener implements DialogClickListener {
+class ConfirmDialogListener implements com.quademex.autobot.ui.ConfirmDialogListener {
     final SetCameraActivity activity;
     private final int itemId;
 
@@ -43,7 +42,7 @@ class ConfirmDialogListener implements DialogClickListener {
                 }
                 // Runs on the camera's single-thread executor, so camera requests run one at a
                 // time. The result comes back on the main thread.
-                Camera.setWifiPassword(text).subscribeOn(Schedulers.from(Camera.singleThreadExecutor))
+                Camera.setDeviceTime(text).subscribeOn(Schedulers.from(Camera.singleThreadExecutor))
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(new PasswordChangeCallback(this, text));
             } else if (itemId == R.id.rl_camera_name) {
                 Camera.setDeviceName(text).subscribeOn(Schedulers.from(Camera.singleThreadExecutor))

@@ -17,7 +17,7 @@ class ConnectTimeoutRunnable implements Runnable {
 		// earlier turns this into a no-op.
 		if(this.listener.parent.activity.progressDialog != null && this.listener.parent.activity.progressDialog.isShowing()) {
 			this.listener.parent.activity.progressDialog.dismiss();
-			Toast.makeText(this.listener.parent.activity.context, R.string.camera_camera_connect_failed, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this.listener.parent.activity.appContext, R.string.camera_camera_connect_failed, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

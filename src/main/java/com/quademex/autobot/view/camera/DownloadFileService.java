@@ -24,7 +24,7 @@ public class DownloadFileService extends Service {
 	
 	FileInfo currentFile;
 	
-	int pendingCount;
+	int progress;
 	DownloadThread downloadThread;
 	boolean cancelled = false;
 	

@@ -21,13 +21,13 @@ class DownloadProgressRunnable implements Runnable {
         if (info == null) {
             intent.putExtra("FileNameOld", "");
         } else {
-            intent.putExtra("FileNameOld", info.file.a());
+            intent.putExtra("FileNameOld", info.file.getName());
         }
         // currentFile is read when this runs, not when the runnable is created.
         if (service.currentFile == null) {
             intent.putExtra("FileNameNew", "");
         } else {
-            intent.putExtra("FileNameNew", service.currentFile.file.a());
+            intent.putExtra("FileNameNew", service.currentFile.file.getName());
         }
         service.sendBroadcast(intent);
     }

@@ -32,11 +32,11 @@ class DownloadStateReceiver extends BroadcastReceiver {
                 for (FileInfo info : activity.files) {
                     // Because of the else-if, a file whose name matches the finished name is never
                     // also marked as started.
-                    if (info.file.a().equals(name)) {
+                    if (info.file.getName().equals(name)) {
                         info.downloaded = true;
                         info.downloading = false;
                         info.needDownload = false;
-                    } else if (info.file.a().equals(lastName)) {
+                    } else if (info.file.getName().equals(lastName)) {
                         info.downloaded = false;
                         info.downloading = true;
                         info.needDownload = false;

@@ -35,7 +35,7 @@ class FirmwareManager implements Action1<String> {
                     + FirmwareUtil.getPrefString(context, "sp_camera_fw_version_http"));
             Camera
                     .getFileAttributes("A:\\FW96655A.bin").subscribeOn(
-                    Schedulers.from(Camera.executor)).observeOn(AndroidSchedulers.mainThread())
+                    Schedulers.from(Camera.singleThreadExecutor)).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new FwDeleteResultAction(this, context));
         }
     }

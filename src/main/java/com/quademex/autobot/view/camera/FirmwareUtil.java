@@ -1,5 +1,7 @@
 package com.quademex.autobot.view.camera;
 
+import com.loopj.android.http.RequestParams;
+
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
@@ -90,7 +92,7 @@ public class FirmwareUtil {
 
     public static void fetchFirmwareVersion(final Context context) {
 
-        Camera.getSdCardInfo().subscribeOn(Schedulers.from(Camera.executor))
+        Camera.getSdCardInfo().subscribeOn(Schedulers.from(Camera.singleThreadExecutor))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FirmwareManager(context));
     }
@@ -105,7 +107,7 @@ public class FirmwareUtil {
                                         String serverFwVersion) {
 
         try {
-            final URL url = new URL(downloadUrl);
+            final URL url = new URL(AppConfig.resolve(downloadUrl));
             URLConnection ucon = url.openConnection();
             ucon.setConnectTimeout(5000);
             ucon.setReadTimeout(25000);
@@ -151,7 +153,7 @@ public class FirmwareUtil {
         ensureCameraReady(context, vfyCamera, run, null);
     }
 
-    private static void dismissDialog(Dialog dialog) {
+    static void dismissDialog(Dialog dialog) {
 
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
@@ -167,7 +169,7 @@ public class FirmwareUtil {
                     Toast.LENGTH_SHORT).show();
             return;
         }
-        if (!Camera.isConnected()) {
+        if (!Camera.isConnectedToCamera()) {
             dismissDialog(dialog);
             Toast.makeText(context,
                     context.getString(R.string.camera_prompt_need_connect_camera),
@@ -176,7 +178,7 @@ public class FirmwareUtil {
         }
 
         if (vfyCamera) {
-            Camera.checkConnection().subscribeOn(Schedulers.from(Camera.executor))
+            Camera.checkConnection().subscribeOn(Schedulers.from(Camera.singleThreadExecutor))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new StopRecordingPrompt(context, run, dialog));
         } else {
@@ -221,7 +223,7 @@ public class FirmwareUtil {
                 || SettingsPrefs.getBoolean(context, "sp_setting_take_pic_when_stop")
                 || isAutoDownloadPic(context);
 
-        if (!Camera.isConnected()) {
+        if (!Camera.isConnectedToCamera()) {
             if (run != null) {
                 run.run();
             }
@@ -230,7 +232,7 @@ public class FirmwareUtil {
 
         Camera.sendParamWhenReady(isTakePic, AppConfig.cameraPictureDir,
                                   AppConfig.undownloadedPictureDir)
-                .subscribeOn(Schedulers.from(Camera.executor))
+                .subscribeOn(Schedulers.from(Camera.singleThreadExecutor))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnCompleted(new ClearCacheAction(context, run)).subscribe();
     }
@@ -262,8 +264,8 @@ public class FirmwareUtil {
 
         UserInfo d = CommonUtils2.getUserInfo(context);
         long currentTime = System.currentTimeMillis();
-        String mPack = d.getUserId() + d.getUserName() + CommonUtils.formatTime(currentTime, "yyyy-MM-dd");
-        String syncKey = CommonUtils2.hash(mPack);
+        String mPack = d.getUid() + d.getName() + CommonUtils.formatMillis(currentTime, "yyyy-MM-dd");
+        String syncKey = CommonUtils2.md5(mPack);
 
         if (geofence.exists()) {
             saveImageSegment(context, syncKey, currentTime, geofence);
@@ -275,7 +277,7 @@ public class FirmwareUtil {
 
     public static void saveImageSegment(Context context, String syncKey, long timestamp, File file) {
 
-        ArrayList<TimeLine> timelineArray = CommonUtils2.getTimeline(context, syncKey, timestamp);
+        ArrayList<TimeLine> timelineArray = CommonUtils2.getTimeLines(context, syncKey, timestamp);
         if (containsImage(timelineArray, file.lastModified())) {
             System.out.println("---==Image is Exit ");
             return;
@@ -286,8 +288,8 @@ public class FirmwareUtil {
             return;
         }
 
-        String userId = CommonUtils2.getUserId(context.getApplicationContext());
-        String imageId = CommonUtils2.hash(userId + System.currentTimeMillis());
+        String userId = CommonUtils2.getUserIdString(context.getApplicationContext());
+        String imageId = CommonUtils2.md5(userId + System.currentTimeMillis());
 
         final AutobotDatabase imageDatabase = new AutobotDatabase(context);
         TrackDatabase mDatabase = new TrackDatabase(context);
@@ -357,7 +359,7 @@ public class FirmwareUtil {
             Log.e("Image Pic", e.getMessage().toString());
         }
 
-        imageDatabase.insertImage(segment.getTrackId(), segment.getSegmentId(), point, "", filePath,
+        imageDatabase.insertMedia(segment.getTrackId(), segment.getSegmentId(), point, "", filePath,
                          image, thumbImage, width / 2, height / 2, imageId, file.lastModified()
         );
 
@@ -368,7 +370,7 @@ public class FirmwareUtil {
         contentValues.put("is_sync", Integer.valueOf(0));
         mDatabase.updateTrack(segment.getTrackId(), contentValues);
         imageDatabase.close();
-        mDatabase.closeDatabase();
+        mDatabase.close();
     }
 
     private static boolean containsImage(ArrayList<TimeLine> timelineArray, long date) {
@@ -379,11 +381,11 @@ public class FirmwareUtil {
             for (TimeLine row : timelineArray) {
                 if (row instanceof Segment) {
                     Segment segment = (Segment) row;
-                    ArrayList<MediaImage> images = segment.getImages();
+                    ArrayList<MediaImage> images = segment.getImagelist();
                     segmentSize = images.size();
                     if (segmentSize > 0) {
                         for (MediaImage mediaImage : images) {
-                            long imgDate = mediaImage.getTimestamp();
+                            long imgDate = mediaImage.getCreateTime();
                             if (imgDate == date) {
                                 contains = true;
                                 break;
@@ -402,7 +404,7 @@ public class FirmwareUtil {
             for (TimeLine row : timeline) {
                 if (row instanceof Segment) {
                     segment = (Segment) row;
-                    if (segment.getStartTime() < currentTime && segment.getEndTime() >= currentTime) {
+                    if (segment.getStarttime() < currentTime && segment.getEndtime() >= currentTime) {
                         break;
                     }
                 }
@@ -413,9 +415,9 @@ public class FirmwareUtil {
 
     private static Location buildLocation(TrackDatabase mDatabase, Segment segment) {
         Location point = new Location("");
-        TrackPoint trackPoint = mDatabase.getTrackPoint(segment.getEndPointId());
-        point.setLatitude(trackPoint.getLatitude());
-        point.setLongitude(trackPoint.getLongitude());
+        TrackPoint trackPoint = mDatabase.getLastTrackPoint(segment.getSegmentId());
+        point.setLatitude(trackPoint.getLat());
+        point.setLongitude(trackPoint.getLng());
         point.setAltitude(trackPoint.getAltitude());
         return point;
     }
@@ -462,11 +464,11 @@ public class FirmwareUtil {
         String str1 = formatter.format(date);
         String str2 = formatter2.format(date);
         System.out.println("--checkCameraTime--"+str1+"-"+str2);
-        Camera.setLanguage(str1).subscribeOn(Schedulers.from(Camera.executor))
+        Camera.setLanguage(str1).subscribeOn(Schedulers.from(Camera.singleThreadExecutor))
               .observeOn(AndroidSchedulers.mainThread())
               .subscribe();
 
-        Camera.setDevicePassword(str2).subscribeOn(Schedulers.from(Camera.executor))
+        Camera.setDevicePassword(str2).subscribeOn(Schedulers.from(Camera.singleThreadExecutor))
               .observeOn(AndroidSchedulers.mainThread())
               .subscribe();
 

@@ -22,7 +22,7 @@ class FirmwareVersionAction implements Action1<String>
 		// The version is shown after the localized label and also stored in preferences under
 		// "sp_camera_fw_version".
 		activity.mCameraNumTV.setText(new StringBuilder().append(activity.getString(R.string.camera_version)).append(version).toString());
-		CameraCapture.putPrefString(activity, "sp_camera_fw_version", version);
+		FirmwareUtil.putPrefString(activity, "sp_camera_fw_version", version);
 	}
 
 	final CameraInfoActivity activity;

@@ -1,5 +1,7 @@
 package com.quademex.autobot.view.camera;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import android.content.Context;
 
 import org.json.JSONException;

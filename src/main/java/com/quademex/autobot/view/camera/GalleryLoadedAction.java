@@ -22,14 +22,14 @@ class GalleryLoadedAction implements Action1<Boolean>
 	}
 
 	/**
-	 * The loaded flag is ignored. Each call appends exactly one page for cacheDir plus path.
+	 * The loaded flag is ignored. Each call appends exactly one page for the file in cacheDir.
 	 */
 	public void onGalleryLoaded(Boolean loaded)
 	{
 		// 为加载的图片添加一页
 		activity.mProgressBar.setVisibility(View.GONE);
 		PhotoGallaryFragment newFragment = new PhotoGallaryFragment();
-		newFragment.setImagePath(AppConfig.cacheDir + path);
+		newFragment.setImagePath(AppConfig.cacheDir + "/" + path);
 		activity.fragments.add(newFragment);
 
 		// A fresh adapter is set after every addition so the pager picks up the new fragment. The

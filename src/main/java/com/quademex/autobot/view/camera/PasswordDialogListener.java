@@ -38,13 +38,13 @@ class PasswordDialogListener implements ConfirmDialogListener {
 		// Empty passwords and passwords under 8 characters keep the dialog open for another try.
 		if (password.isEmpty()) {
 			Toast.makeText(
-					parent.activity.context,
+					parent.activity.appContext,
 					this.parent.activity.getResources().getString(
 							R.string.validation_password_is_null),
 					Toast.LENGTH_SHORT).show();
 		} else if (password.length() < 8) {
 			Toast.makeText(
-					parent.activity.context,
+					parent.activity.appContext,
 					this.parent.activity.getResources().getString(
 							R.string.validation_password_length_8),
 					Toast.LENGTH_SHORT).show();

@@ -28,8 +28,8 @@ class PhotoDateComparator implements Comparator<FileEntry>
 			// Dates must match "yyyy/MM/dd HH:mm:ss". An unparsable date logs the error and
 			// returns 0.
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-			final long date1 = formatter.parse(file1.getDate()).getTime();
-			final long date2 = formatter.parse(file2.getDate()).getTime();
+			final long date1 = formatter.parse(file1.getTime()).getTime();
+			final long date2 = formatter.parse(file2.getTime()).getTime();
 			// Ties return -1 rather than 0, so the newest comes first.
 			retval = date1 >= date2 ? -1 : 1;
 		}

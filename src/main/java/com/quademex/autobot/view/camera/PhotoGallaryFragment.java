@@ -15,7 +15,7 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.vagoapp.autobot.R;
 import com.quademex.autobot.common.AppConfig;
-import com.quademex.autobot.util.AppUtils;
+import com.quademex.autobot.util.CommonUtils2;
 
 import java.io.File;
 
@@ -24,7 +24,7 @@ public class PhotoGallaryFragment extends Fragment {
 	private String imagePath;
 	ImageLoader imageLoader = ImageLoader.getInstance();
 	
-	int imageType = 0;
+	int retryCount = 0;
 	
 	public void setImagePath(String imagePath) {
 		this.imagePath = imagePath;
@@ -41,7 +41,7 @@ public class PhotoGallaryFragment extends Fragment {
 			ImageSource imageSource = ImageSource.uri(imagePath);
 			
 			if (imagePath.contains("http://")) {
-				imageType = 0;
+				retryCount = 0;
 				loadNetworkImage(imageView, getActivity());
 			} else {
 				// inJustDecodeBounds reads only the size, not the pixels; the size is what lets
@@ -73,7 +73,7 @@ public class PhotoGallaryFragment extends Fragment {
 	
 	final void loadNetworkImage(SubsamplingScaleImageView imageView, final FragmentActivity activity) {
 		// With no network, the page stays blank after the toast.
-		if (!AppUtils.isNetworkAvailable(activity)) {
+		if (!CommonUtils2.isNetworkAvailable(activity)) {
 			Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
 		} else {
 			// the image is loaded through a throwaway view; the listener hands it on to imageView

@@ -23,10 +23,10 @@ class PhotoInfoMapper implements Func1<CameraParamMap, Observable<? extends File
 	{
 		List<FileInfo> fileInfos = new ArrayList<FileInfo>();
 		// Sorts the camera's own file list in place, newest first by entry date, before grouping.
-		Collections.sort(returnMap.getFiles(), new PhotoDateComparator(this));
+		Collections.sort(returnMap.getFileEntries(), new PhotoDateComparator(this));
 		String latestName = null;
 		int pairCount = 0;
-		for (FileEntry fileEntry : returnMap.getFiles())
+		for (FileEntry fileEntry : returnMap.getFileEntries())
 		{
 			FileInfo fi = new FileInfo();
 			fi.file = fileEntry;

@@ -16,8 +16,12 @@ import com.quademex.autobot.common.AppConfig;
 import java.io.File;
 import java.util.HashSet;
 
-@uk.co.ribot.easyadapter.a.e(a = R.layout.camera_photo_item)
-public class PhotoItemHolder extends uk.co.ribot.easyadapter.g<FileInfo> {
+import uk.co.ribot.easyadapter.ItemViewHolder;
+import uk.co.ribot.easyadapter.PositionInfo;
+import uk.co.ribot.easyadapter.annotations.LayoutId;
+
+@LayoutId(R.layout.camera_photo_item)
+public class PhotoItemHolder extends ItemViewHolder<FileInfo> {
 	@Bind(R.id.tv_download_state)
 	TextView mDownloadStateTV;
 	@Bind(R.id.item_tv_time)
@@ -63,14 +67,14 @@ public class PhotoItemHolder extends uk.co.ribot.easyadapter.g<FileInfo> {
 	}
 
 	@Override
-	public void a(final FileInfo e, uk.co.ribot.easyadapter.h holder) {
+	public void onSetValues(final FileInfo e, PositionInfo holder) {
 		if ("".equals(e.file.getName())) {// 加一个占位空间来实现图标列表靠左对齐的效果
 			// INVISIBLE rather than GONE, so the placeholder cell still takes up its space.
-			this.e().setVisibility(View.INVISIBLE);
+			this.getView().setVisibility(View.INVISIBLE);
 			mTimeTV.setVisibility(View.GONE);
 		} else {
 			if (!"".equals(e.file.getName())) {
-				this.e().setVisibility(View.VISIBLE);
+				this.getView().setVisibility(View.VISIBLE);
 			}
 
 			if (e.date != null) {
@@ -151,8 +155,8 @@ public class PhotoItemHolder extends uk.co.ribot.easyadapter.g<FileInfo> {
 	 * listener is set per item in the bind method.
 	 */
 	@Override
-	public void a() {
-		super.a();
+	public void onSetListeners() {
+		super.onSetListeners();
 		mDownloadIV.setOnClickListener(new PhotoActionClickListener(this));
 		mEditeCB.setOnCheckedChangeListener(new PhotoCheckListener(this));
 	}

@@ -28,7 +28,7 @@ import com.quademex.adas.AdasHost;
 import com.quademex.adas.bean.ADASFileInfo;
 import com.quademex.ait.camera.CameraAit;
 import com.quademex.autobot.common.AppPaths;
-import com.quademex.autobot.util.AppUtil;
+import com.quademex.autobot.util.CommonUtils2;
 import com.quademex.camera.Camera;
 
 import java.util.ArrayList;
@@ -257,14 +257,14 @@ public class PictureVideoListActivity extends Activity {
 		filter.addAction("com.quademex.autobot.view.camera.action_file_downloading");
 		filter.addAction("com.quademex.autobot.view.camera.action_file_start_donwload");
 		registerReceiver(downloadReceiver, filter);
-		com.b.a.b.b(this);
+		com.analytics.agent.StatisticsAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		unregisterReceiver(downloadReceiver);
-		com.b.a.b.a(this);
+		com.analytics.agent.StatisticsAgent.onPause(this);
 	}
 
 	final void cancelPendingLoads() {
@@ -408,7 +408,7 @@ public class PictureVideoListActivity extends Activity {
 		mProgressBar.setVisibility(View.VISIBLE);
 		if (CameraStateUtil.isBasicCamera()) {
 			Camera.prepareCameraFiles(AppPaths.cameraDir, AppPaths.cameraSecondaryDir)
-					.subscribeOn(Schedulers.from(Camera.executor))
+					.subscribeOn(Schedulers.from(Camera.singleThreadExecutor))
 					.subscribe();
 		}
 		// The adapter receives this same list instance, which starts empty and is filled
@@ -419,7 +419,7 @@ public class PictureVideoListActivity extends Activity {
 				.setAdapter(new EasyRecyclerAdapter<FileInfo>(this,
 						VideoItemHolder.class, fileList, videoItemListener));
 		FileListLoader.getCameraVideos()
-				.subscribeOn(Schedulers.from(Camera.executor))
+				.subscribeOn(Schedulers.from(Camera.singleThreadExecutor))
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new CameraVideoSubscriber(this));
 	}
@@ -435,7 +435,7 @@ public class PictureVideoListActivity extends Activity {
 				.setAdapter(new EasyRecyclerAdapter<FileInfo>(this,
 						VideoItemHolder.class, fileList, videoItemListener));
 		FileListLoader.getCameraEventVideos()
-				.subscribeOn(Schedulers.from(Camera.executor))
+				.subscribeOn(Schedulers.from(Camera.singleThreadExecutor))
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new CameraEventVideoSubscriber(this));
 	}
@@ -466,13 +466,13 @@ public class PictureVideoListActivity extends Activity {
 		if (CameraStateUtil.isBasicCamera()) {
 			Camera.prepareCameraFiles(AppPaths.cameraDir,
 					AppPaths.cameraSecondaryDir)
-					.subscribeOn(Schedulers.from(Camera.executor))
+					.subscribeOn(Schedulers.from(Camera.singleThreadExecutor))
 					.subscribe();
 		} else if (CameraStateUtil.isAitCamera()) {
 			CameraAit.prepareCameraFiles(
 					AppPaths.cameraDir,
 					"jpeg")
-					.subscribeOn(Schedulers.from(Camera.executor))
+					.subscribeOn(Schedulers.from(Camera.singleThreadExecutor))
 					.subscribe();
 		}
 		GridLayoutManager manager = new GridLayoutManager(this, 2);
@@ -482,7 +482,7 @@ public class PictureVideoListActivity extends Activity {
 				.setAdapter(new EasyRecyclerAdapter<FileInfo>(this,
 						PhotoItemHolder.class, fileList, photoItemListener));
 		FileListLoader.getCameraPhotos()
-				.subscribeOn(Schedulers.from(Camera.executor))
+				.subscribeOn(Schedulers.from(Camera.singleThreadExecutor))
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new CameraPhotoSubscriber(this));
 	}
@@ -566,8 +566,8 @@ public class PictureVideoListActivity extends Activity {
 			if (info.isChecked) {
 				// The path is plain concatenation, so both directories must end with a separator.
 				// A copy is removed from each directory.
-				AppUtil.deleteFile(primaryDir + info.file.getName());
-				AppUtil.deleteFile(secondaryDir + info.file.getName());
+				CommonUtils2.deleteFile(primaryDir + info.file.getName());
+				CommonUtils2.deleteFile(secondaryDir + info.file.getName());
 			}
 		}
 		mProgressBar.setVisibility(View.GONE);
@@ -597,7 +597,7 @@ public class PictureVideoListActivity extends Activity {
 			}
 		}
 		observable
-				.subscribeOn(Schedulers.from(Camera.executor))
+				.subscribeOn(Schedulers.from(Camera.singleThreadExecutor))
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new DeleteSubscriber(this));
 	}

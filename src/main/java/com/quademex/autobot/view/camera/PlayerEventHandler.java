@@ -22,7 +22,7 @@ class PlayerEventHandler extends Handler {
 		// A size message carries width and height in arg1 and arg2, and returns before the bundle
 		// is read.
 		if (msg.what == -1) {
-			fragment.onVideoSizeChanged(msg.arg1, msg.arg2);
+			fragment.setVideoSize(msg.arg1, msg.arg2);
 			return;
 		}
 		// This message hides the overlay while stopped, then still goes through the event switch

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.vagoapp.autobot.R;
 import com.quademex.autobot.ui.ConfirmDialog;
-import com.quademex.autobot.ui.DialogClickListener;
+import com.quademex.autobot.ui.ConfirmDialogListener;
 import com.quademex.camera.Camera;
 import com.quademex.camera.constant.Parameter;
 
@@ -16,7 +16,7 @@ import rx.schedulers.Schedulers;
  * Handles yes/no confirmations for format, reset, forgetting the camera and firmware upgrade,
  * chosen by row id.
  */
-class ResetDialogListener implements DialogClickListener {
+class ResetDialogListener implements ConfirmDialogListener {
     final SetCameraActivity activity;
     private final int itemId;
 
@@ -35,7 +35,7 @@ class ResetDialogListener implements DialogClickListener {
         if (itemId == R.id.rl_format_cameraSDCard) {
             // Format and reset run on the camera's single-thread executor, and their callbacks run
             // on the main thread.
-            Camera.formatSdCard(Parameter.Switch.ON).subscribeOn(Schedulers.from(Camera.singleThreadExecutor))
+            Camera.setScreenSwitch(Parameter.Switch.ON).subscribeOn(Schedulers.from(Camera.singleThreadExecutor))
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new FormatSdCardCallback(ResetDialogListener.this));
         } else if (itemId == R.id.rl_reset_camera) {
             Camera.restoreDefaults().subscribeOn(Schedulers.from(Camera.singleThreadExecutor))

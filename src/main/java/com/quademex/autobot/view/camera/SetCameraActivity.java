@@ -107,7 +107,7 @@ public class SetCameraActivity extends Activity implements View.OnClickListener 
 		mAutoDownSC.setChecked(cameraPrefs.getBoolean("sp_camera_auto_download_pic", true));
 		mStopTakePictureSC.setChecked(SettingsPrefs.getBoolean(this, "sp_setting_take_pic_when_stop"));
 		mAutoTripsSC.setChecked(cameraPrefs.getBoolean("sp_camera_auto_trips_model", false));
-		mOpenWifiAPSC.setChecked(CameraHelper.isWifiApModeOpen(this));
+		mOpenWifiAPSC.setChecked(FirmwareUtil.isWifiApModeOpen(this));
 		// Listeners are attached after the stored states are applied, so setting the initial
 		// values does not fire them.
 		SettingsCheckedListener tl = new SettingsCheckedListener(this);
@@ -122,20 +122,20 @@ public class SetCameraActivity extends Activity implements View.OnClickListener 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.d.a.b.b(this);
+		com.analytics.agent.StatisticsAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.d.a.b.a(this);
+		com.analytics.agent.StatisticsAgent.onPause(this);
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Delete and help work without a camera. Info and time check test
 		// Camera.isConnectedToCamera() themselves, and every other row goes through
-		// CameraHelper.runIfCameraReady.
+		// FirmwareUtil.runIfCameraReady.
 		if (R.id.tv_delete_camera == v.getId()) {
 			showConfirmDialog(this.getString(R.string.prompt_confirm_delete),
 					R.id.tv_delete_camera);
@@ -169,7 +169,7 @@ public class SetCameraActivity extends Activity implements View.OnClickListener 
 			}
 		} else {
 			// 只有连接上所选WIFI才允许进入设置
-			CameraHelper.runIfCameraReady(this, true, new ViewClickTask(this,v));
+			FirmwareUtil.runIfCameraReady(this, true, new ViewClickTask(this,v));
 		}
 
 	}

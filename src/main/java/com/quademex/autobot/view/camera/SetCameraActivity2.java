@@ -127,7 +127,7 @@ public class SetCameraActivity2 extends Activity {
         ButterKnife.bind(this);
         context = this;
         // "sp_camera" stores only the auto-download and auto-trips flags. The other settings go
-        // through PrefUtils.
+        // through SettingsPrefs.
         preferences = getSharedPreferences("sp_camera", Context.MODE_PRIVATE);
 		wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
     }
@@ -207,7 +207,7 @@ public class SetCameraActivity2 extends Activity {
         			mCameraNameTV.setText(connectedSsid);
         		}
 
-            	Camera.getCameraInfo().subscribeOn(Schedulers.from(Camera.executor))
+            	Camera.getCameraInfo().subscribeOn(Schedulers.from(Camera.singleThreadExecutor))
     					.observeOn(AndroidSchedulers.mainThread())
     					.subscribe(new CameraInfoSubscriber(this));
                 break;
@@ -220,7 +220,7 @@ public class SetCameraActivity2 extends Activity {
               	checkchanged = new ModeCheckedListener(this);
             	break;
             // Type 3 is the ADAS host. It has its own listeners and reads its settings from
-            // PrefUtils.
+            // SettingsPrefs.
             case 3:
             	setupAdasFeatures();
 
@@ -230,7 +230,7 @@ public class SetCameraActivity2 extends Activity {
         }
 
 		// device feature
-		if ( !com.quademex.autobot.util.AppUtil.supportsEdog(this)) {
+		if ( !com.quademex.autobot.util.CommonUtils2.isChinaLocale(this)) {
 			// This must stay after the switch so that device support overrides any VISIBLE set by
 			// a camera branch.
 			mEdogRL.setVisibility(View.GONE);
@@ -241,7 +241,7 @@ public class SetCameraActivity2 extends Activity {
 
         // An unset key shows auto-download on and auto-trips off.
         mAutoDownPicSC.setChecked(preferences.getBoolean("sp_camera_auto_download_pic", true));
-		mStopTakePictureSC.setChecked(com.quademex.autobot.util.PrefUtils.getBoolean(context, "sp_setting_take_pic_when_stop"));
+		mStopTakePictureSC.setChecked(com.quademex.autobot.util.SettingsPrefs.getBoolean(context, "sp_setting_take_pic_when_stop"));
 		mAutoTripsSC.setChecked(preferences.getBoolean("sp_camera_auto_trips_model", false));
 		mAutoWifiAPSC.setChecked(CameraStateUtil.isAutoWifiApEnabled(this));
     }
@@ -293,30 +293,30 @@ public class SetCameraActivity2 extends Activity {
 		mADASWarnRL.setVisibility(View.VISIBLE);
 		mAudioRL.setVisibility(View.VISIBLE);
 
-		mAudioSC.setChecked(com.quademex.autobot.util.PrefUtils.getBoolean(context, "sp_adas_setting_audio", true));
+		mAudioSC.setChecked(com.quademex.autobot.util.SettingsPrefs.getBooleanWithDefault(context, "sp_adas_setting_audio", true));
 
 		// An unset key means 4. The switch shows on for any nonzero level, but the FCW, LDW and
 		// vehicle-start rows appear only at exactly 4. Example: a stored 2 gives a checked switch
 		// with those rows hidden.
-		int enabled = com.quademex.autobot.util.PrefUtils.getInt(context, "sp_adas_setting_adas", 4);
+		int enabled = com.quademex.autobot.util.SettingsPrefs.getInt(context, "sp_adas_setting_adas", 4);
 		mADASWarnSC.setChecked(enabled != 0 ? true : false);
 		setAdasWarningsVisible(enabled == 4 ? true : false);
 
-		enabled = com.quademex.autobot.util.PrefUtils.getInt(context, "sp_adas_setting_fcw", 2);
+		enabled = com.quademex.autobot.util.SettingsPrefs.getInt(context, "sp_adas_setting_fcw", 2);
 		mFCWSC.setChecked(enabled != 0 ? true : false);
 
-		enabled = com.quademex.autobot.util.PrefUtils.getInt(context, "sp_adas_setting_ldw", 2);
+		enabled = com.quademex.autobot.util.SettingsPrefs.getInt(context, "sp_adas_setting_ldw", 2);
 		mLDWSC.setChecked(enabled != 0 ? true : false);
 
 		// An unset key reads as 1 here. getVehicleStartSwitch reads the same key with default 0.
-		enabled = com.quademex.autobot.util.PrefUtils.getInt(context, "sp_adas_setting_vehicel", 1);
+		enabled = com.quademex.autobot.util.SettingsPrefs.getInt(context, "sp_adas_setting_vehicel", 1);
 		mVehicleStartSC.setChecked(enabled != 0 ? true : false);
 
-		mLightingSC.setChecked(com.quademex.autobot.util.PrefUtils.getBoolean(context, "sp_adas_setting_lighting", true));
+		mLightingSC.setChecked(com.quademex.autobot.util.SettingsPrefs.getBooleanWithDefault(context, "sp_adas_setting_lighting", true));
 
         // This key uses a hyphen, unlike the ADAS keys above. Writers must use the same spelling.
         // A value other than 0 or 1 leaves the label text unchanged.
-        voiceLanguage = com.quademex.autobot.util.PrefUtils.getInt(context, "sp_adas-setting_voice_lang", 0);
+        voiceLanguage = com.quademex.autobot.util.SettingsPrefs.getInt(context, "sp_adas-setting_voice_lang", 0);
         switch (voiceLanguage) {
             case 0:
                 mVoiceLanguageTV.setText(R.string.tx_voice_language_zh);
@@ -329,7 +329,7 @@ public class SetCameraActivity2 extends Activity {
         mVoiceLanguageRL.setOnClickListener(new VoiceLanguageClickListener(this));
 
         // An unset key means 0 (close). Values outside 0 to 3 are displayed as middle.
-        gSensorLevel = com.quademex.autobot.util.PrefUtils.getInt(context, "sp_adas-setting_gsensor", 0);
+        gSensorLevel = com.quademex.autobot.util.SettingsPrefs.getInt(context, "sp_adas-setting_gsensor", 0);
         switch (gSensorLevel) {
             case 0:
                 mGSenseorSensibilityTV.setText(R.string.g_sensor_close);
@@ -349,7 +349,7 @@ public class SetCameraActivity2 extends Activity {
         }
 
         // An unset key means 2 (middle). Out-of-range values also display as middle.
-        emergeLevel = com.quademex.autobot.util.PrefUtils.getInt(context, "sp_adas-setting_emerge", 2);
+        emergeLevel = com.quademex.autobot.util.SettingsPrefs.getInt(context, "sp_adas-setting_emerge", 2);
         switch (emergeLevel) {
             case 0:
                 mGEmergeSensibilityTV.setText(R.string.g_sensor_close);
@@ -581,12 +581,12 @@ public class SetCameraActivity2 extends Activity {
 	 * built, with no activity at hand. An unset key gives OFF.
 	 */
 	static Parameter$Switch getVehicleStartSwitch() {
-		int enabled = com.quademex.autobot.util.PrefUtils.getInt(AppContext.getInstance(), "sp_adas_setting_vehicel", 0);
+		int enabled = com.quademex.autobot.util.SettingsPrefs.getInt(AppContext.getInstance(), "sp_adas_setting_vehicel", 0);
 		return enabled == 0 ? Parameter$Switch.OFF : Parameter$Switch.ON;
 	}
 
 	static void saveVehicleStart(int level) {
-		com.quademex.autobot.util.PrefUtils.putInt(AppContext.getInstance(), "sp_adas_setting_vehicel", level);
+		com.quademex.autobot.util.SettingsPrefs.putInt(AppContext.getInstance(), "sp_adas_setting_vehicel", level);
 	}
 
 	/**
@@ -634,7 +634,7 @@ public class SetCameraActivity2 extends Activity {
 				break;
 		}
 
-		int level = com.quademex.autobot.util.PrefUtils.getInt(AppContext.getInstance(), pref, 0);
+		int level = com.quademex.autobot.util.SettingsPrefs.getInt(AppContext.getInstance(), pref, 0);
 		Parameter$Level result = null;
 
 		switch (level) {
@@ -676,11 +676,11 @@ public class SetCameraActivity2 extends Activity {
 		if (id == R.id.rl_camera_pwd) {
 			// The password is masked. The name field is prefilled with the SSID shown on screen,
 			// trimmed.
-			dialog.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			dialog.getInput().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		}
 		else if (id == R.id.rl_camera_name) {
-			dialog.getEditText().setInputType(InputType.TYPE_CLASS_TEXT);
-			dialog.getEditText().setText(connectedSsid.trim());
+			dialog.getInput().setInputType(InputType.TYPE_CLASS_TEXT);
+			dialog.getInput().setText(connectedSsid.trim());
 		}
 
 		// Only the buttons close the dialog.
@@ -719,7 +719,7 @@ public class SetCameraActivity2 extends Activity {
 			// FirmwareSubscriber with the upgrade result.
 			final ProgressDialog dialog = ProgressDialog.show(context, null, getString(R.string.loading_firmware));
 
-			Camera.upgradeFirmware(firmwareFile).subscribeOn(Schedulers.from(Camera.executor))
+			Camera.upgradeFirmware(firmwareFile).subscribeOn(Schedulers.from(Camera.singleThreadExecutor))
 									.observeOn(AndroidSchedulers.mainThread())
 									.subscribe(new FirmwareSubscriber(this, dialog));
 		}

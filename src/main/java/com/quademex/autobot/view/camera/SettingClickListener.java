@@ -12,6 +12,6 @@ class SettingClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Any click on an attached view switches back to the player.
-		fragment.activity.showPlayer();
+		fragment.activity.hideSettingPanel();
 	}
 }

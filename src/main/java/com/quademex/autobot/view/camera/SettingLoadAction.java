@@ -2,7 +2,7 @@ package com.quademex.autobot.view.camera;
 
 import android.widget.RadioButton;
 
-import com.quademex.camera.constant.Parameter$Switch;
+import com.quademex.camera.constant.Parameter;
 import com.quademex.camera.model.CameraParamMap;
 
 import rx.functions.Action1;
@@ -27,14 +27,14 @@ class SettingLoadAction implements Action1 {
 		// A missing key or an index with no radio button throws here, and the remaining groups are
 		// skipped.
 		try {
-			((RadioButton) fragment.pixelRadioGroup.getChildAt(params.getIntValue("1002"))).setChecked(true);
-			((RadioButton) fragment.recordResolutionGroup.getChildAt(params.getIntValue("2002"))).setChecked(true);
-			((RadioButton) fragment.onlineResolutionGroup.getChildAt(params.getIntValue("2010"))).setChecked(true);
-			((RadioButton) fragment.recordRateGroup.getChildAt(params.getIntValue("2005"))).setChecked(true);
-			((RadioButton) fragment.sensorRateGroup.getChildAt(params.getIntValue("2011"))).setChecked(true);
+			((RadioButton) fragment.pixelRadioGroup.getChildAt(params.getStatusByCommand("1002"))).setChecked(true);
+			((RadioButton) fragment.recordResolutionGroup.getChildAt(params.getStatusByCommand("2002"))).setChecked(true);
+			((RadioButton) fragment.onlineResolutionGroup.getChildAt(params.getStatusByCommand("2010"))).setChecked(true);
+			((RadioButton) fragment.recordRateGroup.getChildAt(params.getStatusByCommand("2005"))).setChecked(true);
+			((RadioButton) fragment.sensorRateGroup.getChildAt(params.getStatusByCommand("2011"))).setChecked(true);
 			// The switch is only on when the stored value equals ON's ordinal, so this depends on
 			// the enum's declaration order.
-			boolean isChecked = params.getIntValue("2007").intValue() == Parameter$Switch.ON.ordinal();
+			boolean isChecked = params.getStatusByCommand("2007").intValue() == Parameter.Switch.ON.ordinal();
 			fragment.recordSwitch.setChecked(isChecked);
 		} catch (Exception exception) {
 			exception.printStackTrace();

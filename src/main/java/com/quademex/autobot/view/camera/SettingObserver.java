@@ -10,12 +10,12 @@ class SettingObserver implements Observer {
 	}
 
 	/**
-	 * Only completion reloads the settings and hides the progress indicator; results and errors
-	 * change nothing here.
+	 * Only completion restarts the live view (its size may have changed) and hides the progress
+	 * indicator; results and errors change nothing here.
 	 */
 	@Override
 	public void onCompleted() {
-		fragment.activity.reloadSettings();
+		fragment.activity.stopPlayback();
 		fragment.activity.hideProgress();
 	}
 

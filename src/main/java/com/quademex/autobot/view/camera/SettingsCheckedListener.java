@@ -22,20 +22,20 @@ class SettingsCheckedListener implements CompoundButton.OnCheckedChangeListener 
         if (button == activity.mAutoDownSC) {
             editor.putBoolean("sp_camera_auto_download_pic", isChecked);
         } else if (button == activity.mStopTakePictureSC) {
-            SettingsPrefs.putBoolean(activity, "sp_setting_take_pic_when_stop", isChecked);
+            SettingsPrefs.putBoolean2(activity, "sp_setting_take_pic_when_stop", isChecked);
             if (isChecked) {
-                com.d.a.b.a(activity, "stopcamera");
+                com.analytics.agent.StatisticsAgent.onEvent(activity, "stopcamera");
             }
         } else if (button == activity.mAutoTripsSC) {
             editor.putBoolean("sp_camera_auto_trips_model", isChecked);
             if (isChecked) {
-                com.d.a.b.a(activity, "autotrip");
+                com.analytics.agent.StatisticsAgent.onEvent(activity, "autotrip");
             }
         } else if (button == activity.mOpenWifiAPSC) {
             // Turning this switch either on or off shows the success toast.
             editor.putBoolean("sp_camera_open_wifiAP_model", isChecked);
             Toast.makeText(activity, R.string.modify_success, Toast.LENGTH_LONG).show();
-            com.d.a.b.a(activity, "wifiAP");
+            com.analytics.agent.StatisticsAgent.onEvent(activity, "wifiAP");
         }
         // Committed on every change, even when nothing was put, as for the stop-picture switch.
         editor.commit();

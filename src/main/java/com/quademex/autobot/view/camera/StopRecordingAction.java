@@ -24,7 +24,7 @@ class StopRecordingAction implements Action1 {
 	 */
 	public void handleStopResult(Boolean result) {
 		if (!result.booleanValue())
-			listener.fragment.activity.showSettings();
+			listener.fragment.activity.showSettingPanel();
 		else
 			Toast.makeText(listener.fragment.videoActivity, listener.fragment.getResources().getString(R.string.camera_prompt_stop_recording), 1).show();
 	}

@@ -21,11 +21,11 @@ class StorageSizeAction implements Action1<CameraParamMap>
 
 	public void computeSizes(CameraParamMap status)
 	{
-		if (status.getCode() == 0)
+		if (status.getStatus() == 0)
 		{
 			long videoSize = 0;
 			long photoSize = 0;
-			for (FileEntry file : status.getFiles())
+			for (FileEntry file : status.getFileEntries())
 			{
 				// Anything not ending in "JPG" counts as video, and the suffix match is
 				// case-sensitive.

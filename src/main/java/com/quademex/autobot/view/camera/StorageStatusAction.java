@@ -24,9 +24,9 @@ class StorageStatusAction implements Action1<CameraParamMap>
 	{
 		// Only a zero code triggers the file listing. The status timestamp is passed on, and the
 		// listing runs on the camera's single-thread executor with results on the main thread.
-		if (status.getCode() == 0)
+		if (status.getStatus() == 0)
 		{
-			final long timestamp = status.getTimestamp();
+			final long timestamp = status.getValue();
 			Camera.getFileList().subscribeOn(Schedulers.from(Camera.singleThreadExecutor)).observeOn(AndroidSchedulers.mainThread()).subscribe(new StorageSizeAction(this, timestamp));
 		}
 	}

@@ -84,7 +84,7 @@ public class VideoActivity extends FragmentActivity
 	protected void onResume()
 	{
 		super.onResume();
-		com.d.a.b.b(this);
+		com.analytics.agent.StatisticsAgent.onResume(this);
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class VideoActivity extends FragmentActivity
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.d.a.b.a(this);
+		com.analytics.agent.StatisticsAgent.onPause(this);
 	}
 
 	public void showProgress() {
@@ -112,6 +112,17 @@ public class VideoActivity extends FragmentActivity
 	public void hideProgress() {
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
+		}
+	}
+
+	/**
+	 * Stops the live view while the camera switches mode (photo or record toggle); the player's
+	 * restart() brings it back and hides the progress shown here.
+	 */
+	public void pausePreview() {
+		showProgress();
+		if (videoPlayerFragment != null) {
+			videoPlayerFragment.releasePlayer();
 		}
 	}
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.vagoapp.autobot.R;
 import com.quademex.camera.Camera;
-import com.quademex.camera.constant.Parameter$Switch;
+import com.quademex.camera.constant.Parameter;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -67,7 +67,7 @@ class VideoPlayerClickListener implements View.OnClickListener {
 		// because the action touches views.
 		case R.id.btn_set:
 			// settings open only while the camera is not recording
-			Camera.isRecording()
+			Camera.checkConnection()
 					.subscribeOn(
 							Schedulers.from(Camera.singleThreadExecutor))
 					.observeOn(AndroidSchedulers.mainThread())
@@ -78,7 +78,7 @@ class VideoPlayerClickListener implements View.OnClickListener {
 			// The preview is paused before the capture; ReconnectRunnable restarts the player when
 			// the capture completes.
 			fragment.videoActivity.pausePreview();
-			CameraCapture.captureOnStop(fragment.videoActivity, new ReconnectRunnable(this));
+			FirmwareUtil.captureOnStop(fragment.videoActivity, new ReconnectRunnable(this));
 			break;
 
 		case R.id.btn_ing:
@@ -87,10 +87,10 @@ class VideoPlayerClickListener implements View.OnClickListener {
 			// restart the player.
 			if (fragment.isRemoteStream) {
 				fragment.isRemoteStream = false;
-				Camera.setAudioSwitch(Parameter$Switch.OFF).subscribeOn(Schedulers.from(Camera.singleThreadExecutor)).observeOn(AndroidSchedulers.mainThread()).subscribe(new RecordOffAction(this));
+				Camera.setAudioSwitch(Parameter.Switch.OFF).subscribeOn(Schedulers.from(Camera.singleThreadExecutor)).observeOn(AndroidSchedulers.mainThread()).subscribe(new RecordOffAction(this));
 			} else {
 				fragment.isRemoteStream = true;
-				Camera.setAudioSwitch(Parameter$Switch.ON).subscribeOn(Schedulers.from(Camera.singleThreadExecutor)).observeOn(AndroidSchedulers.mainThread()).subscribe(new RecordOnAction(this));
+				Camera.setAudioSwitch(Parameter.Switch.ON).subscribeOn(Schedulers.from(Camera.singleThreadExecutor)).observeOn(AndroidSchedulers.mainThread()).subscribe(new RecordOnAction(this));
 			}
 			break;
 

@@ -180,7 +180,7 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
         photoIV.setVisibility(View.INVISIBLE);
         settingsIV.setVisibility(View.INVISIBLE);
         recordIV.setVisibility(View.INVISIBLE);
-        recordIV.setVisibility(View.INVISIBLE);
+        mRecordTV.setVisibility(View.INVISIBLE);
         videoIV.setVisibility(View.INVISIBLE);
         
     }
@@ -321,7 +321,7 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
     /**
      * 释放播放器
      */
-    private void releasePlayer() {
+    void releasePlayer() {
         Log.i(logTag, "release player");
         // Called from both onPause and onDestroy. The null check makes the second call do nothing.
         if (libVlc != null) {

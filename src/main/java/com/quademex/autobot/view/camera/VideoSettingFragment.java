@@ -109,7 +109,7 @@ public class VideoSettingFragment extends Fragment {
 	/**
 	 * Shows progress before the request. The reply goes to resultCallback on the main thread.
 	 */
-	private void applyPhotoSize(final Parameter.PhotoSize size) {
+	final void applyPhotoSize(final Parameter.PhotoSize size) {
 		activity.showProgress();
 		Camera.setPhotoSize(size)
 				.subscribeOn(Schedulers.from(Camera.singleThreadExecutor))
@@ -117,7 +117,7 @@ public class VideoSettingFragment extends Fragment {
 				.subscribe(resultCallback);
 	}
 
-	private void applyMovieSize(final Parameter.MovieSize size) {
+	final void applyMovieSize(final Parameter.MovieSize size) {
 		activity.showProgress();
 		// The order is night mode off, quality set, night mode on. merge subscribes the three in
 		// that order but does not wait for one to finish before starting the next. SettingObserver
@@ -143,7 +143,7 @@ public class VideoSettingFragment extends Fragment {
 				.subscribe(resultCallback);
 	}
 
-	private void applyExposure(final Parameter.Exprosure exposure) {
+	final void applyExposure(final Parameter.Exprosure exposure) {
 		activity.showProgress();
 		Camera.setExposure(exposure)
 				.subscribeOn(Schedulers.from(Camera.singleThreadExecutor))
@@ -151,7 +151,7 @@ public class VideoSettingFragment extends Fragment {
 				.subscribe(resultCallback);
 	}
 
-	private void applyGsensor(final Parameter.Gsensor gsensor) {
+	final void applyGsensor(final Parameter.Gsensor gsensor) {
 		activity.showProgress();
 		Camera.setGsensor(gsensor)
 				.subscribeOn(Schedulers.from(Camera.singleThreadExecutor))
@@ -162,7 +162,7 @@ public class VideoSettingFragment extends Fragment {
 	/**
 	 * checked maps to ON and unchecked to OFF, sent through Camera.setLoopRecordSwitch.
 	 */
-	private void applyAudioSwitch(final boolean checked) {
+	final void applyAudioSwitch(final boolean checked) {
 		final Parameter.Switch value = checked ? Parameter.Switch.ON
 				: Parameter.Switch.OFF;
 		activity.showProgress();

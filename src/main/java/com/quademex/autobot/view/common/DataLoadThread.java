@@ -35,7 +35,7 @@ class DataLoadThread extends Thread {
 			ArrayList<Segment> segments = activity.trackDb.getSegments(trackId);
 			activity.track.setSegments(segments);
 			// timeLines holds only the entries grouped under the "CurrDate" extra.
-			activity.timeLines = activity.track.groupByDate(activity.track.getTimeLines()).get(currDate);
+			activity.timeLines = activity.track.groupTimelinesByDay(activity.track.getCreateTime()).get(currDate);
 
 			for (TimeLine line : activity.timeLines) {
 				if (line instanceof Segment) {

@@ -89,7 +89,7 @@ public class GoogleMapViewActivity extends Activity implements LocationSource, O
     Marker lastMarker;
     GoogleMarkerTimeline selectedMarker;
     // 当前位置
-    Location myLocation;
+    Location lastLocation;
 
     ImageButton playButton;
     // 截屏按钮
@@ -236,7 +236,7 @@ public class GoogleMapViewActivity extends Activity implements LocationSource, O
         // Play stays unclickable while the track loads in the background.
         this.playButton.setClickable(false);
         // 加载轨迹数据
-        loadHandler = new MapViewHandler(this);
+        loadHandler = new MapStatusHandler(this);
         new DataLoadThread(this).start();
     }
 
@@ -271,7 +271,7 @@ public class GoogleMapViewActivity extends Activity implements LocationSource, O
                     // Camera at zoom 18, tilt 0, bearing 30 degrees, on the first point of the
                     // stay.
                     googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(
-                            tp.getLatitude(), tp.getLongitude()), 18, 0, 30)));
+                            tp.getLat(), tp.getLng()), 18, 0, 30)));
                 }
                 showInfo(((Segment) currentTimeLine).getTilte(), ((Segment) currentTimeLine).getAddress() + " "
                         + CommonUtils2.formatDuration((int) ((Segment) currentTimeLine).getTotalTime())
@@ -329,11 +329,11 @@ public class GoogleMapViewActivity extends Activity implements LocationSource, O
         for (TimeLine segment : segments) {
             if (segment instanceof Segment) {
                 for (TrackPoint ptxy : ((Segment) segment).getPoints()) {
-                    points.add(new LatLng(ptxy.getLatitude(), ptxy.getLongitude()));
-                    segmentPoints.add(new LatLng(ptxy.getLatitude(), ptxy.getLongitude()));
+                    points.add(new LatLng(ptxy.getLat(), ptxy.getLng()));
+                    segmentPoints.add(new LatLng(ptxy.getLat(), ptxy.getLng()));
                     // boundsBuilder keeps growing across calls until a caller replaces it, so
                     // every point of every segment widens the frame.
-                    boundsBuilder.include(new LatLng(ptxy.getLatitude(), ptxy.getLongitude()));
+                    boundsBuilder.include(new LatLng(ptxy.getLat(), ptxy.getLng()));
                 }
                 if (segmentPoints.size() > 0) {
                     TrackRenderer.drawTrackGoogle(googleMap, ((Segment) segment).getPoints());
@@ -378,10 +378,10 @@ public class GoogleMapViewActivity extends Activity implements LocationSource, O
         ArrayList<LatLng> points = new ArrayList<LatLng>();
         // 重建path
         for (TrackPoint ptxy : segment.getPoints()) {
-            points.add(new LatLng(ptxy.getLatitude(), ptxy.getLongitude()));
+            points.add(new LatLng(ptxy.getLat(), ptxy.getLng()));
             // Callers reset boundsBuilder before calling this, so the zoom below frames just this
             // segment.
-            boundsBuilder.include(new LatLng(ptxy.getLatitude(), ptxy.getLongitude()));
+            boundsBuilder.include(new LatLng(ptxy.getLat(), ptxy.getLng()));
         }
         // 清除之前渲染的路线
         if (routeLine != null) {
@@ -424,7 +424,7 @@ public class GoogleMapViewActivity extends Activity implements LocationSource, O
 
                     // The thumbnail is decoded at one eighth of the recorded size, e.g. 4000x3000
                     // asks for 500x375.
-                    Bitmap bitmap = BitmapUtils.decodeSampledFile(((MediaImage) currentTimeLine).getThumbnail(),
+                    Bitmap bitmap = BitmapUtils.decodeSampledBytes(((MediaImage) currentTimeLine).getThumbnail(),
                             ((MediaImage) currentTimeLine).getWidth() / 8, ((MediaImage) currentTimeLine).getHeight() / 8);
                     LayoutInflater Linflater = (LayoutInflater) this.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
                     View windowView = Linflater.inflate(R.layout.map_image_show, null);
@@ -460,7 +460,7 @@ public class GoogleMapViewActivity extends Activity implements LocationSource, O
                             int id = segment.getPlaceType() == null ? CommonUtils2.getPoiIconResFull("", 3)
                                     : CommonUtils2.getPoiIconResFull(segment.getPlaceType(), 3);
                             Marker marker = googleMap.addMarker(new MarkerOptions()
-                                    .position(new LatLng(tp.getLatitude(), tp.getLongitude())).title(segment.getTilte())
+                                    .position(new LatLng(tp.getLat(), tp.getLng())).title(segment.getTilte())
                                     .icon(BitmapDescriptorFactory.fromResource(id)));
                             this.selectedMarker = new GoogleMarkerTimeline(marker, segment);
 
@@ -470,7 +470,7 @@ public class GoogleMapViewActivity extends Activity implements LocationSource, O
                             int id = segment.getPlaceType() == null ? CommonUtils2.getPoiIconResFull("", 2)
                                     : CommonUtils2.getPoiIconResFull(segment.getPlaceType(), 2);
                             Marker marker = googleMap.addMarker(new MarkerOptions()
-                                    .position(new LatLng(tp.getLatitude(), tp.getLongitude())).title(segment.getTilte())
+                                    .position(new LatLng(tp.getLat(), tp.getLng())).title(segment.getTilte())
                                     .icon(BitmapDescriptorFactory.fromResource(id)));
                             GoogleMarkerTimeline googleMarkerTimeline = new GoogleMarkerTimeline(marker, segment);
                             markerList.add(googleMarkerTimeline);
@@ -487,6 +487,7 @@ public class GoogleMapViewActivity extends Activity implements LocationSource, O
      */
     public void zoomToBounds(float padding) {
         DisplayMetrics dm = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(dm);
         int width = getWindowManager().getDefaultDisplay().getWidth();
         int height = getWindowManager().getDefaultDisplay().getHeight();
         int newConWidth = (int) (height - dm.density * 150);
@@ -541,7 +542,7 @@ public class GoogleMapViewActivity extends Activity implements LocationSource, O
     /**
      * 编辑
      */
-    private OnClickListener editClickListener = new GoogleEditClickListener(this);
+    private OnClickListener editClickListener = new GoogleNearPlaceClickListener(this);
 
     /**
      * 选中指定数据并更新显示
@@ -557,7 +558,7 @@ public class GoogleMapViewActivity extends Activity implements LocationSource, O
                 if ((((Segment) selectedTimeLine).getPoints()).size() > 0) {
                     TrackPoint tp = ((Segment) selectedTimeLine).getPoints().get(0);
                     googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(
-                            tp.getLatitude(), tp.getLongitude()), 18, 0, 30)));
+                            tp.getLat(), tp.getLng()), 18, 0, 30)));
                 }
                 showInfo(((Segment) selectedTimeLine).getTilte(),
                         ((Segment) selectedTimeLine).getAddress() + ((Segment) selectedTimeLine).getDuration()
@@ -636,8 +637,8 @@ public class GoogleMapViewActivity extends Activity implements LocationSource, O
     TimerTask playTimerTask = null;
 
     // 回放中的轨迹段及其点迭代器
-    Segment playSegment;
-    Iterator<TrackPoint> playPointIterator;
+    Segment segment;
+    Iterator<TrackPoint> pointIterator;
 
     /**
      * 开始轨迹回放
@@ -647,7 +648,7 @@ public class GoogleMapViewActivity extends Activity implements LocationSource, O
         // firing.
         stopPlayback();
         playTimer = new Timer();
-        playTimerTask = new GoogleTimerTask(this);
+        playTimerTask = new PlaybackTimerTask(this);
         // The first tick runs at once, then one every 220 ms, on the Timer's own thread rather
         // than the UI thread.
         playTimer.schedule(playTimerTask, 0, 220);

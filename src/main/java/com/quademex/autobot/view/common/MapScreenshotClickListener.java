@@ -21,7 +21,7 @@ class MapScreenshotClickListener implements OnClickListener {
 		// In a China locale the track is shared through WxShareHelper's dialog.
 		if (CommonUtils2.isChinaLocale(activity.appContext)) {
 			new WxShareHelper()
-					.showTrackShareDialog(activity, activity.track.getTitle(), activity.track.getTrackId(), 1);
+					.showTrackShareDialog(activity, activity.track.getTrackId(), activity.track.getUserId(), 1);
 		} else {
 			// Otherwise the loading overlay is shown and a map screenshot is requested;
 			// activity.activity receives the result.

@@ -173,7 +173,7 @@ public class MapViewActivity extends Activity implements
 		// Does nothing more than reuse the map when aMap is already set.
 		setUpMap();
 		CommonUtils2.requestLocation(appContext, new MapLocationListener(this));
-        com.analytics.agent.StatsAgent.onResume(this);
+        com.analytics.agent.StatisticsAgent.onResume(this);
 	}
 
 	@Override
@@ -181,7 +181,7 @@ public class MapViewActivity extends Activity implements
 		super.onPause();	
 		// Stops playback so the timer does not keep firing while the activity is paused.
 		stopTimer();
-        com.analytics.agent.StatsAgent.onPause(this);
+        com.analytics.agent.StatisticsAgent.onPause(this);
 	}
 	
 	@Override
@@ -423,6 +423,7 @@ public class MapViewActivity extends Activity implements
 	//缩放恰当精准度
 	public void zoomToBounds(float level) {
 		DisplayMetrics dm = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int bottomPadding=150;
 		int leftPadding=0;
 		int topPadding=180;

@@ -32,14 +32,13 @@ class MapViewLoadThread extends Thread {
             int SegmentBeanposition = activity.getIntent().getIntExtra("SegmentBean", 0);     
             String trackBean = activity.getIntent().getStringExtra("TrackBean");
             String currDate = activity.getIntent().getStringExtra("CurrDate");              
-            activity.track = activity.dbHelper.getMaxSpeed(trackBean);
+            activity.track = activity.dbHelper.getTrackByTrackId(trackBean);
             ArrayList<Segment> timelines = activity.dbHelper
-                    .queryAutobot(trackBean);
+                    .getSegments(trackBean);
             activity.track.setSegments(timelines);
             // The date lookup returns null for a date without entries. The loop below then throws,
             // and the failure is reported as -1.
-            activity.timeLines = (ArrayList<TimeLine>) activity.track.groupByDate(
-                    activity.track.getTimeLines()).get(currDate);
+            activity.timeLines = (ArrayList<TimeLine>) activity.track.groupTimelinesByDay(activity.track.getCreateTime()).get(currDate);
             for (TimeLine line : activity.timeLines) {
                 if (line instanceof Segment) {
                     for (TrackPoint point : ((Segment) line).getPoints()) {

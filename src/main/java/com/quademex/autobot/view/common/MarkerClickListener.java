@@ -118,7 +118,7 @@ class MarkerClickListener implements OnMarkerClickListener {
 						R.layout.map_image_show, null);
 				// The thumbnail is decoded at one eighth of its stored size, e.g. 4000x3000 is
 				// requested as 500x375.
-				Bitmap photo = BitmapUtils.decodeSampledFile(
+				Bitmap photo = BitmapUtils.decodeSampledBytes(
 						((MediaImage) line).getThumbnail(),
 						((MediaImage) line).getWidth() / 8,
 						((MediaImage) line).getHeight() / 8);

@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.vagoapp.autobot.R;
-import com.quademex.autobot.util.AppUtil;
+import com.quademex.autobot.util.CommonUtils2;
 import com.quademex.autobot.view.main.HomeActivity2;
 
 /**
@@ -46,7 +46,7 @@ public class WebFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
     	// Must be assigned before initViews, which casts it to HomeActivity2 and passes it to
-    	// AppUtil.showLoading.
+    	// CommonUtils2.showLoading.
     	activity = getActivity();
         // Inflated with a null parent, so the layout's root layout params are not applied.
         View view = inflater.inflate(R.layout.kalading_webview, null);
@@ -68,7 +68,7 @@ public class WebFragment extends Fragment implements View.OnClickListener {
         headerView.setVisibility(View.GONE);
 		loadingImage = (ImageView) rootView.findViewById(R.id.imageloading);
 		loadingLayout = (LinearLayout) rootView.findViewById(R.id.layout_imageloading);
-		AppUtil.showLoading(activity, loadingImage, loadingLayout);
+		CommonUtils2.showLoading(activity, loadingImage, loadingLayout);
     	progressBar = (ProgressBar) rootView.findViewById(R.id.progress);
         webView = (WebView) rootView.findViewById(R.id.kalading_web);
         webView.clearHistory();
@@ -130,13 +130,13 @@ public class WebFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
     	super.onResume();
-    	com.b.a.b.b(activity);
+    	com.analytics.agent.StatisticsAgent.onResume(activity);
     }
     
     @Override
     public void onPause() {
     	super.onPause();
-    	com.b.a.b.a(activity);
+    	com.analytics.agent.StatisticsAgent.onPause(activity);
     }
     
     @Override

@@ -56,15 +56,15 @@ public class AddGasActivity extends Activity {
         this.appContext = (AppContext) getApplication();
         this.gasDb = new AutobotDatabase(this);
         // lastGasTime stays 0 when nothing is stored, so any parsed date passes the date check.
-        GasStationInfo info = this.gasDb.getLastGasStation();
+        GasStationInfo info = this.gasDb.queryLastGasStation();
         if (info != null) {
-            this.lastGasTime = info.getGasTime();
+            this.lastGasTime = info.getDateTime();
         }
         // This pattern must match the one validateInput parses with, or the date check compares
         // the wrong values.
-        this.mGasTimeTV.setText(CommonUtils2.formatTime(System.currentTimeMillis(), "yyyy.MM.dd"));
+        this.mGasTimeTV.setText(CommonUtils2.formatTimeWithPattern(System.currentTimeMillis(), "yyyy.MM.dd"));
         // distance driven since the last refuelling
-        int distance = CommonUtils2.getTotalMileage(this.appContext).intValue() - GasStationUtils.getLastGasMileage(this.appContext).intValue();
+        int distance = CommonUtils2.getTotalDistance(this.appContext).intValue() - GasStationUtils.getLastDistance(this.appContext).intValue();
         // A negative difference shows 0. Otherwise the difference is divided by 1000 using integer
         // division, so 123456 - 100000 = 23456 shows as "23".
         if (distance >= 0) {
@@ -80,13 +80,13 @@ public class AddGasActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.d.a.b.b(this);
+        com.analytics.agent.StatisticsAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.d.a.b.a(this);
+        com.analytics.agent.StatisticsAgent.onPause(this);
     }
 
     /**
@@ -98,7 +98,7 @@ public class AddGasActivity extends Activity {
         if (time.isEmpty()) {
             Toast.makeText(this.appContext, "时间不能为空", 0).show();
             return false;
-        } else if (this.lastGasTime >= DateUtils.parseTime(time, "yyyy.MM.dd")) {
+        } else if (this.lastGasTime >= DateUtils.parseDate(time, "yyyy.MM.dd")) {
             Toast.makeText(this.appContext, "本次加油日期不能小于上次加油的日期", 0).show();
             return false;
         } else if (this.mGasNameET.getText().toString().isEmpty()) {

@@ -14,8 +14,12 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.vagoapp.autobot.R;
 import com.quademex.autobot.bean.Segment;
 import com.quademex.autobot.bean.Track;
@@ -38,7 +42,7 @@ import rx.schedulers.Schedulers;
  * picks which series is shown. Months can be browsed from the account's creation month up to the
  * current month.
  */
-public class BarChartActivity extends Activity implements View.OnClickListener, com.github.mikephil.charting.listener.c {
+public class BarChartActivity extends Activity implements View.OnClickListener, OnChartValueSelectedListener {
     ArrayList<BarEntry> scoreEntries;
     ArrayList<BarEntry> drivingTimeEntries;
     ArrayList<BarEntry> avgSpeedEntries;
@@ -96,7 +100,7 @@ public class BarChartActivity extends Activity implements View.OnClickListener, 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_barchart);
         this.appContext = (AppContext) getApplication();
-        com.d.a.b.a(this.appContext, "datastatics");
+        com.analytics.agent.StatisticsAgent.onEvent(this.appContext, "datastatics");
         initViews();
         UserInfo u = this.appContext.loadUserInfo();
         long time = System.currentTimeMillis();
@@ -104,10 +108,13 @@ public class BarChartActivity extends Activity implements View.OnClickListener, 
         // getYearMonth.
         this.minYearMonth = Integer.parseInt(CommonUtils.formatMillis(u.getCreated(), "yyyyMM"));
         this.maxYearMonth = Integer.parseInt(CommonUtils.formatMillis(time, "yyyyMM"));
-        this.year = DateUtils.getYear(time);
+        // The statistics list sends the month and row it was opened from; the drawer sends none
+        // (current month, first tab).
+        this.year = getIntent().getIntExtra("year", DateUtils.getYear(time));
         // The rest of the class treats month as 1..12. See the wrap logic in onClick and the
         // padding in loadChartData.
-        this.month = DateUtils.getMonth(time);
+        this.month = getIntent().getIntExtra("month", DateUtils.getMonth(time));
+        this.chartType = getIntent().getIntExtra("type", 0);
         initTabs();
         this.listView.setOnItemClickListener(new BarChartItemClickListener(this));
         updateTimeText();
@@ -123,8 +130,8 @@ public class BarChartActivity extends Activity implements View.OnClickListener, 
             TextView tv = (TextView) view.findViewById(R.id.tv);
             tv.setText(as[k]);
             this.tabViews.add(tv);
-            // The first tab starts styled as selected because chartType starts at 0.
-            if (k == 0) {
+            // The tab of the starting chartType is styled as selected.
+            if (k == this.chartType) {
                 tv.setTextColor(Color.parseColor("#0895fe"));
                 tv.setBackgroundResource(R.drawable.shap_radius_bule_line);
             }
@@ -142,42 +149,43 @@ public class BarChartActivity extends Activity implements View.OnClickListener, 
         this.imgPre.setEnabled(false);
         this.imgNext.setEnabled(false);
         CommonUtils2.showLoading(this.appContext, this.loadingImage, this.loadingLayout);
+        this.chart.clear();
         Observable.just(0).map(new BarChartLoader(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BarChartRefreshAction(this));
     }
 
     private void setupChart() {
-        this.chart.a(this);
-        this.chart.b(false);
-        this.chart.a(true);
-        this.chart.a("");
-        this.chart.a(60);
-        this.chart.f(false);
-        this.chart.e(false);
-        XAxis xa = this.chart.w();
-        xa.a(XAxis.XAxisPosition.BOTTOM);
-        xa.a(false);
-        xa.d(4);
-        xa.c(-1);
-        xa.b(Color.argb(255, 255, 255, 255));
-        YAxis yl = this.chart.u();
-        yl.a(Color.argb(50, 255, 255, 255));
-        yl.b(Color.argb(255, 255, 255, 255));
-        yl.a(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        yl.d(15.0f);
-        yl.c(Color.WHITE);
-        YAxis rightAxis = this.chart.v();
-        rightAxis.a(false);
-        rightAxis.c(false);
-        rightAxis.b(false);
-        rightAxis.d(15.0f);
-        Legend l = this.chart.T();
-        l.a(Legend.LegendPosition.BELOW_CHART_LEFT);
-        l.a(Legend.LegendForm.SQUARE);
-        l.a(9.0f);
-        l.c(11.0f);
-        l.c(-1);
-        l.b(4.0f);
-        this.chart.a(2000, 2000);
+        this.chart.setOnChartValueSelectedListener(this);
+        this.chart.setDrawBarShadow(false);
+        this.chart.setDrawValueAboveBar(true);
+        this.chart.setDescription("");
+        this.chart.setMaxVisibleValueCount(60);
+        this.chart.setPinchZoom(false);
+        this.chart.setDrawGridBackground(false);
+        XAxis xa = this.chart.getXAxis();
+        xa.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xa.setDrawGridLines(false);
+        xa.setSpaceBetweenLabels(4);
+        xa.setTextColor(-1);
+        xa.setAxisLineColor(Color.argb(255, 255, 255, 255));
+        YAxis yl = this.chart.getAxisLeft();
+        yl.setGridColor(Color.argb(50, 255, 255, 255));
+        yl.setAxisLineColor(Color.argb(255, 255, 255, 255));
+        yl.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        yl.setSpaceTop(15.0f);
+        yl.setTextColor(Color.WHITE);
+        YAxis rightAxis = this.chart.getAxisRight();
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setDrawLabels(false);
+        rightAxis.setDrawAxisLine(false);
+        rightAxis.setSpaceTop(15.0f);
+        Legend l = this.chart.getLegend();
+        l.setPosition(Legend.LegendPosition.BELOW_CHART_LEFT);
+        l.setForm(Legend.LegendForm.SQUARE);
+        l.setFormSize(9.0f);
+        l.setTextSize(11.0f);
+        l.setTextColor(-1);
+        l.setXEntrySpace(4.0f);
+        this.chart.animateXY(2000, 2000);
     }
 
     private void initViews() {
@@ -206,7 +214,6 @@ public class BarChartActivity extends Activity implements View.OnClickListener, 
      */
     final void loadChartData(int xAxisCount) {
         try {
-            this.chart.D();
             this.xLabels.clear();
             this.mileageEntries.clear();
             this.scoreEntries.clear();
@@ -303,14 +310,14 @@ public class BarChartActivity extends Activity implements View.OnClickListener, 
      * Each case sets its own unit texts.
      */
     final void updateChart() {
-        com.github.mikephil.charting.data.b set = null;
+        BarDataSet set = null;
         switch (this.chartType) {
             case 0:
                 this.subNameTV.setText(this.getString(R.string.total_mile));
                 this.subUnitTV.setText("km");
                 this.mainUnitTV.setText("km");
                 this.subValueTV.setText(String.format("%.1f", new Object[]{Float.valueOf(this.totalMileage)}));
-                set = new com.github.mikephil.charting.data.b(
+                set = new BarDataSet(
                         this.mileageEntries, this.getString(R.string.record_mileage) + "(km)");
                 this.adapter = new BarChartAdapter(this, this.mileageEntries);
                 this.listView.setAdapter(this.adapter);
@@ -320,7 +327,7 @@ public class BarChartActivity extends Activity implements View.OnClickListener, 
                 this.subUnitTV.setText(this.getString(R.string.conditon_text_title_unit));
                 this.mainUnitTV.setText(this.getString(R.string.conditon_text_title_unit));
                 this.subValueTV.setText(String.format("%.1f", new Object[]{Float.valueOf(this.avgScore)}));
-                set = new com.github.mikephil.charting.data.b(this.scoreEntries, this.getString(R.string.Drivingscore) + "(" + this.getString(R.string.conditon_text_title_unit) + ")");
+                set = new BarDataSet(this.scoreEntries, this.getString(R.string.Drivingscore) + "(" + this.getString(R.string.conditon_text_title_unit) + ")");
                 this.adapter = new BarChartAdapter(this, this.scoreEntries);
                 this.listView.setAdapter(this.adapter);
                 break;
@@ -332,11 +339,11 @@ public class BarChartActivity extends Activity implements View.OnClickListener, 
                 float drivingTime = 0;
                 int i = 0;
                 while (i < this.drivingTimeEntries.size()) {
-                    drivingTime += ((BarEntry) this.drivingTimeEntries.get(i)).b();
+                    drivingTime += ((BarEntry) this.drivingTimeEntries.get(i)).getVal();
                     ++i;
                 }
                 this.subValueTV.setText(String.format("%.1f", new Object[]{Float.valueOf(drivingTime)}));
-                set = new com.github.mikephil.charting.data.b(this.drivingTimeEntries, this.getString(R.string.driving_time) + "(h)");
+                set = new BarDataSet(this.drivingTimeEntries, this.getString(R.string.driving_time) + "(h)");
                 this.adapter = new BarChartAdapter(this, this.drivingTimeEntries);
                 this.listView.setAdapter(this.adapter);
                 break;
@@ -351,8 +358,8 @@ public class BarChartActivity extends Activity implements View.OnClickListener, 
                 float avgSpeed = 0.0f;
                 int t = 0;
                 while (t < this.avgSpeedEntries.size()) {
-                    if (((BarEntry) this.avgSpeedEntries.get(t)).b() > 0.0f) {
-                        avgSpeed += ((BarEntry) this.avgSpeedEntries.get(t)).b();
+                    if (((BarEntry) this.avgSpeedEntries.get(t)).getVal() > 0.0f) {
+                        avgSpeed += ((BarEntry) this.avgSpeedEntries.get(t)).getVal();
                         speedDays += 1.0f;
                     }
                     ++t;
@@ -362,7 +369,7 @@ public class BarChartActivity extends Activity implements View.OnClickListener, 
                 } else {
                     this.subValueTV.setText("0");
                 }
-                set = new com.github.mikephil.charting.data.b(this.avgSpeedEntries, this.getString(R.string.avgspeed) + "(km/h)");
+                set = new BarDataSet(this.avgSpeedEntries, this.getString(R.string.avgspeed) + "(km/h)");
                 this.adapter = new BarChartAdapter(this, this.avgSpeedEntries);
                 this.listView.setAdapter(this.adapter);
                 break;
@@ -374,12 +381,12 @@ public class BarChartActivity extends Activity implements View.OnClickListener, 
                 float urgentCount = 0;
                 int i = 0;
                 while (i < this.urgentEntries.size()) {
-                    urgentCount += ((BarEntry) this.urgentEntries.get(i)).b();
+                    urgentCount += ((BarEntry) this.urgentEntries.get(i)).getVal();
                     ++i;
                 }
                 // Event counts are whole numbers, so no decimals are shown.
                 this.subValueTV.setText(String.format("%.0f", new Object[]{Float.valueOf(urgentCount)}));
-                set = new com.github.mikephil.charting.data.b(this.urgentEntries, this.getString(R.string.Urgent_urgent) + "(" + this.getString(R.string.times_unit) + ")");
+                set = new BarDataSet(this.urgentEntries, this.getString(R.string.Urgent_urgent) + "(" + this.getString(R.string.times_unit) + ")");
                 this.adapter = new BarChartAdapter(this, this.urgentEntries);
                 this.listView.setAdapter(this.adapter);
                 break;
@@ -389,7 +396,7 @@ public class BarChartActivity extends Activity implements View.OnClickListener, 
                 this.subUnitTV.setText(this.getString(R.string.RMBunit));
                 this.mainUnitTV.setText(this.getString(R.string.RMBunit));
                 this.subValueTV.setText(String.format("%.1f", new Object[]{Float.valueOf(this.totalCost)}));
-                set = new com.github.mikephil.charting.data.b(this.costEntries, this.getString(R.string.cost_statistics) + "(" + this.getString(R.string.RMBunit) + ")");
+                set = new BarDataSet(this.costEntries, this.getString(R.string.cost_statistics) + "(" + this.getString(R.string.RMBunit) + ")");
                 this.adapter = new BarChartAdapter(this, this.costEntries);
                 this.listView.setAdapter(this.adapter);
                 break;
@@ -398,44 +405,44 @@ public class BarChartActivity extends Activity implements View.OnClickListener, 
                 this.subUnitTV.setText("L");
                 this.mainUnitTV.setText("L");
                 this.subValueTV.setText(String.format("%.1f", new Object[]{Float.valueOf(this.totalFuel)}));
-                set = new com.github.mikephil.charting.data.b(this.fuelEntries, this.getString(R.string.fuel_statistics) + "(L)");
+                set = new BarDataSet(this.fuelEntries, this.getString(R.string.fuel_statistics) + "(L)");
                 this.adapter = new BarChartAdapter(this, this.fuelEntries);
                 this.listView.setAdapter(this.adapter);
                 break;
             default:
                 break;
         }
-        set.a(35.0f);
-        set.e(Color.argb(85, 255, 255, 255));
-        set.a(-1);
-        ArrayList<com.github.mikephil.charting.data.b> dataSets = new ArrayList<>();
+        set.setBarSpacePercent(35.0f);
+        set.setHighLightColor(Color.argb(85, 255, 255, 255));
+        set.setColor(-1);
+        ArrayList<BarDataSet> dataSets = new ArrayList<>();
         dataSets.add(set);
-        com.github.mikephil.charting.data.a barData = new com.github.mikephil.charting.data.a(this.xLabels, dataSets);
-        barData.a(false);
-        this.mainValueTV.setText(String.format("%.1f", new Object[]{Float.valueOf(((BarEntry) set.i().get(0)).b())}));
-        this.chart.a(barData);
+        BarData barData = new BarData(this.xLabels, dataSets);
+        barData.setDrawValues(false);
+        this.mainValueTV.setText(String.format("%.1f", new Object[]{Float.valueOf(((BarEntry) set.getYVals().get(0)).getVal())}));
+        this.chart.setData(barData);
     }
 
     @Override
-    public void a() {
+    public void onNothingSelected() {
     }
 
     @Override
-    public void a(Entry entry, int dataSetIndex, com.github.mikephil.charting.d.c highlight) {
-        this.mainValueTV.setText(String.format("%.1f", new Object[]{Float.valueOf(entry.b())}));
+    public void onValueSelected(Entry entry, int dataSetIndex, Highlight highlight) {
+        this.mainValueTV.setText(String.format("%.1f", new Object[]{Float.valueOf(entry.getVal())}));
         String showMonth = "";
         if (this.month < 10) {
             showMonth = "0" + this.month;
         } else {
             showMonth = new StringBuilder(String.valueOf(this.month)).toString();
         }
-        int date = entry.e();
+        int date = entry.getXIndex();
         // Same padding as loadChartData. The value is treated as a zero-based day, so 8 shows as
         // "-09" and 9 shows as "-10".
         String day = date < 9 ? String.valueOf(showMonth) + "-0" + (date + 1) : String.valueOf(showMonth) + "-" + (date + 1);
         this.timeTV.setText(String.valueOf(this.year) + "-" + day);
-        this.listView.smoothScrollToPosition(entry.e());
-        this.adapter.setSelectedIndex(entry.e());
+        this.listView.smoothScrollToPosition(entry.getXIndex());
+        this.adapter.setSelectedIndex(entry.getXIndex());
         this.adapter.notifyDataSetChanged();
     }
 

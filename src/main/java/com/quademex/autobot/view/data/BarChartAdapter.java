@@ -73,7 +73,7 @@ class BarChartAdapter extends BaseAdapter {
             case 0:
                 // Values are shown with one decimal, so 12.34 shows as "12.3".
                 holder.contentText.setText(activity.getString(R.string.total_travel) + " "
-                        + String.format("%.1f", entry.b()) + " km");
+                        + String.format("%.1f", entry.getVal()) + " km");
                 // Every row sets the shared activity background. Within one chart type all rows
                 // set the same drawable.
                 activity.bgLayout.setBackgroundResource(R.drawable.shap_barchart_bg_km);
@@ -91,7 +91,7 @@ class BarChartAdapter extends BaseAdapter {
                 activity.bgLayout.setBackgroundResource(R.drawable.shap_barchart_bg_score);
                 holder.contentText.setText(activity.getString(R.string.Drivingscore) + " "
                         +
-                        String.format("%.1f", entry.b()) + " "
+                        String.format("%.1f", entry.getVal()) + " "
                         + activity.getString(R.string.conditon_text_title_unit));
                 if (position == selectedIndex) {
                     holder.dateText.setTextColor(Color.parseColor("#22d4a7"));
@@ -105,7 +105,7 @@ class BarChartAdapter extends BaseAdapter {
                 activity.bgLayout.setBackgroundResource(R.drawable.shap_barchart_bg_usetime);
                 holder.contentText.setText(activity.getString(R.string.driving_time) + " "
                         +
-                        String.format("%.1f", entry.b()) + " h");
+                        String.format("%.1f", entry.getVal()) + " h");
                 if (position == selectedIndex) {
                     holder.dateText.setTextColor(Color.parseColor("#a84def"));
                     holder.contentText.setTextColor(Color.parseColor("#a84def"));
@@ -118,7 +118,7 @@ class BarChartAdapter extends BaseAdapter {
                 activity.bgLayout.setBackgroundResource(R.drawable.shap_barchart_bg_avgspeed);
                 holder.contentText.setText(activity.getString(R.string.avgspeed) + " "
                         +
-                        String.format("%.1f", entry.b())
+                        String.format("%.1f", entry.getVal())
                         + " km/h");
                 if (position == selectedIndex) {
                     holder.dateText.setTextColor(Color.parseColor("#19e2e0"));
@@ -134,7 +134,7 @@ class BarChartAdapter extends BaseAdapter {
                 holder.contentText
                         .setText(activity.getString(R.string.Urgent_urgent) + " "
                                 +
-                                String.format("%.0f", entry.b()) + " "
+                                String.format("%.0f", entry.getVal()) + " "
                                 + activity.getString(R.string.times_unit));
                 if (position == selectedIndex) {
                     holder.dateText.setTextColor(Color.parseColor("#ff0059"));
@@ -148,7 +148,7 @@ class BarChartAdapter extends BaseAdapter {
                 activity.bgLayout.setBackgroundResource(R.drawable.shap_barchart_bg_money);
                 holder.contentText.setText(activity.getString(R.string.total_cost) + " "
                         +
-                        String.format("%.1f", entry.b()) + " "
+                        String.format("%.1f", entry.getVal()) + " "
                         + activity.getString(R.string.RMBunit));
                 if (position == selectedIndex) {
                     holder.dateText.setTextColor(Color.parseColor("#fa5e46"));
@@ -162,7 +162,7 @@ class BarChartAdapter extends BaseAdapter {
                 activity.bgLayout.setBackgroundResource(R.drawable.shap_barchart_bg_fuel);
                 holder.contentText.setText(activity.getString(R.string.fuel_consumption) + " "
                         +
-                        String.format("%.1f", entry.b()) + " L");
+                        String.format("%.1f", entry.getVal()) + " L");
                 if (position == selectedIndex) {
                     holder.dateText.setTextColor(Color.parseColor("#5856d6"));
                     holder.contentText.setTextColor(Color.parseColor("#5856d6"));

@@ -21,6 +21,7 @@ import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.analytics.agent.StatisticsAgent;
 import com.vagoapp.autobot.R;
@@ -132,8 +133,8 @@ public class BarChartFragment extends Fragment implements
 			TextView tv = (TextView) v.findViewById(R.id.tv);
 			tv.setText(nameString[i]);
 			tabViews.add(tv);
-			// Only the first tab is drawn as selected here.
-			if (i == 0) {
+			// The tab of the current chartType is drawn as selected.
+			if (i == chartType) {
 				tv.setTextColor(Color.parseColor("#52a5d9"));
 				tv.setBackgroundResource(R.drawable.shap_radius_bule_line);
 			}
@@ -170,6 +171,7 @@ public class BarChartFragment extends Fragment implements
 		preButton.setEnabled(false);
 		nextButton.setEnabled(false);
 		CommonUtils2.showLoading(appContext, loadingImage, loadingLayout);
+		chart.clear();
 		Observable.just(0)
 				.map(new ChartDataLoader(this))
 				.subscribeOn(Schedulers.io())
@@ -191,41 +193,41 @@ public class BarChartFragment extends Fragment implements
 	}
 	
 	private void configureChart() {
-		chart.a(this);
-		chart.b(false);
-		chart.a(true);
-		chart.a("");
-		chart.a(60);
-		chart.f(false);
-		chart.e(false);
-		XAxis xAxis = chart.w();
-		xAxis.a(XAxis.XAxisPosition.BOTTOM);
-		xAxis.a(false);
-		xAxis.d(4);
-		xAxis.c(Color.WHITE);
-		xAxis.b(Color.argb(255, 255, 255, 255));
-		YAxis left = chart.u();
-		left.a(false);
-		left.c(false);
-		left.b(false);
-		left.a(Color.argb(50, 255, 255, 255));
-		left.b(Color.argb(255, 255, 255, 255));
-		left.a(YAxisLabelPosition.OUTSIDE_CHART);
-		left.d(15f);
-		left.c(Color.WHITE);
-		YAxis right = chart.v();
-		right.a(false);
-		right.c(false);
-		right.b(false);
-		right.d(15f);
-		Legend l = chart.T();
-		l.a(LegendPosition.BELOW_CHART_LEFT);
-		l.a(Legend.LegendForm.SQUARE);
-		l.a(9f);
-		l.c(11f);
-		l.c(Color.WHITE);
-		l.b(4f);
-		chart.a(2000, 2000);
+		chart.setOnChartValueSelectedListener(this);
+		chart.setDrawBarShadow(false);
+		chart.setDrawValueAboveBar(true);
+		chart.setDescription("");
+		chart.setMaxVisibleValueCount(60);
+		chart.setPinchZoom(false);
+		chart.setDrawGridBackground(false);
+		XAxis xAxis = chart.getXAxis();
+		xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+		xAxis.setDrawGridLines(false);
+		xAxis.setSpaceBetweenLabels(4);
+		xAxis.setTextColor(Color.WHITE);
+		xAxis.setAxisLineColor(Color.argb(255, 255, 255, 255));
+		YAxis left = chart.getAxisLeft();
+		left.setDrawGridLines(false);
+		left.setDrawLabels(false);
+		left.setDrawAxisLine(false);
+		left.setGridColor(Color.argb(50, 255, 255, 255));
+		left.setAxisLineColor(Color.argb(255, 255, 255, 255));
+		left.setPosition(YAxisLabelPosition.OUTSIDE_CHART);
+		left.setSpaceTop(15f);
+		left.setTextColor(Color.WHITE);
+		YAxis right = chart.getAxisRight();
+		right.setDrawGridLines(false);
+		right.setDrawLabels(false);
+		right.setDrawAxisLine(false);
+		right.setSpaceTop(15f);
+		Legend l = chart.getLegend();
+		l.setPosition(LegendPosition.BELOW_CHART_LEFT);
+		l.setForm(Legend.LegendForm.SQUARE);
+		l.setFormSize(9f);
+		l.setTextSize(11f);
+		l.setTextColor(Color.WHITE);
+		l.setXEntrySpace(4f);
+		chart.animateXY(2000, 2000);
 	}
 	
 	private void bindViews(View view){
@@ -252,10 +254,8 @@ public class BarChartFragment extends Fragment implements
 	 * list at x index i, so all series line up with xLabels. A thrown exception is only printed,
 	 * leaving lists and totals as far as they got.
 	 */
-	@SuppressWarnings("unused")
-	private void loadMonthData(int maxDays) {
+	void loadMonthData(int maxDays) {
 		try {
-			chart.D();
 			xLabels.clear();
 			mileageEntries.clear();
 			scoreEntries.clear();
@@ -405,7 +405,7 @@ public class BarChartFragment extends Fragment implements
 			float totalTime = 0;
 			// Total driving time is the sum of the per-day hours.
 			for (int i = 0; i < drivingTimeEntries.size(); i++) {
-				totalTime += drivingTimeEntries.get(i).b();
+				totalTime += drivingTimeEntries.get(i).getVal();
 			}
 			totalNumView.setText(String.format("%.1f", totalTime));
 			set1 = new BarDataSet(drivingTimeEntries,getString(R.string.driving_time)
@@ -421,8 +421,8 @@ public class BarChartFragment extends Fragment implements
 			// Zero-speed days are left out of the average: days at 40, 0 and 60 km/h give 50, not
 			// 33.3.
 			for (int i = 0; i < speedEntries.size(); i++) {
-				if (speedEntries.get(i).b() > 0) {
-					total += speedEntries.get(i).b();
+				if (speedEntries.get(i).getVal() > 0) {
+					total += speedEntries.get(i).getVal();
 					count++;
 				}
 			}
@@ -443,7 +443,7 @@ public class BarChartFragment extends Fragment implements
 			valueUnitView.setText(getString(R.string.times_unit));
 			float totalu = 0;
 			for (int i = 0; i < urgentEntries.size(); i++) {
-				totalu += urgentEntries.get(i).b();
+				totalu += urgentEntries.get(i).getVal();
 			}
 			// Urgent counts are whole numbers, so no decimal is shown.
 			totalNumView.setText(String.format("%.0f", totalu));
@@ -472,18 +472,18 @@ public class BarChartFragment extends Fragment implements
 		
 		adapter.notifyDataSetChanged();
 
-		set1.a(35f);
-		set1.e(Color.argb(85, 255, 255, 255));
-		set1.a(Color.WHITE);
+		set1.setBarSpacePercent(35f);
+		set1.setHighLightColor(Color.argb(85, 255, 255, 255));
+		set1.setColor(Color.WHITE);
 		
 		ArrayList<BarDataSet> dataSets = new ArrayList<BarDataSet>();
 		dataSets.add(set1);
 		BarData data = new BarData(xLabels,dataSets);
-		data.a(false);
+		data.setDrawValues(false);
 		
 		// The value box shows the first day's value until a bar is tapped.
-		valueView.setText(String.format("%.1f", set1.i().get(0).b()));
-		chart.a(data);
+		valueView.setText(String.format("%.1f", set1.getYVals().get(0).getVal()));
+		chart.setData(data);
 		chart.invalidate();
 	}
 
@@ -496,10 +496,10 @@ public class BarChartFragment extends Fragment implements
 	 * chart and list in step.
 	 */
 	@Override
-	public void onValueSelected(Entry e, int dataSetIndex, com.github.mikephil.charting.d.c h) {
-		valueView.setText(String.format("%.1f", e.b()));
-		listView.smoothScrollToPosition(e.e());
-		adapter.setSelectedPosition(e.e());
+	public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
+		valueView.setText(String.format("%.1f", e.getVal()));
+		listView.smoothScrollToPosition(e.getXIndex());
+		adapter.setSelectedIndex(e.getXIndex());
 		adapter.notifyDataSetChanged();
 	}
 	

@@ -31,7 +31,7 @@ class CarInfoSubscriber implements Action1<Object> {
 			activity.mCarNameTV.setText(cartype);
 
 			String name = car.get("sp_car_info_name_" + carId);
-			activity.mCarUnitTV.setText(name.replaceAll(cartype, ""));
+			activity.mCarUnitTV.setText(name.replace(cartype, ""));
 		} else {
 
 			TrackDatabase dbHelper = new TrackDatabase(activity.appContext);

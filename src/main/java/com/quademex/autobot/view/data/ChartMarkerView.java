@@ -3,16 +3,17 @@ package com.quademex.autobot.view.data;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.components.c;
+import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.g.f;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.Utils;
 import com.vagoapp.autobot.R;
 
 /**
  * 自定义显示一个提示标记的View
  */
-public class ChartMarkerView extends c {
+public class ChartMarkerView extends MarkerView {
 
 	private TextView contentText;
 
@@ -27,19 +28,19 @@ public class ChartMarkerView extends c {
 	 * min suffix.
 	 */
 	@Override
-	public void a(Entry e, com.github.mikephil.charting.d.c highlight) {
+	public void refreshContent(Entry e, Highlight highlight) {
 
 		// set the entry-value as the display text
 		if (e instanceof CandleEntry) {
 
 			CandleEntry ce = (CandleEntry) e;
 
-			contentText.setText("" + f.a(ce.a(), 0, true)
+			contentText.setText("" + Utils.formatNumber(ce.getHigh(), 0, true)
 					+ "min");
 		} else {
 
 			contentText
-					.setText("" + f.a(e.b(), 0, true) + "min");
+					.setText("" + Utils.formatNumber(e.getVal(), 0, true) + "min");
 		}
 	}
 
@@ -47,7 +48,7 @@ public class ChartMarkerView extends c {
 	 * An offset of minus half the width centres the marker on the touched x position.
 	 */
 	@Override
-	public int a(float xpos) {
+	public int getXOffset(float xpos) {
 		// this will center the marker-view horizontally
 		return -(getWidth() / 2);
 	}
@@ -56,7 +57,7 @@ public class ChartMarkerView extends c {
 	 * An offset of minus the full height places the marker directly above the point.
 	 */
 	@Override
-	public int b(float ypos) {
+	public int getYOffset(float ypos) {
 
 		return -getHeight();
 	}

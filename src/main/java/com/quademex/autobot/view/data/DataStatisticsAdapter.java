@@ -84,41 +84,41 @@ class DataStatisticsAdapter extends BaseAdapter {
 			// Bar width is track width * contentNum / 1000, e.g. a 400 px track and value 250 give
 			// 100 px. Other rows follow the same pattern with their own divisor.
 			params.width = (int) (waterLineWidth
-					* com.quademex.autobot.util.NumberUtils.parseNumber("" + data.get(position).get("contentNum")) / 1000.0f);
+					* com.quademex.autobot.util.FloatUtils.parseFloatSafe("" + data.get(position).get("contentNum")) / 1000.0f);
 			holder.barView.setLayoutParams(params);
 			holder.barView.setBackgroundResource(R.drawable.shap_line_data_km);
 			break;
 		case 1:
 			waterLineWidth = holder.barTrack.getWidth();
 			params.width = (int) (waterLineWidth
-					* com.quademex.autobot.util.NumberUtils.parseNumber("" + data.get(position).get("contentNum")) / 100.0f);
+					* com.quademex.autobot.util.FloatUtils.parseFloatSafe("" + data.get(position).get("contentNum")) / 100.0f);
 			holder.barView.setLayoutParams(params);
 			holder.barView.setBackgroundResource(R.drawable.shap_line_data_score);
 			break;
 		case 2:
 			// This row replaces the text set above. contentNum must parse as an int, or
 			// NumberFormatException is thrown.
-			holder.valueText.setText(com.quademex.autobot.util.AppUtils.formatDuration(fragment.appContext,
+			holder.valueText.setText(com.quademex.autobot.util.CommonUtils2.formatDurationShort(fragment.appContext,
 					Integer.parseInt(data.get(position).get("contentNum").toString())));
-			holder.unitText.setText(com.quademex.autobot.util.AppUtils.durationUnit(fragment.appContext,
+			holder.unitText.setText(com.quademex.autobot.util.CommonUtils2.getDurationUnit(fragment.appContext,
 					Integer.parseInt(data.get(position).get("contentNum").toString())));
 			waterLineWidth = holder.barTrack.getWidth();
 			params.width = (int) (waterLineWidth
-					* com.quademex.autobot.util.NumberUtils.parseNumber("" + data.get(position).get("contentNum")) / 540000.0f);
+					* com.quademex.autobot.util.FloatUtils.parseFloatSafe("" + data.get(position).get("contentNum")) / 540000.0f);
 			holder.barView.setLayoutParams(params);
 			holder.barView.setBackgroundResource(R.drawable.shap_line_data_usetime);
 			break;
 		case 3:
 			waterLineWidth = holder.barTrack.getWidth();
 			params.width = (int) (waterLineWidth
-					* com.quademex.autobot.util.NumberUtils.parseNumber("" + data.get(position).get("contentNum")) / 90.0f);
+					* com.quademex.autobot.util.FloatUtils.parseFloatSafe("" + data.get(position).get("contentNum")) / 90.0f);
 			holder.barView.setLayoutParams(params);
 			holder.barView.setBackgroundResource(R.drawable.shap_line_data_avgspeed);
 			break;
 		case 4:
 			waterLineWidth = holder.barTrack.getWidth();
 			params.width = (int) (waterLineWidth
-					* com.quademex.autobot.util.NumberUtils.parseNumber("" + data.get(position).get("contentNum")) / 500.0f);
+					* com.quademex.autobot.util.FloatUtils.parseFloatSafe("" + data.get(position).get("contentNum")) / 500.0f);
 			holder.barView.setBackgroundResource(R.drawable.shap_line_data_break);
 			holder.barView.setLayoutParams(params);
 			break;
@@ -134,7 +134,7 @@ class DataStatisticsAdapter extends BaseAdapter {
 			} else {
 				waterLineWidth = holder.barTrack.getWidth();
 				params.width = (int) (waterLineWidth
-						* com.quademex.autobot.util.NumberUtils.parseNumber("" + data.get(position).get("contentNum")) / 500.0f);
+						* com.quademex.autobot.util.FloatUtils.parseFloatSafe("" + data.get(position).get("contentNum")) / 500.0f);
 				holder.barView.setBackgroundResource(R.drawable.shap_line_data_money);
 			}
 			holder.barView.setLayoutParams(params);
@@ -149,7 +149,7 @@ class DataStatisticsAdapter extends BaseAdapter {
 			} else {
 				waterLineWidth = holder.barTrack.getWidth();
 				params.width = (int) (waterLineWidth
-						* com.quademex.autobot.util.NumberUtils.parseNumber("" + data.get(position).get("contentNum")) / 60.0f);
+						* com.quademex.autobot.util.FloatUtils.parseFloatSafe("" + data.get(position).get("contentNum")) / 60.0f);
 				holder.barView.setBackgroundResource(R.drawable.shap_line_data_fuel);
 			}
 			holder.barView.setLayoutParams(params);
@@ -157,7 +157,7 @@ class DataStatisticsAdapter extends BaseAdapter {
 		case 7:
 			waterLineWidth = holder.barTrack.getWidth();
 			params.width = (int) (waterLineWidth
-					* com.quademex.autobot.util.NumberUtils.parseNumber("" + data.get(position).get("contentNum")) / 100.0f);
+					* com.quademex.autobot.util.FloatUtils.parseFloatSafe("" + data.get(position).get("contentNum")) / 100.0f);
 			holder.barView.setBackgroundResource(R.drawable.shap_line_data_break);
 			holder.barView.setLayoutParams(params);
 			break;

@@ -142,12 +142,14 @@ public class DataStatisticsFragment extends Fragment {
 	 */
 	final void loadMonthStats(int currentYear,int month){
 		int maxDays=CommonUtils2.getMaxDayOfMonth(currentYear, month);
-		// 更新月份文本
-		if (month< 10) {
-			monthView.setText(currentYear+"-"+"0" + month);
-		} else {
-			monthView.setText(currentYear+ "-" + month);
-		}
+		// 更新月份文本 (posted to the view: the first load runs on an io thread)
+		final String monthText = month < 10 ? currentYear + "-" + "0" + month : currentYear + "-" + month;
+		monthView.post(new Runnable() {
+			@Override
+			public void run() {
+				monthView.setText(monthText);
+			}
+		});
 		
 		TrackDatabase trackDatabase=new TrackDatabase(appContext);
 		UserInfo userInfo = appContext.loadUserInfo();

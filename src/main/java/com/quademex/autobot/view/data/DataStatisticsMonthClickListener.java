@@ -3,7 +3,7 @@ package com.quademex.autobot.view.data;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.quademex.autobot.util.TimeUtils;
+import com.quademex.autobot.util.CommonUtils;
 
 /**
  * Advances the fragment's month by one, but never past the current calendar month.
@@ -19,7 +19,7 @@ class DataStatisticsMonthClickListener implements OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 
-		String time = TimeUtils.formatTime(System.currentTimeMillis(),
+		String time = CommonUtils.formatMillis(System.currentTimeMillis(),
 				"yyyyMM");
 		// 当前的月份日期
 		int nowTime = Integer.parseInt(time);

@@ -1,5 +1,7 @@
 package com.quademex.autobot.view.data;
 
+import com.loopj.android.http.RequestParams;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -183,13 +185,13 @@ public class DriveAnalysisActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.d.a.b.b(this);
+		com.analytics.agent.StatisticsAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.d.a.b.a(this);
+		com.analytics.agent.StatisticsAgent.onPause(this);
 	}
 
 
@@ -199,7 +201,7 @@ public class DriveAnalysisActivity extends Activity {
 	 * speed as in analysisType. A NaN score changes no title. Other types leave the underlines as
 	 * they were.
 	 */
-	private void updateScoreView(double totalScore,int type){
+	final void analysisClick(double totalScore,int type){
 		System.out.println("-----score:"+totalScore);
 		// 更新级别
 		if(totalScore <=30){
@@ -254,7 +256,7 @@ public class DriveAnalysisActivity extends Activity {
 
 		// %.0f rounds half up, so a score in [0, 0.5) prints "0" and is shown as 99. A small
 		// negative score prints "-0" and is kept.
-		scoreText = String.format("%.0f", trdb.getVehicleByCarId(carId).getScore());
+		scoreText = String.format("%.0f", trdb.getVehicleByCarId(carId).getScores());
 		if ("0".equals(scoreText)) {
 			scoreText = "99";
 		}
@@ -373,19 +375,21 @@ public class DriveAnalysisActivity extends Activity {
 
 		// 生成折线图数据
 		myEntries.clear();
+		// With no driven day every sum is 0; dividing by 1 keeps the averages at 0 instead of NaN.
+		if (count == 0) {
+			count = 1;
+		}
 
 		for (int i = 0; i < 12; i++) {
 
 			// Average minutes per counted day in each bin: tt[3] = 1,800,000 ms over count = 3
-			// gives 10 min. With count 0 the float division yields NaN or Infinity instead of
-			// throwing.
+			// gives 10 min.
 			myEntries.add(new Entry(tt[i] / (count * 1000 * 60f), i));// y：每个速度区间的平均时长(min)，x：速度区间
 		}
 
 		// Same per-day average for low-speed time: 5,400,000 ms over 3 days gives 30 min.
 		this.avgT = speedTotalT / (60f * 1000) / (float) count;// 低于15km/h的平均时长(min)
-		// Distances are in metres: 45,000 m over 3 days gives 15 km per day. With count 0 this is
-		// NaN, so none of the fallbacks below apply.
+		// Distances are in metres: 45,000 m over 3 days gives 15 km per day.
 		this.avgKM = this.totalKM / (1000 * (float) count);
 
 		this.avgH = this.totalH / (float) count;
@@ -400,7 +404,7 @@ public class DriveAnalysisActivity extends Activity {
 
 
 		// Placeholders for when there is distance but no recorded value. They are skipped when
-		// avgKM is 0 or NaN.
+		// avgKM is 0.
 		if (this.avgT <= 0 && this.avgKM > 0) {
 			this.avgT = 10;
 		}
@@ -770,51 +774,51 @@ public class DriveAnalysisActivity extends Activity {
 	private void initLineChart() {
 
 		lineChart = (LineChart) this.findViewById(R.id.linechart);
-		lineChart.a("");
-		lineChart.g(true);
-		lineChart.c(true);
-		lineChart.d(false);
-		lineChart.f(false);
-		lineChart.e(false);
+		lineChart.setDescription("");
+		lineChart.setTouchEnabled(true);
+		lineChart.setDragEnabled(true);
+		lineChart.setScaleEnabled(false);
+		lineChart.setPinchZoom(false);
+		lineChart.setDrawGridBackground(false);
 		lineChart.setAlpha(170);// 透明度
 
 		ChartMarkerView mv = new ChartMarkerView(this,
 				R.layout.custom_marker_view);
-		lineChart.a(mv);
+		lineChart.setMarkerView(mv);
 
-		XAxis xa = lineChart.w();
-		xa.d(true);
-		xa.a(XAxisPosition.BOTTOM);
-		xa.d(0);
-		xa.c(Color.BLACK);
-		xa.b(true);
-		xa.b(Color.argb(255, 0, 0, 0));
-		xa.a(1f);
-		xa.a(true);
-		xa.a(Color.argb(255, 196, 203, 212));
-		xa.b(0.7f);
+		XAxis xa = lineChart.getXAxis();
+		xa.setEnabled(true);
+		xa.setPosition(XAxisPosition.BOTTOM);
+		xa.setSpaceBetweenLabels(0);
+		xa.setTextColor(Color.BLACK);
+		xa.setDrawAxisLine(true);
+		xa.setAxisLineColor(Color.argb(255, 0, 0, 0));
+		xa.setGridLineWidth(1f);
+		xa.setDrawGridLines(true);
+		xa.setGridColor(Color.argb(255, 196, 203, 212));
+		xa.setAxisLineWidth(0.7f);
 
-		YAxis leftAxis = lineChart.u();
-		leftAxis.d(true);
-		leftAxis.d(15f);
-		leftAxis.c(Color.BLACK);
+		YAxis leftAxis = lineChart.getAxisLeft();
+		leftAxis.setEnabled(true);
+		leftAxis.setSpaceTop(15f);
+		leftAxis.setTextColor(Color.BLACK);
 
-		leftAxis.b(true);
-		leftAxis.b(Color.BLACK);
-		leftAxis.a(1f);
-		leftAxis.a(true);
-		leftAxis.a(Color.argb(255, 196, 203, 212));
-		leftAxis.b(0.7f);
+		leftAxis.setDrawAxisLine(true);
+		leftAxis.setAxisLineColor(Color.BLACK);
+		leftAxis.setGridLineWidth(1f);
+		leftAxis.setDrawGridLines(true);
+		leftAxis.setGridColor(Color.argb(255, 196, 203, 212));
+		leftAxis.setAxisLineWidth(0.7f);
 
-		YAxis rightAxis = lineChart.v();
-		rightAxis.d(false);
+		YAxis rightAxis = lineChart.getAxisRight();
+		rightAxis.setEnabled(false);
 
-		Legend l = lineChart.T();
-		l.d(false);
-		l.a(LegendPosition.RIGHT_OF_CHART);
-		l.b(7f);
-		l.d(5f);
-		l.c(Color.BLACK);
+		Legend l = lineChart.getLegend();
+		l.setEnabled(false);
+		l.setPosition(LegendPosition.RIGHT_OF_CHART);
+		l.setXEntrySpace(7f);
+		l.setYEntrySpace(5f);
+		l.setTextColor(Color.BLACK);
 
 		setLineChartData();
 	}
@@ -839,32 +843,32 @@ public class DriveAnalysisActivity extends Activity {
 
 		LineDataSet set1 = new LineDataSet(defaultEntries, "");
 
-		set1.c(true);
-		set1.a(0.2f);
+		set1.setDrawCubic(true);
+		set1.setCubicIntensity(0.2f);
 
-		set1.d(true);
-		set1.b(false);
-		set1.d(0f);
-		set1.c(5f);
-		set1.j(170);
-		set1.a(Color.argb(130, 13, 186, 250));
-		set1.e(Color.argb(130, 13, 186, 250));
-		set1.i(Color.argb(130, 13, 186, 250));
+		set1.setDrawFilled(true);
+		set1.setDrawCircles(false);
+		set1.setLineWidth(0f);
+		set1.setCircleSize(5f);
+		set1.setFillAlpha(170);
+		set1.setColor(Color.argb(130, 13, 186, 250));
+		set1.setHighLightColor(Color.argb(130, 13, 186, 250));
+		set1.setFillColor(Color.argb(130, 13, 186, 250));
 
 		LineDataSet set2 = new LineDataSet(myEntries, "我的   (Y：min,  X：km/h)");
 
-		set2.c(true);
-		set2.a(0.2f);
+		set2.setDrawCubic(true);
+		set2.setCubicIntensity(0.2f);
 
-		set2.d(true);
+		set2.setDrawFilled(true);
 
-		set2.b(false);
-		set2.d(0f);
-		set2.c(5f);
-		set2.j(170);
-		set2.a(Color.argb(130, 198, 64, 241));
-		set2.e(Color.argb(130, 198, 64, 241));
-		set2.i(Color.argb(130, 198, 64, 241));
+		set2.setDrawCircles(false);
+		set2.setLineWidth(0f);
+		set2.setCircleSize(5f);
+		set2.setFillAlpha(170);
+		set2.setColor(Color.argb(130, 198, 64, 241));
+		set2.setHighLightColor(Color.argb(130, 198, 64, 241));
+		set2.setFillColor(Color.argb(130, 198, 64, 241));
 
 		ArrayList<LineDataSet> lineDataSets = new ArrayList<LineDataSet>();
 
@@ -873,10 +877,10 @@ public class DriveAnalysisActivity extends Activity {
 
 		LineData lineChartData = new LineData(xVals, lineDataSets);
 
-		lineChartData.a(9f);
-		lineChartData.a(false);
+		lineChartData.setValueTextSize(9f);
+		lineChartData.setDrawValues(false);
 
-		lineChart.a(lineChartData);
+		lineChart.setData(lineChartData);
 
 		lineChart.invalidate();
 
@@ -885,40 +889,40 @@ public class DriveAnalysisActivity extends Activity {
 	private void initRadarChart() {
 
 		radarChart = (RadarChart) this.findViewById(R.id.radarchart);
-		radarChart.g(false);
-		radarChart.f().d(true);
-		radarChart.e().d(false);
-		radarChart.a("");
-		radarChart.a(false);
-		radarChart.c(0f);
-		radarChart.d(0f);
-		radarChart.b(170);
-		radarChart.c(Color.parseColor("#00f2f5f7"));
-		radarChart.d(Color.parseColor("#00f2f5f7"));
+		radarChart.setTouchEnabled(false);
+		radarChart.getXAxis().setEnabled(true);
+		radarChart.getYAxis().setEnabled(false);
+		radarChart.setDescription("");
+		radarChart.setRotationEnabled(false);
+		radarChart.setWebLineWidth(0f);
+		radarChart.setWebLineWidthInner(0f);
+		radarChart.setWebAlpha(170);
+		radarChart.setWebColor(Color.parseColor("#00f2f5f7"));
+		radarChart.setWebColorInner(Color.parseColor("#00f2f5f7"));
 
 		setRadarChartData("", "", "", "", "");
 
 		// 设置X轴标签
-		XAxis xAxis = radarChart.f();
+		XAxis xAxis = radarChart.getXAxis();
 
-		xAxis.c(9f);
-		xAxis.c(Color.rgb(71, 84, 100));
-		xAxis.d(0);
-		xAxis.d(false);
+		xAxis.setTextSize(9f);
+		xAxis.setTextColor(Color.rgb(71, 84, 100));
+		xAxis.setSpaceBetweenLabels(0);
+		xAxis.setEnabled(false);
 
 		// 设置Y轴数值
-		YAxis yAxis = radarChart.e();
-		yAxis.c(9f);
-		yAxis.e(true);
+		YAxis yAxis = radarChart.getYAxis();
+		yAxis.setTextSize(9f);
+		yAxis.setStartAtZero(true);
 
-		yAxis.c(Color.BLACK);
+		yAxis.setTextColor(Color.BLACK);
 
-		Legend l = radarChart.T();
-		l.d(false);
-		l.a(LegendPosition.RIGHT_OF_CHART);
-		l.b(7f);
-		l.d(5f);
-		l.c(Color.BLACK);
+		Legend l = radarChart.getLegend();
+		l.setEnabled(false);
+		l.setPosition(LegendPosition.RIGHT_OF_CHART);
+		l.setXEntrySpace(7f);
+		l.setYEntrySpace(5f);
+		l.setTextColor(Color.BLACK);
 
 	}
 
@@ -945,33 +949,33 @@ public class DriveAnalysisActivity extends Activity {
 		}
 
 		RadarDataSet radarSet1 = new RadarDataSet(radarDefaultEntries, "");
-		radarSet1.d(true);
+		radarSet1.setDrawFilled(true);
 
-		radarSet1.d(0f);
-		radarSet1.j(170);
-		radarSet1.a(Color.argb(170, 13, 186, 250));
-		radarSet1.e(Color.argb(170, 13, 186, 250));
-		radarSet1.i(Color.argb(170, 13, 186, 250));
+		radarSet1.setLineWidth(0f);
+		radarSet1.setFillAlpha(170);
+		radarSet1.setColor(Color.argb(170, 13, 186, 250));
+		radarSet1.setHighLightColor(Color.argb(170, 13, 186, 250));
+		radarSet1.setFillColor(Color.argb(170, 13, 186, 250));
 
 		RadarDataSet radarSet2 = new RadarDataSet(radarMyEntries, "我的");
-		radarSet2.d(true);
+		radarSet2.setDrawFilled(true);
 
-		radarSet2.d(0f);
-		radarSet2.j(170);
-		radarSet2.a(Color.argb(170, 198, 64, 241));
-		radarSet2.e(Color.argb(170, 198, 64, 241));
-		radarSet2.i(Color.argb(170, 198, 64, 241));
+		radarSet2.setLineWidth(0f);
+		radarSet2.setFillAlpha(170);
+		radarSet2.setColor(Color.argb(170, 198, 64, 241));
+		radarSet2.setHighLightColor(Color.argb(170, 198, 64, 241));
+		radarSet2.setFillColor(Color.argb(170, 198, 64, 241));
 
 		ArrayList<RadarDataSet> radarSets = new ArrayList<RadarDataSet>();
 		radarSets.add(radarSet1);
 		radarSets.add(radarSet2);
 		RadarData data = new RadarData(xVals, radarSets);
 
-		data.a(8f);
-		data.a(false);
-		data.b(Color.WHITE);
+		data.setValueTextSize(8f);
+		data.setDrawValues(false);
+		data.setValueTextColor(Color.WHITE);
 
-		radarChart.a(data);
+		radarChart.setData(data);
 		radarChart.invalidate();
 	}
 
@@ -1057,7 +1061,7 @@ public class DriveAnalysisActivity extends Activity {
 
 		UserInfo user = appContext.loadUserInfo();
 		TrackDatabase trdb = new TrackDatabase(appContext);
-		String myCar = trdb.getVehicleByCarId(user.getCarid()).getCarName();
+		String myCar = trdb.getVehicleByCarId(user.getCarid()).getName();
 		// The first word goes to carNameText and words two and three to the full-name line: "A B C
 		// D" shows "A" and "B C" and drops "D". Splitting is on single spaces, so a double space
 		// yields an empty word.

@@ -63,8 +63,8 @@ class DriveAnalysisClickListener implements View.OnClickListener {
 			otherPlatformHelper.showWebShareDialog(activity,
 					sb.toString());
 
-			com.d.a.b.a(activity.appContext, "share");
-			com.d.a.b.a(activity.appContext, "shareweb");
+			com.analytics.agent.StatisticsAgent.onEvent(activity.appContext, "share");
+			com.analytics.agent.StatisticsAgent.onEvent(activity.appContext, "shareweb");
 
 			break;
 			
@@ -77,10 +77,10 @@ class DriveAnalysisClickListener implements View.OnClickListener {
 			// Each metric case compares the user's figure with the other users' figure. It
 			// subtracts in whichever order keeps the printed difference non-negative. Equal values
 			// take the else branch and print a difference of zero.
-			if (activity.avgSpeed > activity.spareFloatX) {
-				activity.radarDetailText.setText("您每天的平均速度是：" + String.format("%.1f", activity.avgSpeed) + "公里/小时，比其他用户每天的平均速度还快"+String.format("%.1f", activity.avgSpeed - activity.spareFloatX)+"公里/小时");
+			if (activity.scaleD > activity.spareFloatX) {
+				activity.radarDetailText.setText("您每天的平均速度是：" + String.format("%.1f", activity.scaleD) + "公里/小时，比其他用户每天的平均速度还快"+String.format("%.1f", activity.scaleD - activity.spareFloatX)+"公里/小时");
 			} else {
-				activity.radarDetailText.setText("您每天的平均速度是：" + String.format("%.1f", activity.avgSpeed) + "公里/小时，比其他用户每天的平均速度慢了"+String.format("%.1f", activity.spareFloatX - activity.avgSpeed)+"公里/小时");
+				activity.radarDetailText.setText("您每天的平均速度是：" + String.format("%.1f", activity.scaleD) + "公里/小时，比其他用户每天的平均速度慢了"+String.format("%.1f", activity.spareFloatX - activity.scaleD)+"公里/小时");
 			}
 
 			break;
@@ -89,11 +89,11 @@ class DriveAnalysisClickListener implements View.OnClickListener {
 			activity.resetMetricColors();
 			activity.mHardTimeV.setVisibility(View.VISIBLE);
 			activity.hardTimeText.setTextColor(Color.parseColor("#c640d6"));
-			if (activity.avgHardBrake > activity.spareFloatW) {
+			if (activity.avgH > activity.spareFloatW) {
 				// Counts are rounded to whole numbers with %.0f, so a gap under 0.5 prints as 0.
-				activity.radarDetailText.setText("您平均每天急加急减："+String.format("%.0f", activity.avgHardBrake) + "次，比其他用户每天多急加急减"+String.format("%.0f", activity.avgHardBrake - activity.spareFloatW)+"次");
+				activity.radarDetailText.setText("您平均每天急加急减："+String.format("%.0f", activity.avgH) + "次，比其他用户每天多急加急减"+String.format("%.0f", activity.avgH - activity.spareFloatW)+"次");
 			} else {
-				activity.radarDetailText.setText("您平均每天急加急减："+String.format("%.0f", activity.avgHardBrake) + "次，比其他用户每天少急加急减"+String.format("%.0f", activity.spareFloatW- activity.avgHardBrake)+"次");
+				activity.radarDetailText.setText("您平均每天急加急减："+String.format("%.0f", activity.avgH) + "次，比其他用户每天少急加急减"+String.format("%.0f", activity.spareFloatW- activity.avgH)+"次");
 			}
 			break;
 			
@@ -112,10 +112,10 @@ class DriveAnalysisClickListener implements View.OnClickListener {
 			activity.resetMetricColors();
 			activity.mHV.setVisibility(View.VISIBLE);
 			activity.hText.setTextColor(Color.parseColor("#c640d6"));
-			if (activity.avgMinutesPerDay > activity.spareFloatU) {
-				activity.radarDetailText.setText("您平均每天拥堵："+String.format("%.1f", activity.avgMinutesPerDay) + "分钟，比其他用户每天多拥堵"+String.format("%.1f", activity.avgMinutesPerDay-activity.spareFloatU)+"分钟");
+			if (activity.avgT > activity.spareFloatU) {
+				activity.radarDetailText.setText("您平均每天拥堵："+String.format("%.1f", activity.avgT) + "分钟，比其他用户每天多拥堵"+String.format("%.1f", activity.avgT-activity.spareFloatU)+"分钟");
 			} else {
-				activity.radarDetailText.setText("您平均每天拥堵："+String.format("%.1f", activity.avgMinutesPerDay) + "分钟，比其他用户每天少拥堵"+String.format("%.1f", activity.spareFloatU- activity.avgMinutesPerDay)+"分钟");
+				activity.radarDetailText.setText("您平均每天拥堵："+String.format("%.1f", activity.avgT) + "分钟，比其他用户每天少拥堵"+String.format("%.1f", activity.spareFloatU- activity.avgT)+"分钟");
 			}
 			break;
 			
@@ -125,10 +125,10 @@ class DriveAnalysisClickListener implements View.OnClickListener {
 			activity.kmText.setTextColor(Color.parseColor("#c640d6"));
 			// Mileage is reported as a percentage of the other users' figure, not as an absolute
 			// gap. For example, 60 km against 50 km prints 20.0%.
-			if (activity.avgKmPerDay > activity.spareFloatT) {
-				activity.radarDetailText.setText("您平均每天的驾驶里程为："+String.format("%.1f", activity.avgKmPerDay)+"公里，比其他用户每天"+"多行驶"+String.format("%.1f", (activity.avgKmPerDay-activity.spareFloatT)/activity.spareFloatT*100)+"%");
+			if (activity.avgKM > activity.spareFloatT) {
+				activity.radarDetailText.setText("您平均每天的驾驶里程为："+String.format("%.1f", activity.avgKM)+"公里，比其他用户每天"+"多行驶"+String.format("%.1f", (activity.avgKM-activity.spareFloatT)/activity.spareFloatT*100)+"%");
 			} else {
-				activity.radarDetailText.setText("您平均每天的驾驶里程为："+String.format("%.1f", activity.avgKmPerDay)+"公里，比其他用户每天"+"少行驶"+String.format("%.1f", (activity.spareFloatT-activity.avgKmPerDay)/activity.spareFloatT*100)+"%");
+				activity.radarDetailText.setText("您平均每天的驾驶里程为："+String.format("%.1f", activity.avgKM)+"公里，比其他用户每天"+"少行驶"+String.format("%.1f", (activity.spareFloatT-activity.avgKM)/activity.spareFloatT*100)+"%");
 			}
 			break;
 			

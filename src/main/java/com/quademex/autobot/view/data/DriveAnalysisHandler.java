@@ -8,7 +8,7 @@ import android.view.View;
 import com.github.mikephil.charting.data.Entry;
 
 /**
- * The message what selects the step: 1 summary, 2 radar, 3 line chart, 4 bar chart, 5 speed
+ * The message what selects the step: 1 summary, 2 radar, 3 line chart, 4 score rank, 5 speed
  * request.
  */
 class DriveAnalysisHandler extends Handler {
@@ -25,76 +25,76 @@ class DriveAnalysisHandler extends Handler {
 			// totalKm is shown divided by 1000, e.g. 12345 shows "12.3". The rank request below
 			// sends it undivided.
 			activity.kmNumText.setText(String.format("%.1f",
-					activity.totalKm / 1000f));
+					activity.totalKM / 1000f));
 			activity.avgSpeedNumText.setText(String.format("%.1f",
-					activity.avgSpeed));
+					activity.scaleD));
 			activity.requestStatistics(1, activity.carId);
-			activity.requestRank(String.format("%.0f", activity.totalKm), ""
+			activity.requestRank(String.format("%.0f", activity.totalKM), ""
 					+ activity.scoreText,
-					String.format("%.0f", activity.avgSpeed));
+					String.format("%.0f", activity.scaleD));
 		} else if (msg.what == 2) {
 			// Each axis maximum is the larger of the user's value and others' value, so both
 			// polygons fit. The labels below show these maxima.
 			float maxKm;
-			if (activity.avgKmPerDay > activity.othersAvgKm) {
-				maxKm = activity.avgKmPerDay;
+			if (activity.avgKM > activity.spareFloatT) {
+				maxKm = activity.avgKM;
 			} else {
-				maxKm = activity.othersAvgKm;
+				maxKm = activity.spareFloatT;
 			}
 			float maxCongestion;
-			if (activity.avgMinutesPerDay > activity.othersAvgCongestion) {
-				maxCongestion = activity.avgMinutesPerDay;
+			if (activity.avgT > activity.spareFloatU) {
+				maxCongestion = activity.avgT;
 			} else {
-				maxCongestion = activity.othersAvgCongestion;
+				maxCongestion = activity.spareFloatU;
 			}
 			float maxSpeed;
-			if (activity.maxScore > activity.othersMaxSpeed) {
+			if (activity.maxScore > activity.spareFloatV) {
 				maxSpeed = activity.maxScore;
 			} else {
-				maxSpeed = activity.othersMaxSpeed;
+				maxSpeed = activity.spareFloatV;
 			}
 			float maxHardDriving;
-			if (activity.avgHardBrake > activity.othersHardDriving) {
-				maxHardDriving = activity.avgHardBrake;
+			if (activity.avgH > activity.spareFloatW) {
+				maxHardDriving = activity.avgH;
 			} else {
-				maxHardDriving = activity.othersHardDriving;
+				maxHardDriving = activity.spareFloatW;
 			}
 			float maxAvgSpeed;
-			if (activity.avgSpeed > activity.othersAvgSpeed) {
-				maxAvgSpeed = activity.avgSpeed;
+			if (activity.scaleD > activity.spareFloatX) {
+				maxAvgSpeed = activity.scaleD;
 			} else {
-				maxAvgSpeed = activity.othersAvgSpeed;
+				maxAvgSpeed = activity.spareFloatX;
 			}
 			// Scale every radar axis relative to the max speed axis
 			float axisUnit = maxSpeed / 6;
-			activity.kmScale = 5.7f * axisUnit / maxKm;
-			activity.congestionScale = 5.6f * axisUnit / maxCongestion;
-			activity.hardDrivingScale = 5.8f * axisUnit / maxHardDriving;
-			activity.speedScale = axisUnit * 5.6f / maxAvgSpeed;
+			activity.scaleD2 = 5.7f * axisUnit / maxKm;
+			activity.scaleE = 5.6f * axisUnit / maxCongestion;
+			activity.scaleF = 5.8f * axisUnit / maxHardDriving;
+			activity.scaleG = axisUnit * 5.6f / maxAvgSpeed;
 
 			// The x index 0-4 fixes the axis order, and it must match in both entry lists.
 			activity.radarDefaultEntries.clear();
-			activity.radarDefaultEntries.add(new Entry(activity.othersAvgKm
-					* activity.kmScale, 0));
-			activity.radarDefaultEntries.add(new Entry(activity.othersAvgCongestion
-					* activity.congestionScale, 1));
+			activity.radarDefaultEntries.add(new Entry(activity.spareFloatT
+					* activity.scaleD2, 0));
+			activity.radarDefaultEntries.add(new Entry(activity.spareFloatU
+					* activity.scaleE, 1));
 			// The speed axis is the reference, so raw values are used unscaled.
-			activity.radarDefaultEntries.add(new Entry(activity.othersMaxSpeed, 2));
-			activity.radarDefaultEntries.add(new Entry(activity.othersHardDriving
-					* activity.hardDrivingScale, 3));
-			activity.radarDefaultEntries.add(new Entry(activity.othersAvgSpeed
-					* activity.speedScale, 4));
+			activity.radarDefaultEntries.add(new Entry(activity.spareFloatV, 2));
+			activity.radarDefaultEntries.add(new Entry(activity.spareFloatW
+					* activity.scaleF, 3));
+			activity.radarDefaultEntries.add(new Entry(activity.spareFloatX
+					* activity.scaleG, 4));
 
 			activity.radarMyEntries.clear();
-			activity.radarMyEntries.add(new Entry(activity.avgKmPerDay
-					* activity.kmScale, 0));
-			activity.radarMyEntries.add(new Entry(activity.avgMinutesPerDay
-					* activity.congestionScale, 1));
+			activity.radarMyEntries.add(new Entry(activity.avgKM
+					* activity.scaleD2, 0));
+			activity.radarMyEntries.add(new Entry(activity.avgT
+					* activity.scaleE, 1));
 			activity.radarMyEntries.add(new Entry(activity.maxScore, 2));
-			activity.radarMyEntries.add(new Entry(activity.avgHardBrake
-					* activity.hardDrivingScale, 3));
-			activity.radarMyEntries.add(new Entry(activity.avgSpeed
-					* activity.speedScale, 4));
+			activity.radarMyEntries.add(new Entry(activity.avgH
+					* activity.scaleF, 3));
+			activity.radarMyEntries.add(new Entry(activity.scaleD
+					* activity.scaleG, 4));
 
 			// 第一次进来默认一片空白
 			activity.setRadarChartData("", "", "", "", "");
@@ -108,7 +108,7 @@ class DriveAnalysisHandler extends Handler {
 					+ String.format("%.1f", maxSpeed) + "km/h");
 			activity.hardTimeText.setText("急加急减 \n"
 					+ String.format("%.0f", maxHardDriving) + "次");
-			activity.congestionText.setText("每天拥堵 \n" + String.format("%.1f", maxCongestion)
+			activity.hText.setText("每天拥堵 \n" + String.format("%.1f", maxCongestion)
 					+ "min");
 
 			// 恢复所有点击项字体颜色
@@ -118,25 +118,25 @@ class DriveAnalysisHandler extends Handler {
 			// 置顶显示的view设置好样式
 			activity.kmText.setTextColor(Color.parseColor("#c640d6"));// 选中颜色
 			String s = "您平均每天的驾驶里程为："
-					+ String.format("%.1f", activity.avgKmPerDay) + "公里，比其他用户每天";
+					+ String.format("%.1f", activity.avgKM) + "公里，比其他用户每天";
 
 			// 如果每天里程大于其他用户的平均水平，显示多行驶的百分比，否则显示少行驶的百分比
-			if (activity.avgKmPerDay > activity.othersAvgKm) {
+			if (activity.avgKM > activity.spareFloatT) {
 				s += "多行驶"
-						+ String.format("%.1f", (activity.avgKmPerDay - activity.othersAvgKm)
-								/ activity.othersAvgKm * 100f);
+						+ String.format("%.1f", (activity.avgKM - activity.spareFloatT)
+								/ activity.spareFloatT * 100f);
 			} else {
 				s += "少行驶"
-						+ String.format("%.1f", (activity.othersAvgKm - activity.avgKmPerDay)
-								/ activity.othersAvgKm * 100f);
+						+ String.format("%.1f", (activity.spareFloatT - activity.avgKM)
+								/ activity.spareFloatT * 100f);
 			}
 			activity.radarDetailText.setText(s + "%");
 		} else if (msg.what == 3) {
 			activity.setLineChartData();
 		} else if (msg.what == 4) {
-			activity.setBarChartData(activity.barChartData, 1);
+			activity.analysisClick(activity.spareDoubleAa, 1);
 		} else if (msg.what == 5) {
-			activity.requestSpeedStatistics(activity.avatarUrl);
+			activity.requestSpeedStatistics(activity.analysisType);
 		}
 	}
 }

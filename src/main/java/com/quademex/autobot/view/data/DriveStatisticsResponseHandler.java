@@ -1,9 +1,12 @@
 package com.quademex.autobot.view.data;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import android.os.Message;
 import android.widget.Toast;
 
 import com.vagoapp.autobot.R;
+import com.quademex.autobot.util.CommonUtils2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,20 +35,20 @@ class DriveStatisticsResponseHandler extends AsyncHttpResponseHandler {
 			if (json.getBoolean("SUCCESS")) {
 				JSONObject value = json.getJSONObject("DATA");
 				// 其他用户的平均数据
-				activity.othersAvgKm = (float) (((float) value
+				activity.spareFloatT = (float) (((float) value
 						.optInt("avgdistance")) / 1000f);
-				activity.othersAvgCongestion = (float) (((float) value
+				activity.spareFloatU = (float) (((float) value
 						.optInt("avgslow")) / 60f);
-				activity.othersMaxSpeed = (float) ((float) value
+				activity.spareFloatV = (float) ((float) value
 						.optInt("maxspeed"));
-				activity.othersHardDriving = (float) ((float) value
+				activity.spareFloatW = (float) ((float) value
 						.optInt("habits"));
-				activity.othersAvgSpeed = (float) ((float) value
+				activity.spareFloatX = (float) ((float) value
 						.optInt("avgspeed"));
 
 				// Only values above 400 are replaced by 300; 400 itself is kept.
-				if (activity.othersMaxSpeed > 400) {
-					activity.othersMaxSpeed = 300;
+				if (activity.spareFloatV > 400) {
+					activity.spareFloatV = 300;
 				}
 
 				activity.requestSpeedStatistics(type);
@@ -57,13 +60,15 @@ class DriveStatisticsResponseHandler extends AsyncHttpResponseHandler {
 				activity.handler.sendMessage(msg);
 
 			} else {
+				CommonUtils2.hideLoading(activity.appContext, activity.loadingImage,
+						activity.loadingLayout);
 				Toast.makeText(activity.appContext, activity.getResources()
 						.getString(R.string.network_error), Toast.LENGTH_LONG)
 						.show();
 			}
 		} catch (JSONException e) {
 			// On a parse error the loading view is hidden without a toast.
-			com.quademex.autobot.util.AppUtils.hideLoading(activity.appContext,
+			com.quademex.autobot.util.CommonUtils2.hideLoading(activity.appContext,
 					activity.loadingImage, activity.loadingLayout);
 			e.printStackTrace();
 		}
@@ -77,7 +82,7 @@ class DriveStatisticsResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(Throwable error, String content) {
 		System.out.println("---onFailure:" + content);
-		com.quademex.autobot.util.AppUtils.hideLoading(activity.appContext, activity.loadingImage,
+		com.quademex.autobot.util.CommonUtils2.hideLoading(activity.appContext, activity.loadingImage,
 				activity.loadingLayout);
 		Toast.makeText(activity.appContext,
 				activity.getResources().getString(R.string.network_error),

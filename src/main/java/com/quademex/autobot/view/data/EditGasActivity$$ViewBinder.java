@@ -2,8 +2,8 @@ package com.quademex.autobot.view.data;
 
 import android.view.View;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$ViewBinder;
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.ViewBinder;
 
 import com.vagoapp.autobot.R;
 
@@ -11,8 +11,8 @@ import com.vagoapp.autobot.R;
  * Fills each bound view field of EditGasActivity from its layout, and unbind clears them. The
  * quoted field names only label error messages.
  */
-public class EditGasActivity$$ViewBinder<T extends EditGasActivity> implements ButterKnife$ViewBinder<T> {
-  @Override public void bind(final ButterKnife$Finder finder, final T target, Object source) {
+public class EditGasActivity$$ViewBinder<T extends EditGasActivity> implements ViewBinder<T> {
+  @Override public void bind(final Finder finder, final T target, Object source) {
     View view;
     // findRequiredView fails when the id is absent, so every id here must exist in the layout the
     // activity inflates.

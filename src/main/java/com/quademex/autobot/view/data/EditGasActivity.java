@@ -44,6 +44,11 @@ public class EditGasActivity extends Activity {
 		database = new AutobotDatabase(EditGasActivity.this);
 		// The record fetched by fid supplies every value shown below.
 		gasStation = database.queryGasStation(fid);
+		// A record deleted in the meantime leaves nothing to edit.
+		if (gasStation == null) {
+			finish();
+			return;
+		}
 		mTimeTV.setText(CommonUtils2.formatTimeWithPattern(gasStation.getDateTime(), "yyyy.MM.dd HH:mm"));
 		mGasNameTV.setText(gasStation.getName());
 		// distance is stored in metres, shown in kilometres
@@ -66,7 +71,7 @@ public class EditGasActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.d.a.b.b(this);
+		com.analytics.agent.StatisticsAgent.onResume(this);
 	}
 
 
@@ -74,7 +79,7 @@ public class EditGasActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.d.a.b.a(this);
+		com.analytics.agent.StatisticsAgent.onPause(this);
 	}
 
 

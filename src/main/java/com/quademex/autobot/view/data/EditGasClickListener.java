@@ -18,9 +18,9 @@ class EditGasClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 
-		// Blank or non-numeric input throws while parsing; that path shows the toast and still
-		// reaches finish(). Out-of-range values break early and keep the screen open. Cost is
-		// accepted from 0 to 1000 and price from 0 to 100, inclusive.
+		// Blank or non-numeric input throws while parsing; that path shows the toast and keeps the
+		// screen open, as out-of-range values do. Cost is accepted from 0 to 1000 and price from 0
+		// to 100, inclusive.
 		case R.id.btn_sure:
 			try {
 				float mFuelCost = Float.parseFloat(activity.mFuelCostET.getText()
@@ -42,6 +42,7 @@ class EditGasClickListener implements View.OnClickListener {
 				e.printStackTrace();
 				Toast.makeText(activity, "数据不能为空或数据不符合实际情况",
 						Toast.LENGTH_LONG).show();
+				break;
 			} 
 			activity.finish();
 

@@ -73,7 +73,7 @@ class FragmentBarChartAdapter extends BaseAdapter {
         switch (fragment.chartType) {
             case 0:
                 holder.contentText.setText(fragment.getString(R.string.total_travel) + " "
-                        + String.format("%.1f", entry.b()) + " km");
+                        + String.format("%.1f", entry.getVal()) + " km");
                 // Every row sets the shared fragment background. Within one chart type all rows
                 // set the same drawable.
                 fragment.bgLayout.setBackgroundResource(R.drawable.shap_barchart_bg_km);
@@ -82,20 +82,20 @@ class FragmentBarChartAdapter extends BaseAdapter {
                 fragment.bgLayout.setBackgroundResource(R.drawable.shap_barchart_bg_score);
                 holder.contentText.setText(fragment.getString(R.string.Drivingscore) + " "
                         +
-                        String.format("%.1f", entry.b()) + " "
+                        String.format("%.1f", entry.getVal()) + " "
                         + fragment.getString(R.string.conditon_text_title_unit));
                 break;
             case 2:
                 fragment.bgLayout.setBackgroundResource(R.drawable.shap_barchart_bg_usetime);
                 holder.contentText.setText(fragment.getString(R.string.driving_time) + " "
                         +
-                        String.format("%.1f", entry.b()) + " h");
+                        String.format("%.1f", entry.getVal()) + " h");
                 break;
             case 3:
                 fragment.bgLayout.setBackgroundResource(R.drawable.shap_barchart_bg_avgspeed);
                 holder.contentText.setText(fragment.getString(R.string.avgspeed) + " "
                         +
-                        String.format("%.1f", entry.b())
+                        String.format("%.1f", entry.getVal())
                         + " km/h");
                 break;
             case 4:
@@ -103,21 +103,21 @@ class FragmentBarChartAdapter extends BaseAdapter {
                 holder.contentText
                         .setText(fragment.getString(R.string.Urgent_urgent) + " "
                                 +
-                                String.format("%.0f", entry.b()) + " "
+                                String.format("%.0f", entry.getVal()) + " "
                                 + fragment.getString(R.string.times_unit));
                 break;
             case 5:
                 fragment.bgLayout.setBackgroundResource(R.drawable.shap_barchart_bg_money);
                 holder.contentText.setText(fragment.getString(R.string.total_cost) + " "
                         +
-                        String.format("%.1f", entry.b()) + " "
+                        String.format("%.1f", entry.getVal()) + " "
                         + fragment.getString(R.string.RMBunit));
                 break;
             case 6:
                 fragment.bgLayout.setBackgroundResource(R.drawable.shap_barchart_bg_fuel);
                 holder.contentText.setText(fragment.getString(R.string.fuel_consumption) + " "
                         +
-                        String.format("%.1f", entry.b()) + " L");
+                        String.format("%.1f", entry.getVal()) + " L");
                 break;
         }
         // highlight the selected row in color and bold

@@ -2,8 +2,8 @@ package com.quademex.autobot.view.data;
 
 import android.view.View;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$ViewBinder;
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.ViewBinder;
 
 import com.vagoapp.autobot.R;
 
@@ -11,8 +11,8 @@ import com.vagoapp.autobot.R;
  * Binds GasStatisticsActivity's views. Every id is required, so a layout missing any one fails at
  * bind.
  */
-public class GasStatisticsActivity$$ViewBinder<T extends GasStatisticsActivity> implements ButterKnife$ViewBinder<T> {
-  @Override public void bind(final ButterKnife$Finder finder, final T target, Object source) {
+public class GasStatisticsActivity$$ViewBinder<T extends GasStatisticsActivity> implements ViewBinder<T> {
+  @Override public void bind(final Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.img_oildata_add, "field 'mOildataAddIV'");
     target.mOildataAddIV = finder.castView(view, R.id.img_oildata_add, "field 'mOildataAddIV'");
@@ -35,7 +35,7 @@ public class GasStatisticsActivity$$ViewBinder<T extends GasStatisticsActivity> 
     // The back view is never stored in a field. Only its click listener is set, and it receives
     // both this binder and the target.
     view = finder.findRequiredView(source, R.id.iv_back, "method 'onClickBack'");
-    view.setOnClickListener(new GasStatisticsBackClickListener(this, target));
+    view.setOnClickListener(new GasStatisticsBackListener(this, target));
   }
 
   /**

@@ -133,13 +133,13 @@ public class GasStatisticsActivity extends Activity {
 		}
 		gridAdapter.notifyDataSetChanged();
 		listAdapter.notifyDataSetChanged();
-		com.d.a.b.b(this);
+		com.analytics.agent.StatisticsAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.d.a.b.a(this);
+		com.analytics.agent.StatisticsAgent.onPause(this);
 	}
 
 	@OnClick(R.id.iv_back)

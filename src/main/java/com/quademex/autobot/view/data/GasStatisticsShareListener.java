@@ -20,7 +20,7 @@ class GasStatisticsShareListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		com.d.a.b.a(activity.appContext, "sharpie");
+		com.analytics.agent.StatisticsAgent.onEvent(activity.appContext, "sharpie");
 		CommonUtils2.showLoading(activity.appContext, activity.loadingView, activity.loadinglayout);
 
 		// Disabled so that repeated taps cannot start overlapping captures while the image is

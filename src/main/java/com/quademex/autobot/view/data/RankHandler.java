@@ -1,5 +1,7 @@
 package com.quademex.autobot.view.data;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import android.os.Message;
 import android.widget.Toast;
 
@@ -31,31 +33,31 @@ class RankHandler extends AsyncHttpResponseHandler {
                 JSONObject jsonobject1 = jsonobject.getJSONObject("DATA");
                 // optDouble returns NaN for a missing key, so absent fields reach the activity as
                 // NaN.
-                activity.avgDistance =
+                activity.spareDoubleY =
                         jsonobject1.optDouble("avgdistance");
-                activity.avgSpeed = jsonobject1.optDouble("avgspeed");
-                activity.score = jsonobject1.optDouble("score");
+                activity.spareDoubleZ = jsonobject1.optDouble("avgspeed");
+                activity.spareDoubleAa = jsonobject1.optDouble("score");
                 Message message = new Message();
                 message.what = 4;
                 activity.handler.sendMessage(message);
 
             } else {
-                Toast.makeText(activity.context, activity.getResources().getString(R.string.network_error), Toast.LENGTH_LONG).show();
+                Toast.makeText(activity.appContext, activity.getResources().getString(R.string.network_error), Toast.LENGTH_LONG).show();
             }
         } catch (Exception exception) {
-            CommonUtils2.hideLoading(activity.context, activity.loadingImage, activity.loadingLayout);
+            CommonUtils2.hideLoading(activity.appContext, activity.loadingImage, activity.loadingLayout);
             exception.printStackTrace();
         }
     }
 
     @Override
     public void onFinish() {
-        CommonUtils2.hideLoading(activity.context, activity.loadingImage, activity.loadingLayout);
+        CommonUtils2.hideLoading(activity.appContext, activity.loadingImage, activity.loadingLayout);
     }
 
     @Override
     public void onFailure(Throwable throwable, String s) {
-        CommonUtils2.hideLoading(activity.context, activity.loadingImage, activity.loadingLayout);
-        Toast.makeText(activity.context, activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+        CommonUtils2.hideLoading(activity.appContext, activity.loadingImage, activity.loadingLayout);
+        Toast.makeText(activity.appContext, activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,5 +1,7 @@
 package com.quademex.autobot.view.data;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import android.os.Message;
 import android.widget.Toast;
 
@@ -12,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fills activity.speedEntries from the speed statistics response and then sends message what 3 to
+ * Fills activity.defaultEntries from the speed statistics response and then sends message what 3 to
  * the activity handler.
  */
 class SpeedStaticHandler extends AsyncHttpResponseHandler {
@@ -34,12 +36,12 @@ class SpeedStaticHandler extends AsyncHttpResponseHandler {
             // and speedEntries is left unchanged.
             if (jsonobject.getBoolean("SUCCESS")) {
                 JSONArray jsonarray = jsonobject.getJSONArray("DATA");
-                activity.speedEntries.clear();
+                activity.defaultEntries.clear();
                 int i = 0;
 
                 // take every 10th value starting at index 5, at most 12 points
                 for (int j = 5; j < 300 && i < 12; ) {
-                    activity.speedEntries.add(new Entry(jsonarray.optInt(j), i));
+                    activity.defaultEntries.add(new Entry(jsonarray.optInt(j), i));
                     j += 10;
                     i++;
 
@@ -49,23 +51,23 @@ class SpeedStaticHandler extends AsyncHttpResponseHandler {
                 message1.what = 3;
                 activity.handler.sendMessage(message1);
             } else {
-                Toast.makeText(activity.context, activity.getResources().getString(R.string.network_error), Toast.LENGTH_LONG).show();
+                Toast.makeText(activity.appContext, activity.getResources().getString(R.string.network_error), Toast.LENGTH_LONG).show();
             }
         } catch (JSONException jsonexception) {
-            CommonUtils2.hideLoading(activity.context, activity.loadingImage, activity.loadingLayout);
+            CommonUtils2.hideLoading(activity.appContext, activity.loadingImage, activity.loadingLayout);
             jsonexception.printStackTrace();
         }
     }
 
     @Override
     public void onFinish() {
-        CommonUtils2.hideLoading(activity.context, activity.loadingImage, activity.loadingLayout);
+        CommonUtils2.hideLoading(activity.appContext, activity.loadingImage, activity.loadingLayout);
     }
 
     @Override
     public void onFailure(Throwable throwable, String s) {
-        CommonUtils2.hideLoading(activity.context, activity.loadingImage, activity.loadingLayout);
-        Toast.makeText(activity.context, activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+        CommonUtils2.hideLoading(activity.appContext, activity.loadingImage, activity.loadingLayout);
+        Toast.makeText(activity.appContext, activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
     }
 
 }

@@ -123,10 +123,10 @@ public class TrackRecordActivity extends Activity implements View.OnClickListene
         startTime = appContext.loadUserInfo().getCreated();
 
         currentDate = DateUtils.parseDate(date, "yyyy-MM-dd");
-        // Pages are counted in days from account creation to now. Paging starts on the last page,
-        // which is today.
+        // Pages are counted in days from account creation to now; the last page is today. Paging
+        // starts on the page of the date shown.
         totalPages = DateUtils.daysBetween(new Date(startTime), new Date(nowTime));
-        currentPage = totalPages;
+        currentPage = totalPages - DateUtils.daysBetween(new Date(currentDate), new Date(nowTime));
 
         bindClicks();
 
@@ -144,7 +144,7 @@ public class TrackRecordActivity extends Activity implements View.OnClickListene
             String nameGroup = carInfo.get(nameUnitKey);
             // The unit is the stored name with the brand text removed. For example, the name "Foo
             // X5" with the brand "Foo" gives " X5".
-            String unit = nameGroup.replaceAll(brand, "");
+            String unit = nameGroup.replace(brand, "");
             mCarUnitTV.setText(unit);
         } else {
             // When no car info is cached, it is fetched in the background and handed to
@@ -175,7 +175,7 @@ public class TrackRecordActivity extends Activity implements View.OnClickListene
                 .subscribe(new TrackRecordUpdater(this));
     }
 
-    private void showTrack(Track track) {
+    void showTrack(Track track) {
         // With track recording turned off in settings, the distance is hidden and the no-GPS
         // layout is shown. The drive time is shown in both cases.
         if (!SettingsPrefs.getBoolean(appContext, "sp_setting_track")) {
@@ -207,13 +207,13 @@ public class TrackRecordActivity extends Activity implements View.OnClickListene
         loadDay(currentDate);
         syncImage.setVisibility(View.GONE);
         startImage.setVisibility(View.GONE);
-        com.d.a.b.b(appContext);
+        com.analytics.agent.StatisticsAgent.onResume(appContext);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.d.a.b.a(appContext);
+        com.analytics.agent.StatisticsAgent.onPause(appContext);
     }
 
     /**
@@ -224,6 +224,7 @@ public class TrackRecordActivity extends Activity implements View.OnClickListene
         mNextDayTV.setOnClickListener(this);
         mRoundRL.setOnClickListener(this);
         mHeaderTimeTV.setOnClickListener(this);
+        mNoGPSLL.setOnClickListener(this);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.vagoapp.autobot.R;
-import com.quademex.autobot.view.camera.CameraCapture;
+import com.quademex.autobot.view.camera.FirmwareUtil;
 import com.quademex.camera.Camera;
 
 class CameraConnectClickListener implements View.OnClickListener {
@@ -25,9 +25,9 @@ class CameraConnectClickListener implements View.OnClickListener {
             return;
         }
         final ProgressDialog progress;
-        // The dialog stays up until CameraCapture runs the DismissDialogRunnable it is given.
+        // The dialog stays up until FirmwareUtil runs the DismissDialogRunnable it is given.
         progress = ProgressDialog.show(activity, "",
                 activity.getString(R.string.camera_prompt_please_wait));
-        CameraCapture.captureOnStop(activity, new DismissDialogRunnable(this, progress));
+        FirmwareUtil.captureOnStop(activity, new DismissDialogRunnable(this, progress));
     }
 }

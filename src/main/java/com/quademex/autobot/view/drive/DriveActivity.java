@@ -155,7 +155,7 @@ public class DriveActivity extends FragmentActivity {
 		
 		// Posts what=1 to the second page's static handler. That handler is assigned only in
 		// DriveSecondPageFragment.onCreateView, so that view must already have been created.
-		// navigateTo resets the flag on the locale path.
+		// navigateTo resets the flag.
 		if (pendingRefresh != 0) {
 			Message msg = new Message();
 			msg.what = 1;
@@ -270,7 +270,6 @@ public class DriveActivity extends FragmentActivity {
 		
 		if (CommonUtils2.isChinaLocale(this)) { 
 			mapFragment.showSearchResult(address, mode);
-			pendingRefresh = 0;
 		} else {
 			// "geo:0,0?q=" asks for a place search by text. Uri.encode escapes spaces and reserved
 			// characters in the address.
@@ -286,6 +285,7 @@ public class DriveActivity extends FragmentActivity {
 			}
 			
 		}
+		pendingRefresh = 0;
 	}
 	
 	@Override

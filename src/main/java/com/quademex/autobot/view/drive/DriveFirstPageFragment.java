@@ -88,9 +88,9 @@ public class DriveFirstPageFragment extends Fragment {
         
         
         vehicleDao = new TrackDatabase(getActivity());
-        // Segments are loaded by the logged-in user's order code on every view creation.
-        int orderCode = appContext.loadUserInfo().getOrderCode();
-        vehicle = vehicleDao.getSegments(orderCode);
+        // The vehicle row of the logged-in user's car is loaded on every view creation.
+        int orderCode = appContext.loadUserInfo().getCarid();
+        vehicle = vehicleDao.getVehicleByCarId(orderCode);
         return rootView;
     }
     
@@ -274,5 +274,5 @@ public class DriveFirstPageFragment extends Fragment {
     }
     
  	// Receives the broadcasts listed in createActionFilter()
- 	private final BroadcastReceiver obdReceiver = new ObdDataReceiver(this);
+ 	private final BroadcastReceiver obdReceiver = new DriveFirstPageReceiver(this);
 }

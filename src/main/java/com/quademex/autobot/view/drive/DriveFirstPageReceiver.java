@@ -103,7 +103,7 @@ class DriveFirstPageReceiver extends BroadcastReceiver {
                             // Field 9 is multiplied by 1000 before it is stored.
                             vehicleValues.put("distance",
                                     FloatUtils.parseFloatSafe(obdArr[9]) * 1000);
-                            fragment.vehicleDao.update(fragment.vehicle.getId(),
+                            fragment.vehicleDao.updateVehicle(fragment.vehicle.getId(),
                                     vehicleValues);
                         }
                         os.reset();
@@ -173,19 +173,19 @@ class DriveFirstPageReceiver extends BroadcastReceiver {
                             fragment.avgOil = fragment.oneDecimalFormat.format(avgGas);
 
                             ContentValues vehicleValues = new ContentValues();
-                            vehicleValues.put("avg_warm", avgWarm+fragment.vehicle.getIdleTime());
+                            vehicleValues.put("avg_warm", avgWarm);
                             // Idle time accumulates onto the stored value.
-                            vehicleValues.put("idel_time", fragment.vehicle.getIdleTime()+idleTime);
+                            vehicleValues.put("idel_time", fragment.vehicle.getIdeltime()+idleTime);
                             vehicleValues.put("distance", 1000*distance);
-                            // max_rpm is written only when it does not fall below the stored
-                            // value.
-                            if(maxRpm >= fragment.vehicle.getMaxRpm()){
+                            // max_rpm and max_speed are written only when they do not fall below
+                            // the stored values.
+                            if(maxRpm >= fragment.vehicle.getMaxrpm()){
                                 vehicleValues.put("max_rpm", maxRpm);
                             }
-                            if(maxRpm >= fragment.vehicle.getMaxSpeed()){
+                            if(maxSpeed >= fragment.vehicle.getMaxspeed()){
                                 vehicleValues.put("max_speed", maxSpeed);
                             }
-                            fragment.vehicleDao.update(fragment.vehicle.getId(),vehicleValues);
+                            fragment.vehicleDao.updateVehicle(fragment.vehicle.getId(),vehicleValues);
 
                         }else if("$OBD-RT".equals(receviceArr[0]) && vecileData.length > 6){
                             fragment.rotationSpeed = fragment.integerFormat.format(FloatUtils.parseFloatSafe(vecileData[1])) + " RPM";
@@ -205,7 +205,7 @@ class DriveFirstPageReceiver extends BroadcastReceiver {
                             vehicleValues.put("obd_cold", FloatUtils.parseFloatSafe(vecileData[3]));
                             vehicleValues.put("obd_volt", FloatUtils.parseFloatSafe(vecileData[0]));
                             vehicleValues.put("obd_rpm", FloatUtils.parseFloatSafe(vecileData[2]));
-                            fragment.vehicleDao.update(fragment.vehicle.getId(),vehicleValues);
+                            fragment.vehicleDao.updateVehicle(fragment.vehicle.getId(),vehicleValues);
 
                         } else if("$OBD-ST".equals(receviceArr[0])){
                             Log.i(DriveFirstPageFragment.TAG,"Stop tracking");

@@ -92,7 +92,7 @@ public class DriveSecondPageFragment extends Fragment {
 		
 		// Static, so it always points at the most recently created instance.
 		// DriveActivity.onResume posts to it.
-		messageHandler = new SecondPageHandler(this);
+		messageHandler = new VoiceSearchHandler(this);
 		return rootView;
 	}
 

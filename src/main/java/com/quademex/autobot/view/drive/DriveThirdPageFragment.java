@@ -42,7 +42,7 @@ public class DriveThirdPageFragment extends Fragment {
         songNameView =(TextView) rootView.findViewById(R.id.tv_music_name);
         bindClickListeners();
         // Registered on the application context, so it must be unregistered on that same object,
-        // as onDestroy does.
+        // as onDestroyView does (the pager may recreate the view).
         appContext.registerReceiver(musicReceiver, createMusicFilter());
         musicService = MusicPlayService.getInstance(appContext);
         // The icon shows the service state only at inflation time: the play icon when idle, the
@@ -80,8 +80,8 @@ public class DriveThirdPageFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         appContext.unregisterReceiver(musicReceiver);
     }
 

@@ -25,8 +25,8 @@ class HidePanelAnimatorListener implements Animator.AnimatorListener {
         activity.fullscreenButton.setVisibility(View.VISIBLE);
         activity.bottomViewState = 1;
         // The map is told the panel is hidden before it is refreshed.
-        activity.mapFragment.onPanelHidden();
-        activity.mapFragment.refreshAfterPanelHidden();
+        activity.mapFragment.lockMapGestures();
+        activity.mapFragment.restoreMapLayout();
     }
 
     @Override

@@ -25,7 +25,7 @@ class ShowPanelAnimatorListener implements Animator.AnimatorListener {
         // The show-pager button appears only after the panel is fully shown.
         activity.showPagerButton.setVisibility(View.VISIBLE);
         activity.bottomViewState = 2;
-        activity.mapFragment.onPanelShown();
+        activity.mapFragment.unlockMapGestures();
     }
 
     @Override
@@ -35,7 +35,7 @@ class ShowPanelAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationStart(Animator animation) {
-        activity.mapFragment.onPanelShowing();
+        activity.mapFragment.expandMap();
         activity.bottomViewState = 2;
     }
 }

@@ -46,8 +46,8 @@ class VoiceSearchHandler extends Handler {
 
         if (msg.what == 1) {
             Log.i(fragment.TAG,"search something...");
-            // pendingRefresh is left as is after navigating, so a further what 1 goes to the same
-            // target. A missing history entry yields "".
+            // navigateTo clears pendingRefresh, so a further what 1 does nothing. A missing
+            // history entry yields "".
             if (fragment.driveActivity.pendingRefresh == 2) {
                 fragment.driveActivity.navigateTo(DriveSecondPageFragment.preferences.getString("soundHistory1", ""), 0);
             }

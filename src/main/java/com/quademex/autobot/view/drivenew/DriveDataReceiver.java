@@ -31,7 +31,7 @@ class DriveDataReceiver extends BroadcastReceiver {
 
                 try {
                     bos.write(by);
-                    String tag = CommonUtils2.str(bos.toByteArray(), 0, 2);
+                    String tag = CommonUtils2.bytesToUtf8String(bos.toByteArray(), 0, 2);
                     if (tag.toString().equals("OB")) {
                         String[] saRtn = CommonUtils2.readCsvString(by, 3,
                                 CommonUtils2.readUnsignedByte(bos.toByteArray(), 2, 1) - 1);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.model.LatLng;
 
 class LocationReceiver extends BroadcastReceiver {
     final MapFragment fragment;
@@ -29,7 +30,9 @@ class LocationReceiver extends BroadcastReceiver {
         if (!fragment.unusedFlag) {
             fragment.map.moveCamera(CameraUpdateFactory
                     .zoomTo(fragment.zoomLevel));
-            fragment.onResume();
+            // centre on the first fix (onResume would register the receivers a second time)
+            fragment.map.moveCamera(CameraUpdateFactory.changeLatLng(
+                    new LatLng(MapFragment.currentLatitude, MapFragment.currentLongitude)));
             fragment.unusedFlag = true;
         }
     }

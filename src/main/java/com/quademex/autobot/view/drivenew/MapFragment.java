@@ -713,7 +713,7 @@ public class MapFragment extends BaseFragment implements InfoWindowAdapter, OnIn
         edogContainer.addView(view);
     }
 
-    private void addSpeedLimitView(String speedlimit) {
+    final void addSpeedLimitView(String speedlimit) {
         View view = View.inflate(driveActivity, R.layout.edog_speed_limit, null);
         TextView speedTV = (TextView) view.findViewById(R.id.tv_speed_limit);
         speedTV.setText(speedlimit);

@@ -99,14 +99,14 @@ public class MusicFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 		/* 注册总线 */
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
 		/* 反注册总线 */
-		EventBus.getDefault().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override

@@ -4,6 +4,8 @@ import android.os.Environment;
 import android.os.Message;
 import android.util.Xml;
 
+import com.quademex.autobot.common.AppConfig;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,10 +33,10 @@ class PoiSearchTask implements Runnable {
     public void run() {
         try {
             Xml.newPullParser();
-            URL url = new URL("http://api.map.baidu.com/telematics/v3/local?location=" + fragment.gcjLongitude
+            URL url = new URL(AppConfig.resolve("http://api.map.baidu.com/telematics/v3/local?location=" + fragment.gcjLongitude
                     + "," + fragment.gcjLatitude + "&keyWord="
                     + URLEncoder.encode(fragment.keyword, "utf-8")
-                    + "&output=xml&ak=YOUR_BAIDU_AK&radius=10000");
+                    + "&output=xml&ak=YOUR_BAIDU_AK&radius=10000"));
             URLConnection connection = url.openConnection();
             InputStream is = new BufferedInputStream(url.openStream());
             connection.setDoOutput(true);

@@ -44,6 +44,10 @@ public class TrackInfo {
 		this.title = title;
 	}
 
+	public String getArtist() {
+		return artist;
+	}
+
 	public void setArtist(String artist) {
 		this.artist = artist;
 	}

@@ -34,13 +34,13 @@ public class FollowUsFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.d.a.b.b(getActivity());
+		com.analytics.agent.StatisticsAgent.onResume(getActivity());
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.d.a.b.a(getActivity());
+		com.analytics.agent.StatisticsAgent.onPause(getActivity());
 	}
 
 }

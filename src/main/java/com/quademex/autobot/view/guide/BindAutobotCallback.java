@@ -1,5 +1,7 @@
 package com.quademex.autobot.view.guide;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import android.content.ContentValues;
 import android.content.Intent;
 import android.util.Log;

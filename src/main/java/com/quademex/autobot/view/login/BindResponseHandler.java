@@ -1,5 +1,7 @@
 package com.quademex.autobot.view.login;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import android.widget.Toast;
 
 import com.vagoapp.autobot.R;

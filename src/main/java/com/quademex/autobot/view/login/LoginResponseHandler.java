@@ -1,5 +1,7 @@
 package com.quademex.autobot.view.login;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import android.content.ContentValues;
 import android.content.Intent;
 import android.widget.Toast;
@@ -76,7 +78,7 @@ class LoginResponseHandler extends AsyncHttpResponseHandler {
 						ContentValues content2 = new ContentValues();
 						content2.put("userid", listener.activity.userInfo.getUid());
 						content2.put("autobotid", "AutoBotCode" + listener.activity.userInfo.getUid());
-						Long l = listener.activity.vehicleDb.insert(content2);
+						Long l = listener.activity.vehicleDb.insertAutobot(content2);
 						listener.activity.startActivity(new Intent(listener.activity.appContext, HomeActivity.class)
 								.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
 						listener.activity.finish();
@@ -99,7 +101,7 @@ class LoginResponseHandler extends AsyncHttpResponseHandler {
 							ContentValues values = new ContentValues();
 							values.put("autobotid", autobotCode);
 							values.put("userid", listener.activity.userInfo.getUid().toString());
-							listener.activity.userDb.insert(values);
+							listener.activity.userDb.insertAutobot(values);
 
 							if (autobotCode.equalsIgnoreCase("MagicS")) {
 								hasMagicS = true;

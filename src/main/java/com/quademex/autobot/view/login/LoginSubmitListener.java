@@ -1,5 +1,7 @@
 package com.quademex.autobot.view.login;
 
+import com.loopj.android.http.RequestParams;
+
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -8,7 +10,6 @@ import android.widget.Toast;
 import com.vagoapp.autobot.R;
 import com.quademex.autobot.bean.UserInfo;
 import com.quademex.autobot.http.HttpUtil;
-import com.quademex.autobot.util.CommonUtils;
 import com.quademex.autobot.util.CommonUtils2;
 
 class LoginSubmitListener implements View.OnClickListener {
@@ -30,7 +31,7 @@ class LoginSubmitListener implements View.OnClickListener {
 		activity.username = activity.emailInput.getText().toString().trim();
 		String password = activity.passwordInput.getText().toString().trim();
 
-		if ("".equals(activity.username) && CommonUtils.isEmail(activity.username) || "".equals(password)) {
+		if ("".equals(activity.username) || "".equals(password)) {
 			Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.login_information), Toast.LENGTH_SHORT)
 					.show();
 			return;

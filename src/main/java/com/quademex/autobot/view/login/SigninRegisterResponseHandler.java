@@ -1,5 +1,9 @@
 package com.quademex.autobot.view.login;
 
+import com.loopj.android.http.RequestParams;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import android.widget.Toast;
 
 import com.vagoapp.autobot.R;

@@ -39,7 +39,7 @@ class GlobalUiListener implements OnGlobalUIChangedListener {
                 PlaylistIndexHolder playnow0 = new PlaylistIndexHolder();
                 // The position sent is the mode itself, 0 here.
                 playnow0.position = mode;
-                EventBus.getDefault().c(playnow0);
+                EventBus.getDefault().post(playnow0);
                 // The phone player autoplays only when the music setting is on.
                 if (SettingsPrefs.getBoolean(parent.service, "sp_setting_music")) {
                     Intent playIntent = new Intent(parent.service,
@@ -52,7 +52,7 @@ class GlobalUiListener implements OnGlobalUIChangedListener {
             case 1:
                 PlaylistIndexHolder playnow1 = new PlaylistIndexHolder();
                 playnow1.position = mode;
-                EventBus.getDefault().c(playnow1);
+                EventBus.getDefault().post(playnow1);
                 // Mode 1 sets up the music manager for the device source.
                 parent.service.initMusicManager();
                 break;
@@ -66,10 +66,10 @@ class GlobalUiListener implements OnGlobalUIChangedListener {
 
     @Override
     public void onVolumeChanged(int volume, boolean arg1) {
-        // The volume value is kept in loopMode and also sent as an IdHolder position.
-        parent.service.loopMode = volume;
+        // The volume value is kept in volume and also sent as an IdHolder position.
+        parent.service.volume = volume;
         IdHolder model = new IdHolder();
         model.position = volume;
-        EventBus.getDefault().c(model);
+        EventBus.getDefault().post(model);
     }
 }

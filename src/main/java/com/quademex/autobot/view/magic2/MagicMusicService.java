@@ -10,12 +10,13 @@ import com.actions.ibluz.manager.BluzManager;
 import com.actions.ibluz.manager.BluzManagerData;
 import com.actions.ibluz.manager.IMusicManager;
 import com.quademex.autobot.util.SettingsPrefs;
-import com.quademex.autobot.view.drivenew.BoxDisconnectedEvent;
-import com.quademex.autobot.view.drivenew.DisconnectBoxEvent;
+import com.quademex.autobot.view.drivenew.BleDisconnectEvent;
+import com.quademex.autobot.view.drivenew.BluetoothOffEvent;
 import com.quademex.autobot.view.drivenew.FlagHolder;
 import com.quademex.autobot.view.drivenew.IdHolder;
 import com.quademex.autobot.view.drivenew.PlaybackIndexHolder;
 import com.quademex.autobot.view.drivenew.PlaylistIndexHolder;
+import com.quademex.autobot.view.drivenew.RadioInfoEvent;
 import com.quademex.autobot.view.drivenew.TrackInfo;
 
 import de.greenrobot.event.EventBus;
@@ -106,7 +107,7 @@ public class MagicMusicService extends Service {
 		releaseBluzManager();
 
 		System.out.println( "=======sBleBoxConnectionState=false");
-		EventBus.getDefault().post(new BoxDisconnectedEvent());
+		EventBus.getDefault().post(new BleDisconnectEvent());
 	}
 
 	final void onBoxConnected() {
@@ -120,7 +121,7 @@ public class MagicMusicService extends Service {
 				indexHolder.position = sourceMode;
 				EventBus.getDefault().post(indexHolder);
 
-				// Mode 1 is the device source. Only then are track, shuffle, loop, play flag and
+				// Mode 1 is the device source. Only then are track, shuffle, volume, play flag and
 				// current entry posted.
 				if (sourceMode == 1) {
 
@@ -128,9 +129,9 @@ public class MagicMusicService extends Service {
 					PlaybackIndexHolder shuffleHolder = new PlaybackIndexHolder();
 					shuffleHolder.position = shuffleMode;
 					EventBus.getDefault().post(shuffleHolder);
-					IdHolder loopHolder = new IdHolder();
-					loopHolder.position = loopMode;
-					EventBus.getDefault().post(loopHolder);
+					IdHolder volumeHolder = new IdHolder();
+					volumeHolder.position = volume;
+					EventBus.getDefault().post(volumeHolder);
 
 					FlagHolder flagHolder = new FlagHolder();
 					// playState 1 is posted as flag true, which listeners show as playing.
@@ -155,6 +156,7 @@ public class MagicMusicService extends Service {
 	public int playState = 1;
 	public int shuffleMode = 0;
 	public int loopMode = 0;
+	public int volume = 0;
 
 	int discoveryIndex = 0;
 
@@ -263,13 +265,16 @@ public class MagicMusicService extends Service {
 			bluzManager.sendCustomCommand(key, (int) (freq * 10), 0, null);
 			SettingsPrefs.putString2(MagicMusicService.this, "FM",
 					freq + "");
+			// the radio screens show the new frequency
+			EventBus.getDefault().post(new RadioInfoEvent());
 		}
 	}
 
 	/**
-	 * Called through EventBus, which this service joins in onCreate and leaves in onDestroy.
+	 * Called through EventBus, which this service joins in onCreate and leaves in onDestroy:
+	 * Bluetooth switched off drops the box.
 	 */
-	public void onEvent(DisconnectBoxEvent event) {
+	public void onEvent(BluetoothOffEvent event) {
 		onBoxDisconnected();
 	}
 }

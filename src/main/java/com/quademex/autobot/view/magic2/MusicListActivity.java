@@ -2,7 +2,9 @@ package com.quademex.autobot.view.magic2;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
@@ -71,7 +73,8 @@ public class MusicListActivity extends Activity implements View.OnClickListener 
 	MusicPlayerService playerService;
 
 	@SuppressLint("HandlerLeak")
-	Handler handler = new MusicListRefreshHandler(this);
+	Handler handler = new ProgressHandler(this);
+	ServiceConnection serviceConnection = new ListServiceConnection(this);
 
 	@Override
 	protected void onCreate(android.os.Bundle savedInstanceState) {
@@ -79,8 +82,14 @@ public class MusicListActivity extends Activity implements View.OnClickListener 
 		setContentView(R.layout.activity_musiclist);
 		ButterKnife.bind(this);
 
-		magicService = MusicPlayActivity.getMagicMusicService();
-		playerService = MusicPlayActivity.getMusicPlayerService();
+		// Both services are bound here, so the list also works when it is opened without the
+		// player screen.
+		Intent playerIntent = new Intent(this, MusicPlayerService.class);
+		startService(playerIntent);
+		bindService(playerIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+		Intent magicIntent = new Intent(this, MagicMusicService.class);
+		startService(magicIntent);
+		bindService(magicIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 		mNextIV.setOnClickListener(this);
 		mMusicProcessCV.setOnClickListener(this);
 		mTitleTV.setOnClickListener(this);
@@ -98,6 +107,18 @@ public class MusicListActivity extends Activity implements View.OnClickListener 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Until both services are bound, ListServiceConnection shows the list instead.
+		if (playerService != null && magicService != null) {
+			showPlaylist();
+		}
+
+		// Registered only between onResume and onPause, so events reach this screen only while it
+		// is visible. Message 0 drives the periodic refresh; onPause removes it.
+		EventBus.getDefault().register(this);
+		handler.sendEmptyMessage(0);
+	}
+
+	final void showPlaylist() {
 		// Clear first, because addAll below would otherwise duplicate tracks on each resume.
 		playList.clear();
 		if (MagicMusicService.sourceMode == 1) {
@@ -113,11 +134,6 @@ public class MusicListActivity extends Activity implements View.OnClickListener 
 		updateEmptyView();
 		refreshCurrentSong();
 		adapter.notifyDataSetChanged();
-
-		// Registered only between onResume and onPause, so events reach this screen only while it
-		// is visible. Message 0 drives the periodic refresh; onPause removes it.
-		EventBus.getDefault().register(this);
-		handler.sendEmptyMessage(0);
 	}
 
 	@Override
@@ -125,6 +141,12 @@ public class MusicListActivity extends Activity implements View.OnClickListener 
 		super.onPause();
 		EventBus.getDefault().unregister(this);
 		handler.removeMessages(0);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unbindService(serviceConnection);
 	}
 
 	void refreshCurrentSong() {

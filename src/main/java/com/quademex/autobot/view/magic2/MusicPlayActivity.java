@@ -62,7 +62,7 @@ public class MusicPlayActivity extends Activity implements View.OnClickListener 
 	int playIndex = -1;
 
 	/**
-	 * These are static so SetDeviceFMActivity and SetResurceOfMusicActivity can reach the services
+	 * These are static so other screens (the radio hub) can reach the services
 	 * through the getters below.
 	 */
 	static MusicPlayerService musicPlayerService;

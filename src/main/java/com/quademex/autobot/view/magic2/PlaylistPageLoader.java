@@ -29,7 +29,7 @@ class PlaylistPageLoader implements OnManagerReadyListener {
         System.out.println("==============" + i + "====" + j + "===" + MagicMusicService.bluzManager.getMusicFolderList());
         // Once a playlist exists and the device reports more than 100 entries, paging stops.
         if (service.playList.size() > 0 && j > 100) {
-            EventBus.getDefault().c(new TrackInfo());
+            EventBus.getDefault().post(new TrackInfo());
             return;
         }
 
@@ -41,7 +41,7 @@ class PlaylistPageLoader implements OnManagerReadyListener {
                 size = j - i;
             else
                 size = 5;
-            service.musicManager.getPList(i + 1, size, service.pListEntryReadyListener);
+            service.musicManager.getPList(i + 1, size, service.pListReadyListener);
         } else if (i == j) {
             // When all entries are read, the list is rebuilt from every stored entry with shuffle
             // off. If i exceeds j, nothing happens.
@@ -54,7 +54,7 @@ class PlaylistPageLoader implements OnManagerReadyListener {
                 service.playList.add(info);
             }
 
-            EventBus.getDefault().c(new TrackInfo());
+            EventBus.getDefault().post(new TrackInfo());
         }
     }
 

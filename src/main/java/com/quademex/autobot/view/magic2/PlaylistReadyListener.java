@@ -21,8 +21,9 @@ class PlaylistReadyListener implements OnPListEntryReadyListener {
 
     @Override
     public void onReady(List<BluzManagerData.PListEntry> list) {
-        // The loop below walks all stored entries, not only this page.
+        // The loop below walks all stored entries, not only this page, so the list is rebuilt.
         service.pListEntries.addAll(list);
+        service.playList.clear();
         for (int i = 0; i < service.pListEntries.size(); i++) {
             TrackInfo info = new TrackInfo();
             info.setTitle(((BluzManagerData.PListEntry) service.pListEntries.get(i)).name);
@@ -30,6 +31,8 @@ class PlaylistReadyListener implements OnPListEntryReadyListener {
             info.setPath(((BluzManagerData.PListEntry) service.pListEntries.get(i)).artist);
             service.playList.add(info);
         }
-        EventBus.getDefault().c(new TrackInfo());
+        EventBus.getDefault().post(new TrackInfo());
+        // ask for the next page
+        new PlaylistPageLoader(service).onReady();
     }
 }

@@ -1,6 +1,8 @@
 package com.quademex.autobot.view.magic2;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,11 +26,14 @@ public class SetDeviceFMActivity extends Activity implements View.OnClickListene
 	TextView mSureTV;
 	@Bind(R.id.iv_back)
 	ImageView mBackIV;
+	BoxServiceConnection boxConnection = new BoxServiceConnection();
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setdevicefm);
 		ButterKnife.bind(this);
+		bindService(new Intent(this, MagicMusicService.class), boxConnection, Context.BIND_AUTO_CREATE);
 		
 		// "87.5" is the default when no FM value is stored.
 		String fm = SettingsPrefs.getString(this, "FM", "87.5");
@@ -53,12 +58,18 @@ public class SetDeviceFMActivity extends Activity implements View.OnClickListene
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unbindService(boxConnection);
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_sure:	
 			// The frequency is parsed back from the label. Locale.US keeps '.' as the decimal mark
 			// so parseFloat accepts it.
-			MusicPlayActivity.getMagicMusicService().setFmFrequency(Float.parseFloat(mFMTV.getText().toString()));
+			boxConnection.service.setFmFrequency(Float.parseFloat(mFMTV.getText().toString()));
 			break;
 
 		default:

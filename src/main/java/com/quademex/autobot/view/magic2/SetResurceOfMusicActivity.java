@@ -1,6 +1,8 @@
 package com.quademex.autobot.view.magic2;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Gallery;
@@ -22,11 +24,14 @@ public class SetResurceOfMusicActivity extends Activity implements View.OnClickL
 	@Bind(R.id.tv_sure) TextView mSureTV;
 	@Bind(R.id.iv_back) ImageView mBackIV;
 	ResourceAdapter adapter; 
+	BoxServiceConnection boxConnection = new BoxServiceConnection();
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_gallery);
 		ButterKnife.bind(this);
+		bindService(new Intent(this, MagicMusicService.class), boxConnection, Context.BIND_AUTO_CREATE);
 		
 		adapter = new ResourceAdapter(this);
 		mGallery.setAdapter(adapter);
@@ -43,6 +48,12 @@ public class SetResurceOfMusicActivity extends Activity implements View.OnClickL
 
 	
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unbindService(boxConnection);
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_sure:
@@ -50,9 +61,9 @@ public class SetResurceOfMusicActivity extends Activity implements View.OnClickL
 			// The first item sends mode 0 and any other item sends mode 1. The back button closes
 			// without sending anything.
 			if (adapter.getSelected() == 0) {
-				MusicPlayActivity.getMagicMusicService().setDeviceMode(0);
+				boxConnection.service.setDeviceMode(0);
 			}else {
-				MusicPlayActivity.getMagicMusicService().setDeviceMode(1);
+				boxConnection.service.setDeviceMode(1);
 			}
 			
 			break;

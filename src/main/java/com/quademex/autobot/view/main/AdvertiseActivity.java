@@ -1,5 +1,7 @@
 package com.quademex.autobot.view.main;
 
+import com.loopj.android.http.RequestParams;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -17,7 +19,7 @@ import butterknife.OnClick;
 import com.vagoapp.autobot.R;
 import com.quademex.autobot.common.AppContext;
 import com.quademex.autobot.common.AppPaths;
-import com.quademex.autobot.util.PrefUtils;
+import com.quademex.autobot.util.SettingsPrefs;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -69,8 +71,8 @@ public class AdvertiseActivity extends Activity {
 
         appContext = (AppContext) getApplication();
         // Defaults apply when no value is stored; the id then reports as "0".
-        adWebPath = PrefUtils.getString(this, "ad_web_path", "http://vendor.example");
-        adId = PrefUtils.getString(this, "ad_id", "0");
+        adWebPath = SettingsPrefs.getString(this, "ad_web_path", "http://vendor.example");
+        adId = SettingsPrefs.getString(this, "ad_id", "0");
         // createFromPath returns null for a missing or unreadable file, which leaves the root with
         // no background.
         mRootRL.setBackground(Drawable.createFromPath(adDirectory + "/" + adFileName));
@@ -80,7 +82,9 @@ public class AdvertiseActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cleared whichever way the screen closes: countdown, close button or ad click.
+        // Cleared whichever way the screen closes: countdown, close button or ad click. The
+        // countdown stops too, so no tick reaches the closed screen.
+        timer.cancel();
         AppContext.advertiseShowing = false;
     }
 

@@ -106,7 +106,7 @@ class BleStateReceiver extends BroadcastReceiver
 			// With the default of 257, a broadcast without a status never shows the upgrade
 			// prompt. Only a status of exactly 0 does.
 			if (intent.getIntExtra("com.quademex.autobot.oad.EXTRA_STATUS", 257) == 0) {
-				fragment.showFirmwareUpgrade();
+				fragment.startFirmwareUpgrade();
 			}
 		}
 		else if ("com.quademex.autobotmini.bluetooth.le.ACTION_STOP_DATA"

@@ -15,6 +15,6 @@ implements View.OnClickListener
 	public void onClick(View paramView)
 	{
 		// Switches the main activity to tab index 1.
-		this.fragment.mainActivity.switchTab(1);
+		this.fragment.mainActivity.selectNavItem(1);
 	}
 }

@@ -22,7 +22,7 @@ implements Runnable
 		// A parkingState of 2 means connected. DriveClickListener opens the drive screen only in
 		// this state.
 		this.receiver.fragment.parkingState = 2;
-		this.receiver.fragment.refreshParkingView();
+		this.receiver.fragment.initCameraAndParkingViews();
 		// The state above is updated even when startView hides the status icon.
 		if (this.receiver.fragment.startView.getVisibility() != View.VISIBLE)
 		{

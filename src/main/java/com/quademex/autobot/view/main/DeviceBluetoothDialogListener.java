@@ -1,5 +1,6 @@
 package com.quademex.autobot.view.main;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.widget.Toast;
@@ -11,14 +12,14 @@ import com.quademex.autobot.ui.ConfirmDialogListener;
 import com.quademex.autobot.util.CommonUtils2;
 
 /**
- * Same flow as BluetoothSyncDialogListener, but it uses DeviceInfoActivity as the context and
- * starter.
+ * Same flow as BluetoothSyncDialogListener, but it uses the screen that asked (DeviceInfoActivity or
+ * TrackRecordActivity) as the context and starter.
  */
 class DeviceBluetoothDialogListener implements ConfirmDialogListener {
 
-    final DeviceInfoActivity activity;
+    final Activity activity;
 
-    DeviceBluetoothDialogListener(DeviceInfoActivity activity) {
+    DeviceBluetoothDialogListener(Activity activity) {
         this.activity = activity;
     }
 

@@ -12,8 +12,8 @@ implements View.OnClickListener
 	
 	public void onClick(View paramView)
 	{
-		// Starts a BLE connection attempt using the hosting activity.
-		this.fragment.bleConnection.connect(this.fragment.mainActivity);
+		// Asks the hosting activity to switch Bluetooth on (request code 2001).
+		this.fragment.bleConnection.requestEnable(this.fragment.mainActivity);
 	}
 	
 	final TrackFragment fragment;

@@ -28,13 +28,14 @@ import com.quademex.autobot.db.DailyStatDao;
 import com.quademex.autobot.oad.OadUtil;
 import com.quademex.autobot.service.BleHelperService;
 import com.quademex.autobot.ui.SwipeListView;
-import com.quademex.autobot.util.AppUtil;
-import com.quademex.autobot.util.PrefUtils;
-import com.quademex.autobot.util.StatUtils;
+import com.quademex.autobot.util.CommonUtils2;
+import com.quademex.autobot.util.SettingsPrefs;
+import com.quademex.autobot.util.DeviceUtils;
 import com.quademex.autobot.view.camera.CameraFragment;
 import com.quademex.autobot.view.common.ShowFragment;
 import com.quademex.autobot.view.drive.DriveActivity;
 import com.quademex.autobot.view.magic2.MusicListActivity;
+import com.quademex.autobot.view.setting.ChooseSetAutoBotActivity;
 import com.quademex.camera.Camera;
 import com.quademex.camera.CameraStatus;
 
@@ -77,14 +78,14 @@ public class DevicesFragment extends Fragment implements AdapterView.OnItemClick
         additionTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(appContext, DeviceScanActivity.class);
+                Intent intent = new Intent(appContext, ChooseSetAutoBotActivity.class);
                 startActivity(intent);
             }
         });
         mMoreTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(appContext, MagicActivity.class));
+                startActivity(new Intent(appContext, MagicSettingActivity.class));
             }
         });
         return rootView;
@@ -128,9 +129,9 @@ public class DevicesFragment extends Fragment implements AdapterView.OnItemClick
         devices.clear();
         userInfo = appContext.loadUserInfo();
         // The stored device must be non-null, because it is compared below with equalsIgnoreCase.
-        currentDevice = ((AppContext) getActivity().getApplication()).loadUserInfo().getDevice();
+        currentDevice = appContext.loadUserInfo().getAutobot();
         AutoBotDao autobotDao = new AutoBotDao(appContext);
-        List<AutoBot> autoBots = autobotDao.getAutoBots(userInfo.getUserId());
+        List<AutoBot> autoBots = autobotDao.getAutoBots(userInfo.getUid());
         // Check order matters. Exact, case-insensitive names come first; the contains() checks are
         // case-sensitive. A name containing both "mini" and "pro" is listed as MINI, and a name
         // matching no check is left out.
@@ -138,7 +139,7 @@ public class DevicesFragment extends Fragment implements AdapterView.OnItemClick
             String deviceName = autoBot.getName();
             Log.e("XXX", deviceName);
             if (deviceName.equalsIgnoreCase("AutoBot S")) {
-                DeviceItem device = new DeviceItem(R.drawable.pic_dock_s, "AutoBot S", deviceName, false, false, StatUtils.isSConnected());
+                DeviceItem device = new DeviceItem(R.drawable.pic_dock_s, "AutoBot S", deviceName, false, false, DeviceUtils.isSConnected());
                 devices.add(device);
             } else if (deviceName.equalsIgnoreCase("AutoBot G")) {
                 DeviceItem device = new DeviceItem(R.drawable.pic_dock_g, "AutoBot G", deviceName, false, false, false);
@@ -150,25 +151,25 @@ public class DevicesFragment extends Fragment implements AdapterView.OnItemClick
                 // current-device comparison.
                 hasSpecialDevice = true;
                 devices.add(new DeviceItem(R.drawable.pic_dock_magics, "AutoBot MagicS", deviceName, true,
-                    currentDevice.equalsIgnoreCase("magics"), StatUtils.isMagicSConnected()));
+                    currentDevice.equalsIgnoreCase("magics"), DeviceUtils.isPowerService2Connected()));
             } else if (deviceName.contains("mini")) {
                 hasSpecialDevice = true;
                 devices.add(new DeviceItem(R.drawable.pic_dock_mini, "AutoBot MINI", deviceName, true,
-                    currentDevice.equalsIgnoreCase("mini"), StatUtils.isMiniConnected()));
+                    currentDevice.equalsIgnoreCase("mini"), DeviceUtils.isMiniBleConnected()));
             } else if (deviceName.equalsIgnoreCase("autobotmagic")) {
                 hasSpecialDevice = true;
                 devices.add(new DeviceItem(R.drawable.pic_dock_magic, "AutoBot Magic", deviceName, true,
-                    currentDevice.equalsIgnoreCase("magic"), StatUtils.isMagicConnected()));
+                    currentDevice.equalsIgnoreCase("magic"), DeviceUtils.isPowerServiceConnected()));
             } else if (deviceName.contains("AutoBoteye")) {
                 DeviceItem device = new DeviceItem(R.drawable.pic_dock_eye, "AutoBot Eye", deviceName, false, false, false);
                 updateCameraStatus(device, false);
                 devices.add(device);
             } else if (deviceName.contains("AutoBot C")) {
                 devices.add(new DeviceItem(R.drawable.pic_dock_c, "AutoBot C", deviceName, false, false,
-                    StatUtils.isCConnected()));
+                    DeviceUtils.isCameraConnected()));
             } else if (deviceName.contains("pro")) {
                 devices.add(new DeviceItem(R.drawable.pic_dock_pro, "AutoBot Pro", deviceName, true,
-                    currentDevice.equalsIgnoreCase("pro"), StatUtils.isProConnected()));
+                    currentDevice.equalsIgnoreCase("pro"), DeviceUtils.isBleConnected()));
                 hasSpecialDevice = true;
             }
         }
@@ -185,8 +186,8 @@ public class DevicesFragment extends Fragment implements AdapterView.OnItemClick
      * list.
      */
     private void updateCameraStatus(final DeviceItem device, final boolean isWifi) {
-        if (StatUtils.isCameraReachable()) {
-            Camera.queryStatus().subscribeOn(Schedulers.from(Camera.executor)).observeOn(AndroidSchedulers.mainThread())
+        if (DeviceUtils.isCameraConnected()) {
+            Camera.queryStatus().subscribeOn(Schedulers.from(Camera.singleThreadExecutor)).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CameraStatus>() {
                     @Override
                     public void onCompleted() {
@@ -220,16 +221,16 @@ public class DevicesFragment extends Fragment implements AdapterView.OnItemClick
         String name = devices.get(position).getTitle();
         if (name.equalsIgnoreCase("AutoBot C") || name.equalsIgnoreCase("AutoBot Eye")
             || name.equalsIgnoreCase("AutoBot G") || name.equalsIgnoreCase("AutoBot S")) {
-            ShowFragment.start(getContext(), CameraFragment.class, getString(R.string.camera_camera), name);
+            ShowFragment.start(getContext(), CameraFragment.class, getString(R.string.camera_camera));
         }
         else if (name.equalsIgnoreCase("AutoBot Magic")) {
-            DeviceInfoActivity.start(getContext(), "magic");
+            DeviceInfoActivity.launch(getContext(), "magic");
         } else if (name.equalsIgnoreCase("AutoBot MagicS")) {
-            DeviceInfoActivity.start(getContext(), "magics");
+            DeviceInfoActivity.launch(getContext(), "magics");
         } else if (name.equalsIgnoreCase("AutoBot MINI")) {
-            DeviceInfoActivity.start(getContext(), "mini");
+            DeviceInfoActivity.launch(getContext(), "mini");
         } else if (name.equalsIgnoreCase("AutoBot Pro")) {
-            DeviceInfoActivity.start(getContext(), "pro");
+            DeviceInfoActivity.launch(getContext(), "pro");
         }
     }
 
@@ -243,9 +244,9 @@ public class DevicesFragment extends Fragment implements AdapterView.OnItemClick
                 // Scanning stops before the new device is saved and OAD state is reset; the
                 // service is then restarted with stop and scan commands.
                 stopBleService();
-                userInfo.setDevice("magic");
+                userInfo.setAutobot("magic");
                 appContext.login(userInfo);
-                OadUtil.reset(appContext);
+                OadUtil.clearUpgradeFlag(appContext);
                 Intent intent = new Intent(getActivity(), BleHelperService.class);
                 intent.putExtra("CMDS", new String[]{"cmd_stop_ble_service", "cmd_scan"});
                 getActivity().startService(intent);
@@ -254,13 +255,13 @@ public class DevicesFragment extends Fragment implements AdapterView.OnItemClick
                 Toast.makeText(getActivity(), R.string.current_device_yes, Toast.LENGTH_SHORT).show();
             }
         } else if (devices.get(position).getTitle().equalsIgnoreCase("AutoBot MagicS")) {
-            if (!"magics".equalsIgnoreCase(userInfo.getDevice())) {
+            if (!"magics".equalsIgnoreCase(userInfo.getAutobot())) {
                 stopBleService();
-                userInfo.setDevice("magics");
+                userInfo.setAutobot("magics");
                 appContext.login(userInfo);
-                OadUtil.reset(appContext);
+                OadUtil.clearUpgradeFlag(appContext);
                 // For MagicS the service is stopped outright rather than restarted with a scan.
-                if (AppUtil.isServiceRunning(getActivity(), "com.quademex.autobot.service.BleHelperService")) {
+                if (CommonUtils2.isServiceRunning(getActivity(), "com.quademex.autobot.service.BleHelperService")) {
                     getActivity().stopService(new Intent(getActivity(), BleHelperService.class));
                 }
                 Toast.makeText(getActivity(), R.string.switch_success, Toast.LENGTH_SHORT).show();
@@ -268,11 +269,11 @@ public class DevicesFragment extends Fragment implements AdapterView.OnItemClick
                 Toast.makeText(getActivity(), R.string.current_device_yes, Toast.LENGTH_SHORT).show();
             }
         } else if (devices.get(position).getTitle().equalsIgnoreCase("AutoBot MINI")) {
-            if (!"mini".equalsIgnoreCase(userInfo.getDevice())) {
+            if (!"mini".equalsIgnoreCase(userInfo.getAutobot())) {
                 stopBleService();
-                userInfo.setDevice("mini");
+                userInfo.setAutobot("mini");
                 appContext.login(userInfo);
-                OadUtil.reset(appContext);
+                OadUtil.clearUpgradeFlag(appContext);
                 Intent intent = new Intent(getActivity(), BleHelperService.class);
                 intent.putExtra("CMDS", new String[]{"cmd_stop_ble_service", "cmd_scan"});
                 getActivity().startService(intent);
@@ -281,11 +282,11 @@ public class DevicesFragment extends Fragment implements AdapterView.OnItemClick
                 Toast.makeText(getActivity(), R.string.current_device_yes, Toast.LENGTH_SHORT).show();
             }
         } else if (devices.get(position).getTitle().equalsIgnoreCase("AutoBot Pro")) {
-            if (!"pro".equalsIgnoreCase(userInfo.getDevice())) {
+            if (!"pro".equalsIgnoreCase(userInfo.getAutobot())) {
                 stopBleService();
-                userInfo.setDevice("pro");
+                userInfo.setAutobot("pro");
                 appContext.login(userInfo);
-                OadUtil.reset(appContext);
+                OadUtil.clearUpgradeFlag(appContext);
                 Intent intent = new Intent(getActivity(), BleHelperService.class);
                 intent.putExtra("CMDS", new String[]{"cmd_stop_ble_service", "cmd_scan"});
                 getActivity().startService(intent);
@@ -305,12 +306,12 @@ public class DevicesFragment extends Fragment implements AdapterView.OnItemClick
         // The saved device is set to the empty string only when the deleted item is the current
         // one.
         if (device.isCurrent()) {
-            userInfo.setDevice("");
+            userInfo.setAutobot("");
             appContext.login(userInfo);
         }
         // Only daily statistics are deleted here; the list is then rebuilt by swapping in a new
         // fragment instance.
-        dailyStatDao.delete(userInfo.getUserId(), device.getName());
+        dailyStatDao.delete(userInfo.getUid(), device.getName());
         dailyStatDao.close();
         homeActivity.switchFragment(new DevicesFragment());
     }
@@ -337,7 +338,7 @@ public class DevicesFragment extends Fragment implements AdapterView.OnItemClick
     private void stopBleService() {
         // Commands are sent only to a running service, because startService would otherwise launch
         // it just to stop it.
-        if (AppUtil.isServiceRunning(getActivity(), "com.quademex.autobot.service.BleHelperService")) {
+        if (CommonUtils2.isServiceRunning(getActivity(), "com.quademex.autobot.service.BleHelperService")) {
             Intent intent = new Intent(getActivity(), BleHelperService.class);
             intent.putExtra("CMDS", new String[]{"cmd_stop_ble_service", "cmd_stop_scanner"});
             getActivity().startService(intent);
@@ -377,14 +378,14 @@ public class DevicesFragment extends Fragment implements AdapterView.OnItemClick
     void resetDefaultSettings() {
         // Defaults: parking, weather, start sound, track, report and take-pic-when-stop are on;
         // over speed, drive and edog are off.
-        PrefUtils.putBoolean(appContext, "sp_setting_parking", true);
-        PrefUtils.putBoolean(appContext, "sp_setting_weather", true);
-        PrefUtils.putBoolean(appContext, "sp_setting_start_sound", true);
-        PrefUtils.putBoolean(appContext, "sp_setting_track", true);
-        PrefUtils.putBoolean(appContext, "sp_setting_over_speed", false);
-        PrefUtils.putBoolean(appContext, "sp_setting_drive", false);
-        PrefUtils.putBoolean(appContext, "sp_setting_edog", false);
-        PrefUtils.putBoolean(appContext, "sp_setting_report", true);
-        PrefUtils.putBoolean(appContext, "sp_setting_take_pic_when_stop", true);
+        SettingsPrefs.putBoolean2(appContext, "sp_setting_parking", true);
+        SettingsPrefs.putBoolean2(appContext, "sp_setting_weather", true);
+        SettingsPrefs.putBoolean2(appContext, "sp_setting_start_sound", true);
+        SettingsPrefs.putBoolean2(appContext, "sp_setting_track", true);
+        SettingsPrefs.putBoolean2(appContext, "sp_setting_over_speed", false);
+        SettingsPrefs.putBoolean2(appContext, "sp_setting_drive", false);
+        SettingsPrefs.putBoolean2(appContext, "sp_setting_edog", false);
+        SettingsPrefs.putBoolean2(appContext, "sp_setting_report", true);
+        SettingsPrefs.putBoolean2(appContext, "sp_setting_take_pic_when_stop", true);
     }
 }

@@ -1,16 +1,17 @@
 package com.quademex.autobot.view.main;
 
-import android.support.v7.app.AlertDialog;
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.view.View;
 
 /**
  * Closes the dialog only; unlike ExitDialogConfirmListener, the activity stays open.
  */
 class DialogDismissListener implements View.OnClickListener {
-	final HomeActivity activity;
-	private final AlertDialog dialog;
+	final Activity activity;
+	private final DialogInterface dialog;
 
-	DialogDismissListener(HomeActivity activity, AlertDialog dialog) {
+	DialogDismissListener(Activity activity, DialogInterface dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}

@@ -19,7 +19,7 @@ implements Runnable
 	{
 		// A parkingState of 0 blocks DriveClickListener from opening the drive screen.
 		this.receiver.fragment.parkingState = 0;
-		this.receiver.fragment.refreshParkingView();
+		this.receiver.fragment.initCameraAndParkingViews();
 		// The icon changes only when neither startView nor bluetoothView is visible (0 is
 		// View.VISIBLE).
 		if ((this.receiver.fragment.startView.getVisibility() != View.VISIBLE) && (this.receiver

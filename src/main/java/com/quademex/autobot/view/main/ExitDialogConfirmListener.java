@@ -1,13 +1,14 @@
 package com.quademex.autobot.view.main;
 
-import android.support.v7.app.AlertDialog;
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.view.View;
 
 class ExitDialogConfirmListener implements View.OnClickListener {
-	final HomeActivity activity;
-	private final AlertDialog dialog;
+	final Activity activity;
+	private final DialogInterface dialog;
 
-	ExitDialogConfirmListener(HomeActivity activity, AlertDialog dialog) {
+	ExitDialogConfirmListener(Activity activity, DialogInterface dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}

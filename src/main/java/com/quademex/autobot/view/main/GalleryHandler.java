@@ -25,7 +25,7 @@ class GalleryHandler extends Handler {
     {
       // Hands over the current selection and then redraws, so selection marks match
       // selectedImages.
-      activity.galleryAdapter.setSelectedImages(activity.selectedImages);
+      activity.galleryAdapter.setSelected(activity.selectedImages);
       activity.galleryAdapter.notifyDataSetChanged();
     }
     else if (paramMessage.what == 2)

@@ -25,7 +25,7 @@ final class GalleryItemClickListener implements AdapterView.OnItemClickListener 
       activity.selectedImages.add((MediaImage) activity.images.get(position));
     else
       activity.selectedImages.remove(activity.images.get(position));
-    activity.galleryAdapter.setSelectedImages(activity.selectedImages);
+    activity.galleryAdapter.setSelected(activity.selectedImages);
     activity.galleryAdapter.notifyDataSetChanged();
   }
 }

@@ -24,7 +24,7 @@ implements AdapterView.OnItemClickListener
 			Bundle localBundle1 = new Bundle();
 			// The gallery uses the loaded track's date and sync key, so track must be loaded
 			// before this click.
-			long l = this.fragment.track.getDate();
+			long l = this.fragment.track.getCreateTime();
 			localBundle1.putLong("currDate", l);
 			String str = this.fragment.track.getSyncKey();
 			localBundle1.putString("synckey", str);

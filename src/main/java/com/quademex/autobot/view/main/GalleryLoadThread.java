@@ -27,7 +27,7 @@ class GalleryLoadThread extends Thread {
 	    while (localIterator.hasNext())
 	    {
 	      MediaImage localMediaImage = (MediaImage)localIterator.next();
-	      clickListener.activity.saveImage(localMediaImage.getId());
+	      PhotoGalleryActivity.access$6200(clickListener.activity, localMediaImage.getId());
 	    }
 	    localMessage.what = 3;
 	  }

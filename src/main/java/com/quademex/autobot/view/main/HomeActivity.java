@@ -110,7 +110,7 @@ public class HomeActivity extends BaseActivity {
 
         DeviceUtils.checkAutoBotSetup(this);
         DeviceUtils.checkGpsRemind(this);
-        BleHelperService.start(this);
+        BleHelperService.startBleScan(this);
     }
 
     @OnClick(R.id.iv_menu) void onClickMenu() {
@@ -120,7 +120,7 @@ public class HomeActivity extends BaseActivity {
     @OnCheckedChanged(R.id.rb_data) void onCheckedData(boolean checked) {
         if (checked) {
         	StatisticsAgent.onEvent(this, "datastatics");
-        	leaveTimelineTab();
+        	hideShareButton();
             setTitle(R.string.tab_data);
             switchFragment(new BarChartFragment(), dataTag);
         }
@@ -128,7 +128,7 @@ public class HomeActivity extends BaseActivity {
 
     @OnCheckedChanged(R.id.rb_timeline) void onCheckedTimeline(boolean checked) {
         if (checked) {
-        	enterTimelineTab();
+        	showShareButton();
             setTitle(R.string.tab_timeline);
             switchFragment(new TrackRecordFragment(), trackTag);
         }
@@ -136,7 +136,7 @@ public class HomeActivity extends BaseActivity {
 
     @OnCheckedChanged(R.id.rb_more) void onCheckedMore(boolean checked) {
         if (checked) {
-        	leaveTimelineTab();
+        	hideShareButton();
             setTitle(R.string.tab_more);
             switchFragment(new OtherFunctionFragment(), moreTag);
         }

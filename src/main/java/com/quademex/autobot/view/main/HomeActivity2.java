@@ -26,15 +26,15 @@ import com.quademex.autobot.db.DailyStatDao;
 import com.quademex.autobot.service.BleHelperService;
 import com.quademex.autobot.service.DownloadService;
 import com.quademex.autobot.service.UploadTrackService;
-import com.quademex.autobot.util.AppUtil;
-import com.quademex.autobot.util.BluetoothUtils;
-import com.quademex.autobot.util.DateFormatUtil;
-import com.quademex.autobot.util.PrefUtils;
-import com.quademex.autobot.util.StatUtils;
+import com.quademex.autobot.util.CommonUtils2;
+import com.quademex.autobot.util.DeviceStateUtil;
+import com.quademex.autobot.util.CommonUtils;
+import com.quademex.autobot.util.SettingsPrefs;
+import com.quademex.autobot.util.DeviceUtils;
 
 /**
  * Main screen with bottom tab radio buttons. The device and more tabs swap fragments into
- * R.id.container, while the shop tab hands off to AppUtil.loadShop.
+ * R.id.container, while the shop tab hands off to CommonUtils2.loadShop.
  */
 public class HomeActivity2 extends AppCompatActivity {
 
@@ -84,17 +84,17 @@ public class HomeActivity2 extends AppCompatActivity {
 			final ProgressDialog dialog = ProgressDialog.show(this, null, "初始化数据...");
 			long curTime = System.currentTimeMillis();
 			UserInfo info = AppContext.getInstance().loadUserInfo();
-			long signTime = info.getSignTime();
+			long signTime = info.getCreated();
 			DailyStatDao dailyStatDao = new DailyStatDao(this);
 			// 逐天初始化统计记录
 			while (signTime < curTime) {
 				// Both keys hash in that day's date, so every day gets its own key pair.
-				String imei = AppUtil.hash(AppUtil.getImei(this) + "0"
-						+ DateFormatUtil.format(signTime, "yyyy-MM-dd"));
-				String sid = AppUtil.hash(String.valueOf(info.getUserId()) + info.getAccount()
-						+ DateFormatUtil.format(signTime, "yyyy-MM-dd"));
+				String imei = CommonUtils2.md5(CommonUtils2.getImei(this) + "0"
+						+ CommonUtils.formatMillis(signTime, "yyyy-MM-dd"));
+				String sid = CommonUtils2.md5(String.valueOf(info.getUid()) + info.getPhone()
+						+ CommonUtils.formatMillis(signTime, "yyyy-MM-dd"));
 
-				dailyStatDao.createDailyRecord(imei, sid, info.getUserId(), info.getAccount());
+				dailyStatDao.createDailyRecord(imei, sid, info.getUid(), info.getPhone());
 				
 				dailyStatDao.createDailyDetail(imei, sid);
 				dailyStatDao.createDailySummary(imei, sid);
@@ -104,25 +104,25 @@ public class HomeActivity2 extends AppCompatActivity {
 				signTime += 24 * 60 * 60 * 1000;
 			}
 
-			dailyStatDao.createUserTotal(info.getUserId());
-			dailyStatDao.createUserSummary(info.getUserId());
+			dailyStatDao.createUserTotal(info.getUid());
+			dailyStatDao.createUserSummary(info.getUid());
 
 			// Closed only after the per-user rows are created, since the same DAO writes both.
 			dailyStatDao.close();
 			dialog.dismiss();
 		}
 
-		if (!DownloadService.isRunning) {
-			AppUtil.startDownloadService(this);
+		if (!DownloadService.downloading) {
+			CommonUtils2.startDownloadService(this);
 		}
 
 		// The prompt reappears on every launch while shop is enabled and "PromptOfUser" is still
 		// false.
-		if (AppUtil.isShopEnabled(this) && !PrefUtils.getBoolean(this, "PromptOfUser", false)) {
+		if (CommonUtils2.isChinaLocale(this) && !SettingsPrefs.getBooleanWithDefault(this, "PromptOfUser", false)) {
 			showPromptDialog();
 		}
 
-		if (AppUtil.isShopEnabled(this)) {
+		if (CommonUtils2.isChinaLocale(this)) {
 			mShopRB.setVisibility(View.VISIBLE);
 		} else {
 			mShopRB.setVisibility(View.GONE);
@@ -130,18 +130,18 @@ public class HomeActivity2 extends AppCompatActivity {
 
 		// Device info sync is skipped when launched with bindDevice = true.
 		if (!getIntent().getBooleanExtra("bindDevice", false)) {
-			StatUtils.syncDeviceInfo(this);
+			DeviceUtils.syncDeviceInfo(this);
 		}
 
-		StatUtils.syncUserInfo(this);
+		DeviceUtils.syncUserInfo(this);
 
 		// For device types other than magics and music, the BLE helper always starts. For those
 		// two, it starts only if BLE is supported and Bluetooth is on, otherwise a toast is shown.
-		if (!"magics".equalsIgnoreCase(AppUtil.getDeviceType(this)) && !"music".equalsIgnoreCase(AppUtil.getDeviceType(this))) {
-			BleHelperService.start(this);
+		if (!"magics".equalsIgnoreCase(CommonUtils2.getUserType(this)) && !"music".equalsIgnoreCase(CommonUtils2.getUserType(this))) {
+			BleHelperService.startBleScan(this);
 		} else {
-			if (AppUtil.isBleSupported(this) && BluetoothUtils.isBluetoothEnabled()) {
-				BleHelperService.start(this);
+			if (CommonUtils2.checkBluetoothLeSupport(this) && DeviceStateUtil.isBluetoothEnabled()) {
+				BleHelperService.startBleScan(this);
 			} else { 
 				Toast.makeText(this, getResources().getString(R.string.check_if_bluetooth_is_on), Toast.LENGTH_LONG).show();
 			}
@@ -158,9 +158,9 @@ public class HomeActivity2 extends AppCompatActivity {
 		dialogBuilder.setView(view);
 		AlertDialog dialog = dialogBuilder.show();
 
-		checkBox.setOnCheckedChangeListener(new DontAskAgainListener(this));
-		cancelButton.setOnClickListener(new CancelClickListener(this, dialog));
-		acceptButton.setOnClickListener(new ConfirmClickListener(this, dialog));
+		checkBox.setOnCheckedChangeListener(new PromptOfUserSwitchListener(this));
+		cancelButton.setOnClickListener(new ExitDialogConfirmListener(this, dialog));
+		acceptButton.setOnClickListener(new DialogDismissListener(this, dialog));
 	}
 
 	@Override
@@ -196,7 +196,7 @@ public class HomeActivity2 extends AppCompatActivity {
 	void onCheckedData(boolean checked) {
 		if (checked) {
 			mBackIV.setVisibility(View.GONE);
-			com.b.a.b.a(this, "datastatics");
+			com.analytics.agent.StatisticsAgent.onEvent(this, "datastatics");
 
 			mShareTV.setVisibility(View.INVISIBLE);
 			mAdditionTV.setVisibility(View.VISIBLE);
@@ -219,7 +219,7 @@ public class HomeActivity2 extends AppCompatActivity {
 			mShareTV.setVisibility(View.INVISIBLE);
 			mAdditionTV.setVisibility(View.INVISIBLE);
 			mTitleTV.setText(R.string.tab_shop);
-			AppUtil.loadShop(appContext, new ShopLoadCallback(this));
+			CommonUtils2.loadShop(appContext, new ShopLoadCallback(this));
 		}
 	}
 
@@ -232,7 +232,7 @@ public class HomeActivity2 extends AppCompatActivity {
 	public void onBackPressed() {
 		if (isExitPending) {
 			super.onBackPressed();
-			StatUtils.onAppExit(this);
+			DeviceUtils.onAppExit(this);
 			startService(new Intent(this, UploadTrackService.class));
 		} else {
 			isExitPending = true;

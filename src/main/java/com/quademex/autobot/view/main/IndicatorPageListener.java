@@ -27,7 +27,7 @@ class IndicatorPageListener implements ViewPager.OnPageChangeListener
 
   public void onPageSelected(int position)
   {
-    // indicator is null before the first selection, so no previous dot needs resetting.
+    // indicator holds the pressed dot (the first page's at start); it is reset before the new one.
     if (fragment.indicator != null)
       fragment.indicator.setImageResource(R.drawable.ic_more_point);
     // dotLayout must hold one ImageView per page, at that page's index.

@@ -31,8 +31,8 @@ class LoadDataThread extends Thread
 			// The track id is the md5 of userId, deviceId and the date as "yyyy-MM-dd". Each user
 			// and device gets one track per day.
 			String track_id = CommonUtils2.md5(String.valueOf(loginUser
-					.getUserId())
-					+ loginUser.getDeviceId()
+					.getUid())
+					+ loginUser.getCarid()
 					+ CommonUtils.formatMillis(this.date.getTime(),
 							"yyyy-MM-dd"));
 			// Earlier results are cleared first, so a failed load never leaves the previous day's
@@ -41,16 +41,16 @@ class LoadDataThread extends Thread
 			this.fragment.track = null;
 			this.fragment.timeLineMap = null;
 			this.fragment.track = this.fragment.trackDao
-					.getTrack(track_id);
-			if (this.fragment.track.getId() != null)
+					.getTrackByTrackId(track_id);
+			if (this.fragment.track.getTrackId() != null)
 			{
 				this.fragment.avgSpeed = this.fragment.dbHelper
 						.getAvgSpeed(track_id);
 				ArrayList<Segment> segments = this.fragment.trackDao
-						.getSegments(this.fragment.track.getId());
+						.getSegments(this.fragment.track.getTrackId());
 				this.fragment.track.setSegments(segments);
 				this.fragment.timeLineMap = this.fragment.track
-						.getTimeLineMap(this.date.getTime());
+						.groupTimelinesByDay(this.date.getTime());
 			}
 			// what=0 means no timeline for the day, 1 means data is loaded, and -1 means an
 			// exception, which is put in obj.

@@ -1,6 +1,5 @@
 package com.quademex.autobot.view.main;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -12,13 +11,14 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.vagoapp.autobot.R;
-import com.quademex.autobot.util.AppUtil;
-import com.quademex.autobot.util.PrefUtils;
+import com.quademex.autobot.util.CommonUtils2;
+import com.quademex.autobot.util.SettingsPrefs;
+import com.quademex.autobot.view.BaseActivity;
 
 /**
  * Drive settings grid. Each icon shows its pressed drawable while its preference key is on.
  */
-public class MagicSettingActivity extends Activity {
+public class MagicSettingActivity extends BaseActivity {
 
 	@Bind(R.id.tv_title)
 	public TextView mTitleTV;
@@ -63,8 +63,7 @@ public class MagicSettingActivity extends Activity {
 		updateIcons();
 		bindItemClicks();
 		mTitleTV.setText(R.string.drive_setting);
-		mBackIV.setVisibility(View.VISIBLE);
-		mBackIV.setOnClickListener(new BackClickListener(this));
+		showBackButton();
 	}
 
 	/**
@@ -73,7 +72,7 @@ public class MagicSettingActivity extends Activity {
 	void updateIcons() {
 		for (int i = 0; i < settingKeys.length; i++) {
 			ImageView imageView = (ImageView) findViewById(viewIds[i]);
-			if (PrefUtils.isSettingOn(this, settingKeys[i])) {
+			if (SettingsPrefs.getBoolean(this, settingKeys[i])) {
 				imageView.setImageResource(pressedIconResIds[i]);
 			} else {
 				imageView.setImageResource(iconResIds[i]);
@@ -130,7 +129,7 @@ public class MagicSettingActivity extends Activity {
 	 */
 	void showSpeedLimitDialog() {
 		final String[] limitValues = { "40", "60", "80", "100", "120" };
-		int intialValue = PrefUtils.getPreferences(this).getInt("sp_setting_speed_limit", 60);
+		int intialValue = SettingsPrefs.getPrefs(this).getInt("sp_setting_speed_limit", 60);
 		int checkedItem = 1;
 		switch (intialValue) {
 		case 40:
@@ -151,7 +150,7 @@ public class MagicSettingActivity extends Activity {
 		}
 
 		new AlertDialog.Builder(this)
-				.setSingleChoiceItems(limitValues, checkedItem,new SpeedLimitChoiceListener(this, limitValues))
+				.setSingleChoiceItems(limitValues, checkedItem,new SpeedLimitDialogListener(this, limitValues))
 				.setTitle("限速设置(km/h)").create().show();
 	}
 
@@ -160,7 +159,7 @@ public class MagicSettingActivity extends Activity {
 	 * remain on the hidden views.
 	 */
 	void hideUnsupportedItems() {
-		if (!AppUtil.hasFullFeatures(this)) {
+		if (!CommonUtils2.isChinaLocale(this)) {
 			findViewById(R.id.iv_set_weather).setVisibility(View.INVISIBLE);
 			findViewById(R.id.iv_set_start_sound).setVisibility(View.INVISIBLE);
 			findViewById(R.id.iv_set_zzz).setVisibility(View.INVISIBLE);

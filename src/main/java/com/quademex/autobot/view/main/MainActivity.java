@@ -127,7 +127,7 @@ public class MainActivity extends FragmentActivity {
 
     private void incrementLaunchCount() {
         // Must use the same file and key as loadLaunchCount, or the count will not persist.
-        SharedPreferences launchCountSp = appContext.getSharedPreferences("count", Context.MODE_WORLD_READABLE);
+        SharedPreferences launchCountSp = appContext.getSharedPreferences("count", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = launchCountSp.edit();
         launchCount++;
         editor.putInt("count", launchCount);
@@ -135,7 +135,7 @@ public class MainActivity extends FragmentActivity {
     }
 
     private void loadLaunchCount() {
-        SharedPreferences launchCountSp = appContext.getSharedPreferences("count", Context.MODE_WORLD_READABLE);
+        SharedPreferences launchCountSp = appContext.getSharedPreferences("count", Context.MODE_PRIVATE);
         // A first run with nothing stored counts as launch 1.
         launchCount = launchCountSp.getInt("count", 1);
     }

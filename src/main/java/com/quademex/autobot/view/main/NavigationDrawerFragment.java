@@ -176,14 +176,14 @@ public class NavigationDrawerFragment extends Fragment implements AdapterView.On
 		super.onResume();
 		
 		// Paired with the call in onPause on the same application context.
-		com.d.a.b.b(appContext);
+		com.analytics.agent.StatisticsAgent.onResume(appContext);
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
 
-		com.d.a.b.a(appContext);
+		com.analytics.agent.StatisticsAgent.onPause(appContext);
 	}
 	
 	@Override
@@ -220,13 +220,13 @@ public class NavigationDrawerFragment extends Fragment implements AdapterView.On
 		
 		UserInfo userInfo = CommonUtils2.getUserInfo(appContext);
 		nameView.setText(CommonUtils2.getMaskedAccount(appContext));
-		carInfoView.setText(database.getVehicleByCarId(userInfo.getCarid()).getCarInfo());
+		carInfoView.setText(database.getVehicleByCarId(userInfo.getCarid()).getName());
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View mRootView = inflater.inflate(R.layout.fragment_navigation_drawer, container);
+		View mRootView = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
 		
 		navigationList = (ListView) mRootView.findViewById(R.id.lv_navigation_drawer);
 		
@@ -310,7 +310,7 @@ public class NavigationDrawerFragment extends Fragment implements AdapterView.On
 			break;
 			
 		case 7:
-			com.d.a.b.a(appContext, "dna");
+			com.analytics.agent.StatisticsAgent.onEvent(appContext, "dna");
 			Intent mIntent = new Intent(getActivity(), DriveAnalysisActivity.class);
 			startActivity(mIntent);
 			break;
@@ -320,7 +320,7 @@ public class NavigationDrawerFragment extends Fragment implements AdapterView.On
 			break;
 			
 		case 5:
-			startActivity(new Intent(appContext, WebActivity.class).putExtra("uri", "http://203.0.113.10:8080/autobot/AutobotDataPlatform/app_zj_index.html?" + "user_id" + appContext.loadUserInfo().getUid()).putExtra("eventName", getString(R.string.autobot_channel)));
+			startActivity(new Intent(appContext, WebActivity.class).putExtra("uri", "http://203.0.113.10:8080/autobot/AutobotDataPlatform/app_zj_index.html?" + "user_id=" + appContext.loadUserInfo().getUid()).putExtra("eventName", getString(R.string.autobot_channel)));
 			break;
 			
 		case 6:

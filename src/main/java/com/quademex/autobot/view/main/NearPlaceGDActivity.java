@@ -1,5 +1,7 @@
 package com.quademex.autobot.view.main;
 
+import com.loopj.android.http.RequestParams;
+
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Context;
@@ -247,14 +249,14 @@ public class NearPlaceGDActivity extends FragmentActivity {
 	protected void onResume() {
 		super.onResume();
 		
-		com.d.a.b.b(this);
+		com.analytics.agent.StatisticsAgent.onResume(this);
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
 		
-		com.d.a.b.a(this);
+		com.analytics.agent.StatisticsAgent.onPause(this);
 	}
 	
 	@Override

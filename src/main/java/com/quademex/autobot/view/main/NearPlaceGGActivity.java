@@ -1,5 +1,7 @@
 package com.quademex.autobot.view.main;
 
+import com.loopj.android.http.RequestParams;
+
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Context;
@@ -218,19 +220,19 @@ public class NearPlaceGGActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.d.a.b.b(this);
+		com.analytics.agent.StatisticsAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.d.a.b.a(this);
+		com.analytics.agent.StatisticsAgent.onPause(this);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		trackDb.closeDatabase();
+		trackDb.close();
 		segmentDb.close();
 	}
 
@@ -239,7 +241,7 @@ public class NearPlaceGGActivity extends FragmentActivity {
 			RequestParams params = new RequestParams();
 			params.put("tid", String.valueOf(segment.getSegmentId()));
 			params.put("trackid", syncKey);
-			HttpUtil.post("http://203.0.113.10:8889/autobot/track.cfc?method=delTimeline", params, new SubmitCallback(this));
+			HttpUtil.post("http://203.0.113.10:8889/autobot/track.cfc?method=delTimeline", params, new SaveTrackCallback(this));
 		} else {
 			segmentDb.deleteSegment(segmentDb.getWritableDatabase(), segment.getTrackId(), segment.getId());
 			Intent intent = new Intent(appContext, MapViewActivity.class);
@@ -258,7 +260,7 @@ public class NearPlaceGGActivity extends FragmentActivity {
 		params.put("imageid", String.valueOf(mediaImage.getSyncKey()));
 		params.put("trackid", syncKey);
 		params.put("trackid", syncKey);
-		HttpUtil.post("http://203.0.113.10:8889/autobot/track.cfc?method=delImage", params, new SaveTrackCallback(this));
+		HttpUtil.post("http://203.0.113.10:8889/autobot/track.cfc?method=delImage", params, new SubmitCallback(this));
 	}
 	public void saveSegment() {
 		String desc = descEdit.getText().toString();
@@ -282,7 +284,7 @@ public class NearPlaceGGActivity extends FragmentActivity {
 			setResult(12345,new Intent());
 		}
 		if (CommonUtils2.isNetworkAvailable(appContext)) {
-			TrackSyncTask2 synctask2 = new TrackSyncTask2(appContext, appContext.loadUserInfo().getCarId());
+			TrackSyncTask2 synctask2 = new TrackSyncTask2(appContext, appContext.loadUserInfo().getCarid());
 			if (Build.VERSION.SDK_INT >= 11) {
 				synctask2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (String[]) null);
 			}else {
@@ -297,13 +299,13 @@ public class NearPlaceGGActivity extends FragmentActivity {
 		ContentValues values = new ContentValues();
 		values.put("text", desc);
 		values.put("is_sync", 0);
-		segmentDb.updateImage(mediaImage.getId(), values);
+		segmentDb.updateMedia(mediaImage.getId(), values);
 		ContentValues trackIdValue = new ContentValues();
 		trackIdValue.put("is_sync", 0);
 		trackDb.updateTrack(syncKey, trackIdValue);
 		finish();
 		if (CommonUtils2.isNetworkAvailable(appContext)) {
-			new TrackSyncTask2(appContext, appContext.loadUserInfo().getCarId()).execute(new String[] {"synctrack"});
+			new TrackSyncTask2(appContext, appContext.loadUserInfo().getCarid()).execute(new String[] {"synctrack"});
 		}
 	}
 }

@@ -29,8 +29,13 @@ class NearPlaceItemClickListener implements AdapterView.OnItemClickListener {
 			}
 			try {
 				JSONObject place = new JSONObject(activity.placeNames.get(position));
-				JSONObject loc = new JSONObject(place.getString("location").toString());
-				activity.placeAddress = loc.getString("address");
+				if (place.has("addr")) {
+					// Baidu POIs (the China search) carry the address as "addr".
+					activity.placeAddress = place.getString("addr");
+				} else {
+					JSONObject loc = new JSONObject(place.getString("location").toString());
+					activity.placeAddress = loc.getString("address");
+				}
 			} catch (JSONException e) {
 				Log.v(NearPlaceGDActivity.TAG, "address unknowed" + e.getMessage().toString());
 				activity.placeAddress = "";
@@ -39,7 +44,10 @@ class NearPlaceItemClickListener implements AdapterView.OnItemClickListener {
 				JSONObject place = new JSONObject(activity.placeNames.get(position));
 				// Type comes from the first category's pluralName; no categories gives an empty
 				// type.
-				if (place.getJSONArray("categories").length() > 0) {
+				if (place.has("poiType")) {
+					// Baidu POIs carry the type as "poiType".
+					activity.placeType = place.getString("poiType");
+				} else if (place.getJSONArray("categories").length() > 0) {
 					JSONObject type = new JSONObject(place.getJSONArray("categories").get(0).toString());
 					activity.placeType = type.getString("pluralName");
 				} else {

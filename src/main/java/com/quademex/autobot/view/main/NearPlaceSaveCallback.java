@@ -1,5 +1,7 @@
 package com.quademex.autobot.view.main;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
@@ -29,7 +31,7 @@ class NearPlaceSaveCallback extends AsyncHttpResponseHandler {
 			JSONObject params = new JSONObject(content);
 			Boolean r = (Boolean) params.get("SUCCESS");
 			if (r) {
-				activity.trackDatabase.updateSegment(activity.trackDatabase.getWritableDatabase(), activity.segment.getTrack(), activity.segment.getSegmentData());
+				activity.trackDatabase.deleteSegment(activity.trackDatabase.getWritableDatabase(), activity.segment.getTrackId(), activity.segment.getId());
 				// A result goes back only when not opened from add and Edit is 1 or absent; -1 is
 				// RESULT_OK.
 				if (!activity.fromAdd
@@ -37,9 +39,9 @@ class NearPlaceSaveCallback extends AsyncHttpResponseHandler {
 					Intent intent = new Intent(activity.appContext,
 							MapViewActivity.class);
 					intent.putExtra("position", activity.position);
-					intent.putExtra("TrackBean", activity.segment.getTrack());
+					intent.putExtra("TrackBean", activity.segment.getTrackId());
 					intent.putExtra("currDate",
-							CommonUtils.formatMillis(activity.segment.getStartTime(), "yyyy-MM-dd"));
+							CommonUtils.formatMillis(activity.segment.getStarttime(), "yyyy-MM-dd"));
 					activity.setResult(-1, intent);
 				}
 				activity.finish();

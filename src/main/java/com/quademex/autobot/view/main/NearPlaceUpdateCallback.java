@@ -1,5 +1,7 @@
 package com.quademex.autobot.view.main;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import android.util.Log;
 import android.widget.Toast;
 
@@ -28,8 +30,7 @@ class NearPlaceUpdateCallback extends AsyncHttpResponseHandler {
 			// Only a true SUCCESS stores the image info locally and closes; anything else toasts
 			// and stays open.
 			if (r) {
-				activity.trackDatabase
-						.updateImage(activity.mediaImage.getImageInfo());
+				activity.trackDatabase.deleteMedia(activity.mediaImage.getId());
 				activity.finish();
 			} else {
 				Toast.makeText(activity.getApplicationContext(),

@@ -22,7 +22,7 @@ implements View.OnClickListener
 			this.fragment.currentDate = new Date(
 					this.fragment.currentDate.getTime() + 86400000);
 			this.fragment.page = (1 + this.fragment.page);
-			this.fragment.initDateTitle(this.fragment.currentDate);
+			this.fragment.loadTimeline(this.fragment.currentDate);
 		}
 	}
 }

@@ -68,7 +68,9 @@ public class OtherFunctionFragment extends Fragment implements View.OnClickListe
 			ImageView item = new ImageView(context);
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			item.setLayoutParams(params);
-			item.setImageResource(R.drawable.ic_more_point_pressed);
+			// The first page shows first, so only its dot starts pressed.
+			item.setImageResource(i == 0 ? R.drawable.ic_more_point_pressed : R.drawable.ic_more_point);
+			if (i == 0) indicator = item;
 			item.setPadding(20, 0, 0, 0);
 			dotLayout.addView(item);
 		}
@@ -119,15 +121,15 @@ public class OtherFunctionFragment extends Fragment implements View.OnClickListe
 						url).putExtra("eventName", getString(R.string.autobot_channel)));
 				break;
 			case R.id.tv_push_news:
-				com.d.a.b.a(context, "titlecontent");
+				com.analytics.agent.StatisticsAgent.onEvent(context, "titlecontent");
 				startActivity(new Intent(context, WebActivity.class).putExtra("uri",
 						"http://news.example/channel").putExtra("eventName", "好文推荐"));
 				break;
 				
 			case R.id.tv_dna:
-				String url1 = "http://203.0.113.20:8080/autobot/AutobotDataPlatform/statistics.html?user_id=" + CommonUtils2.getUserInfo(context).getUserId() 
+				String url1 = "http://203.0.113.20:8080/autobot/AutobotDataPlatform/statistics.html?user_id=" + CommonUtils2.getUserInfo(context).getUid() 
 				+ "&flag=1" 
-				+ "&car_id=" + CommonUtils2.getUserInfo(context).getCarId();
+				+ "&car_id=" + CommonUtils2.getUserInfo(context).getCarid();
 				WebActivity.start(context, url1);
 				break;
 
@@ -181,6 +183,7 @@ public class OtherFunctionFragment extends Fragment implements View.OnClickListe
 	}
 
 	public class OtherFunctionViewPagerAdaper extends PagerAdapter {
+		final OtherFunctionFragment fragment = OtherFunctionFragment.this;
 		private ArrayList<View> pageViews;
 
 		public OtherFunctionViewPagerAdaper(ArrayList<View> pageViews) {

@@ -3,7 +3,7 @@ package com.quademex.autobot.view.main;
 import android.content.Intent;
 import android.view.View;
 
-import com.quademex.autobot.view.camera.CameraCapture;
+import com.quademex.autobot.view.camera.FirmwareUtil;
 import com.quademex.autobot.view.camera.CameraPhotoPlayerActivity;
 
 class ParkingPhotoClickListener implements View.OnClickListener
@@ -22,7 +22,7 @@ class ParkingPhotoClickListener implements View.OnClickListener
 				CameraPhotoPlayerActivity.class);
 		// Opens the most recent camera photo in the player. The extras mark it as a parking photo
 		// and not as opened from the camera.
-		String bottm = CameraCapture.getLatestPhotoPath();
+		String bottm = FirmwareUtil.getLatestPhotoPath();
 		localbiaozhu.putExtra("isFromCamera", false);
 		localbiaozhu.putExtra("isParkingPIC", true);
 		localbiaozhu.putExtra("filePath", bottm);

@@ -1,5 +1,7 @@
 package com.quademex.autobot.view.main;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import android.widget.Toast;
 
 import com.vagoapp.autobot.R;

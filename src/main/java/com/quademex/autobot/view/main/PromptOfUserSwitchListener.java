@@ -1,13 +1,14 @@
 package com.quademex.autobot.view.main;
 
+import android.app.Activity;
 import android.widget.CompoundButton;
 
 import com.quademex.autobot.util.SettingsPrefs;
 
 class PromptOfUserSwitchListener implements CompoundButton.OnCheckedChangeListener {
-	final HomeActivity activity;
+	final Activity activity;
 
-	PromptOfUserSwitchListener(HomeActivity activity) {
+	PromptOfUserSwitchListener(Activity activity) {
 		this.activity = activity;
 	}
 

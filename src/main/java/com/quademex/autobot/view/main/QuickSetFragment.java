@@ -362,7 +362,7 @@ public class QuickSetFragment extends Fragment {
 			selected = 1;
 			break;
 		}
-		new AlertDialog.Builder(getContext()).setSingleChoiceItems(items, selected, new SpeedLimitDialogListener(this, items)).setTitle("限速设置(km/h)").create()
+		new AlertDialog.Builder(getContext()).setSingleChoiceItems(items, selected, new SpeedLimitDialogListener(getContext(), items)).setTitle("限速设置(km/h)").create()
 			.show();
 	}
 

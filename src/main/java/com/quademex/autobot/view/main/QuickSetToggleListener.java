@@ -27,18 +27,18 @@ class QuickSetToggleListener implements View.OnClickListener {
         // off.
         if (SettingsPrefs.getBoolean(fragment.getContext(), fragment.settingPrefKeys[index]))
         {
-            icon.setImageResource(fragment.disabledIcons[index]);
+            icon.setImageResource(fragment.settingIconsOff[index]);
         } else
         {
             // Only speed limit and edog get extra work, and only when turned on.
-            if (fragment.settingViewIds[index] == R.id.iv_set_speed_limit)
-                fragment.onSpeedLimitEnabled();
+            if (fragment.settingIconIds[index] == R.id.iv_set_speed_limit)
+                fragment.showSpeedLimitDialog();
             else
-            if (fragment.settingViewIds[index] == R.id.iv_set_edog)
-                fragment.onEdogEnabled();
-            icon.setImageResource(fragment.enabledIcons[index]);
+            if (fragment.settingIconIds[index] == R.id.iv_set_edog)
+                fragment.showEdogNotice();
+            icon.setImageResource(fragment.settingIconsOn[index]);
         }
-        // settingPrefKeys, settingViewIds, enabledIcons and disabledIcons must line up by index.
+        // settingPrefKeys, settingIconIds, settingIconsOn and settingIconsOff must line up by index.
         // For example, index 2 must refer to the same setting in all four arrays.
         SettingsPrefs.putBoolean2(fragment.getContext(), fragment.settingPrefKeys[index], !SettingsPrefs.getBoolean(fragment.getContext(), fragment.settingPrefKeys[index]));
     }

@@ -1,5 +1,7 @@
 package com.quademex.autobot.view.main;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
@@ -34,7 +36,7 @@ class SaveTrackCallback extends AsyncHttpResponseHandler {
       if (((Boolean)localJSONObject.get("SUCCESS")).booleanValue())
       {
         // The local database changes only after the server confirms, so both hold the same place.
-        activity.segmentDb.updatePlace(activity.segmentDb.getWritableDatabase(), activity.segment.getTrack(), activity.segment.getPlace());
+        activity.segmentDb.deleteSegment(activity.segmentDb.getWritableDatabase(), activity.segment.getTrackId(), activity.segment.getId());
         // A result is set only outside the add flow, and only when "Edit" is 1 or absent (the
         // default is 1). Otherwise the screen closes with no result.
         if (!activity.fromAddFlag)
@@ -42,8 +44,8 @@ class SaveTrackCallback extends AsyncHttpResponseHandler {
           {
             Intent localIntent = new Intent(activity.appContext, MapViewActivity.class);
             localIntent.putExtra("position", activity.position);
-            localIntent.putExtra("TrackBean", activity.segment.getTrack());
-            localIntent.putExtra("currDate", CommonUtils.formatMillis(activity.segment.getStartTime(), "yyyy-MM-dd"));
+            localIntent.putExtra("TrackBean", activity.segment.getTrackId());
+            localIntent.putExtra("currDate", CommonUtils.formatMillis(activity.segment.getStarttime(), "yyyy-MM-dd"));
             // -1 is Activity.RESULT_OK. The caller gets back position, track and start day as
             // yyyy-MM-dd.
             activity.setResult(-1, localIntent);

@@ -25,16 +25,16 @@ class ShareClickListener implements View.OnClickListener
 	{
 		if (CommonUtils2.isChinaLocale(TrackFragment.appContext))
 		{
-			com.d.a.b.a(TrackFragment.appContext, "share");
-			com.d.a.b.a(TrackFragment.appContext, "shareweb");
+			com.analytics.agent.StatisticsAgent.onEvent(TrackFragment.appContext, "share");
+			com.analytics.agent.StatisticsAgent.onEvent(TrackFragment.appContext, "shareweb");
 			WxShareHelper localZsWXShareHelper = new WxShareHelper();
 			localZsWXShareHelper.showTrackShareDialog(
-					this.fragment.getActivity(), this.fragment.track.getId(),
-					this.fragment.track.getTitle(), 0);
+					this.fragment.getActivity(), this.fragment.track.getTrackId(),
+					this.fragment.track.getUserId(), 0);
 		}
 		else
 		{
-			com.d.a.b.a(TrackFragment.appContext, "sharpie");
+			com.analytics.agent.StatisticsAgent.onEvent(TrackFragment.appContext, "sharpie");
 			// The file name carries a timestamp to the second, so two shares in the same second
 			// write to the same path.
 			String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss")
@@ -61,7 +61,7 @@ class ShareClickListener implements View.OnClickListener
 			}
 			// The loading dialog is shown after the save task starts.
 			CommonUtils2.showLoading(TrackFragment.appContext,
-					TrackFragment.loadingDialog, TrackFragment.loadingView);
+					TrackFragment.loadingImage, TrackFragment.imageLoadingLayout);
 			TrackFragment.loadingText
 			.setText(this.fragment
 					.getString(R.string.loading_image_process));

@@ -1,5 +1,6 @@
 package com.quademex.autobot.view.main;
 
+import android.content.Context;
 import android.content.DialogInterface;
 
 import com.quademex.autobot.util.SettingsPrefs;
@@ -8,12 +9,12 @@ import com.quademex.autobot.util.SettingsPrefs;
  * Saves the speed limit picked in the dialog, then closes the dialog.
  */
 class SpeedLimitDialogListener implements DialogInterface.OnClickListener {
-    final QuickSetFragment fragment;
+    final Context context;
     private final String speedLimits[];
 
-    SpeedLimitDialogListener(QuickSetFragment quickSetFragment, String values[])
+    SpeedLimitDialogListener(Context context, String values[])
     {
-        fragment = quickSetFragment;
+        this.context = context;
         speedLimits = values;
     }
 
@@ -21,7 +22,7 @@ class SpeedLimitDialogListener implements DialogInterface.OnClickListener {
     {
         // i indexes speedLimits, so every entry must be an integer string. commit() writes the
         // value before the dismiss.
-        SettingsPrefs.getPrefs(fragment.getContext()).edit().putInt("sp_setting_speed_limit", Integer.parseInt(speedLimits[i])).commit();
+        SettingsPrefs.getPrefs(context).edit().putInt("sp_setting_speed_limit", Integer.parseInt(speedLimits[i])).commit();
         dialoginterface.dismiss();
     }
 }

@@ -1,5 +1,7 @@
 package com.quademex.autobot.view.main;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import android.util.Log;
 import android.widget.Toast;
 
@@ -32,8 +34,8 @@ class SubmitCallback extends AsyncHttpResponseHandler {
       JSONObject localJSONObject = new JSONObject(paramString);
       if (((Boolean)localJSONObject.get("SUCCESS")).booleanValue())
       {
-        // The local update happens only after the server confirms, never on failure.
-        activity.segmentDb.updateMedia(activity.mediaImage.getId());
+        // The local delete happens only after the server confirms, never on failure.
+        activity.segmentDb.deleteMedia(activity.mediaImage.getId());
         activity.finish();
         return;
       }

@@ -56,9 +56,8 @@ public class SynProDataActivity extends Activity {
         intentFilter.addAction("com.quademex.autobot.bluetooth.le.ACTION_START_SYNC");
         intentFilter.addAction("com.quademex.autobot.bluetooth.le.ACTION_END_SYNC");
         intentFilter.addAction("com.quademex.autobot.bluetooth.le.ACTION_UPDATE_SYNC");
-        // This action uses the autobotmini prefix, unlike the three sync actions, so senders must
-        // use this exact string.
-        intentFilter.addAction("com.quademex.autobotmini.bluetooth.le.ACTION_DATA_AVAILABLE");
+        // The data frames of BluetoothLeService, which SyncBroadcastReceiver reads for "OB" frames.
+        intentFilter.addAction("com.quademex.autobot.bluetooth.le.ACTION_DATA_AVAILABLE");
         return intentFilter;
     }
 }

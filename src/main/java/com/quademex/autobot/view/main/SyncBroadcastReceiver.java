@@ -34,7 +34,7 @@ class SyncBroadcastReceiver extends BroadcastReceiver {
         if (CommonUtils2.isNetworkAvailable(activity.appContext)) {
           String[] arrayOfString = new String[1];
           arrayOfString[0] = "synctrack";
-          new TrackSyncTask2(activity.appContext, activity.getApp().loadUserInfo().getUid())
+          new TrackSyncTask2(activity.appContext, activity.appContext.loadUserInfo().getCarid())
               .execute(arrayOfString);
 
         }

@@ -39,7 +39,7 @@ class SyncConfirmCallback implements ConfirmDialogListener
 		}
 		else
 		{
-			if (listener.fragment.bleConnection.isSupported()
+			if (listener.fragment.bleConnection.isBleSupported()
 					&& this.listener.fragment.bleConnection.isEnabled())
 			{
 				// The sync command goes only to a service that is already running. Otherwise the

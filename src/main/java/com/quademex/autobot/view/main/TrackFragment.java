@@ -42,7 +42,7 @@ import com.quademex.autobot.util.CommonUtils2;
 import com.quademex.autobot.util.DateUtils;
 import com.quademex.autobot.util.SettingsPrefs;
 import com.quademex.autobot.util.TrackManager;
-import com.quademex.autobot.view.camera.CameraCapture;
+import com.quademex.autobot.view.camera.FirmwareUtil;
 import com.quademex.autobot.view.common.GoogleMapViewActivity;
 import com.quademex.autobot.view.common.MapViewActivity;
 import com.quademex.camera.Camera;
@@ -140,16 +140,16 @@ public class TrackFragment extends Fragment {
         mCameraRL.setVisibility(View.VISIBLE);
         mMapRL.setVisibility(View.GONE);
         // A null preview bitmap leaves the previous background image in place.
-        Bitmap rawBitmap = CameraCapture.getPreviewBitmap();
+        Bitmap rawBitmap = FirmwareUtil.getLatestPhotoBitmap();
         if (rawBitmap != null) {
             mBackgroundPicIV.setImageBitmap(rawBitmap);
         }
         // 判断预览是否开启
-        if (Camera.isPreviewing()) {
+        if (Camera.isConnectedToCamera()) {
             // 预览状态下，直接设置mCameraStateIV
             mCameraStateIV.setImageResource(R.drawable.btn_home_record_connect);
             // 实时监听预览状态判断是否开启录像
-            Camera.observeRecordState()
+            Camera.checkConnection()
                     .subscribeOn(Schedulers.from(Camera.singleThreadExecutor))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new RecordingStateAction(this));
@@ -167,21 +167,21 @@ public class TrackFragment extends Fragment {
             // 驾驶模式
             mParkingLocation.setText(R.string.driving_model);
             // Shown as hours and minutes without zero padding, e.g. {2, 5} gives "2:5h".
-            int[] times = CommonUtils2.getDrivingDuration(mainActivity);
+            int[] times = CommonUtils2.getSyncTimeDiffHM(mainActivity);
             String time = new StringBuilder(String.valueOf(times[0]))
                     .append(":").append(times[1]).append("h").toString();
             mParkingTime.setText(time);
         } else {
             // 初始化停车地点和停车时间
-            int[] times = CommonUtils2.getParkingDuration(mainActivity);
+            int[] times = CommonUtils2.getParkingDurationHM(mainActivity);
             String time = new StringBuilder(String.valueOf(times[0]))
                     .append(":").append(times[1]).append("h").toString();
             mParkingTime.setText(time);
             // Keeps the address inside the screen width minus 20 dp.
             mParkingLocation.setMaxWidth(CommonUtils2.getScreenWidth(appContext)
-                    - CommonUtils2.dp2px(appContext, 20.0F));
+                    - CommonUtils2.dpToPx(appContext, 20.0F));
             // 获取当前的经纬度，并显示地址信息
-            LatLng currLoc = CommonUtils2.getCurrentLatLng(appContext);
+            LatLng currLoc = CommonUtils2.getLastTrackPoint(appContext);
             CommonUtils2.reverseGeocode(appContext, currLoc.latitude, currLoc.longitude)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ParkingLocationAction(this));
@@ -252,9 +252,9 @@ public class TrackFragment extends Fragment {
         setupPhoneRecordButton();
         // Runs after the Bluetooth block and setupPhoneRecordButton so that, for devices outside
         // this set, hiding all three views wins.
-        Map<String, Boolean> sm = CommonUtils2.getDeviceStates(appContext);
+        Map<String, Boolean> sm = CommonUtils2.getAutoBotTypes(appContext);
         if (sm.get("magic") || sm.get("mini")
-                || "phone".equalsIgnoreCase(CommonUtils2.getCurrentDevice(appContext))
+                || "phone".equalsIgnoreCase(CommonUtils2.getUserType(appContext))
                 || sm.get("pro")) {
             isPro = true;
         } else {
@@ -271,7 +271,7 @@ public class TrackFragment extends Fragment {
      * current icon stays.
      */
     private void updateConnectStatusIcon() {
-        if (!CommonUtils2.useGaodeMap(appContext)
+        if (!CommonUtils2.isChinaLocale(appContext)
                 && !CommonUtils2.isServiceRunning(mainActivity,
                 "com.quademex.autobot.service.GeoLoggerService")
                 && !CommonUtils2.isServiceRunning(mainActivity,
@@ -285,7 +285,7 @@ public class TrackFragment extends Fragment {
         super.onPause();
         // Pairs with the registration in onResume.
         appContext.unregisterReceiver(gattReceiver);
-        com.d.a.b.a(mainActivity);
+        com.analytics.agent.StatisticsAgent.onPause(mainActivity);
     }
 
     /**
@@ -303,7 +303,7 @@ public class TrackFragment extends Fragment {
         initListView(view);
 
         // 初始化日期
-        startDate = DateUtils.parseDateTime(appContext.loadUserInfo().getRegisterTime());
+        startDate = new Date(appContext.loadUserInfo().getCreated());
         // currentDate starts at midnight today and is what later day changes replace.
         currentDate = DateUtils.getDayStart(System.currentTimeMillis());
         today = currentDate;
@@ -318,7 +318,7 @@ public class TrackFragment extends Fragment {
      * Shows the loading indicator and header date before the background load starts. The date
      * label and weekday lookup both use the first 11 characters of the formatted time.
      */
-    private void loadTimeline(final Date currDate) {
+    void loadTimeline(final Date currDate) {
         CommonUtils2.showLoading(appContext, loadingImage, imageLoadingLayout);
         loadingText.setText(getString(R.string.refreshing));
         ((TextView) headerView.findViewById(R.id.timelint_tv))
@@ -372,7 +372,7 @@ public class TrackFragment extends Fragment {
         ((TextView) headerView.findViewById(R.id.tv2_text_time_unit))
                 .setText("h");
         String accounttype = appContext
-                .loadUserInfo().getDeviceType();
+                .loadUserInfo().getAutobot();
         if ("magic".equals(accounttype) || "phone".equals(accounttype)) {
             ((TextView) headerView.findViewById(R.id.tv3_text_H)).setText("0");
             ((TextView) headerView.findViewById(R.id.tv4_text_H)).setText("0");
@@ -408,29 +408,29 @@ public class TrackFragment extends Fragment {
                     .format("%.0f", track.getDistance()));
         }
         ((TextView) headerView.findViewById(R.id.tv2_text_H)).setText(CommonUtils2
-                .formatDuration(appContext, (int) track.getDuration()));
+                .formatDurationShort(appContext, (int) track.getTotalTime()));
         ((TextView) headerView.findViewById(R.id.tv2_text_time_unit))
-                .setText(CommonUtils2.getDurationUnit(appContext, (int) track.getDuration()));
+                .setText(CommonUtils2.getDurationUnit(appContext, (int) track.getTotalTime()));
         String accounttype = appContext
-                .loadUserInfo().getDeviceType();
+                .loadUserInfo().getAutobot();
         if ("magic".equals(accounttype) || "phone".equals(accounttype)) {
 
             // With distance in metres and duration in seconds, the 3.6 factor gives km/h, e.g.
             // 36000 over 3600 gives "36.0". A zero duration leaves tv3 with what it showed before.
-            if (track.getDuration() != 0) {
+            if (track.getTotalTime() != 0) {
                 ((TextView) headerView.findViewById(R.id.tv3_text_H)).setText(String
-                        .format("%.1f", (track.getDistance() * 3.6 / track.getDuration())));
+                        .format("%.1f", (track.getDistance() * 3.6 / track.getTotalTime())));
             }
             ((TextView) headerView.findViewById(R.id.tv4_text_H)).setText(String
                     .format("%.1f", avgSpeed));
         } else {
             ((TextView) headerView.findViewById(R.id.t3_text)).setText(getString(R.string.avgfuel));
             // Cost = fuel per 100 km × km / 100 × fuel price, e.g. 8.0 × 50 / 100 × 7 = 28.
-            if (track.getAvgFuel() > 0) {
+            if (track.getAvgfuel() > 0) {
                 ((TextView) headerView.findViewById(R.id.tv3_text_H)).setText(String
-                        .format("%.1f", track.getAvgFuel()));
+                        .format("%.1f", track.getAvgfuel()));
                 ((TextView) headerView.findViewById(R.id.tv4_text_H)).setText(String.format("%.0f",
-                        track.getAvgFuel() * (track.getDistance() / 1000) / 100 * CommonUtils2
+                        track.getAvgfuel() * (track.getDistance() / 1000) / 100 * CommonUtils2
                                 .getFuelPrice(appContext)));
             } else {
                 ((TextView) headerView.findViewById(R.id.tv3_text_H)).setText("0");
@@ -444,11 +444,11 @@ public class TrackFragment extends Fragment {
         }
         int score;
         // A zero score is shown as 99.
-        if (track.getScore() == 0) {
+        if (track.getScores() == 0) {
             score = 99;
         } else {
             // Rounds to a whole number, e.g. 74.6 becomes 75.
-            score = Integer.parseInt((String.format("%.0f", track.getScore())));
+            score = Integer.parseInt((String.format("%.0f", track.getScores())));
         }
         scoreView.setScoreText(String.valueOf(score));
         // Integer math maps the score onto the circle, e.g. 75 gives 270 degrees and 99 gives 356.
@@ -479,36 +479,36 @@ public class TrackFragment extends Fragment {
 
     /**
      * position counts the list header as 0, so item index is position - 1; the checks keep that
-     * index within track.getItems().
+     * index within track.buildTimelines().
      */
     public void openTimelineItem(int position) {
-        if (position - 1 >= 0 && track.getItems().size() > 0
-                && track.getItems().size() >= position
-                && track.getItems().get(position - 1) != null) {
-            if (track.getItems().get(position - 1) instanceof Segment) {
+        if (position - 1 >= 0 && track.buildTimelines().size() > 0
+                && track.buildTimelines().size() >= position
+                && track.buildTimelines().get(position - 1) != null) {
+            if (track.buildTimelines().get(position - 1) instanceof Segment) {
                 // position - 1 skips the list header
-                Segment segmentSelected = (Segment) track.getItems().get(position - 1);
+                Segment segmentSelected = (Segment) track.buildTimelines().get(position - 1);
                 Intent intent = new Intent();
                 // Type 10 segments open the nearby-place screen; other segments open the map with
                 // their item index and the current day.
                 if (segmentSelected.getType() == 10) {
 
-                    if (CommonUtils2.useGaodeMap(appContext)) {
+                    if (CommonUtils2.isChinaLocale(appContext)) {
                         intent.setClass(appContext, NearPlaceGDActivity.class);
                     } else {
                         intent.setClass(appContext, NearPlaceGGActivity.class);
                     }
                     Bundle extras = new Bundle();
                     extras.putSerializable("TimeLineItem", segmentSelected);
-                    extras.putString("placeName", segmentSelected.getPlaceName());
-                    extras.putString("placeAddress", segmentSelected.getPlaceAddress());
+                    extras.putString("placeName", segmentSelected.getName());
+                    extras.putString("placeAddress", segmentSelected.getAddress());
                     extras.putString("placeType", segmentSelected.getPlaceType());
                     extras.putString("desc", segmentSelected.getDesc());
                     extras.putInt("position", 0);
                     extras.putString("synckey", track.getSyncKey());
                     intent.putExtras(extras);
                 } else {
-                    if (CommonUtils2.useGaodeMap(appContext)) {
+                    if (CommonUtils2.isChinaLocale(appContext)) {
                         intent.setClass(appContext, MapViewActivity.class);
                     } else {
                         intent.setClass(appContext,
@@ -516,7 +516,7 @@ public class TrackFragment extends Fragment {
                     }
                     Bundle extras = new Bundle();
                     extras.putInt("SegmentBean", position - 1);
-                    extras.putString("TrackBean", track.getTrackBean());
+                    extras.putString("TrackBean", track.getTrackId());
                     String ip = CommonUtils.formatMillis(
                             currentDate.getTime(), "yyyy-MM-dd");
                     extras.putString("CurrDate", ip);
@@ -524,18 +524,18 @@ public class TrackFragment extends Fragment {
                 }
                 startActivity(intent);
 
-            } else if (track.getItems().get(position - 1) instanceof MediaImage) {
-                MediaImage selectedImage = (MediaImage) track.getItems().get(
+            } else if (track.buildTimelines().get(position - 1) instanceof MediaImage) {
+                MediaImage selectedImage = (MediaImage) track.buildTimelines().get(
                         position - 1);
                 Intent intent = new Intent();
-                if (CommonUtils2.useGaodeMap(appContext)) {
+                if (CommonUtils2.isChinaLocale(appContext)) {
                     intent.setClass(appContext, NearPlaceGDActivity.class);
                 } else {
                     intent.setClass(mainActivity, NearPlaceGGActivity.class);
                 }
                 Bundle extras = new Bundle();
                 extras.putSerializable("ImageItem", selectedImage);
-                extras.putString("desc", selectedImage.getDesc());
+                extras.putString("desc", selectedImage.getText());
                 extras.putString("synckey", track.getSyncKey());
                 intent.putExtras(extras);
                 // Request code 1 is not handled in onActivityResult.
@@ -574,7 +574,7 @@ public class TrackFragment extends Fragment {
      * set true here but never false.
      */
     private void setupPhoneRecordButton() {
-        if (CommonUtils2.getUserInfo(mainActivity).getDeviceType()
+        if (CommonUtils2.getUserInfo(mainActivity).getAutobot()
                 .equals("phone")) {
             bluetoothView.setVisibility(View.GONE);
             connectStatusView.setVisibility(View.GONE);
@@ -597,7 +597,7 @@ public class TrackFragment extends Fragment {
     /**
      * 0 shows the start icon; any other value shows recording.
      */
-    private void setRecordIcon(int flag) {
+    void setRecordIcon(int flag) {
         if (flag == 0) {
             startView.setImageResource(R.drawable.btn_start_record);
         } else {
@@ -691,7 +691,7 @@ public class TrackFragment extends Fragment {
      */
     private void sendConnectionStatus() {
         if (CommonUtils2.getUserInfo(appContext)
-                .getDeviceType().equalsIgnoreCase("phone")) {
+                .getAutobot().equalsIgnoreCase("phone")) {
             if (CommonUtils2.isServiceRunning(appContext,
                     "com.quademex.autobot.service.GeoLoggerService")
                     || CommonUtils2.isServiceRunning(mainActivity,

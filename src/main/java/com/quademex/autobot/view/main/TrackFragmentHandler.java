@@ -132,8 +132,8 @@ class TrackFragmentHandler extends Handler {
                 }
 
                 // Statistics and the adapter are refreshed even when the day's list is empty.
-                fragment.updateStatistics();
-                fragment.timeLineAdapter.setData(fragment.timeLines);
+                fragment.showTrackStats();
+                fragment.timeLineAdapter.updateItems(fragment.timeLines);
                 fragment.timeLineAdapter.notifyDataSetChanged();
                 // The add-picture footer replaces the current one only when a footer exists and
                 // there are entries.
@@ -148,8 +148,8 @@ class TrackFragmentHandler extends Handler {
         // Codes 0 and -1 reset the statistics and restore the plain footer. This needs
         // timeLineAdapter and timeLineList to be set.
         if (msg.what == 0 || msg.what == -1) {
-            fragment.resetStatistics();
-            fragment.timeLineAdapter.setData(fragment.timeLines);
+            fragment.resetHeaderStats();
+            fragment.timeLineAdapter.updateItems(fragment.timeLines);
             fragment.timeLineAdapter.notifyDataSetChanged();
             fragment.timeLineList.removeFooterView(fragment.footerView);
             fragment.footerView = LayoutInflater.from(

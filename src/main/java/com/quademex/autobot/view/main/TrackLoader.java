@@ -25,7 +25,7 @@ class TrackLoader implements Func1 {
     public Track loadTrack(Long createTime) {
         Track t = CommonUtils2.getTrackForDate(fragment.appContext, createTime);
         fragment.track = t;
-        fragment.tracks = TimelineBuilder.buildTimeline(fragment.homeActivity, createTime);
+        fragment.loadedTracks = TimelineBuilder.buildTimeline(fragment.homeActivity, createTime);
         return t;
     }
 }

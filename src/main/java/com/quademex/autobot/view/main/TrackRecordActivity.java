@@ -17,26 +17,26 @@ import android.widget.Toast;
 
 import com.analytics.agent.StatisticsAgent;
 import com.vagoapp.autobot.R;
-import com.quademex.autobot.adapter.TimelineAdapter;
+import com.quademex.autobot.adapter.TrackItemAdapter;
 import com.quademex.autobot.bean.Track;
-import com.quademex.autobot.bean.TimelineItem;
+import com.quademex.autobot.bean.NavigationDetail;
 import com.quademex.autobot.bean.UserInfo;
 import com.quademex.autobot.bean.Vehicles;
 import com.quademex.autobot.common.AppContext;
 import com.quademex.autobot.db.AutoBotDao;
 import com.quademex.autobot.service.GoogleGeoLoggerService;
 import com.quademex.autobot.service.UploadTrackService;
-import com.quademex.autobot.task.ScreenshotTask;
+import com.quademex.autobot.image2.SaveListImageTask;
 import com.quademex.autobot.ui.ConfirmDialog;
-import com.quademex.autobot.util.AppUtil;
-import com.quademex.autobot.util.DateFormatUtil;
-import com.quademex.autobot.util.DateUtil;
-import com.quademex.autobot.util.GpsState;
-import com.quademex.autobot.util.PrefUtils;
+import com.quademex.autobot.util.CommonUtils2;
+import com.quademex.autobot.util.CommonUtils;
+import com.quademex.autobot.util.DateUtils;
+import com.quademex.autobot.util.TrackManager;
+import com.quademex.autobot.util.SettingsPrefs;
 import com.quademex.autobot.view.addcar.CarChooseActivity;
 import com.quademex.autobot.view.common.ShowFragment;
 import com.quademex.autobot.view.login.LoginActivity;
-import com.quademex.autobot.view.main.wxapi.WeChatShare;
+import com.quademex.autobot.view.main.wxapi.WxShareHelper;
 import com.quademex.autobot.view.mycar.MyCarFragment;
 
 import java.text.SimpleDateFormat;
@@ -82,9 +82,9 @@ public class TrackRecordActivity extends Activity implements
 
 	private RelativeLayout gasLayout;
 
-	TimelineAdapter adapter;
-	List<TimelineItem> trackItems;
-	List<TimelineItem> timelineItems = new ArrayList<>();
+	TrackItemAdapter adapter;
+	List<NavigationDetail> trackItems;
+	List<NavigationDetail> timelineItems = new ArrayList<>();
 
 	Track track;
 
@@ -147,16 +147,16 @@ public class TrackRecordActivity extends Activity implements
 		// The header must be added before setAdapter; older ListView versions reject headers added
 		// after an adapter is set.
 		timelineList.addHeaderView(headerView);
-		adapter = new TimelineAdapter(appContext, timelineItems);
+		adapter = new TrackItemAdapter(appContext, timelineItems);
 		timelineList.setAdapter(adapter);
 
 		currentDay = System.currentTimeMillis();
-		firstDayMillis = appContext.loadUserInfo().getCreateTime();
+		firstDayMillis = appContext.loadUserInfo().getCreated();
 		todayMillis = currentDay;
 		// Page numbers count whole days from account creation, so page 0 is the creation day and
 		// today's page equals initialPage. The same numbering goes to WeekViewActivity as "page"
 		// and comes back as "PAGE".
-		pageIndex = DateUtil.daysBetween(new Date(firstDayMillis), new Date(
+		pageIndex = DateUtils.daysBetween(new Date(firstDayMillis), new Date(
 				todayMillis));
 		initialPage = pageIndex;
 
@@ -167,13 +167,13 @@ public class TrackRecordActivity extends Activity implements
 
 	private void refreshCarInfo() {
 		final UserInfo userInfo = appContext.loadUserInfo();
-		int carId = userInfo.getCarId();
+		int carId = userInfo.getCarid();
 		// A car id of 0 means no car is chosen, so a default label is shown.
 		if (carId == 0) {
 			roundCarName.setText("AutoBot");
 			roundCarUnit.setText(R.string.default_vehicle);
 		} else {
-			Map carInfo = AppUtil.getCarInfo(appContext, carId);
+			Map carInfo = CommonUtils2.getCarInfo(appContext, carId);
 			if (carInfo != null) {
 				String brand = (String) carInfo.get("sp_car_info_brand_" + carId);
 				roundCarName.setText(brand);
@@ -184,8 +184,8 @@ public class TrackRecordActivity extends Activity implements
 			} else {
 				// No cached info for this car, so it is loaded asynchronously and the callback
 				// fills the labels on the main thread.
-				AppUtil
-						.loadCarInfo(appContext, carId)
+				CommonUtils2
+						.fetchCarInfoObservable(appContext, carId)
 						.observeOn(AndroidSchedulers.mainThread())
 						.subscribe(new CarInfoCallback(this, carId, userInfo));
 			}
@@ -197,9 +197,9 @@ public class TrackRecordActivity extends Activity implements
 		prevDayText.setEnabled(false);
 		nextDayText.setEnabled(false);
 
-		AppUtil.showLoading(appContext, loadingImage, loadingLayout);
+		CommonUtils2.showLoading(appContext, loadingImage, loadingLayout);
 
-		dateText.setText(DateFormatUtil.format(time, "yyyy-MM-dd"));
+		dateText.setText(CommonUtils.formatMillis(time, "yyyy-MM-dd"));
 
 		// The day's data is read on an IO thread; the result is delivered on the main thread
 		// because it updates views.
@@ -211,10 +211,10 @@ public class TrackRecordActivity extends Activity implements
 				.subscribe(new DayLoadCallback(this));
 	}
 
-	private void updateStats(Track track) {
+	void updateStats(Track track) {
 		// When the track setting is off, distance is hidden and the GPS prompt is shown in its
 		// place.
-		if (PrefUtils.getBoolean(appContext, "sp_setting_track")) {
+		if (SettingsPrefs.getBoolean(appContext, "sp_setting_track")) {
 			driveKmNum.setVisibility(View.VISIBLE);
 			driveKmUnit.setVisibility(View.VISIBLE);
 			noGpsLayout.setVisibility(View.GONE);
@@ -227,10 +227,10 @@ public class TrackRecordActivity extends Activity implements
 			noGpsLayout.setVisibility(View.VISIBLE);
 		}
 
-		driveTimeNum.setText(AppUtil.formatDriveTime(appContext,
-				(int) track.getDuration()));
-		driveTimeUnit.setText(AppUtil.getDriveTimeUnit(appContext,
-				(int) track.getDuration()));
+		driveTimeNum.setText(CommonUtils2.formatDurationShort(appContext,
+				(int) track.getTotalTime()));
+		driveTimeUnit.setText(CommonUtils2.getDurationUnit(appContext,
+				(int) track.getTotalTime()));
 	}
 
 	@Override
@@ -244,13 +244,13 @@ public class TrackRecordActivity extends Activity implements
 		// reset start button to correct state
 		updateRecordState();
 
-		if ("pro".equals(AppUtil.getAppVersionType(appContext))) {
+		if ("pro".equals(CommonUtils2.getUserType(appContext))) {
 			synButton.setVisibility(View.VISIBLE);
 		} else {
 			synButton.setVisibility(View.GONE);
 		}
 
-		if (AppUtil.isGuest(appContext)) {
+		if (CommonUtils2.isGuest(appContext)) {
 			roundCarText.setText(R.string.your_car);
 			roundCarText.setVisibility(View.GONE);
 			roundCarName.setText(R.string.tourist);
@@ -312,18 +312,18 @@ public class TrackRecordActivity extends Activity implements
 			// recording mirrors the button icon; updateRecordState resets both from the service
 			// state on every resume.
 			if (!recording) {
-				AppUtil.startTrackRecord(appContext);
+				CommonUtils2.startTrackingService(appContext);
 				setStartIcon(1);
 				recording = true;
 				appContext
 						.sendBroadcast(new Intent(
 								"com.quademex.autobot.service.blehelperservice.action_gatt_connected"));
 
-				AppUtil.onTrackRecordStarted(appContext);
+				CommonUtils2.saveSyncTimePhone(appContext);
 			} else {
 				// Logging and recording are stopped before the upload service starts.
-				AppUtil.stopGeoLoggerService(appContext);
-				AppUtil.stopTrackRecord(appContext);
+				CommonUtils2.stopTrackingService(appContext);
+				CommonUtils2.stopTrackingService(appContext);
 				setStartIcon(0);
 				recording = false;
 
@@ -366,10 +366,10 @@ public class TrackRecordActivity extends Activity implements
 			break;
 		case R.id.ll_no_gps:
 			// 打开gps,出现确认对话框,选择确认之后打开手机定位服务
-			if (!AppUtil.isServiceRunning(
+			if (!CommonUtils2.isServiceRunning(
 					this,
 					"com.quademex.autobot.service.GeoLoggerService")
-					&& !GpsState.isRecording) {
+					&& !TrackManager.recording) {
 				showConfirm(getString(R.string.confirm_open_gps_record));
 			} else {
 				Toast.makeText(this,
@@ -377,21 +377,21 @@ public class TrackRecordActivity extends Activity implements
 			}
 			break;
 		case R.id.rl_gas:
-			if (AppUtil.isGuest(appContext)) {
+			if (CommonUtils2.isGuest(appContext)) {
 				startActivity(new Intent(this, LoginActivity.class));
 			} else {
 				UserInfo user = AppContext.getInstance()
 						.loadUserInfo();
 				AutoBotDao dao = new AutoBotDao(appContext);
-				ArrayList<Vehicles> vehicles = dao.getVehicles(user.getUserId());
+				ArrayList<Vehicles> vehicles = dao.getVehicles(user.getUid());
 				dao.close();
 				// With no car chosen and at most one stored vehicle, the user is sent to pick a
 				// car first.
-				if (user.getCarId() == 0 && vehicles.size() <= 1) {
+				if (user.getCarid() == 0 && vehicles.size() <= 1) {
 					startActivity(new Intent(this, CarChooseActivity.class));
 				} else {
 					ShowFragment
-							.show(this, MyCarFragment.class, getString(R.string.map_footer_btn_car));
+							.start(this, MyCarFragment.class, getString(R.string.map_footer_btn_car));
 				}
 			}
 			break;
@@ -411,15 +411,15 @@ public class TrackRecordActivity extends Activity implements
 	private void shareTrack(Track track) {
 		// A screenshot is shared when web sharing is off or no track is loaded; a web share needs
 		// a track and a network.
-		if ((!AppUtil.isWebShareEnabled(appContext)) || track == null) {
+		if ((!CommonUtils2.isChinaLocale(appContext)) || track == null) {
 			StatisticsAgent.onEvent(appContext, "sharpie");
 			String dateStamp = new SimpleDateFormat("yyyyMMdd_HHmmss")
 					.format(new Date());
-			String path = AppUtil.getPictureDir().getAbsolutePath()
+			String path = CommonUtils2.getCacheDir().getAbsolutePath()
 					+ "/IMG_" + dateStamp + ".jpg";
 			ShareScreenshotCallback callback = new ShareScreenshotCallback(
 					this);
-			ScreenshotTask task = new ScreenshotTask(appContext, timelineList,
+			SaveListImageTask task = new SaveListImageTask(appContext, timelineList,
 					path, callback);
 
 			// From Honeycomb on, execute() runs tasks one after another, so the parallel pool is
@@ -430,18 +430,17 @@ public class TrackRecordActivity extends Activity implements
 			} else {
 				task.execute("shotTask");
 			}
-			AppUtil.showLoading(appContext, loadingImage, loadingLayout);
+			CommonUtils2.showLoading(appContext, loadingImage, loadingLayout);
 		}
         else {
-			if(!AppUtil.isNetworkAvailable((Context) appContext)){
+			if(!CommonUtils2.isNetworkAvailable((Context) appContext)){
 				Toast.makeText(this, R.string.network_error, 0).show();
 			}else {
 				StatisticsAgent.onEvent(appContext, "share");
 				StatisticsAgent.onEvent(appContext, "shareweb");
 
-				WeChatShare weChatShare = new WeChatShare();
-				weChatShare.share(this, track.getShareUrl(),
-						track.getTitle(), 0);
+				new WxShareHelper().showTrackShareDialog(this, track.getTrackId(),
+						track.getUserId(), 0);
 			}
 		}
 	}
@@ -450,7 +449,7 @@ public class TrackRecordActivity extends Activity implements
 	private void showSyncDialog() {
 		ConfirmDialog dialog = new ConfirmDialog(this, getString(R.string.sync_alert),
 				getString(R.string.sure), getString(R.string.cancel), false,
-				new SyncConfirmCallback(this));
+				new DeviceBluetoothDialogListener(this));
 		dialog.show();
 		dialog.setCanceledOnTouchOutside(false);
 	}
@@ -460,13 +459,13 @@ public class TrackRecordActivity extends Activity implements
 	 */
 	private void updateRecordState() {
 		// The start button exists only in "phone" record mode.
-		if(AppUtil.getRecordSettings(this).getRecordMode().equals("phone")){
+		if(CommonUtils2.getUserType(this).equals("phone")){
 			startButton.setVisibility(View.VISIBLE);
-			if (AppUtil.isServiceRunning(this,
+			if (CommonUtils2.isServiceRunning(this,
 					"com.quademex.autobot.service.GeoLoggerService")
-					|| AppUtil.isServiceRunning(
+					|| CommonUtils2.isServiceRunning(
 							this, GoogleGeoLoggerService.class.getName())
-					|| GpsState.isRecording) {
+					|| TrackManager.recording) {
 				setStartIcon(1);
 				recording = true;
 			} else {

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +36,7 @@ import com.quademex.autobot.util.CommonUtils2;
 import com.quademex.autobot.util.DateUtils;
 import com.quademex.autobot.util.SettingsPrefs;
 import com.quademex.autobot.util.TrackManager;
-import com.quademex.autobot.view.camera.CameraCapture;
+import com.quademex.autobot.view.camera.FirmwareUtil;
 import com.quademex.autobot.view.camera.CameraFragment;
 import com.quademex.autobot.view.camera.CameraPhotoPlayerActivity;
 import com.quademex.autobot.view.common.ShowFragment;
@@ -109,7 +110,7 @@ public class TrackRecordFragment extends Fragment implements View.OnClickListene
 
 	List<NavigationDetail> loadedTracks;
 
-	HomeActivity homeActivity;
+	FragmentActivity homeActivity;
 
 	private long selectedDate;
 	private long todayTime;
@@ -125,7 +126,7 @@ public class TrackRecordFragment extends Fragment implements View.OnClickListene
 		View view = inflater.inflate(R.layout.fragment_tractrecord, container,
 				false);
 
-		homeActivity = (HomeActivity) getActivity();
+		homeActivity = getActivity();
 		appContext = (AppContext) getActivity().getApplication();
 		timelineList = (ListView) view.findViewById(R.id.timeline_list);
 		loadingLayout = (LinearLayout) view
@@ -206,7 +207,7 @@ public class TrackRecordFragment extends Fragment implements View.OnClickListene
 	 * When the track setting is off, the distance is hidden and the no-GPS prompt shown. The
 	 * duration is shown either way. track must not be null here.
 	 */
-	private void showTrack(Track track) {
+	void showTrack(Track track) {
 		if (!SettingsPrefs.getBoolean(appContext, "sp_setting_track")) {
 			mDriveDistanceTV.setVisibility(View.GONE);
 			mDriveDistanceUnitTV.setVisibility(View.GONE);
@@ -239,7 +240,7 @@ public class TrackRecordFragment extends Fragment implements View.OnClickListene
 		}else{
 			syncButton.setVisibility(View.GONE);
 		}
-		com.d.a.b.b(homeActivity);
+		com.analytics.agent.StatisticsAgent.onResume(homeActivity);
 	}
 
 	public void refreshTimeline() {
@@ -251,7 +252,7 @@ public class TrackRecordFragment extends Fragment implements View.OnClickListene
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.d.a.b.a(homeActivity);
+		com.analytics.agent.StatisticsAgent.onPause(homeActivity);
 	}
 
 
@@ -262,18 +263,18 @@ public class TrackRecordFragment extends Fragment implements View.OnClickListene
 	 */
 	private void refreshStatus() {
 		// 获取最后一张图片
-		Bitmap latestPhotoBitmap = CameraCapture.getLatestPhotoBitmap();
+		Bitmap latestPhotoBitmap = FirmwareUtil.getLatestPhotoBitmap();
 		if (latestPhotoBitmap != null) {
 			mBackgroundPicIV.setImageBitmap(latestPhotoBitmap);
 		}
 
 		// 相机连接状态
-		if (Camera.isConnected()) {
+		if (Camera.isConnectedToCamera()) {
 			mCameraStateIV.setImageResource(R.drawable.btn_home_record_connect);
-			// The record state is queried on Camera.executor, and the result is applied on the
+			// The record state is queried on Camera.singleThreadExecutor, and the result is applied on the
 			// main thread.
-			Camera.queryRecordState()
-					.subscribeOn(Schedulers.from(Camera.executor))
+			Camera.checkConnection()
+					.subscribeOn(Schedulers.from(Camera.singleThreadExecutor))
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new RecordStateAction(TrackRecordFragment.this));
 
@@ -397,7 +398,7 @@ public class TrackRecordFragment extends Fragment implements View.OnClickListene
 			intent = new Intent(homeActivity, CameraPhotoPlayerActivity.class);
 			intent.putExtra("isFromCamera", false);
 			intent.putExtra("isParkingPIC", true);
-			intent.putExtra("filePath", CameraCapture.getLatestPhotoPath());
+			intent.putExtra("filePath", FirmwareUtil.getLatestPhotoPath());
 			startActivity(intent);
 			break;
 		case R.id.iv_start:
@@ -481,8 +482,8 @@ public class TrackRecordFragment extends Fragment implements View.OnClickListene
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
-			com.d.a.b.a(appContext, "share");
-			com.d.a.b.a(appContext, "shareweb");
+			com.analytics.agent.StatisticsAgent.onEvent(appContext, "share");
+			com.analytics.agent.StatisticsAgent.onEvent(appContext, "shareweb");
 			WxShareHelper helper = new WxShareHelper();
 			helper.showTrackShareDialog(TrackRecordFragment.this.getActivity(),
 					track.getTrackId(), track.getUserId(), 0);
@@ -490,7 +491,7 @@ public class TrackRecordFragment extends Fragment implements View.OnClickListene
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
 		String date = sdf.format(new Date());// 当前时间
-		com.d.a.b.a(appContext, "sharpie");
+		com.analytics.agent.StatisticsAgent.onEvent(appContext, "sharpie");
 		String fileDir = CommonUtils2.getCacheDir().getAbsolutePath()
 				+ "/IMG_" + date + ".jpg";
 		PhotoShotCallback callback = new PhotoShotCallback(

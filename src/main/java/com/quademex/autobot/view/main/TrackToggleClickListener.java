@@ -27,7 +27,7 @@ implements View.OnClickListener
 			// The service is started before the flag flips. The connected broadcast then drives
 			// the same UI path as a real device connection.
 			CommonUtils2.startTrackingService(TrackFragment.appContext);
-			this.fragment.initTracking(1);
+			this.fragment.setRecordIcon(1);
 			this.fragment.isRecording = true;
 			
 			TrackFragment.appContext.sendBroadcast(new Intent(
@@ -47,7 +47,7 @@ implements View.OnClickListener
 			// broadcast, UploadTrackService is started to send the track.
 			CommonUtils2.saveParkingStartTime(TrackFragment.appContext);
 			CommonUtils2.stopTrackingService(TrackFragment.appContext);
-			this.fragment.initTracking(0);
+			this.fragment.setRecordIcon(0);
 			this.fragment.isRecording = false;
 			TrackFragment.appContext.sendBroadcast(new Intent(
 					"com.quademex.autobot.service.blehelperservice.action_gatt_disconnected"));

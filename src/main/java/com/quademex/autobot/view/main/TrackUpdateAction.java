@@ -18,14 +18,14 @@ class TrackUpdateAction implements Action1 {
     }
 
     /**
-     * Expects TrackLoader to have filled fragment.tracks. The adapter's list is refilled in place,
+     * Expects TrackLoader to have filled fragment.loadedTracks. The adapter's list is refilled in place,
      * so the adapter keeps the same list object.
      */
     public void showTrack(Track track) {
         fragment.showTrack(track);
 
         fragment.timelineTracks.clear();
-        fragment.timelineTracks.addAll(fragment.tracks);
+        fragment.timelineTracks.addAll(fragment.loadedTracks);
         fragment.timelineAdapter.notifyDataSetChanged();
 
         CommonUtils2.hideLoading(fragment.appContext,

@@ -1,5 +1,7 @@
 package com.quademex.autobot.view.main;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import android.widget.Toast;
 
 import com.vagoapp.autobot.R;
@@ -36,16 +38,16 @@ class VenueSearchCallback2 extends AsyncHttpResponseHandler {
       // as a JSON object or as a string holding JSON.
       JSONArray localJSONArray = new JSONObject(localJSONObject.get("response").toString()).getJSONArray("venues");
       // Each call replaces the list. Every venue is kept as its own JSON text.
-      activity.venueList = new ArrayList<>();
+      activity.placeNames = new ArrayList<>();
       for (int i = 0; i < localJSONArray.length(); i++) {
         JSONObject localVenueObject = localJSONArray.getJSONObject(i);
-        activity.venueList.add(localVenueObject.toString());
+        activity.placeNames.add(localVenueObject.toString());
       }
       // Non-empty search text adds one last entry whose only field is a name built from that text.
-      if (!"".equals(activity.searchText))
-        activity.venueList.add("{\"name\":\"使用 '" + activity.searchText + "'\"}");
-      activity.nearbyAdapter = new NearbyPlaceAdapter(activity.appContext, activity.venueList, R.layout.nearby_item);
-      activity.listView.setAdapter(activity.nearbyAdapter);
+      if (!"".equals(activity.searchQuery))
+        activity.placeNames.add("{\"name\":\"使用 '" + activity.searchQuery + "'\"}");
+      activity.listAdapter = new NearbyPlaceAdapter(activity.appContext, activity.placeNames, R.layout.nearby_item);
+      activity.nearbyList.setAdapter(activity.listAdapter);
       return;
     }
     catch (JSONException localJSONException)

@@ -92,7 +92,7 @@ public class WeekViewActivity extends Activity {
 		if (segmentDao == null) {
 			segmentDao = new AutobotDatabase(appContext);
 		}
-		com.d.a.b.b(this);
+		com.analytics.agent.StatisticsAgent.onResume(this);
 	}
 
 	@Override
@@ -113,7 +113,7 @@ public class WeekViewActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.d.a.b.a(this);
+		com.analytics.agent.StatisticsAgent.onPause(this);
 	}
 
 	/**

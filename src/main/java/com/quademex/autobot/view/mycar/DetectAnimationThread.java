@@ -3,7 +3,7 @@ package com.quademex.autobot.view.mycar;
 import android.os.Message;
 
 /**
- * This thread never exits, and interrupts are only logged.
+ * Runs until interrupted (the screen closing).
  */
 class DetectAnimationThread extends Thread {
 DetectAnimationThread(VehicleDetectNewActivity vehicleDetectNewActivity) {
@@ -14,7 +14,7 @@ final VehicleDetectNewActivity activity;
 
 @Override
 public void run() {
-	while (true) {
+	while (!isInterrupted()) {
 		// The sweep angle wraps to 0 once it reaches 360; otherwise it gains 10 every 200 ms.
 		if (activity.checkedCount >= 360) {
 			activity.checkedCount = 0;
@@ -22,7 +22,7 @@ public void run() {
 			try {
 				Thread.sleep(200);
 			} catch (InterruptedException e) {
-				e.printStackTrace();
+				return;
 			}
 			activity.checkedCount += 10;
 		}

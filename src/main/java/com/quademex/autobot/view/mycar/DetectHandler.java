@@ -7,8 +7,9 @@ import android.view.View;
 import com.vagoapp.autobot.R;
 
 /**
- * Main-thread handler for the detection screen: what 1 shows the result, what 2 advances the
- * scanning animation, and what 3 starts the first check step.
+ * Main-thread handler for the detection screen: what 1 shows the result (0, no vehicle, and -1, a
+ * failed load, show it too, with the score left at 0), what 2 advances the scanning animation,
+ * and what 3 starts the first check step.
  */
 class DetectHandler extends Handler {
 DetectHandler(VehicleDetectNewActivity vehicleDetectNewActivity) {
@@ -20,7 +21,7 @@ final VehicleDetectNewActivity activity;
 
 @Override
 public void handleMessage(Message msg) {
-	if (msg.what == 1) {
+	if (msg.what == 1 || msg.what == 0 || msg.what == -1) {
 		activity.checkingView.setVisibility(View.GONE);
 		activity.lineImage.clearAnimation();
 		activity.lineImage.setVisibility(View.GONE);
@@ -48,8 +49,8 @@ public void handleMessage(Message msg) {
 	}
 	int count = msg.what;
 	if (msg.what == 2) {
-		activity.checkingView.setAngle(activity.checkedCount);
-		activity.checkingView.setPartName(activity.partNames[activity.index]);
+		activity.checkingView.setSweepAngle(activity.checkedCount);
+		activity.checkingView.setLabel(activity.partNames[activity.index]);
 		activity.checkingView.invalidate();
 	}
 	if (msg.what == 3) {

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.widget.Toast;
 
 import com.vagoapp.autobot.R;
+import com.quademex.autobot.db.AutobotDatabase;
 import com.quademex.autobot.service.BluetoothLeService;
 import com.quademex.autobot.service.MiniBluetoothLeService;
 import com.quademex.autobot.ui.ConfirmDialog;
@@ -39,8 +40,9 @@ public void onConfirm(ConfirmDialog dialog) {
 			// The input is multiplied by 1000 before storage, so 12 is stored as 12000, while
 			// mileageText shows the raw 12.
 			cv.put("distance", Integer.parseInt(distance) * 1000);
-			fragment.dao.updateVehicle(
-					fragment.appContext.loadUserInfo().getUserId(), cv);
+			AutobotDatabase carDb = new AutobotDatabase(fragment.appContext);
+			carDb.updateVehicle(fragment.appContext.loadUserInfo().getCarid(), cv);
+			carDb.close();
 			fragment.mileageText.setText(distance);
 			dialog.dismiss();
 		} else {
@@ -70,9 +72,9 @@ public void onConfirm(ConfirmDialog dialog) {
 						fragment.appContext.startService(intent);
 						ContentValues cv = new ContentValues();
 						cv.put("distance", Integer.parseInt(distance) * 1000);
-						fragment.dao
-								.updateVehicle(fragment.appContext.loadUserInfo().getUserId(),
-										cv);
+						AutobotDatabase carDb = new AutobotDatabase(fragment.appContext);
+						carDb.updateVehicle(fragment.appContext.loadUserInfo().getCarid(), cv);
+						carDb.close();
 						fragment.mileageText.setText(distance);
 					} else if (CommonUtils2.isServiceRunning(fragment.appContext, "com.quademex.autobot.service.MiniBluetoothLeService")) {
 						Intent intent = new Intent(fragment.appContext,
@@ -81,9 +83,9 @@ public void onConfirm(ConfirmDialog dialog) {
 						fragment.appContext.startService(intent);
 						ContentValues cv = new ContentValues();
 						cv.put("distance", Integer.parseInt(distance) * 1000);
-						fragment.dao
-								.updateVehicle(fragment.appContext.loadUserInfo().getUserId(),
-										cv);
+						AutobotDatabase carDb = new AutobotDatabase(fragment.appContext);
+						carDb.updateVehicle(fragment.appContext.loadUserInfo().getCarid(), cv);
+						carDb.close();
 						fragment.mileageText.setText(distance);
 					} else {
 						// With neither service running nothing is saved, but the dialog still

@@ -59,7 +59,7 @@ public class MyCarFragment extends Fragment {
 		View view = inflater.inflate(R.layout.activity_mycar, null);
 		appContext = (AppContext) getActivity().getApplication();
 		// The screen name is passed in as a string tag.
-		com.d.a.b.a(appContext, "mycars");
+		com.analytics.agent.StatisticsAgent.onEvent(appContext, "mycars");
 		dao = new TrackDatabase(appContext);
 		return view;
 	}
@@ -108,13 +108,13 @@ public class MyCarFragment extends Fragment {
 		AutobotDatabase db = new AutobotDatabase(appContext);
 		trackCountItem.setValue(db.countGasStations() + "");
 		db.close();
-		com.d.a.b.b(appContext);
+		com.analytics.agent.StatisticsAgent.onResume(appContext);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.d.a.b.a(appContext);
+		com.analytics.agent.StatisticsAgent.onPause(appContext);
 	}
 
 	private void updateTrackStats(UserInfo user, Vehicles car) {

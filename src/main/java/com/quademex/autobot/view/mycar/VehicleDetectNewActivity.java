@@ -50,6 +50,7 @@ public class VehicleDetectNewActivity extends Activity {
 	Handler handler = new DetectHandler(this);
 	private Animation scanAnimation;
 	final BroadcastReceiver gattReceiver = new BluetoothDataReceiver(this);
+	private Thread animationThread, scanThread;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -71,8 +72,10 @@ public class VehicleDetectNewActivity extends Activity {
 		checkingView = (CircleDetectCheckingView) findViewById(R.id.CheckingView);
 		lineImage = (ImageView) findViewById(R.id.img_line);
 		registerReceiver(gattReceiver, createGattFilter());
-		new DetectAnimationThread(this).start();
-		new ScanThread(this).start();
+		animationThread = new DetectAnimationThread(this);
+		animationThread.start();
+		scanThread = new ScanThread(this);
+		scanThread.start();
 		scanAnimation = AnimationUtils.loadAnimation(appContext,
 				R.anim.translate_vehiclechecking);
 		lineImage.startAnimation(scanAnimation);
@@ -86,7 +89,7 @@ public class VehicleDetectNewActivity extends Activity {
 		if (Build.VERSION.SDK_INT >= 18)
 			btStatus = new BleHelper(this);
 		checkBluetooth();
-		com.d.a.b.b(this);
+		com.analytics.agent.StatisticsAgent.onResume(this);
 	}
 
 	/**
@@ -110,10 +113,7 @@ public class VehicleDetectNewActivity extends Activity {
 							BluetoothLeService.class);
 					intent.putExtra("CMD", "AAEA");
 					appContext.startService(intent);
-				}
-				// The error branch depends only on the mini service. A running BluetoothLeService
-				// alone still ends in the no-bluetooth path.
-				if (CommonUtils2.isServiceRunning(
+				} else if (CommonUtils2.isServiceRunning(
 						appContext.getApplicationContext(),
 						"com.quademex.autobot.service.MiniBluetoothLeService")) {
 					Intent intent = new Intent(appContext,
@@ -121,6 +121,7 @@ public class VehicleDetectNewActivity extends Activity {
 					intent.putExtra("CMD", "ATDTC\r\n");
 					appContext.startService(intent);
 				} else {
+					// With neither service running the check starts at once from the stored data.
 					Toast.makeText(appContext,
 							getResources().getString(R.string.no_bluetooth),
 							Toast.LENGTH_SHORT).show();
@@ -140,6 +141,8 @@ public class VehicleDetectNewActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		animationThread.interrupt();
+		scanThread.interrupt();
 		if (gattReceiver != null) {
 			unregisterReceiver(gattReceiver);
 		}

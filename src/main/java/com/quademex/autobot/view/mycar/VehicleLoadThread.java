@@ -26,11 +26,11 @@ public void run() {
 			Thread.sleep(3000);
 		}
 		
-		Vehicles vehicle = activity.dao.getVehicle(activity.user.getUserId());
-		activity.stepIndex = activity.dao.getDtcCount(
-				activity.user.getUserId(), 0);
+		Vehicles vehicle = activity.dao.getVehicleByCarId(activity.user.getCarid());
+		activity.stepIndex = activity.dao.countDtcs(
+				activity.user.getCarid(), 0);
 		if (vehicle != null) {
-			activity.progress = vehicle.getScore();
+			activity.progress = vehicle.getScores();
 			msg.what = 1;
 			msg.obj = "ok";
 		} else {

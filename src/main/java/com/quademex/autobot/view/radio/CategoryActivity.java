@@ -30,15 +30,17 @@ import com.quademex.autobot.common.ActivityManager2;
 import com.quademex.autobot.common.AppContext;
 import com.quademex.autobot.common.AppPaths;
 import com.quademex.autobot.model.Radio;
+import com.quademex.autobot.service.MusicBinder;
 import com.quademex.autobot.service.MusicRadioService;
 import com.quademex.autobot.ui.CircleViewMusicPlay;
-import com.quademex.autobot.util.AppUtil;
-import com.quademex.autobot.util.PrefUtils;
+import com.quademex.autobot.util.CommonUtils2;
+import com.quademex.autobot.util.SettingsPrefs;
 import com.quademex.autobot.view.drivenew.DrivingRecord;
 import com.quademex.autobot.view.drivenew.PlayStateEvent;
 import com.quademex.autobot.view.drivenew.RadioInfoEvent;
 import com.quademex.autobot.view.magic2.DeviceFmState;
 import com.quademex.autobot.view.magic2.MusicListActivity;
+import com.quademex.autobot.view.magic2.MusicPlayActivity;
 
 import de.greenrobot.event.EventBus;
 
@@ -102,8 +104,7 @@ public class CategoryActivity extends AppCompatActivity implements
 
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder binder) {
-			musicService = ((MusicRadioService.ServiceBinder) binder).getService();
-			musicService.setMusicService(musicService);
+			musicService = ((MusicBinder) binder).getService();
 			// The refill is armed only when the service connects with a non-empty playlist.
 			if (musicService.playlist.size() > 0) {
 				listLoaded = false;
@@ -125,7 +126,6 @@ public class CategoryActivity extends AppCompatActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_category_radio);
 		ButterKnife.bind(this);
-		EventBus.getDefault().register(this);
 		ActivityManager2.getInstance().addActivity(this);
 		magicDevice = DeviceFmState.getInstance();
 		// 设置顶部导航栏
@@ -149,7 +149,7 @@ public class CategoryActivity extends AppCompatActivity implements
 		startService(musicIntent);
 		bindService(musicIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 
-		if (!AppUtil.isRadioSupported(this)) {
+		if (!CommonUtils2.isChinaLocale(this)) {
 			mRadioTV.setVisibility(View.GONE);
 		}
 
@@ -165,7 +165,7 @@ public class CategoryActivity extends AppCompatActivity implements
 	@OnClick({ R.id.tv_native, R.id.tv_tfcard, R.id.tv_radio })
 	void onRGClick(View v) {
 		// The stored source is only a fallback; each of the three handled ids overwrites it.
-		int usbType = AppUtil.getMusicSource(AppContext.getInstance());
+		int usbType = CommonUtils2.getMusicSource(AppContext.getInstance());
 		switch (v.getId()) {
 		case R.id.tv_native:
 			usbType = 0;
@@ -183,7 +183,7 @@ public class CategoryActivity extends AppCompatActivity implements
 			// isConnected
 			if (R.id.tv_native == v.getId()
 					|| R.id.tv_radio == v.getId()) {
-				AppUtil.setMusicSource(AppContext.getInstance(), usbType);
+				CommonUtils2.setMusicSource(AppContext.getInstance(), usbType);
 				magicDevice.stopPlay();
 				if (R.id.tv_native == v.getId()) {
 					switchToMusicList();
@@ -192,7 +192,7 @@ public class CategoryActivity extends AppCompatActivity implements
 				}
 			} else if (R.id.tv_tfcard == v.getId()) {
 				if (magicDevice.hasTfCard()) {
-					AppUtil.setMusicSource(AppContext.getInstance(), usbType);
+					CommonUtils2.setMusicSource(AppContext.getInstance(), usbType);
 					// 已经连接成功有TF 切换后需要主动退出播放
 					if (magicDevice.isTfCardMode()) {
 						switchToMusicList();
@@ -205,13 +205,13 @@ public class CategoryActivity extends AppCompatActivity implements
 		} else {
 			if (R.id.tv_native == v.getId()) {
 				// 本地音乐与FM切换都需要退出播放
-				AppUtil.setMusicSource(AppContext.getInstance(), usbType);
+				CommonUtils2.setMusicSource(AppContext.getInstance(), usbType);
 				switchToMusicList();
 			} else if (R.id.tv_tfcard == v.getId()) {
 				Toast.makeText(this, R.string.blebox_disconnected,
 						Toast.LENGTH_SHORT).show();
 			} else if (R.id.tv_radio == v.getId()) {
-				AppUtil.setMusicSource(AppContext.getInstance(), usbType);
+				CommonUtils2.setMusicSource(AppContext.getInstance(), usbType);
 				switchToCategory();
 			}
 		}
@@ -227,8 +227,8 @@ public class CategoryActivity extends AppCompatActivity implements
 		try {
 			// An exception here, including a null service, is swallowed so the switch still goes
 			// ahead.
-			if (MusicListActivity.getMusicService().isPlaying()) {
-				MusicListActivity.getMusicService().pause();
+			if (MusicPlayActivity.getMusicPlayerService().isPlaying()) {
+				MusicPlayActivity.getMusicPlayerService().pause();
 			}
 		} catch (Exception e) {
 		}
@@ -261,6 +261,8 @@ public class CategoryActivity extends AppCompatActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Paired with the unregister in onPause.
+		EventBus.getDefault().register(this);
 		refreshPlayInfo();
 		updateFrequency();
 		if (musicService != null) {
@@ -300,11 +302,11 @@ public class CategoryActivity extends AppCompatActivity implements
 	void updateFrequency() {
 		if (magicDevice.isConnected()) {
 			// 读取保存的频点
-			String fmText = PrefUtils.getString(this,
-					"sp_setting_magics_frequency", "875");
-			// The saved value is in tenths of a MHz: "875" gives 875 / 10f = 87.5, shown as
-			// "87.5Mhz". It must parse as an int.
-			rightText.setText(String.format("%.1f", Integer.parseInt(fmText) / 10f) + "Mhz");
+			String fmText = SettingsPrefs.getString(this,
+					"FM", "87.5");
+			// The saved value is in MHz, as MagicMusicService.setFmFrequency writes it: "87.5" is
+			// shown as "87.5Mhz".
+			rightText.setText(String.format("%.1f", Float.parseFloat(fmText)) + "Mhz");
 		} else {
 			rightText.setText(R.string.fm);
 		}
@@ -314,7 +316,6 @@ public class CategoryActivity extends AppCompatActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		ActivityManager2.getInstance().removeActivity(this);
-		EventBus.getDefault().unregister(this);
 		unbindService(serviceConnection);
 	}
 
@@ -333,7 +334,7 @@ public class CategoryActivity extends AppCompatActivity implements
 		mTFCardTV.setClickable(true);
 		mRadioTV.setTextColor(getResources().getColor(R.color.blue2));
 		mRadioTV.setClickable(false);
-		AppUtil.setMusicSource(AppContext.getInstance(), 2);
+		CommonUtils2.setMusicSource(AppContext.getInstance(), 2);
 		if (musicService != null) {
 			DrivingRecord dr = musicService.getCurrentTrack();
 			// 等于null，当前播放列表没有初始化

@@ -17,11 +17,12 @@ import butterknife.ButterKnife;
 
 import com.vagoapp.autobot.R;
 import com.quademex.autobot.common.ActivityManager2;
+import com.quademex.autobot.common.AppConfig;
 import com.quademex.autobot.common.AppPaths;
 import com.quademex.autobot.model.Radio;
 import com.quademex.autobot.service.MusicRadioService;
 import com.quademex.autobot.ui.CircleViewMusicPlay;
-import com.quademex.autobot.util.PrefUtils;
+import com.quademex.autobot.util.SettingsPrefs;
 import com.quademex.autobot.view.drivenew.DrivingRecord;
 import com.quademex.autobot.view.drivenew.PlayStateEvent;
 import com.quademex.autobot.view.magic2.DeviceFmState;
@@ -144,10 +145,10 @@ public class MusicListActivity extends Activity implements View.OnClickListener
 	 * failure is only logged. The tracks parsed before the failure are returned, so the result may
 	 * be empty but is never null.
 	 */
-	private List<Radio> fetchRadioList(String url) {
+	final List<Radio> fetchRadioList(String url) {
 		List<Radio> list = new ArrayList<Radio>();
 		try {
-			InputStream is = new URL(url).openStream();
+			InputStream is = new URL(AppConfig.resolve(url)).openStream();
 			String result = StreamUtils.readStream(is);
 			JSONObject root = new JSONObject(result);
 			JSONObject data = root.getJSONObject("data");
@@ -210,10 +211,10 @@ public class MusicListActivity extends Activity implements View.OnClickListener
 	
 	void updateFrequencyText() {
 		if (DeviceFmState.getInstance().isFmOn()) {
-			// The stored frequency is in tenths of MHz, so "875" is shown as "87.5Mhz". A
-			// non-numeric stored value makes parseInt throw.
-			String freq = PrefUtils.getString(this, "sp_setting_magics_frequency", "875");
-			frequencyTV.setText(String.format("%.1f", (Integer.parseInt(freq) / 10.0F))
+			// The stored frequency is in MHz (MagicMusicService.setFmFrequency), so "87.5" is
+			// shown as "87.5Mhz".
+			String freq = SettingsPrefs.getString(this, "FM", "87.5");
+			frequencyTV.setText(String.format("%.1f", Float.parseFloat(freq))
 					+ "Mhz");
 		}
 		else {

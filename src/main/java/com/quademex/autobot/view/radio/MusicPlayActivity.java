@@ -18,7 +18,7 @@ import com.vagoapp.autobot.R;
 import com.quademex.autobot.common.ActivityManager2;
 import com.quademex.autobot.service.MusicRadioService;
 import com.quademex.autobot.ui.CircleViewMusicPlay;
-import com.quademex.autobot.util.PrefUtils;
+import com.quademex.autobot.util.SettingsPrefs;
 import com.quademex.autobot.view.drivenew.DrivingRecord;
 import com.quademex.autobot.view.drivenew.PlayModeEvent;
 import com.quademex.autobot.view.drivenew.PlayStateEvent;
@@ -78,7 +78,6 @@ public class MusicPlayActivity extends Activity implements View.OnClickListener
 		updatePlayButton(radioService.isPlaying());
 		ActivityManager2.getInstance().addActivity(this);
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		EventBus.getDefault().register(this);
 		lastIV.setOnClickListener(this);
 		nextIV.setOnClickListener(this);
 		playIV.setOnClickListener(this);
@@ -97,10 +96,12 @@ public class MusicPlayActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Paired with the unregister in onPause.
+		EventBus.getDefault().register(this);
 		int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		System.out.println("=========max=" + maxVolume + "=current=" + currentVolume);
-		if (Math.abs(currentVolume - lastVolume) > 1) {
+		if (Math.abs(currentVolume * 2 - lastVolume) > 1) {
 			// The seek bar runs at twice the stream volume, so volume 7 is shown as progress 14.
 			lastVolume = currentVolume * 2;
 			volumeSeekBar.setProgress(lastVolume);
@@ -178,8 +179,8 @@ public class MusicPlayActivity extends Activity implements View.OnClickListener
 
 	void updateFrequencyText() {
 		if (DeviceFmState.getInstance().isFmOn()) {
-			String freq = PrefUtils.getString(this, "sp_setting_magics_frequency", "875");
-			frequencyTV.setText(String.format("%.1f", (Integer.parseInt(freq) / 10.0F))
+			String freq = SettingsPrefs.getString(this, "FM", "87.5");
+			frequencyTV.setText(String.format("%.1f", Float.parseFloat(freq))
 					+ "Mhz");
 		}
 		else {

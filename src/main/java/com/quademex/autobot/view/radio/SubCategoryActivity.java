@@ -19,11 +19,12 @@ import android.widget.Toast;
 
 import com.vagoapp.autobot.R;
 import com.quademex.autobot.common.ActivityManager2;
+import com.quademex.autobot.common.AppConfig;
 import com.quademex.autobot.model.Radio;
 import com.quademex.autobot.service.MusicRadioService;
 import com.quademex.autobot.service.magics.MagicSService;
 import com.quademex.autobot.ui.CircleViewMusicPlay;
-import com.quademex.autobot.util.PrefUtils;
+import com.quademex.autobot.util.SettingsPrefs;
 import com.quademex.autobot.view.drivenew.DrivingRecord;
 import com.quademex.autobot.view.drivenew.PlayStateEvent;
 
@@ -168,10 +169,10 @@ public class SubCategoryActivity extends Activity implements OnClickListener {
 	 * the error and posts a toast through runOnUiThread so it can run off the UI thread. It then
 	 * returns the items parsed before the failure, an empty list if nothing was parsed.
 	 */
-	private List<Radio> fetchRadios(String urlapi) {
+	final List<Radio> fetchRadios(String urlapi) {
 		List<Radio> radios = new ArrayList<Radio>();
 		try {
-			URL url = new URL(urlapi);
+			URL url = new URL(AppConfig.resolve(urlapi));
 			String str = StreamUtils.readString(url.openStream());
 			JSONObject ob = new JSONObject(str);
 			JSONArray array = ob.getJSONArray("data");
@@ -198,7 +199,7 @@ public class SubCategoryActivity extends Activity implements OnClickListener {
 	final List<Radio> fetchAlbums(String urlapi) {
 		List<Radio> radios = new ArrayList<Radio>();
 		try {
-			URL url = new URL(urlapi);
+			URL url = new URL(AppConfig.resolve(urlapi));
 			String str = StreamUtils.readString(url.openStream());
 			JSONObject ob = new JSONObject(str);
 			JSONArray array = ob.getJSONObject("data").getJSONArray(
@@ -249,12 +250,12 @@ public class SubCategoryActivity extends Activity implements OnClickListener {
 
 	void refreshFrequency() {
 		String fre = null;
-		// The stored FM frequency is shown only in connection state 2. It is kept in tenths of MHz
-		// and must parse as an integer, e.g. the default "875" shows as "87.5Mhz".
+		// The stored FM frequency is shown only in connection state 2. It is kept in MHz, e.g. the
+		// default "87.5" shows as "87.5Mhz".
 		if (2 == MagicSService.getConnectionState()) {
-			fre = PrefUtils.getString(this, "FM", "875");
+			fre = SettingsPrefs.getString(this, "FM", "87.5");
 			rightText.setText(String
-					.format("%.1f", Integer.parseInt(fre) / 10f) + "Mhz");
+					.format("%.1f", Float.parseFloat(fre)) + "Mhz");
 		} else {
 			rightText.setText(R.string.fm);
 		}
@@ -313,8 +314,8 @@ public class SubCategoryActivity extends Activity implements OnClickListener {
 
 	void refreshPlayInfo() {
 		if (musicService != null) {
-			DrivingRecord current = musicService.getCurrentItem();
-			System.out.println(musicService.getCurrentItem());
+			DrivingRecord current = musicService.getCurrentTrack();
+			System.out.println(musicService.getCurrentTrack());
 			if (current == null) {
 				musicNameText.setText(R.string.radio_no_init);
 				peopleNameText.setText("");

@@ -39,7 +39,7 @@ class AboutAutoBotClickListener implements View.OnClickListener {
 			// The subject is the version_feedback string followed by the version text. The chooser
 			// lets the user pick the mail app.
 			Intent intent = new Intent(Intent.ACTION_SEND);
-			intent.setType("plain/text");
+			intent.setType("text/plain");
 			String[] sendTo = { "support@app.example" };
 			intent.putExtra(Intent.EXTRA_EMAIL, sendTo);
 			intent.putExtra(Intent.EXTRA_SUBJECT,

@@ -38,7 +38,7 @@ final class BindUserCallback extends AsyncHttpResponseHandler {
 				ContentValues values = new ContentValues();
 				values.put("userid", guideAdapter.activity.userInfo.getUid());
 				values.put("autobotid", qrcode);
-				Long carId = guideAdapter.activity.database.insertVehicle(values);
+				Long carId = guideAdapter.activity.database.insertAutobot(values);
 				Intent intent = new Intent(guideAdapter.activity.appContext, HomeActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				guideAdapter.activity.startActivity(intent);
@@ -53,7 +53,7 @@ final class BindUserCallback extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void onCancel() {
+	public void onFinish() {
 		CommonUtils2.hideLoading(guideAdapter.activity.appContext, guideAdapter.activity.uploadingImage,
 				guideAdapter.activity.uploadingLayout);
 	}

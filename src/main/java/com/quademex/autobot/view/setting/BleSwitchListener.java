@@ -1,7 +1,6 @@
 package com.quademex.autobot.view.setting;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Build;
 import android.preference.PreferenceManager;
 import android.widget.CompoundButton;
@@ -17,6 +16,7 @@ import com.quademex.autobot.util.CommonUtils2;
  */
 class BleSwitchListener implements android.widget.CompoundButton.OnCheckedChangeListener {
     final AutoBotProSetingsActivity activity;
+    private boolean reverting;
 
     BleSwitchListener(AutoBotProSetingsActivity autoBotProSetingsActivity) {
         this.activity = autoBotProSetingsActivity;
@@ -24,20 +24,21 @@ class BleSwitchListener implements android.widget.CompoundButton.OnCheckedChange
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // A change made by revert() below is not a user's toggle.
+        if (reverting) {
+            return;
+        }
         // BLE needs API level 18; below that, the switch returns to its prior state with a toast.
         if (Build.VERSION.SDK_INT < 18) {
 
             Toast.makeText(activity,
                     activity.getResources().getString(R.string.please_bluetooth),
                     Toast.LENGTH_LONG).show();
-            activity.beaCheckBox.setChecked(!isChecked);
-            SharedPreferences sp = PreferenceManager
-                    .getDefaultSharedPreferences(activity);
-            sp.getBoolean("isBea", isChecked ? false : true);
+            revert(isChecked);
         } else {
             // The adapter must be present, available and enabled before any command is sent.
             if (activity.bleConnector != null
-                    && activity.bleConnector.isAvailable()
+                    && activity.bleConnector.isBleSupported()
                     && activity.bleConnector.isEnabled()) {
                 // The service is found by class name string; renaming the service class would make
                 // every toggle fail.
@@ -52,9 +53,8 @@ class BleSwitchListener implements android.widget.CompoundButton.OnCheckedChange
                         intent.putExtra("CMD", "AA5600");
                     activity.startService(intent);
                     activity.beaCheckBox.setChecked(isChecked);
-                    SharedPreferences sp = PreferenceManager
-                            .getDefaultSharedPreferences(activity);
-                    sp.getBoolean("isBea", isChecked);
+                    PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                            .putBoolean("isBea", isChecked).commit();
                 } else {
                     Toast.makeText(
                             activity,
@@ -62,10 +62,7 @@ class BleSwitchListener implements android.widget.CompoundButton.OnCheckedChange
                                     R.string.no_bluetooth),
                             Toast.LENGTH_SHORT).show();
                     // Nothing was sent, so the switch is flipped back to match the device.
-                    activity.beaCheckBox.setChecked(!isChecked);
-                    SharedPreferences sp = PreferenceManager
-                            .getDefaultSharedPreferences(activity);
-                    sp.getBoolean("isBea", isChecked ? false : true);
+                    revert(isChecked);
                 }
             } else {
                 Toast.makeText(
@@ -73,11 +70,17 @@ class BleSwitchListener implements android.widget.CompoundButton.OnCheckedChange
                         activity.getResources().getString(
                                 R.string.check_bluetooth),
                         Toast.LENGTH_SHORT).show();
-                activity.beaCheckBox.setChecked(!isChecked);
-                SharedPreferences sp = PreferenceManager
-                        .getDefaultSharedPreferences(activity);
-                sp.getBoolean("isBea", isChecked ? false : true);
+                revert(isChecked);
             }
         }
+    }
+
+    /** Puts the switch back to the device's state, and stores that state. */
+    private void revert(boolean isChecked) {
+        reverting = true;
+        activity.beaCheckBox.setChecked(!isChecked);
+        reverting = false;
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putBoolean("isBea", !isChecked).commit();
     }
 }

@@ -42,7 +42,7 @@ final class DistanceDialogListener implements ConfirmDialogListener {
 				Toast.makeText(parent.activity.appContext, parent.activity.getResources().getString(R.string.please_bluetooth),
 						1).show();
 			} else {
-				if (!parent.activity.dataManager.isBluetoothEnabled() || !CommonUtils2.checkBluetoothLeSupport(parent.activity.appContext)) {
+				if (!parent.activity.dataManager.isEnabled() || !CommonUtils2.checkBluetoothLeSupport(parent.activity.appContext)) {
 					Toast.makeText(parent.activity.appContext, parent.activity.getResources().getString(R.string.check_bluetooth), 0)
 							.show();
 				} else {
@@ -50,9 +50,13 @@ final class DistanceDialogListener implements ConfirmDialogListener {
 						final Intent intent_strat = new Intent(parent.activity.appContext, BluetoothLeService.class);
 						intent_strat.putExtra("CMD", "AAE9");
 						parent.activity.appContext.startService(intent_strat);
-					}
 
-					if (CommonUtils2.isServiceRunning(parent.activity.appContext, MiniBluetoothLeService.class.getName())){
+						ContentValues updateValues = new ContentValues();
+						updateValues.put("distance", Integer.parseInt(input) * 1000);
+						TrackDatabase database = new TrackDatabase(parent.activity.appContext);
+						database.updateTrackById(parent.activity.appContext.loadUserInfo().getCarid(), updateValues);
+						database.close();
+					} else if (CommonUtils2.isServiceRunning(parent.activity.appContext, MiniBluetoothLeService.class.getName())){
 						final Intent mBluetooth = new Intent(parent.activity.appContext, MiniBluetoothLeService.class);
 						mBluetooth.putExtra("CMD", "ATADJ=" + input + "\r\n");
 						parent.activity.appContext.startService(mBluetooth);

@@ -31,6 +31,8 @@ final class LogoutDialogListener implements ConfirmDialogListener {
 		if (file.exists()) {
 			file.delete();
 		}
+		// Re-read the (now missing) session so the app holds no user either.
+		logoutClickListener.fragment.appContext.restoreSession();
 		logoutClickListener.fragment.localDatabase.close();
 		CommonUtils2.deletePath(AppConfig.mediaDir);
 		CommonUtils2.clearSettingsPrefs(logoutClickListener.fragment.appContext);

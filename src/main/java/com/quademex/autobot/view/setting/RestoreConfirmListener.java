@@ -29,7 +29,7 @@ class RestoreConfirmListener implements android.content.DialogInterface.OnClickL
                     Toast.LENGTH_LONG).show();
         } else {
             if (parent.activity.bleConnector != null
-                    && parent.activity.bleConnector.isAvailable()
+                    && parent.activity.bleConnector.isBleSupported()
                     && parent.activity.bleConnector.isEnabled()) {
                 // The command goes out only if the service, matched by class name string, is
                 // already running.

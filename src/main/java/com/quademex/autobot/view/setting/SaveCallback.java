@@ -1,5 +1,7 @@
 package com.quademex.autobot.view.setting;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import android.app.Dialog;
 import android.util.Log;
 

@@ -21,7 +21,7 @@ import com.quademex.autobot.common.AppContext;
 import com.quademex.autobot.db.AutoBotDao;
 import com.quademex.autobot.db.DailyStatDao;
 import com.quademex.autobot.http.HttpUtil;
-import com.quademex.autobot.util.AppUtil;
+import com.quademex.autobot.util.CommonUtils2;
 
 import java.util.ArrayList;
 
@@ -117,7 +117,7 @@ public class SetAutoBotCGuideActivity extends Activity{
 		
 		boolean isExist = false;
 		
-		ArrayList<AutoBot> autoBots = autoBotDao.getAutoBots(userInfo.getUserId());
+		ArrayList<AutoBot> autoBots = autoBotDao.getAutoBots(userInfo.getUid());
 		for(int i = 0; i < autoBots.size(); i ++){
 			if(autoBots.get(i).getName().equalsIgnoreCase("AutoBot C")){
 				isExist = true;
@@ -151,11 +151,11 @@ public class SetAutoBotCGuideActivity extends Activity{
 		String url = "http://203.0.113.10:8889/autobot/user.cfc?method=bindUserAuto";
 		Log.e("url",url);
 		RequestParams params = new RequestParams();
-		params.put("userid", userInfo.getUserId());
+		params.put("userid", userInfo.getUid());
 		params.put("qrcode", qrcode);
 		// The loader is shown before posting. SetAutoBotCBindHandler gets isCamera and the qrcode
 		// to act on the reply.
-		AppUtil.showLoading(appContext, mLoadingIV, mLoadingLL);
+		CommonUtils2.showLoading(appContext, mLoadingIV, mLoadingLL);
 		HttpUtil.post(url, params, new SetAutoBotCBindHandler(this, isCamera, qrcode));
 	}
 	

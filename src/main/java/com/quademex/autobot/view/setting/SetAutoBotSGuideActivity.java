@@ -1,5 +1,7 @@
 package com.quademex.autobot.view.setting;
 
+import com.loopj.android.http.RequestParams;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
@@ -19,7 +21,7 @@ import com.quademex.autobot.common.AppContext;
 import com.quademex.autobot.db.AutoBotDao;
 import com.quademex.autobot.db.DailyStatDao;
 import com.quademex.autobot.http.HttpUtil;
-import com.quademex.autobot.util.AppUtil;
+import com.quademex.autobot.util.CommonUtils2;
 
 public class SetAutoBotSGuideActivity extends Activity {
 	@Bind(R.id.root) RelativeLayout mRootRL;
@@ -104,7 +106,7 @@ public class SetAutoBotSGuideActivity extends Activity {
 	 * @return true:有AutoBotS, false:没有
 	 */
 	final boolean hasAutoBotS() {
-		for (AutoBot autoBot : autoBotDao.getAutoBotsByUserId(userInfo.getUserId())) {
+		for (AutoBot autoBot : autoBotDao.getAutoBots(userInfo.getUid())) {
 			if (autoBot.getName().equalsIgnoreCase("AutoBot S")) {
 				return true;
 			}
@@ -115,22 +117,22 @@ public class SetAutoBotSGuideActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.b.a.b.b(this);
+		com.analytics.agent.StatisticsAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.b.a.b.a(this);
+		com.analytics.agent.StatisticsAgent.onPause(this);
 	}
 
 	public void bindAutoBot(String sn, final boolean hasAutoBotS) {
 		String bindAutoBotUrl = "http://203.0.113.10:8889/autobot/user.cfc?method=bindUserAuto";
 		Log.e("url", bindAutoBotUrl);
 		RequestParams params = new RequestParams();
-		params.put("userid", userInfo.getUserId());
+		params.put("userid", userInfo.getUid());
 		params.put("qrcode", sn);
-		AppUtil.showLoading(appContext, mLoadingIV, mLoadingLL);
+		CommonUtils2.showLoading(appContext, mLoadingIV, mLoadingLL);
 		HttpUtil.post(bindAutoBotUrl, params, new BindCallback(this, hasAutoBotS, sn));
 	}
 
@@ -138,6 +140,6 @@ public class SetAutoBotSGuideActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		dbHelper.close();
-		autoBotDao.release();
+		autoBotDao.close();
 	}
 }

@@ -1,5 +1,7 @@
 package com.quademex.autobot.view.setting;
 
+import com.loopj.android.http.RequestParams;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
@@ -54,13 +56,13 @@ public class SetMagicGuideActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.d.a.b.b(this);
+		com.analytics.agent.StatisticsAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.d.a.b.a(this);
+		com.analytics.agent.StatisticsAgent.onPause(this);
 	}
 
 	@Override
@@ -89,7 +91,7 @@ public class SetMagicGuideActivity extends Activity {
 	public void bindAutoBot(String qrCode) {
 		Log.e("url", "http://203.0.113.10:8889/autobot/user.cfc?method=bindUserAuto");
 		RequestParams params = new RequestParams();
-		params.put("userid", userInfo.getUserId());
+		params.put("userid", userInfo.getUid());
 		params.put("qrcode", qrCode);
 		CommonUtils2.showLoading(appContext, uploadingImage, uploadingLayout);
 		HttpUtil.post("http://203.0.113.10:8889/autobot/user.cfc?method=bindUserAuto", params, new SetMagicGuideCallback(SetMagicGuideActivity.this, qrCode));

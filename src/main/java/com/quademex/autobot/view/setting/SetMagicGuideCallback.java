@@ -37,7 +37,7 @@ final class SetMagicGuideCallback extends AsyncHttpResponseHandler {
 				ContentValues values = new ContentValues();
 				values.put("userid", activity.userInfo.getUid());
 				values.put("autobotid", qrcode);
-				Long carId = activity.database.insertVehicle(values);
+				Long carId = activity.database.insertAutobot(values);
 				Intent intent = new Intent(activity.appContext, HomeActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				activity.startActivity(intent);
@@ -51,7 +51,7 @@ final class SetMagicGuideCallback extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void onCancel() {
+	public void onFinish() {
 		CommonUtils2.hideLoading(activity.appContext, activity.uploadingImage, activity.uploadingLayout);
 	}
 

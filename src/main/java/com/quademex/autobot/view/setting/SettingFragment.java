@@ -353,15 +353,15 @@ public class SettingFragment extends Fragment {
 			autobotLayout.setVisibility(View.GONE);
 		}
 
-		// Paired with com.d.a.b.a in onPause; keep the two calls matched.
-		com.d.a.b.b(getActivity());
+		// Paired with StatisticsAgent.onPause in onPause; keep the two calls matched.
+		com.analytics.agent.StatisticsAgent.onResume(getActivity());
 
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.d.a.b.a(getActivity());
+		com.analytics.agent.StatisticsAgent.onPause(getActivity());
 	}
 
 	/**
@@ -372,7 +372,7 @@ public class SettingFragment extends Fragment {
 	public void onDestroy() {
 		super.onDestroy();
 		if (vehicleDatabase != null) {
-			vehicleDatabase.release();
+			vehicleDatabase.close();
 		}
 		if (localDatabase != null) {
 			localDatabase.close();

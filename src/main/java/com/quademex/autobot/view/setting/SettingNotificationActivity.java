@@ -37,14 +37,14 @@ public class SettingNotificationActivity extends Activity {
 			weatherLayout.removeAllViews();
 		}
 		super.onResume();
-		com.d.a.b.b(this);
+		com.analytics.agent.StatisticsAgent.onResume(this);
 
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.d.a.b.a(this);
+		com.analytics.agent.StatisticsAgent.onPause(this);
 	}
 
 }

@@ -30,7 +30,7 @@ class SyncAllConfirmListener implements android.content.DialogInterface.OnClickL
             // The adapter must exist, be available and be enabled. Each failure shows its own
             // toast and sends nothing.
             if (parent.activity.bleConnector != null
-                    && parent.activity.bleConnector.isAvailable()
+                    && parent.activity.bleConnector.isBleSupported()
                     && parent.activity.bleConnector.isEnabled()) {
                 // The command is sent only when the service is already running, matched by its
                 // class name string.

@@ -50,7 +50,7 @@ class SyncBroadcastReceiver extends BroadcastReceiver {
             // Tracks are uploaded only while the network is up; offline, nothing is queued here.
             if (CommonUtils2.isNetworkAvailable(activity.appContext)) {
                 TrackSyncTask2 task = new TrackSyncTask2(
-                        activity.appContext, activity.appContext.loadUserInfo().getId());
+                        activity.appContext, activity.appContext.loadUserInfo().getCarid());
                 task.execute("synctrack");
             }
         } else if ("com.quademex.autobot.bluetooth.le.ACTION_UPDATE_SYNC".equals(action)) {

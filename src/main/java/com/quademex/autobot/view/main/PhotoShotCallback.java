@@ -1,0 +1,33 @@
+package com.quademex.autobot.view.main;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.vagoapp.autobot.R;
+import com.quademex.autobot.callback.MessageCallback;
+import com.quademex.autobot.util.CommonUtils2;
+
+import java.io.File;
+
+/**
+ * Called by SaveListImageTask once TrackRecordFragment's timeline is saved as an image: hides the
+ * loading overlay and offers the image to the share targets.
+ */
+class PhotoShotCallback implements MessageCallback {
+	final TrackRecordFragment fragment;
+
+	PhotoShotCallback(TrackRecordFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onMessage(String path) {
+		CommonUtils2.hideLoading(fragment.appContext, fragment.loadingImage, fragment.loadingLayout);
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType("image/*");
+		intent.putExtra(Intent.EXTRA_SUBJECT, "AutoBot分享旅程");
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+		fragment.startActivity(Intent.createChooser(intent, fragment.getString(R.string.share)));
+	}
+}

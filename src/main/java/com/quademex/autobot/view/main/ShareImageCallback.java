@@ -1,0 +1,35 @@
+package com.quademex.autobot.view.main;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.vagoapp.autobot.R;
+import com.quademex.autobot.callback.MessageCallback;
+import com.quademex.autobot.util.CommonUtils2;
+
+import java.io.File;
+
+/**
+ * Called by SaveListImageTask once TrackFragment's timeline is saved as an image: hides the
+ * loading overlay and offers the image to the share targets.
+ */
+class ShareImageCallback implements MessageCallback {
+	final ShareClickListener listener;
+
+	ShareImageCallback(ShareClickListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void onMessage(String path) {
+		CommonUtils2.hideLoading(TrackFragment.appContext, TrackFragment.loadingImage,
+				TrackFragment.imageLoadingLayout);
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType("image/*");
+		intent.putExtra(Intent.EXTRA_SUBJECT, "AutoBot分享旅程");
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+		listener.fragment.startActivity(Intent.createChooser(intent,
+				listener.fragment.getString(R.string.share)));
+	}
+}

@@ -1,0 +1,30 @@
+// Stand-in for the AMap 1.x map SDK (com.amap.api.maps.model.MarkerOptions): what a new marker looks like.
+package com.amap.api.maps.model;
+
+public final class MarkerOptions {
+	LatLng position;
+	BitmapDescriptor icon;
+	String title;
+	float anchorU = 0.5f, anchorV = 1f;
+
+	public MarkerOptions position(LatLng position) {
+		this.position = position;
+		return this;
+	}
+
+	public MarkerOptions icon(BitmapDescriptor icon) {
+		this.icon = icon;
+		return this;
+	}
+
+	public MarkerOptions title(String title) {
+		this.title = title;
+		return this;
+	}
+
+	public MarkerOptions anchor(float u, float v) {
+		anchorU = u;
+		anchorV = v;
+		return this;
+	}
+}
