@@ -22,9 +22,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import standin.camera.DashCamera;
+import standin.web.WebApiServer;
+
 /**
  * Starts the app under Robolectric from its launcher, follows the screens it opens, prints the
- * screen it reached and saves a screenshot. Not a test: run it with
+ * screen it reached and saves a screenshot. It starts the web API and camera stand-ins unless
+ * the settings autobot.server / autobot.camera are given. Not a test: run it with
  * {@code mvn -B test -Dtest=StartApp} (see the README for its settings).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +37,17 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // The stand-ins the app talks to, unless the settings already point elsewhere.
+        if (System.getProperty("autobot.server") == null) {
+            System.setProperty("autobot.server", "http://127.0.0.1:" + WebApiServer.start(0));
+        }
+        if (System.getProperty("autobot.camera") == null) {
+            System.setProperty("autobot.camera", "127.0.0.1:" + DashCamera.start(0));
+        }
         RuntimeEnvironment.setQualifiers(System.getProperty("autobot.locale", "zh-rCN") + "-w411dp-h731dp");
+        if (System.getProperty("autobot.user") != null) {
+            TestSupport.loginAs(System.getProperty("autobot.user"), 1, System.getProperty("autobot.device", ""));
+        }
         Activity screen = Robolectric.buildActivity(AppStart.class).setup().get();
         for (int hop = 0; hop < 5; hop++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
