@@ -32,7 +32,7 @@ import java.util.Map;
  * request (GET/POST), an RTSP request (OPTIONS), or ~300 ms of silence (a push listener, kept open).
  * Its SD card is a folder: NOVATEK/MOVIE, NOVATEK/PHOTO, and the uploaded firmware at the root.
  * It records from power-on; a movie file (a QuickTime header with the recorded length) is written
- * when recording stops.
+ * when recording stops. restart() power-cycles it, installing an uploaded firmware image.
  */
 public class DashCamera {
     static final String MOVIE = "NOVATEK/MOVIE", PHOTO = "NOVATEK/PHOTO", FIRMWARE = "FW96655A.bin";
@@ -82,6 +82,33 @@ public class DashCamera {
         }
     }
 
+    /**
+     * Switches the camera off and on again on the same port, keeping its card: a firmware image
+     * uploaded before is installed at power-on.
+     */
+    public static synchronized void restart() {
+        DashCamera c = running;
+        int port = c.server.getLocalPort();
+        c.closeConnections();
+        c.stopRecording();
+        for (int attempt = 0; ; attempt++) {
+            try {
+                running = new DashCamera(port, c.root, c.ownRoot);
+                return;
+            } catch (IOException e) {
+                // the closed socket is released once its accept thread has woken up
+                if (attempt == 50) {
+                    throw new UncheckedIOException(e);
+                }
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     /** Sends a push message to every connected listener (e.g. -10 battery low, 6 power off, 9 shutdown). */
     public static void push(String cmd, int status) {
         DashCamera c = running;
@@ -113,10 +140,13 @@ public class DashCamera {
         }
     }
 
-    /** Takes the card out (false) or puts it back (true). */
+    /** Takes the card out (false; a recording stops without a file) or puts it back (true). */
     public static void setCardInserted(boolean inserted) {
         synchronized (running) {
             running.cardInserted = inserted;
+            if (!inserted) {
+                running.recording = false;
+            }
         }
     }
 
@@ -134,14 +164,19 @@ public class DashCamera {
     }
 
     DashCamera(int port, File folder) throws IOException {
+        this(port, folder == null ? Files.createTempDirectory("dashcam").toFile() : folder, folder == null);
+    }
+
+    DashCamera(int port, File folder, boolean ownFolder) throws IOException {
         if (System.getProperty("java.awt.headless") == null) {
             System.setProperty("java.awt.headless", "true");
         }
-        ownRoot = folder == null;
-        root = (ownRoot ? Files.createTempDirectory("dashcam").toFile() : folder).getCanonicalFile();
+        ownRoot = ownFolder;
+        root = folder.getCanonicalFile();
         new File(root, MOVIE).mkdirs();
         new File(root, PHOTO).mkdirs();
         resetSettings();
+        installFirmware();
         for (File f : files()) {
             String n = f.getName().replaceFirst("\\.[^.]*$", "");
             try {
@@ -172,7 +207,30 @@ public class DashCamera {
         }
     }
 
-    synchronized void close() {
+    /**
+     * A firmware image on the card (the OAD layout of the firmware server: image id "AUTO" at byte
+     * 8, then at byte 16 the text "FW96655A.bin VERSION") becomes the running firmware; the file
+     * stays until the app deletes it. Anything else is ignored.
+     */
+    void installFirmware() throws IOException {
+        File f = new File(root, FIRMWARE);
+        if (!f.isFile()) {
+            return;
+        }
+        byte[] image = Files.readAllBytes(f.toPath());
+        if (image.length > 16 && new String(image, 8, 4, StandardCharsets.US_ASCII).equals("AUTO")) {
+            int end = 16;
+            while (end < image.length && image[end] != 0) {
+                end++;
+            }
+            String[] text = new String(image, 16, end - 16, StandardCharsets.US_ASCII).trim().split("\\s+");
+            if (text.length == 2 && text[0].equals(FIRMWARE)) {
+                firmware = text[1];
+            }
+        }
+    }
+
+    void closeConnections() {
         try {
             server.close();
         } catch (IOException e) {
@@ -188,6 +246,10 @@ public class DashCamera {
             }
             listeners.clear();
         }
+    }
+
+    synchronized void close() {
+        closeConnections();
         if (ownRoot) {
             deleteTree(root);
         } else {

@@ -301,6 +301,8 @@ public final class WebApiServer {
             return Places.foursquare(req);
         } else if (path.startsWith("/category/") || path.equals("/album") || path.startsWith("/radio/")) {
             return Radio.route(req);
+        } else if (path.equals("/data/minalist_dog.dat") && standin.edog.EdogServer.serverList() != null) {
+            return Reply.text("text/plain; charset=UTF-8", standin.edog.EdogServer.serverList());
         } else if (path.startsWith("/autobot/offlinemap/")) {
             return offlineMap(req, last);
         } else if (path.equals("/") || path.isEmpty()) {
@@ -1130,6 +1132,11 @@ public final class WebApiServer {
                 return ad == null ? Reply.notFound(req.path)
                         : Reply.bytes("image/png", Catalog.png(480, 800, Catalog.colour(ad[3])));
             }
+            case "app":
+                // the app's update package: the current build's name and version
+                return name.endsWith(".apk")
+                        ? Reply.bytes("application/vnd.android.package-archive", ("AutoBot update " + name).getBytes(StandardCharsets.UTF_8))
+                        : Reply.notFound(req.path);
             case "firmware":
                 for (String[] fw : Catalog.FIRMWARE.values()) {
                     if (fw[1].equals(name)) {

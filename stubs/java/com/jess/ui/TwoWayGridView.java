@@ -152,17 +152,23 @@ public class TwoWayGridView extends TwoWayAbsListView {
             return;
         }
         int total = mRow.getChildCount();
-        int first = 0;
+        int first = total;
         int visible = 0;
         int left = getScrollX();
         int right = left + getWidth();
+        // the first child reaching past the left edge, then the children from there that start
+        // before the right edge (a child not laid out yet counts as on screen)
         for (int i = 0; i < total; i++) {
             View c = mRow.getChildAt(i);
-            if (c.getRight() <= left) {
-                first = i + 1;
-            } else if (c.getLeft() < right) {
+            if (first == total && c.getRight() > left) {
+                first = i;
+            }
+            if (first < total && c.getLeft() < right) {
                 visible++;
             }
+        }
+        if (first == total) {
+            first = 0;
         }
         if (getWidth() == 0) {
             first = 0;

@@ -45,7 +45,7 @@ public class Camera {
      * port, if given, serves the HTTP commands, the push messages (NotificationListener, else 3333)
      * and the live stream alike.
      */
-    public static final String addressSetting = System.getProperty("autobot.camera");
+    public static String addressSetting = System.getProperty("autobot.camera");
     public static String ip = addressSetting != null ? addressSetting : "192.168.1.254";
     public static String ssid;
     public static String bssid;

@@ -45,12 +45,16 @@ public class AMapNavi {
 		}
 	};
 
+	private final Context appContext;
+
 	private AMapNavi(Context context) {
+		appContext = context;
 		locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 	}
 
+	/** One navigator per application. */
 	public static synchronized AMapNavi getInstance(Context context) {
-		if (instance == null) {
+		if (instance == null || instance.appContext != context.getApplicationContext()) {
 			instance = new AMapNavi(context.getApplicationContext());
 		}
 		return instance;

@@ -78,7 +78,7 @@ public class VehicleListAdapter extends BaseAdapter {
 		// because a recycled row keeps its last state.
 		holder.carName.setText(v.getName().toString());
 		// mark the vehicle the user currently has selected
-		if (context.loadUserInfo().getCarid() == v.getId()) {
+		if (context.loadUserInfo().getCarid() == v.getCarid()) {
 			holder.currentMarker.setVisibility(View.VISIBLE);
 		} else {
 			holder.currentMarker.setVisibility(View.GONE);

@@ -15,10 +15,11 @@ public class AutoBot implements Serializable {
     private String address = "";
 
     /**
-     * The device name, e.g. "AutoBot S", "MagicS" or "autobot mini".
+     * The device name, e.g. "AutoBot S", "MagicS" or "autobot mini"; the binds store only the
+     * device code, which names the device, so a row without a name goes by its autobot id.
      */
     public String getName() {
-        return name;
+        return name.isEmpty() && autobotid != null ? autobotid : name;
     }
 
     public void setName(String name) {

@@ -3,6 +3,7 @@ package com.quademex.autobot.common;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -10,6 +11,8 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.quademex.autobot.bean.UserInfo;
 import com.quademex.autobot.service.ADService;
+import com.quademex.autobot.util.CommonUtils2;
+import com.quademex.camera.Camera;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -24,7 +27,7 @@ import java.io.ObjectOutputStream;
 /**
  * The application: it holds the logged-in user's session, which is saved in the file "config"
  * of the app's "config" folder (log out deletes that file) and restored at the next start, and
- * does the one-time set-up: crash logs, the image loader, the ad lookup.
+ * does the one-time set-up: crash logs, the image loader, the ad lookup, the saved camera.
  */
 public class AppContext extends Application {
     private static final String TAG = "AppContext";
@@ -55,6 +58,12 @@ public class AppContext extends Application {
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
                 .imageDownloader(new ResolvingImageDownloader(this)).build());
         ADService.startGetAd(this);
+        // The saved dash camera, which the Wi-Fi and device receivers reach through Camera.
+        if (CommonUtils2.isWifiExist(this)) {
+            SharedPreferences wifi = getSharedPreferences("sp_wifi", Context.MODE_PRIVATE);
+            Camera.init(this, null, wifi.getString("sp_wifi_ssid", ""),
+                    wifi.getString("sp_wifi_bssid", ""), wifi.getString("sp_wifi_pwd", ""));
+        }
     }
 
     private File sessionFile() {

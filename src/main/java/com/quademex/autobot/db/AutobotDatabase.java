@@ -839,7 +839,9 @@ public class AutobotDatabase extends SQLiteOpenHelper {
 		}
 		String[] desColumn = new String[] { 
 				"autobotid",
-				"userid", };
+				"userid",
+				"name",
+				"address", };
 		String[] whereArgs = { String.valueOf(uid) };
 		Cursor c = null;
 		c = this.getWritableDatabase().query("autobot",

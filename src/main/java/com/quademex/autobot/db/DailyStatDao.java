@@ -41,11 +41,13 @@ public class DailyStatDao {
 	}
 
 	/**
-	 * Removes the user's bound device of this name from the device list (autobot table).
+	 * Removes the user's bound device of this name from the device list (autobot table); a row
+	 * stored without a name goes by its autobot id (AutoBot.getName).
 	 */
 	public int delete(String userId, String deviceName) {
-		return dbHelper.getWritableDatabase().delete("autobot", "userid = ? AND name = ?",
-				new String[] { userId, deviceName });
+		return dbHelper.getWritableDatabase().delete("autobot",
+				"userid = ? AND (name = ? OR (name = '' AND autobotid = ?))",
+				new String[] { userId, deviceName, deviceName });
 	}
 
 	public void close() {

@@ -399,7 +399,7 @@ public class TrackDatabase {
 			return segment;
 	}
 
-	public long insertTrackPoint(ContentValues values) {
+	public long insertSegment(ContentValues values) {
 
 		return dbHelper.insertSegment(values);
 	}
@@ -1013,10 +1013,6 @@ public class TrackDatabase {
 	}
 	
 	
-	
-	public long updateTrackById(int id, ContentValues values) {
-		return dbHelper.updateVehicle(id, values);
-	}
 	
 	/**
 	 * Rows are matched on the trackid column, so the key passed in must be a track id.

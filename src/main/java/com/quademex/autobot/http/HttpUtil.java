@@ -6,15 +6,23 @@ import android.graphics.BitmapFactory;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.loopj.android.http.SyncHttpClient;
 import com.quademex.autobot.common.AppConfig;
 import com.quademex.autobot.common.AppException;
+
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayDeque;
 import java.util.Map;
 
 /**
@@ -22,8 +30,18 @@ import java.util.Map;
  * {@link AppConfig#resolve(String)}, so the server-address setting applies to all of them.
  */
 public final class HttpUtil {
-    private static final AsyncHttpClient client = new AsyncHttpClient();
+    private static final AsyncHttpClient client = new AsyncHttpClient() {
+        // android-async-http 1.4.4 hands one HttpContext to all its requests, so two requests
+        // running at once read each other's connection ("Connection has been shut down"). Each
+        // request gets its own context over the shared one.
+        @Override
+        protected RequestHandle sendRequest(DefaultHttpClient httpClient, HttpContext context, HttpUriRequest request,
+                                            String contentType, ResponseHandlerInterface handler, Context androidContext) {
+            return super.sendRequest(httpClient, new BasicHttpContext(context), request, contentType, handler, androidContext);
+        }
+    };
     private static final int TIMEOUT = 15000;
+    private static final ArrayDeque<AsyncHttpResponseHandler> recentHandlers = new ArrayDeque<AsyncHttpResponseHandler>();
 
     static {
         client.setTimeout(TIMEOUT);
@@ -33,11 +51,25 @@ public final class HttpUtil {
     }
 
     public static void get(String url, RequestParams params, AsyncHttpResponseHandler handler) {
+        keep(handler);
         client.get(AppConfig.resolve(url), params, handler);
     }
 
     public static void post(String url, RequestParams params, AsyncHttpResponseHandler handler) {
+        keep(handler);
         client.post(AppConfig.resolve(url), params, handler);
+    }
+
+    /**
+     * android-async-http 1.4.4 reaches a handler only through a weak reference once its request
+     * has ended, so a handler that nobody else holds could be collected before its reply is
+     * handled. The most recent handlers are held here.
+     */
+    private static synchronized void keep(AsyncHttpResponseHandler handler) {
+        recentHandlers.addLast(handler);
+        if (recentHandlers.size() > 64) {
+            recentHandlers.removeFirst();
+        }
     }
 
     /** A form POST, as the trips lists send it. */
@@ -60,7 +92,8 @@ public final class HttpUtil {
         RequestParams params = new RequestParams();
         if (fields != null) {
             for (Map.Entry<String, ?> field : fields.entrySet()) {
-                params.put(field.getKey(), String.valueOf(field.getValue()));
+                // A field without a value is not sent (RequestParams drops a null), not sent as "null".
+                params.put(field.getKey(), field.getValue() == null ? null : String.valueOf(field.getValue()));
             }
         }
         if (files != null) {

@@ -419,7 +419,7 @@ public class BluetoothLeService extends Service {
 		contentValues.put("max_speed", vhicles.getMaxspeed());// 最高速度
 		contentValues.put("max_rpm", vhicles.getMaxrpm());
 
-		autoBotDao.updateTrackById(vhicles.getCarid(), contentValues);
+		autoBotDao.updateVehicle(vhicles.getCarid(), contentValues);
 	}
 
 	public void updateDiagnosticData(String[] segments) {
@@ -495,7 +495,7 @@ public class BluetoothLeService extends Service {
 		values.put("obd_volt", vhicles.getObdvolt());
 		values.put("created", System.currentTimeMillis());
 		values.put("scores", score);
-		long resId = autoBotDao.updateTrackById(vhicles.getCarid(), values);
+		long resId = autoBotDao.updateVehicle(vhicles.getCarid(), values);
 
 		Log.d(logTag, "update vechicle resId" + resId);
 
@@ -950,7 +950,7 @@ public class BluetoothLeService extends Service {
 		vhicleVaules.put("hard_accles", vhicles.getHardaccles());
 		vhicleVaules.put("hard_brakes", vhicles.getHardbrakes());
 
-		long res = autoBotDao.updateTrackById(appContext.loadUserInfo().getCarid(), vhicleVaules);
+		long res = autoBotDao.updateVehicle(appContext.loadUserInfo().getCarid(), vhicleVaules);
 
 		Log.d(logTag, "update vehicle" + res);
 
@@ -1134,7 +1134,7 @@ public class BluetoothLeService extends Service {
 		segv.put("creationtime", timeline.getTime());
 		segv.put("timeline_id", segment_id);
 
-		long resId = autoBotDao.insertTrackPoint(segv);
+		long resId = autoBotDao.insertSegment(segv);
 
 		segment.setId((int) resId);
 		Log.d(logTag, "add timeline" + resId);

@@ -153,6 +153,8 @@ public class GeoLoggerService extends Service implements AMapLocationListener {
 		}
 
 		edogCallback = new EdogListener();
+		// The engine's network thread asks for the position as soon as it has logged in.
+		edogCallback.setGpsState(GpsState.getInstance());
 		// The system must be initialised with the callback before startDog is called.
 		EDogBiz.initEDogSystem(appContext, edogCallback);
 
@@ -426,8 +428,6 @@ public class GeoLoggerService extends Service implements AMapLocationListener {
 				&& (location.getLatitude() == 0.0 || location.getLongitude() == 0)) {
 			Log.w(TAG,
 					"A wrong location was received, 0.0 latitude and 0.0 longitude... ");
-		} else if (prevLocation == null) {
-			prevLocation = location;
 		} else {
 			// AMap reports speed in m/s and this turns it into km/h (10 m/s becomes 36 km/h).
 			// Every later speed threshold, minDistance and the hard-event rate are therefore in
@@ -454,8 +454,9 @@ public class GeoLoggerService extends Service implements AMapLocationListener {
 				} else {
 					// Hard accelerations and brakes are counted only in these user types. Each
 					// count stops at hardEventLimit.
-					if (locationMode.equals("magic")
-							|| locationMode.equals("phone")) {
+					// The first accepted fix has nothing to compare with.
+					if (prevLocation != null && (locationMode.equals("magic")
+							|| locationMode.equals("phone"))) {
 						double acceleration = location.getSpeed()
 								- prevLocation.getSpeed();
 						// timegap is in whole seconds. Fixes under 1 s apart divide by 0, giving
@@ -767,7 +768,7 @@ public class GeoLoggerService extends Service implements AMapLocationListener {
 			}
 			ContentValues carSummaryValues = new ContentValues();
 			carSummaryValues.put("duration", carSummary.getDuration());
-			segmentDao.updateTrackById(carSummary.getCarid(),
+			segmentDao.updateVehicle(carSummary.getCarid(),
 					carSummaryValues);
 			// Short tracks (up to 10 km) are penalised more. With 8 km, 3 accelerations and 1
 			// brake, the counts become 13 and 6, so the score is 99 - 19 = 80.
@@ -836,7 +837,7 @@ public class GeoLoggerService extends Service implements AMapLocationListener {
 						+ segmentDuration);
 				carSummaryValues1.put("hard_brakes", carSummary.getHardbrakes()
 						+ hardBrakes);
-				segmentDao.updateTrackById(carSummary.getCarid(),
+				segmentDao.updateVehicle(carSummary.getCarid(),
 						carSummaryValues1);
 			}
 
@@ -934,7 +935,7 @@ public class GeoLoggerService extends Service implements AMapLocationListener {
 		values.put("place_type", "");
 		values.put("creationtime", date.getTime());
 		values.put("timeline_id", segment.getSegmentId());
-		long id = segmentDao.insertTrackPoint(values);
+		long id = segmentDao.insertSegment(values);
 		// The database row id is kept as an int. The segment id read by onLocationChanged comes
 		// from here.
 		segment.setId((int) id);

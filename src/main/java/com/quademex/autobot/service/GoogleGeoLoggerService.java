@@ -587,7 +587,7 @@ public class GoogleGeoLoggerService extends Service implements LocationListener 
 		values.put("creationtime", startTime.getTime());
 		values.put("timeline_id", segment.getSegmentId());
 		// The returned row id becomes the segment's id, which updateSegment uses later.
-		long timelineId2 = trackDao.insertTrackPoint(values);
+		long timelineId2 = trackDao.insertSegment(values);
 		segment.setId((int)timelineId2);
 		Log.d(TAG, "add timeline"+timelineId2);
 		return segment;

@@ -398,7 +398,7 @@ public class MiniBluetoothLeService extends Service
         // The score is written every time. For example, "2,A|B" gives 97 and "0" gives 99.
         ContentValues localObject = new ContentValues();
         ((ContentValues) localObject).put("scores", Integer.valueOf(i));
-        long flag = appDatabase.updateTrackById(localVehicles.getCarid(), (ContentValues) localObject);
+        long flag = appDatabase.updateVehicle(localVehicles.getCarid(), (ContentValues) localObject);
         Log.d(TAG, "update vechicle resId" + flag);
     }
 

@@ -80,13 +80,13 @@ class ObdDataReceiver extends BroadcastReceiver {
 							ContentValues values2 = new ContentValues();
 							values2.put("distance", FloatUtils.boxFloat(baseDistance) * 1000);
 							values2.put("max_rpm", FloatUtils.boxFloat(maxRpm));
-							// When tempDistance is zero, the new idle seconds (60 × idleTime, so 2
-							// → 120) are added to the stored idle time. Otherwise tempDistance
-							// minus the stored value is added instead.
-							if (service.tempDistance == 0) {
+							// When tempSpeed (set by RT frames) is zero, the new idle seconds (60 ×
+							// idleTime, so 2 → 120) are added to the stored idle time. Otherwise
+							// tempSpeed minus the stored value is added instead.
+							if (service.tempSpeed == 0) {
 								values2.put("idel_time", service.vehicle.getIdeltime() + 60 * idleTime);
 							} else {
-								values2.put("idel_time", 60 * idleTime + (service.tempDistance - service.vehicle.getIdeltime()));
+								values2.put("idel_time", 60 * idleTime + (service.tempSpeed - service.vehicle.getIdeltime()));
 							}
 							values2.put("avg_fuel", FloatUtils.boxFloat(fuel));
 							// Hard acceleration and braking counts accumulate onto the vehicle
@@ -99,7 +99,7 @@ class ObdDataReceiver extends BroadcastReceiver {
 							if (service.vehicle.getMaxrpm() < maxRpm) {
 								values2.put("max_rpm", maxRpm);
 							}
-							service.segmentDao.updateTrackById(service.vehicle.getCarid(), values2);
+							service.segmentDao.updateVehicle(service.vehicle.getCarid(), values2);
 						}
 					} else if ("$OBD-RT".equals(keyvalue[0])) {
 						// An RT message needs at least 7 fields.
@@ -120,7 +120,7 @@ class ObdDataReceiver extends BroadcastReceiver {
 							values3.put("obd_volt", FloatUtils.boxFloat(vol));
 							values3.put("obd_cold", FloatUtils.boxFloat(coolantTemp));
 							values3.put("obd_rpm", rpm);
-							service.segmentDao.updateTrackById(service.vehicle.getCarid(), values3);
+							service.segmentDao.updateVehicle(service.vehicle.getCarid(), values3);
 						}
 					}
 				}

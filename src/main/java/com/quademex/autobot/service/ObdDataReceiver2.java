@@ -82,14 +82,15 @@ class ObdDataReceiver2 extends BroadcastReceiver
                         contentvalues = new ContentValues();
                         contentvalues.put("distance", Float.valueOf(1000F * FloatUtils.boxFloat(distance)));
                         contentvalues.put("max_rpm", Float.valueOf(FloatUtils.boxFloat(rpm)));
-                        // With tempSpeed at zero the idle seconds are added to the stored value.
-                        // Otherwise the stored value is first subtracted from tempSpeed.
-                        if (service.tempSpeed == 0.0F)
+                        // With tempDistance (set by RT frames) at zero the idle seconds are added
+                        // to the stored value. Otherwise the stored value is first subtracted from
+                        // tempDistance.
+                        if (service.tempDistance == 0.0F)
                         {
                             contentvalues.put("idel_time", Float.valueOf(60F * idleTime + service.currentVehicle.getIdeltime()));
                         } else
                         {
-                            contentvalues.put("idel_time", Float.valueOf(60F * idleTime + (service.tempSpeed - service.currentVehicle.getIdeltime())));
+                            contentvalues.put("idel_time", Float.valueOf(60F * idleTime + (service.tempDistance - service.currentVehicle.getIdeltime())));
                         }
                         contentvalues.put("avg_fuel", Float.valueOf(FloatUtils.boxFloat(gas)));
                         contentvalues.put("hard_accles", Float.valueOf(harderAccl + service.currentVehicle.getHardaccles()));

@@ -69,6 +69,9 @@ public class SyncDataService extends Service {
 		System.out.println("Sync Data 服务启动");
 		this.database = new AutobotDatabase(appContext);
 		this.dataStore = new TrackDatabase(appContext);
+		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		notificationBuilder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.icon)
+				.setContentTitle(getString(R.string.app_name));
 	}
 
 	@Override
@@ -284,6 +287,7 @@ public class SyncDataService extends Service {
 			if (resultJsonObj.getBoolean("SUCCESS")) {
 				for (int i = 0; i < resultArray.length(); i++) {
 					int progress = (int) (i * 100L / resultArray.length());
+					updateProgressNotification(progress);
 					JSONObject object = resultArray.getJSONObject(i);
 					ContentValues initialValues = new ContentValues();
 					initialValues.put("distance", object.getDouble("totaldistance"));

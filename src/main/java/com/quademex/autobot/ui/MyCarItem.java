@@ -37,6 +37,11 @@ public class MyCarItem extends LinearLayout {
 		addView(valueText);
 		addView(unitText);
 		addView(arrowText);
+		// The layout gives each row's title as android:text.
+		android.content.res.TypedArray a = context.obtainStyledAttributes(attrs,
+				new int[] { android.R.attr.text });
+		titleText.setText(a.getText(0));
+		a.recycle();
 	}
 
 	private TextView text(int sp, int color) {

@@ -1298,18 +1298,19 @@ public class CommonUtils2 {
 		UserInfo userInfo = CommonUtils2.getUserInfo(mContext);
 		TrackDatabase mDb = new TrackDatabase(mContext);
 		ArrayList<AutoBot> autobots = mDb.getAutoBots(userInfo.getUid());
-		// The first matching test wins, so each device sets exactly one flag. "MagicS" is tested
-		// first and ignores case. The "mini", "magic" and "AutoBoteye" tests are case-sensitive
+		// The first matching test wins, so each device sets exactly one flag. The tests read the
+		// device code (autobotid) that the bind and login flows store. "MagicS" is tested first
+		// and ignores case. The "mini", "magic" and "AutoBoteye" tests are case-sensitive
 		// substring checks. A name that matches none of them counts as pro only when it does not
 		// contain the device address.
 		for (int i = 0; i < autobots.size(); i++) {
-			if (autobots.get(i).getName().equalsIgnoreCase("MagicS")) {
+			if (autobots.get(i).getAutobotid().equalsIgnoreCase("MagicS")) {
 				hasMagicS = true;
-			} else if (autobots.get(i).getName().contains("mini")) {
+			} else if (autobots.get(i).getAutobotid().contains("mini")) {
 				hasMini = true;
-			} else if (autobots.get(i).getName().contains("magic")) {
+			} else if (autobots.get(i).getAutobotid().contains("magic")) {
 				hasMagic = true;
-			} else if (autobots.get(i).getName().contains("AutoBoteye")) {
+			} else if (autobots.get(i).getAutobotid().contains("AutoBoteye")) {
 				hasAutoBotEye = true;
 			} else if (!autobots.get(i).getName().contains(
 					autobots.get(i).getAddress())) {
@@ -1603,8 +1604,10 @@ public class CommonUtils2 {
 		return SettingsPrefs.getInt(context, "sp_setting_work_mode", 1);
 	}
 
+	/** Downloads the app's update package from the update server. */
 	public static void startDownloadService(Context context) {
-		context.startService(new Intent(context, DownloadService.class));
+		context.startService(new Intent(context, DownloadService.class)
+				.putExtra("URL", "http://updates.example/server/upload/app/autobot.apk"));
 	}
 
 	public static boolean hasBoundDevice(Context context) {

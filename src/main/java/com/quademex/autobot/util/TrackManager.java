@@ -196,7 +196,7 @@ public class TrackManager {
 		cv.put("creationtime", Long.valueOf(date.getTime()));
 		cv.put("timeline_id", Integer.valueOf(segment.getSegmentId()));
 		// The inserted row id is cast to int and kept as the segment's id.
-		segment.setId((int) trackDb.insertTrackPoint(cv));
+		segment.setId((int) trackDb.insertSegment(cv));
 		return segment;
 	}
 }

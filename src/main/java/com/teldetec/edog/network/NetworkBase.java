@@ -12,6 +12,7 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URL;
 
 public class NetworkBase {
@@ -213,8 +214,10 @@ public class NetworkBase {
 		mServerInfo = new ServerInfo(this);
 		mServerInfo.serverList = new ServerList[1];
 		mServerInfo.serverList[0] = new ServerList(this);
-		mServerInfo.serverList[0].strAddr = DEFAULT_SERVER_IP;
-		mServerInfo.serverList[0].iPort = DEFAULT_SERVER_PORT;
+		// The default server, sent where the server-address setting points (AppConfig.resolve).
+		URI server = URI.create(AppConfig.resolve("tcp://" + DEFAULT_SERVER_IP + ":" + DEFAULT_SERVER_PORT + "/"));
+		mServerInfo.serverList[0].strAddr = server.getHost();
+		mServerInfo.serverList[0].iPort = server.getPort() < 0 ? DEFAULT_SERVER_PORT : server.getPort();
 		mServerInfo.iNumber = 1;
 		mServerInfo.iIndex = 0;
 	}//setDefaultServer

@@ -21,7 +21,7 @@ public class AppContextTest {
 
     @After
     public void clearSetting() {
-        System.clearProperty("autobot.server");
+        System.setProperty("autobot.server", com.quademex.autobot.TestSupport.NO_SERVER);
     }
 
     private AppContext restartedApp() {
@@ -54,6 +54,7 @@ public class AppContextTest {
     @Test
     public void theServerSettingRedirectsEveryAddress() {
         String url = "http://203.0.113.10:8889/autobot/user.cfc?method=loginUser";
+        System.clearProperty("autobot.server");
         assertEquals(url, AppConfig.resolve(url));
         System.setProperty("autobot.server", "http://127.0.0.1:9000/");
         assertEquals("http://127.0.0.1:9000/autobot/user.cfc?method=loginUser", AppConfig.resolve(url));

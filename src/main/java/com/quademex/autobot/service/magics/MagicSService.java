@@ -603,9 +603,11 @@ public class MagicSService extends Service {
 	@SuppressWarnings("deprecation")
 	final void showStartNotification() {
 		// A fixed notification id means each call replaces the previous start notification.
-		Notification notification = new Notification(R.drawable.icon, getResources().getString( R.string.start_bluetooth_service), System.currentTimeMillis());
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 2, new Intent(this, HomeActivity2.class), 0);
-		notification.setLatestEventInfo(this, getResources().getString(R.string.app_name), getResources().getString(R.string.start_bluetooth_service), contentIntent);
+		Notification notification = new Notification.Builder(this).setSmallIcon(R.drawable.icon)
+				.setTicker(getResources().getString(R.string.start_bluetooth_service)).setWhen(System.currentTimeMillis())
+				.setContentTitle(getResources().getString(R.string.app_name))
+				.setContentText(getResources().getString(R.string.start_bluetooth_service)).setContentIntent(contentIntent).build();
 		notification.defaults = Notification.DEFAULT_SOUND;
 		notificationManager.notify(R.string.start_bluetooth_service,
 				notification);

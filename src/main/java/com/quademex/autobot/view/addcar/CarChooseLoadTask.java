@@ -12,8 +12,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Raw AsyncTask: params are cast to String[], and only the first string is parsed as the cars
- * JSON.
+ * Raw AsyncTask: the params array is an Object[], so only its first element, a String, is
+ * parsed as the cars JSON.
  */
 class CarChooseLoadTask extends AsyncTask {
 	
@@ -30,7 +30,7 @@ class CarChooseLoadTask extends AsyncTask {
 
 	@Override
 	protected Map<String, Object> doInBackground(Object... params) {
-		return loadCars((String[]) params);
+		return loadCars((String) params[0]);
 	}
 
 	protected Map<String, Object> loadCars(String... CarsJson) {

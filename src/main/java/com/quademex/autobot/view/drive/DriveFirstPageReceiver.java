@@ -103,7 +103,7 @@ class DriveFirstPageReceiver extends BroadcastReceiver {
                             // Field 9 is multiplied by 1000 before it is stored.
                             vehicleValues.put("distance",
                                     FloatUtils.parseFloatSafe(obdArr[9]) * 1000);
-                            fragment.vehicleDao.updateVehicle(fragment.vehicle.getId(),
+                            fragment.vehicleDao.updateVehicle(fragment.vehicle.getCarid(),
                                     vehicleValues);
                         }
                         os.reset();
@@ -185,7 +185,9 @@ class DriveFirstPageReceiver extends BroadcastReceiver {
                             if(maxSpeed >= fragment.vehicle.getMaxspeed()){
                                 vehicleValues.put("max_speed", maxSpeed);
                             }
-                            fragment.vehicleDao.updateVehicle(fragment.vehicle.getId(),vehicleValues);
+                            fragment.vehicleDao.updateVehicle(fragment.vehicle.getCarid(),vehicleValues);
+                            // the next packet compares with and adds to the values just stored
+                            fragment.vehicle = fragment.vehicleDao.getVehicleByCarId(fragment.vehicle.getCarid());
 
                         }else if("$OBD-RT".equals(receviceArr[0]) && vecileData.length > 6){
                             fragment.rotationSpeed = fragment.integerFormat.format(FloatUtils.parseFloatSafe(vecileData[1])) + " RPM";
@@ -205,7 +207,7 @@ class DriveFirstPageReceiver extends BroadcastReceiver {
                             vehicleValues.put("obd_cold", FloatUtils.parseFloatSafe(vecileData[3]));
                             vehicleValues.put("obd_volt", FloatUtils.parseFloatSafe(vecileData[0]));
                             vehicleValues.put("obd_rpm", FloatUtils.parseFloatSafe(vecileData[2]));
-                            fragment.vehicleDao.updateVehicle(fragment.vehicle.getId(),vehicleValues);
+                            fragment.vehicleDao.updateVehicle(fragment.vehicle.getCarid(),vehicleValues);
 
                         } else if("$OBD-ST".equals(receviceArr[0])){
                             Log.i(DriveFirstPageFragment.TAG,"Stop tracking");

@@ -284,6 +284,7 @@ public class MusicListActivity extends Activity implements View.OnClickListener 
 			}
 			playList.clear();
 			playList.addAll(magicService.getPlayList());
+			adapter.notifyDataSetChanged();
 			updatePlayButton(magicService.playState == 1);
 			refreshCurrentSong();
 			updateEmptyView();

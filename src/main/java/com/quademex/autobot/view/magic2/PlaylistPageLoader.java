@@ -35,13 +35,13 @@ class PlaylistPageLoader implements OnManagerReadyListener {
 
         // load the next page of at most 5 entries, or rebuild the list once all are read
         if (i < j) {
-            // Example: j = 12 and i = 10 ask for 2 entries starting at 11. The first index passed
-            // is i + 1.
+            // Example: j = 12 and i = 10 ask for entries 11 to 12 (getPList takes the first and the
+            // last index).
             if (j - i < 5)
                 size = j - i;
             else
                 size = 5;
-            service.musicManager.getPList(i + 1, size, service.pListReadyListener);
+            service.musicManager.getPList(i + 1, i + size, service.pListReadyListener);
         } else if (i == j) {
             // When all entries are read, the list is rebuilt from every stored entry with shuffle
             // off. If i exceeds j, nothing happens.

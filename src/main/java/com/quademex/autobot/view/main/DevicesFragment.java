@@ -309,7 +309,7 @@ public class DevicesFragment extends Fragment implements AdapterView.OnItemClick
             userInfo.setAutobot("");
             appContext.login(userInfo);
         }
-        // Only daily statistics are deleted here; the list is then rebuilt by swapping in a new
+        // The device's row is deleted here; the list is then rebuilt by swapping in a new
         // fragment instance.
         dailyStatDao.delete(userInfo.getUid(), device.getName());
         dailyStatDao.close();

@@ -429,7 +429,9 @@ public class TrackRecordFragment extends Fragment implements View.OnClickListene
 			showSyncDialog();
 			break;
 		case R.id.tv_proday:
-			if (selectedDate > firstTime) {
+			// dayPage > 0 keeps the view from stepping before the creation day when the creation
+			// time of day is earlier than now's.
+			if (selectedDate > firstTime && dayPage > 0) {
 				// 1000 * 24 * 60 * 60 = 86,400,000 ms is one day and fits in an int. dayPage moves
 				// with selectedDate so WeekViewActivity opens on the shown day.
 				selectedDate -= 1000 * 24 * 60 * 60;

@@ -193,7 +193,7 @@ public class CarInfoActivity extends Activity {
 	/** Stores the car data in the vehicle row and the phone number in the session. */
 	void saveCarInfo() {
 		TrackDatabase database = new TrackDatabase(this);
-		database.updateTrackById(userInfo.getCarid(), carInfoValues());
+		database.updateVehicle(userInfo.getCarid(), carInfoValues());
 		database.close();
 		userInfo.setPhone(phoneEdit.getText().toString().trim());
 		appContext.login(userInfo);

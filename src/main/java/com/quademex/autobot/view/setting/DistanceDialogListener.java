@@ -33,7 +33,7 @@ final class DistanceDialogListener implements ConfirmDialogListener {
 				ContentValues updateValues = new ContentValues();
 				updateValues.put("distance", Integer.parseInt(input) * 1000);
 				TrackDatabase database = new TrackDatabase(parent.activity.appContext);
-				database.updateTrackById(parent.activity.appContext.loadUserInfo().getCarid(), updateValues);
+				database.updateVehicle(parent.activity.appContext.loadUserInfo().getCarid(), updateValues);
 				database.close();
 				dialog.dismiss();
 				return;
@@ -54,7 +54,7 @@ final class DistanceDialogListener implements ConfirmDialogListener {
 						ContentValues updateValues = new ContentValues();
 						updateValues.put("distance", Integer.parseInt(input) * 1000);
 						TrackDatabase database = new TrackDatabase(parent.activity.appContext);
-						database.updateTrackById(parent.activity.appContext.loadUserInfo().getCarid(), updateValues);
+						database.updateVehicle(parent.activity.appContext.loadUserInfo().getCarid(), updateValues);
 						database.close();
 					} else if (CommonUtils2.isServiceRunning(parent.activity.appContext, MiniBluetoothLeService.class.getName())){
 						final Intent mBluetooth = new Intent(parent.activity.appContext, MiniBluetoothLeService.class);
@@ -64,7 +64,7 @@ final class DistanceDialogListener implements ConfirmDialogListener {
 						ContentValues updateValues = new ContentValues();
 						updateValues.put("distance", Integer.parseInt(input) * 1000);
 						TrackDatabase database = new TrackDatabase(parent.activity.appContext);
-						database.updateTrackById(parent.activity.appContext.loadUserInfo().getCarid(), updateValues);
+						database.updateVehicle(parent.activity.appContext.loadUserInfo().getCarid(), updateValues);
 						database.close();
 
 						Toast.makeText(parent.activity.appContext, parent.activity.getString(R.string.check_success), 1).show();

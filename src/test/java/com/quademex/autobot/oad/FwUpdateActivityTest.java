@@ -1,0 +1,93 @@
+package com.quademex.autobot.oad;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.quademex.autobot.TestSupport;
+import com.quademex.autobot.common.AppConfig;
+import com.quademex.autobot.service.BleHelperService;
+import com.quademex.autobot.service.BluetoothLeService;
+import com.vagoapp.autobot.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import standin.ble.ProDevice;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class FwUpdateActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ProDevice device;
+
+    @Before
+    public void setUp() {
+        TestSupport.startWebApi();
+        TestSupport.loginAs("7003", 33, "pro");
+        // the app's folders, as its start creates them
+        new File(AppConfig.thumbnailsDir).mkdirs();
+        device = new ProDevice("00:11:22:33:44:03");
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.destroyServices();
+        device.powerOff();
+        TestSupport.stopWebApi();
+    }
+
+    /** The devices screen's scan (stop the BLE services, scan) until the service connects. */
+    private void scanUntil(java.util.concurrent.Callable<Boolean> connected) throws Exception {
+        Intent scan = new Intent(app, BleHelperService.class);
+        scan.putExtra("CMDS", new String[] {"cmd_stop_ble_service", "cmd_scan"});
+        app.startService(scan);
+        TestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            TestSupport.runStartedServices(BleHelperService.class);
+            return connected.call();
+        }, 20000);
+    }
+
+    @Test
+    public void anUpdateSendsEveryBlockOfTheImage() throws Exception {
+        device.powerOn();
+        scanUntil(() -> BluetoothLeService.connectionState == 2);
+        // the upgrade dialog's confirm: the box restarts in boot mode
+        Intent upgrade = new Intent(app, BluetoothLeService.class);
+        upgrade.putExtra("CMD", "AABB");
+        app.startService(upgrade);
+        TestSupport.runStartedServices(BluetoothLeService.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        scanUntil(() -> BluetoothLeOadService.i() != null && BluetoothLeOadService.i().getOadService() != null);
+
+        // the home screen opens the update screen on the boot-mode connection
+        FwUpdateActivity update = Robolectric.buildActivity(FwUpdateActivity.class).setup().get();
+        View start = update.findViewById(R.id.btn_start);
+        TestSupport.waitFor(start::isEnabled, 20000);
+        start.performClick();
+        TestSupport.waitFor(() -> device.installedImage != null, 20000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        byte[] image = Files.readAllBytes(new File(AppConfig.autobotDir + "firmware_pro.bin").toPath());
+        assertEquals(image.length / 16, device.blocksReceived);
+        assertArrayEquals(image, device.installedImage);
+        // back in normal mode with the new firmware
+        assertEquals("125", device.firmwareVersion());
+    }
+}
