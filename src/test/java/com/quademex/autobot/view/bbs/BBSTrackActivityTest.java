@@ -56,7 +56,8 @@ public class BBSTrackActivityTest {
         TestSupport.waitFor(() -> channel.channels.size() > 0, 15000);
         ((ListView) channel.findViewById(R.id.bbsChannel_listview)).performItemClick(null, 0, 0);
         day = (BBSTrackActivity) follow(started(channel));
-        TestSupport.waitFor(() -> day.timelines.size() == 3 && day.hasNext, 15000);
+        // The list shows the day (its header and three rows) once its photos (none) have come too.
+        TestSupport.waitFor(() -> day.listView.getCount() == 4, 15000);
     }
 
     @After
@@ -85,10 +86,7 @@ public class BBSTrackActivityTest {
         TestSupport.waitFor(() -> "第1天".equals(dayNumber.getText().toString()), 15000);
         final float firstDrive = drive().getTotalDistance();
 
-        java.lang.reflect.Field st = PullToRefreshLayout.class.getDeclaredField("state"); st.setAccessible(true);
-        System.out.println("DBG canScroll " + day.listView.canScrollVertically(1) + "/" + day.listView.canScrollVertically(-1) + " h " + day.refreshLayout.getHeight() + " lh " + day.listView.getHeight() + " count " + day.listView.getCount() + " state " + st.get(day.refreshLayout) + " last " + day.listView.getLastVisiblePosition() + " kids " + day.listView.getChildCount() + " attached " + day.listView.isAttachedToWindow() + " lr " + day.listView.isLayoutRequested());
         pull(day.refreshLayout, -400);
-        System.out.println("DBG pageNum " + day.pageNum + " mode " + day.refreshMode + " state " + st.get(day.refreshLayout));
         // The day's header and its timeline come in two replies.
         TestSupport.waitFor(() -> day.hasPrevious && drive().getTotalDistance() != firstDrive
                 && "第2天".equals(dayNumber.getText().toString()), 15000);
