@@ -142,9 +142,18 @@ public final class TestSupport {
     /** Runs the main looper until the condition holds (replies of the async HTTP client arrive there). */
     public static void waitFor(Callable<Boolean> condition, long timeoutMillis) throws Exception {
         long end = System.currentTimeMillis() + timeoutMillis;
-        while (!condition.call()) {
+        Exception last = null;
+        while (true) {
+            try {
+                if (condition.call()) {
+                    return;
+                }
+            } catch (RuntimeException e) {
+                // a screen in the middle of reloading; asked again below
+                last = e;
+            }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
+                throw new AssertionError("timed out waiting", last);
             }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

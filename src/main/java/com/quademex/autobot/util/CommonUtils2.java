@@ -1301,8 +1301,8 @@ public class CommonUtils2 {
 		// The first matching test wins, so each device sets exactly one flag. The tests read the
 		// device code (autobotid) that the bind and login flows store. "MagicS" is tested first
 		// and ignores case. The "mini", "magic" and "AutoBoteye" tests are case-sensitive
-		// substring checks. A name that matches none of them counts as pro only when it does not
-		// contain the device address.
+		// substring checks. A name that matches none of them counts as pro unless it contains the
+		// device address (no flow stores an address, so an unknown one doesn't count).
 		for (int i = 0; i < autobots.size(); i++) {
 			if (autobots.get(i).getAutobotid().equalsIgnoreCase("MagicS")) {
 				hasMagicS = true;
@@ -1312,7 +1312,7 @@ public class CommonUtils2 {
 				hasMagic = true;
 			} else if (autobots.get(i).getAutobotid().contains("AutoBoteye")) {
 				hasAutoBotEye = true;
-			} else if (!autobots.get(i).getName().contains(
+			} else if (autobots.get(i).getAddress().isEmpty() || !autobots.get(i).getName().contains(
 					autobots.get(i).getAddress())) {
 				hasPro = true;
 			}

@@ -140,9 +140,8 @@ public class DevicesFragmentTest {
     public void deletingTheCurrentDeviceLeavesNoCurrentDevice() throws Exception {
         String delete = home.getString(R.string.data_device_delete);
         button(rows().get(1), delete).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.waitFor(() -> rows().size() == 1, 10000);
         List<View> rows = rows();
-        assertEquals(1, rows.size());
         assertEquals("AutoBot Magic", texts(rows.get(0)).get(0));
         assertEquals("magic", app.loadUserInfo().getAutobot());
 
