@@ -564,9 +564,7 @@ public class GeoLoggerService extends Service implements AMapLocationListener {
 										}
 										pendingLocations.clear();
 									}	
-									// updateSegment writes only to the database, so this is the
-									// end time the Segment object held when it was created or
-									// loaded.
+									// The drive's end, kept on the Segment object as it is written.
 									long time = segment.getEndtime();
 									segment = createSegment(track.getTrackId(), new Date(System.currentTimeMillis()),
 											4);
@@ -646,6 +644,7 @@ public class GeoLoggerService extends Service implements AMapLocationListener {
 								values.put("total_time", (float) (location.getTime() - segmentStartTime) / 1000);
 								segmentDuration = (location.getTime() - segmentStartTime) / 1000;
 								trackDb.updateSegment(segment.getId(), values);
+								segment.setEndtime(now);
 								trackDb.insertTrackPoint(track.getTrackId(), segment.getSegmentId(), location);
 								trackDb.updateLandbook(track.getTrackId(), "", totalDistance, 0.0, null, "", 0, 0L, appContext.loadUserInfo().getUid(), 0.0, 0, 2);
 							}

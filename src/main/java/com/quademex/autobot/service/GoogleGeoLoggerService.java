@@ -385,6 +385,7 @@ public class GoogleGeoLoggerService extends Service implements LocationListener 
 						// Seconds are kept here for the "Time" broadcast extra.
 						segmentDuration = (location.getTime()-segmentStartTime)/1000;
 						trackDatabase.updateSegment((int)currentSegment.getId(), values);
+						currentSegment.setEndtime(now);
 						trackDatabase.insertTrackPoint(currentTrack.getTrackId(), this.currentSegment.getSegmentId(), location);
 						// update total track distance
 						trackDatabase.updateLandbook(currentTrack.getTrackId(), "", totalDistance, 0, null, "", 0, 0, appContext.loadUserInfo().getUid(),0.0,0,2);						

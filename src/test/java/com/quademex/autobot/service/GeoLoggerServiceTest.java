@@ -134,8 +134,16 @@ public class GeoLoggerServiceTest {
         assertEquals(1, tracks.size());
         StringBuilder day = new StringBuilder();
         List<Float> drives = new ArrayList<>();
+        Segment previous = null;
         for (Segment s : db.getSegments(tracks.get(0).getTrackId())) {
             day.append(s.getType());
+            if (day.toString().equals("414")) {
+                // The stay starts where the first drive ended; the service times it on the
+                // phone's clock, on which no stop passes here.
+                assertEquals(previous.getEndtime(), s.getStarttime());
+                assertTrue(s.getTotalTime() < 60);
+            }
+            previous = s;
             if (s.getType() == 1) {
                 drives.add(s.getTotalDistance());
                 assertTrue(db.getTrackPoints(s.getTrackId(), s.getSegmentId()).size() > 30);
