@@ -40,6 +40,7 @@ class DeviceScanCallback implements BluetoothAdapter.LeScanCallback {
 				} else if ("BT Boot".equalsIgnoreCase(name)) {
 					service = new Intent(helperService, BluetoothLeOadService.class);
 					helperService.stopScanner();
+					helperService.startFwUpdateActivity();
 				}
 			} else if ("magic".equalsIgnoreCase(helperService.getSelectedDeviceName())) {
 				if ("autobot magic".equalsIgnoreCase(name)) {
@@ -47,6 +48,7 @@ class DeviceScanCallback implements BluetoothAdapter.LeScanCallback {
 				} else if ("BT Magic".equalsIgnoreCase(name)) {
 					service = new Intent(helperService, BluetoothLeOadService.class);
 					helperService.stopScanner();
+					helperService.startFwUpdateActivity();
 				}
 			} else if ("MagicS".equalsIgnoreCase(helperService.getSelectedDeviceName())) {
 				if ("AutoBot MagicS".equalsIgnoreCase(name)) {

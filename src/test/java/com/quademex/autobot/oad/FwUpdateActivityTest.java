@@ -76,8 +76,12 @@ public class FwUpdateActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         scanUntil(() -> BluetoothLeOadService.i() != null && BluetoothLeOadService.i().getOadService() != null);
 
-        // the home screen opens the update screen on the boot-mode connection
-        FwUpdateActivity update = Robolectric.buildActivity(FwUpdateActivity.class).setup().get();
+        // the app opens the update screen on the boot-mode connection
+        Intent opened;
+        do {
+            opened = shadowOf(app).getNextStartedActivity();
+        } while (!FwUpdateActivity.class.getName().equals(opened.getComponent().getClassName()));
+        FwUpdateActivity update = Robolectric.buildActivity(FwUpdateActivity.class, opened).setup().get();
         View start = update.findViewById(R.id.btn_start);
         TestSupport.waitFor(start::isEnabled, 20000);
         start.performClick();
