@@ -356,6 +356,7 @@ public final class WebApiServer {
             case "version.cfc.firmware":
             case "version.cfc.firmwaremini":
             case "version.cfc.firmwaremagic": return firmware(req);
+            case "version.cfc.app": return appVersion(req);
             default: return fail("unknown method " + call);
         }
     }
@@ -1037,6 +1038,16 @@ public final class WebApiServer {
         o.addProperty("firmwareCode", fw[0]);
         o.addProperty("name", fw[1]);
         o.addProperty("url", req.base + "/server/upload/firmware/" + fw[1]);
+        return ok(o);
+    }
+
+    /** The app's latest version: System property autobot.app.version (default 1, the build's own). */
+    private static Reply appVersion(Request req) {
+        int code = Integer.getInteger("autobot.app.version", 1);
+        JsonObject o = new JsonObject();
+        o.addProperty("versionCode", code);
+        o.addProperty("versionName", "1." + (code - 1));
+        o.addProperty("url", req.base + "/server/upload/app/autobot.apk");
         return ok(o);
     }
 

@@ -3,7 +3,10 @@ package com.quademex.autobot;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -69,6 +72,11 @@ public class StartApp {
         for (int second = 0; second < 3; second++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             TestSupport.runStartedServices(Service.class);
+            Thread.sleep(300);
+        }
+        NotificationManager notifications = (NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(notifications).getAllNotifications()) {
+            System.out.println("Notification: " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
         }
         System.out.println("Reached screen: " + screen.getClass().getName()
                 + (device == null ? "" : ", device stand-in connected: " + device.isConnected()));
