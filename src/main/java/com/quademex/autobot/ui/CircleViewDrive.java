@@ -9,15 +9,14 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Engine-speed dial: a 270 degree scale for 0..8000 rpm with the value filled in and written in
- * the middle.
+ * Engine-speed dial: a 270 degree scale for 0..8000 rpm with the value filled in. The layout
+ * writes the figures in its middle.
  */
 public class CircleViewDrive extends View {
 	private static final float MAX_VALUE = 8000f;
 	private float value;
 	private final Paint scalePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint valuePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF oval = new RectF();
 
 	public CircleViewDrive(Context context) {
@@ -33,9 +32,6 @@ public class CircleViewDrive extends View {
 		valuePaint.setStyle(Paint.Style.STROKE);
 		valuePaint.setStrokeWidth(8 * density);
 		valuePaint.setColor(Color.rgb(242, 0, 242));
-		textPaint.setColor(Color.WHITE);
-		textPaint.setTextAlign(Paint.Align.CENTER);
-		textPaint.setTextSize(26 * density);
 	}
 
 	public void setValue(float value) {
@@ -53,7 +49,5 @@ public class CircleViewDrive extends View {
 		canvas.drawArc(oval, 135f, 270f, false, scalePaint);
 		float fraction = Math.max(0f, Math.min(1f, value / MAX_VALUE));
 		canvas.drawArc(oval, 135f, 270f * fraction, false, valuePaint);
-		canvas.drawText(String.valueOf((int) value), cx,
-				cy - (textPaint.descent() + textPaint.ascent()) / 2, textPaint);
 	}
 }
