@@ -20,7 +20,7 @@ public final class MagicDevice extends BleDevice {
     }
 
     private MagicDevice(String address, String name) {
-        super(address, name, "BT Magic", 7);
+        super(address, name, "BT Magic", 6);
     }
 
     public static MagicDevice magicS(String address) {
