@@ -202,7 +202,8 @@ public class CameraVideoListActivity extends Activity {
 		if (downloadService == null || files == null) {
 			return;
 		}
-		List<FileInfo> infos = downloadService.getDownloadQueue();
+		// A copy: the download thread takes files off the queue meanwhile.
+		List<FileInfo> infos = new ArrayList<FileInfo>(downloadService.getDownloadQueue());
 		Set<String> nameSet = new HashSet<String>();
 		for (FileInfo info : infos) {
 			nameSet.add(info.file.getName());
