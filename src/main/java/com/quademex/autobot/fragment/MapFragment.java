@@ -578,8 +578,8 @@ public class MapFragment extends BaseMapFragment implements InfoWindowAdapter,
 
 	/**
 	 * Converts the current GCJ-02 position into BD-09 offsets, then runs coordinateTask on a
-	 * daemon thread, which does not keep the process alive. Offsets written before start() are
-	 * visible to that thread.
+	 * daemon thread, which does not keep the process alive. Offsets and keyword written before
+	 * start() are visible to that thread.
 	 */
 	public void searchNearby(AMap map, LatLng thisLocation, String keyword) {
 		// GCJ-02 to BD-09 coordinate conversion
@@ -591,12 +591,12 @@ public class MapFragment extends BaseMapFragment implements InfoWindowAdapter,
 				* Math.cos(gcjLng * 52.35987755982988);
 		latitudeOffset = ro * Math.sin(theta) + 0.006;
 		longitudeOffset = ro * Math.cos(theta) + 0.0065;
+		poiTitle = keyword;
 		Thread thread_coord;
 		// Each call starts a new thread running the same coordinateTask instance.
 		thread_coord = new Thread(coordinateTask);
 		thread_coord.setDaemon(true);
 		thread_coord.start();
-		poiTitle = keyword;
 	}
 
 	Runnable coordinateTask = new PlaceSearchTask(this);
