@@ -289,15 +289,6 @@ final class Catalog {
         }
     }
 
-    static Brand brand(int id) {
-        for (Brand b : BRANDS) {
-            if (b.id == id) {
-                return b;
-            }
-        }
-        return null;
-    }
-
     // ---------------------------------------------------------------- radio
 
     static final class RadioItem {

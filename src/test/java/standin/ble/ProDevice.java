@@ -50,15 +50,6 @@ public final class ProDevice extends BleDevice {
         secondsSinceStored = 0;
     }
 
-    /** Stops the engine: the last live frame carries the stop flag (the app then syncs). */
-    public void stopEngine() {
-        car.stopEngine();
-        long now = System.currentTimeMillis();
-        store("OB", now, obCsv(2));
-        store("GP", now, gpRecordCsv());
-        notify("FFF4", frame("OB", obCsv(2) + "X"));
-    }
-
     @Override
     void tick() {
         if (!car.engineOn) {

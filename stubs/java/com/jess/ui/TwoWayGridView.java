@@ -28,10 +28,6 @@ public class TwoWayGridView extends TwoWayAbsListView {
         }
     };
 
-    public TwoWayGridView(Context context) {
-        this(context, null);
-    }
-
     public TwoWayGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);

@@ -3,11 +3,4 @@ package org.videolan.libvlc;
 
 /** Thrown when the player cannot be set up. */
 public class LibVlcException extends Exception {
-    public LibVlcException() {
-        super();
-    }
-
-    public LibVlcException(String message) {
-        super(message);
-    }
 }

@@ -20,8 +20,4 @@ public class MediaList {
     public synchronized Media get(int index) {
         return items.get(index);
     }
-
-    public synchronized int size() {
-        return items.size();
-    }
 }

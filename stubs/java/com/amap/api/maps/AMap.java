@@ -165,11 +165,6 @@ public class AMap implements Marker.Host, Polyline.Host {
 	}
 
 	@Override
-	public void changed(Polyline line) {
-		view.postInvalidate();
-	}
-
-	@Override
 	public void removed(Polyline line) {
 		synchronized (polylines) {
 			polylines.remove(line);
@@ -209,7 +204,5 @@ public class AMap implements Marker.Host, Polyline.Host {
 
 	public interface CancelableCallback {
 		void onFinish();
-
-		void onCancel();
 	}
 }

@@ -5,10 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class Polyline {
-	/** The map that shows this line: told when the line changes or goes. */
+	/** The map that shows this line: told when the line goes. */
 	public interface Host {
-		void changed(Polyline line);
-
 		void removed(Polyline line);
 	}
 
@@ -16,7 +14,7 @@ public final class Polyline {
 	private final List<LatLng> points;
 	private final int color;
 	private final float width;
-	private float zIndex;
+	private final float zIndex;
 
 	public Polyline(Host host, PolylineOptions o) {
 		this.host = host;
@@ -40,11 +38,6 @@ public final class Polyline {
 
 	public float getZIndex() {
 		return zIndex;
-	}
-
-	public void setZIndex(float zIndex) {
-		this.zIndex = zIndex;
-		host.changed(this);
 	}
 
 	public void remove() {

@@ -44,10 +44,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
     private final List<Float> mYLabels = new ArrayList<>();
     private int mYDecimals;
 
-    public BarLineChartBase(Context context) {
-        this(context, null);
-    }
-
     public BarLineChartBase(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

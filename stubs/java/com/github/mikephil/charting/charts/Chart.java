@@ -46,10 +46,6 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
     private boolean mMaybeTap;
     private final int mTouchSlop;
 
-    public Chart(Context context) {
-        this(context, null);
-    }
-
     public Chart(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

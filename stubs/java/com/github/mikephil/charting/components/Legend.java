@@ -29,10 +29,6 @@ public class Legend extends ComponentBase {
         mForm = form;
     }
 
-    public LegendForm getForm() {
-        return mForm;
-    }
-
     /** Size of the coloured form in dp. */
     public void setFormSize(float size) {
         mFormSize = size;

@@ -15,10 +15,6 @@ public class YAxis extends AxisBase {
         mPosition = pos;
     }
 
-    public YAxisLabelPosition getLabelPosition() {
-        return mPosition;
-    }
-
     /** Room above the highest value, in percent of the value range. */
     public void setSpaceTop(float percent) {
         mSpaceTop = percent;

@@ -166,14 +166,6 @@ public class GoogleMap implements Marker.Host, Polyline.Host, TileOverlay.Host {
 		view.postInvalidate();
 	}
 
-	@Override
-	public void removed(TileOverlay overlay) {
-		synchronized (tileOverlays) {
-			tileOverlays.remove(overlay);
-		}
-		view.postInvalidate();
-	}
-
 	public void setOnMarkerClickListener(OnMarkerClickListener l) {
 		markerClickListener = l;
 	}
@@ -249,7 +241,5 @@ public class GoogleMap implements Marker.Host, Polyline.Host, TileOverlay.Host {
 
 	public interface CancelableCallback {
 		void onFinish();
-
-		void onCancel();
 	}
 }

@@ -37,10 +37,6 @@ public class MapView extends FrameLayout {
 	private final GestureDetector gestures;
 	private final RectF infoRect = new RectF();
 
-	public MapView(Context context) {
-		this(context, null);
-	}
-
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setWillNotDraw(false);

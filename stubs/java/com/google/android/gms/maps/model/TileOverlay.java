@@ -9,11 +9,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class TileOverlay {
-	/** The map that shows this layer: told when it changes or goes. */
+	/** The map that shows this layer: told when it changes. */
 	public interface Host {
 		void changed(TileOverlay overlay);
-
-		void removed(TileOverlay overlay);
 	}
 
 	private final Host host;
@@ -42,9 +40,5 @@ public final class TileOverlay {
 	public void setZIndex(float zIndex) {
 		this.zIndex = zIndex;
 		host.changed(this);
-	}
-
-	public void remove() {
-		host.removed(this);
 	}
 }
