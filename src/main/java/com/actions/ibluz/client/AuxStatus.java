@@ -7,16 +7,9 @@ public class AuxStatus {
 	public byte state;
 	public byte flags;
 
-	public AuxStatus() {
-	}
-
 	public AuxStatus(byte[] buff, int offset) {
 		int offs = offset;
 		state = buff[offs++];
 		flags = buff[offs++];
-	}
-
-	public static int getSize() {
-		return 2;
 	}
 }

@@ -10,8 +10,6 @@ import com.actions.ibluz.connection.Transport;
 public interface IBluzDevice {
 	/** state passed to onConnectionStateChanged: the audio link went down */
 	int STATE_DISCONNECTED = 3;
-	/** the link could not be made */
-	int STATE_CONNECT_FAILED = 4;
 	/** the serial (SPP) link is up */
 	int STATE_SPP_CONNECTED = 11;
 	/** the serial (SPP) link failed */

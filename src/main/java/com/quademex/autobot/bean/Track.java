@@ -266,10 +266,4 @@ public class Track implements Serializable {
 	public void setCarId(int mCarId) {
 		this.mCarId = mCarId;
 	}
-	/**
-	 * The web page that shows this track (the one WxShareHelper shares for url type 0).
-	 */
-	public String getShareUrl() {
-		return "http://share.example/tracklines.cfm?trackid=" + mTrackId + "&userid=" + getUserId();
-	}
 }

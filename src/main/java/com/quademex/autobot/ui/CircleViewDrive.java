@@ -19,10 +19,6 @@ public class CircleViewDrive extends View {
 	private final Paint valuePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF oval = new RectF();
 
-	public CircleViewDrive(Context context) {
-		this(context, null);
-	}
-
 	public CircleViewDrive(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		float density = getResources().getDisplayMetrics().density;

@@ -21,10 +21,6 @@ public class CircleViewMusicPlay extends View {
 	private final RectF oval = new RectF();
 	private final Path triangle = new Path();
 
-	public CircleViewMusicPlay(Context context) {
-		this(context, null);
-	}
-
 	public CircleViewMusicPlay(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		float density = getResources().getDisplayMetrics().density;

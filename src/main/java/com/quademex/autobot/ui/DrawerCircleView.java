@@ -20,10 +20,6 @@ public class DrawerCircleView extends View {
 	private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF oval = new RectF();
 
-	public DrawerCircleView(Context context) {
-		this(context, null);
-	}
-
 	public DrawerCircleView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		float density = getResources().getDisplayMetrics().density;

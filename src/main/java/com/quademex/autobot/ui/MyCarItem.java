@@ -18,10 +18,6 @@ public class MyCarItem extends LinearLayout {
 	private final TextView unitText;
 	private final TextView arrowText;
 
-	public MyCarItem(Context context) {
-		this(context, null);
-	}
-
 	public MyCarItem(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(HORIZONTAL);

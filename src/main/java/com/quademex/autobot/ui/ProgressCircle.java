@@ -7,15 +7,7 @@ import android.util.AttributeSet;
  * A read-only progress ring (0..100).
  */
 public class ProgressCircle extends ProgressCircleFM {
-	public ProgressCircle(Context context) {
-		super(context);
-	}
-
 	public ProgressCircle(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public ProgressCircle(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 }

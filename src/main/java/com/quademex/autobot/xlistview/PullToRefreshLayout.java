@@ -32,10 +32,6 @@ public class PullToRefreshLayout extends LinearLayout {
 	private int state = IDLE;
 	private float downY;
 
-	public PullToRefreshLayout(Context context) {
-		this(context, null);
-	}
-
 	public PullToRefreshLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);

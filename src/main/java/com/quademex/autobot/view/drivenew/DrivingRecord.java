@@ -83,16 +83,8 @@ public class DrivingRecord {
 		return AppConfig.resolve(url);
 	}
 
-	public boolean isSelected() {
-		return selected;
-	}
-
 	public void setSelected(boolean selected) {
 		this.selected = selected;
-	}
-
-	public boolean isPlaying() {
-		return playing;
 	}
 
 	public void setPlaying(boolean playing) {

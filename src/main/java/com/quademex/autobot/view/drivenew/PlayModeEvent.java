@@ -5,8 +5,4 @@ package com.quademex.autobot.view.drivenew;
  */
 public class PlayModeEvent {
 	public int mode;
-
-	public PlayModeEvent(int mode) {
-		this.mode = mode;
-	}
 }

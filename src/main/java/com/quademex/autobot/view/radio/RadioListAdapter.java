@@ -31,7 +31,6 @@ import java.util.Set;
  * lists it on the download tab; progress and the end are posted as Radio events.
  */
 class RadioListAdapter extends BaseAdapter {
-	static final int STATE_NONE = 0;
 	static final int STATE_DOWNLOADING = 1;
 	static final int STATE_DONE = 2;
 	static final int STATE_FAILED = 3;
