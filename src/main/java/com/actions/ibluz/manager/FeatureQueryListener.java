@@ -15,7 +15,7 @@ class FeatureQueryListener implements RawDataListener {
 	@Override
 	public void onRawData(int command, int flag, int param, byte[] buffer) {
 		// flag supplies bits 0..31 of the mask, and param supplies bits 32..63.
-		manager.featureMask = ((long)param << 32) | (long)flag;
+		manager.featureMask = ((long)param << 32) | ((long)flag & 0xFFFFFFFFL);
 		Log.i("BluzManager", "feature suport:"+manager.featureMask);
 		
 		if(manager.isFeatureSupport(4))
