@@ -21,7 +21,7 @@ public class ADASFileInfo {
 
 	public String formatTime() {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
-		formatter.setTimeZone(TimeZone.getTimeZone("CCT"));
+		formatter.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
 		// timestamp holds seconds, and Date expects milliseconds, hence the multiply by 1000.
 		String dateString = formatter.format(new Date(timestamp * 1000));
 		return dateString;
