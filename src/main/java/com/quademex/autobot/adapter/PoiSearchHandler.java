@@ -36,7 +36,7 @@ class PoiSearchHandler extends AsyncHttpResponseHandler {
     /**
      * Expects a wrapped reply such as renderReverse({...}), and parses the text from the first "{"
      * up to the last ")". E.g. renderReverse({"status":0}) becomes {"status":0}. A body without
-     * "{" or ")" makes substring throw, and the JSONException catch does not cover that.
+     * "{" or ")" makes substring throw, and nothing is updated.
      */
     @Override
     public void onSuccess(String paramString) {
@@ -75,6 +75,7 @@ class PoiSearchHandler extends AsyncHttpResponseHandler {
                 // 保存到数据库
                 savePoi(name, addr, type, segment);
             } catch (JSONException e) {
+            } catch (IndexOutOfBoundsException e) {
             }
         }
     }
