@@ -242,11 +242,13 @@ public class TrackItemAdapter extends BaseAdapter {
                     // Distance is kept in metres and shown in kilometres with one decimal.
                     holder.gasInterval.setText(String.format("%.1f",
                                                    info.getDistance() / 1000));
+                    holder.gasIntervalUnit.setText("km");
+                    holder.avgFuelText.setVisibility(View.VISIBLE);
                     float avgConsume = 0;
-                    if (info.getFuelPrice() != 0) {
+                    if (info.getFuelPrice() != 0 && info.getDistance() != 0) {
                         // Litres bought divided by hundreds of kilometres gives L/100 km. E.g.
                         // cost 300 at price 7.5 is 40 L, and over 500000 m that is 40 / 5 = 8.0. A
-                        // zero price leaves the figure at 0.
+                        // zero price or zero distance leaves the figure at 0.
                         avgConsume = (info.getCost() / info.getFuelPrice())
                                      / (info.getDistance() / (100 * 1000));
                     }
