@@ -51,6 +51,7 @@ public class BleScanner {
 
 				Log.d("TAG", "~ Starting Scan");
 
+				handler.removeCallbacksAndMessages(null);
 				if (delayMillis > 0) {
 					handler.postDelayed(new ScanTimeoutTask(this), delayMillis);
 				}
