@@ -28,6 +28,7 @@ import org.xml.sax.SAXException;
 public class GpxRoute {
     private static List<GpsState> points;
     private static int index = 0;
+    private static boolean[] converted;
 
     /**
      * Loads on first call, then returns the next point with its coordinates passed through
@@ -42,12 +43,19 @@ public class GpxRoute {
             index = 0;
             return null;
         }
-        GpsState pt = points.get(index++);
-        LatLng raw = LatLngUtils.toRawLatLng(ctx, pt.getLatitude(), pt.getLongitude());
-        // The stored point is overwritten in place, so the list keeps the converted coordinates
-        // for any later pass.
-        pt.setLatitude((float) raw.latitude);
-        pt.setLongitude((float) raw.longitude);
+        if (converted == null) {
+            converted = new boolean[points.size()];
+        }
+        int i = index++;
+        GpsState pt = points.get(i);
+        if (!converted[i]) {
+            LatLng raw = LatLngUtils.toRawLatLng(ctx, pt.getLatitude(), pt.getLongitude());
+            // The stored point is overwritten in place, so the list keeps the converted
+            // coordinates for any later pass.
+            pt.setLatitude((float) raw.latitude);
+            pt.setLongitude((float) raw.longitude);
+            converted[i] = true;
+        }
         return pt;
     }
 
