@@ -14,8 +14,12 @@ class PushThread extends Thread {
 		while (EDogState.running) {
 			try {
 				owner.pushData();
-				sleep(500);
 			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			try {
+				sleep(500);
+			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
 			
