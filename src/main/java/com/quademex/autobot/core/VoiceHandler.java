@@ -25,7 +25,7 @@ class VoiceHandler extends Handler {
             case 1:
                 // An empty list ends the run and frees busy, so the next enqueueWav can post
                 // again.
-                if (VoicePrompter.pendingWavs.size() == 0) {
+                if (VoicePrompter.pendingWavs == null || VoicePrompter.pendingWavs.size() == 0) {
                     prompter.busy = false;
                     break;
                 }
