@@ -74,6 +74,14 @@ public class VoicePrompter {
             int id = (Integer) item.get("wavId");
             MediaPlayer mp = MediaPlayer.create(appContext, id);
             player.setNextMediaPlayer(mp);
+            if (mp != null) {
+                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer done) {
+                        done.release();
+                    }
+                });
+            }
             playChained(mp);
         } else {
             player.setOnCompletionListener(new PlaybackCompletionListener(this));
