@@ -715,7 +715,7 @@ public class TrackDatabase {
 		values.put("altitude", mSegment.getAltitude());
 		values.put("max_speed", mSegment.getMaxSpeed());
 		values.put("avg_fuel", mSegment.getAvgfuel());
-		values.put("avg_speed", mSegment.getAveSpeed());
+		values.put("avg_speed", mSegment.getSpeed());
 		values.put("hard_accles", mSegment.getHardaccles());
 		values.put("hard_brakes", mSegment.getHardbrakes());
 		values.put("duration_over", mSegment.getDurationOver());
