@@ -63,6 +63,7 @@ public class GoogleMapFragment extends BaseMapFragment implements
 		View rootView = inflater.inflate(R.layout.fragment_map_google,
 				container, false);
 		poiMarker = null;
+		map = null;
 		driveActivity = (DriveActivity) getActivity();
 		mapView = (MapView) rootView.findViewById(R.id.map);
 		mapView.onCreate(savedInstanceState);
@@ -85,7 +86,7 @@ public class GoogleMapFragment extends BaseMapFragment implements
 	}
 
 	private void initMap() {
-		// Runs once per map instance. onDestroy resets map, so a new view is set up again.
+		// Runs once per map instance. onCreateView and onDestroy reset map, so a new view is set up again.
 		if (map == null) {
 			map = mapView.getMap();
 			map.setTrafficEnabled(true);
