@@ -67,6 +67,7 @@ public class NavFragment extends Activity implements AMapNaviListener, View.OnCl
 	protected void onDestroy() {
 		super.onDestroy();
 		naviEngine.stopNavi();
+		naviEngine.setAMapNaviListener(null);
 		mapView.onDestroy();
 	}
 
