@@ -107,6 +107,7 @@ public class FileDownloadTask extends AsyncTask {
 			output.flush();
 			output.close();
 			input.close();
+			return file.getPath();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -123,6 +124,8 @@ public class FileDownloadTask extends AsyncTask {
 		if (textView != null)
 			textView.setVisibility(View.GONE);
 		progressBar.setVisibility(View.INVISIBLE);
+		if (file == null)
+			return;
 		Intent intent = new Intent("FINISH_PAGE");
 		context.sendBroadcast(intent);
 	}
