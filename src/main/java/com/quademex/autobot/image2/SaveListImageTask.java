@@ -53,11 +53,12 @@ public class SaveListImageTask extends AsyncTask {
 			System.out.println("saveImageToSDCard is success");
 		} catch (IOException e) {
 			e.printStackTrace();
+			bitmap = null;
 		}
 		return bitmap;
 	}
 
 	protected void onImageSaved(Bitmap bm) {
-		callback.onMessage(filePath);
+		callback.onMessage(bm != null ? filePath : null);
 	}
 }

@@ -482,6 +482,10 @@ public class BBSMyTrackActivity extends Activity implements MessageCallback {
 
 	@Override
 	public void onMessage(String str) {
+		if (str == null) {
+			CommonUtils2.hideLoading(BBSMyTrackActivity.this, loadingImage, loadingLayout);
+			return;
+		}
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("image/*");
 		intent.putExtra(Intent.EXTRA_SUBJECT, "AutoBot分享旅程");

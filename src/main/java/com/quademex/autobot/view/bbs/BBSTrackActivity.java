@@ -269,6 +269,9 @@ public class BBSTrackActivity extends Activity implements MessageCallback{
 	@Override
 	public void onMessage(String pathName) {
 		CommonUtils2.hideLoading(this, loadingImage, loadingLayout);
+		if (pathName == null) {
+			return;
+		}
 		Intent i = new Intent(Intent.ACTION_SEND);
 		i.setType("image/*");
 		i.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.share_journey));

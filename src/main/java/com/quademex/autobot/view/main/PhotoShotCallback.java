@@ -23,6 +23,9 @@ class PhotoShotCallback implements MessageCallback {
 	@Override
 	public void onMessage(String path) {
 		CommonUtils2.hideLoading(fragment.appContext, fragment.loadingImage, fragment.loadingLayout);
+		if (path == null) {
+			return;
+		}
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("image/*");
 		intent.putExtra(Intent.EXTRA_SUBJECT, "AutoBot分享旅程");

@@ -24,6 +24,9 @@ class ShareImageCallback implements MessageCallback {
 	public void onMessage(String path) {
 		CommonUtils2.hideLoading(TrackFragment.appContext, TrackFragment.loadingImage,
 				TrackFragment.imageLoadingLayout);
+		if (path == null) {
+			return;
+		}
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("image/*");
 		intent.putExtra(Intent.EXTRA_SUBJECT, "AutoBot分享旅程");
