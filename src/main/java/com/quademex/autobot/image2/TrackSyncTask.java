@@ -237,7 +237,7 @@ public class TrackSyncTask extends AsyncTask<String, Integer, Object> {
 								}
 							}
 						} catch (Exception e) {
-							Log.e(TAG,e.getMessage().toString());
+							Log.e(TAG,String.valueOf(e.getMessage()));
 						}
 					}
 				}
@@ -283,9 +283,9 @@ public class TrackSyncTask extends AsyncTask<String, Integer, Object> {
 				ZipUtils.zipFolder(AppConfig.tmpGpxDir + fileName,
 						AppConfig.tmpGpxDir + zipName);
 			} catch (IOException e) {
-				Log.e("sync gpx failed", e.getMessage().toString());
+				Log.e("sync gpx failed", String.valueOf(e.getMessage()));
 			} catch (Exception e) {
-				Log.e("sync gpx failed", e.getMessage().toString());
+				Log.e("sync gpx failed", String.valueOf(e.getMessage()));
 			}
 		}
 	}
