@@ -69,6 +69,11 @@ public class TrackSyncTask2 extends AsyncTask<String, Integer, Object> {
 					Log.i(TAG, "track id : " + trackId);
 					syncTimelines(trackId);
 					syncImages(trackId);
+					if (isTrackSynced(trackId)) {
+						ContentValues cvs = new ContentValues();
+						cvs.put("is_sync", 1);
+						trackDb.updateTrack(trackId, cvs);
+					}
 				}
 			}
 		}
@@ -76,6 +81,20 @@ public class TrackSyncTask2 extends AsyncTask<String, Integer, Object> {
 		syncVehicles();
 
 		return null;
+	}
+
+	private boolean isTrackSynced(String trackId) {
+		for (Segment segment : trackDb.getSegments(trackId)) {
+			if (segment.getIsSync() == 0) {
+				return false;
+			}
+			for (MediaImage mImage : segment.getImagelist()) {
+				if (1 != mImage.getSync()) {
+					return false;
+				}
+			}
+		}
+		return true;
 	}
 
 	@Override
@@ -119,11 +138,6 @@ public class TrackSyncTask2 extends AsyncTask<String, Integer, Object> {
 			JSONObject obj = new JSONObject(result);
 
 			if (obj != null && (Boolean) obj.get("SUCCESS")) {
-				ContentValues cvs = new ContentValues();
-				cvs.put("is_sync", 1);
-
-				trackDb.updateTrack(trackid, cvs);
-
 				return true;
 			}
 		} catch (Exception e) {
@@ -296,9 +310,9 @@ public class TrackSyncTask2 extends AsyncTask<String, Integer, Object> {
 				GpxUtils.writeGpx(context, gpxFileName, trackPointList, null, gpx);
 				ZipUtils.zipFolder(AppConfig.tmpGpxDir + gpxFileName, AppConfig.tmpGpxDir + zipFileName);
 			} catch (IOException e) {
-				Log.e("sync gpx failed", e.getMessage().toString());
+				Log.e("sync gpx failed", String.valueOf(e.getMessage()));
 			} catch (Exception e) {
-				Log.e("sync gpx failed", e.getMessage().toString());
+				Log.e("sync gpx failed", String.valueOf(e.getMessage()));
 			}
 		}
 	}
