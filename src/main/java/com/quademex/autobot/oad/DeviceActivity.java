@@ -84,6 +84,7 @@ public class DeviceActivity extends ViewPagerActivity {
 		// list is cleared only when discovery was actually started.
 		if (!discoveryStarted && gatt != null && oadService.e() == 0 && gatt.discoverServices()) {
 			Log.i(TAG, "START SERVICE DISCOVERY");
+			discoveryStarted = true;
 			gattServices.clear();
 		}
 	}
