@@ -390,6 +390,7 @@ public class FwUpdateActivity extends Activity {
 			// 更新进度条设置成0
 			progressBar.setProgress(0);
 			startButton.setText(R.string.start_upgrade);
+			startButton.setVisibility(View.VISIBLE);
 		}
 	}
 
