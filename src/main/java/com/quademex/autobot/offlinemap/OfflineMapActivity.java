@@ -188,6 +188,8 @@ public class OfflineMapActivity extends Activity implements SearchView.OnQueryTe
 				}
 			} catch (AMapException e) {
 				e.printStackTrace();
+				isDownloading = false;
+				item.isWaiting = false;
 			}
 		} else if (item.province != null) {
 			System.out.println("add new task " + item.province.getProvinceName());
@@ -202,6 +204,8 @@ public class OfflineMapActivity extends Activity implements SearchView.OnQueryTe
 				}
 			} catch (AMapException e) {
 				e.printStackTrace();
+				isDownloading = false;
+				item.isWaiting = false;
 			}
 		}
 	}
@@ -269,20 +273,25 @@ public class OfflineMapActivity extends Activity implements SearchView.OnQueryTe
 			restoreDownloadingState();
 			currentItem.isDownloaded = true;
 			System.out.println(downloadingList.size());
-			if (downloadingList.size() > 0) {
+			boolean started = false;
+			while (!started && downloadingList.size() > 0) {
 				String city = downloadingList.remove(0);
 				selectItem(city);
 				try {
 					mapManager.downloadByCityName(city);
+					started = true;
 				} catch (AMapException e) {
 					e.printStackTrace();
 					try {
 						mapManager.downloadByProvinceName(city);
+						started = true;
 					} catch (AMapException e1) {
 						e1.printStackTrace();
+						currentItem.isDownloading = false;
 					}
 				}
-			} else {
+			}
+			if (!started) {
 				isDownloading = false;
 			}
 			mListView.getAdapter().notifyDataSetChanged();
