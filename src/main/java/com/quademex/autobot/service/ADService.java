@@ -162,14 +162,17 @@ public class ADService extends IntentService {
 			conn.setConnectTimeout(5000);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		try {
 			in = conn.getInputStream();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		byte[] buff = new byte[1024];
