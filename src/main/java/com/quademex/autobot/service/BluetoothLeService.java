@@ -594,7 +594,7 @@ public class BluetoothLeService extends Service {
 						syncBuffer.toByteArray()[pos + 5]// second
 						));
 			} catch (Exception e) {
-				pos += 7;
+				pos += csvLength;
 				continue;
 			}
 
@@ -683,19 +683,19 @@ public class BluetoothLeService extends Service {
 
 				}
 
-				// A repeat of the previous position adds neither distance nor time.
-				if (lastLoc != null && lastLoc.getLatitude() == loc.getLatitude()
-						&& lastLoc.getLongitude() == loc.getLongitude()) {
-					pos = pos + csvLength - 7;
-					continue;
-				}
-
 				// set direction
 				if (segments.length > 5) {
 					if (segments[4].toString().equalsIgnoreCase("W"))
 						loc.setLongitude(0.00 - loc.getLongitude());
 					if (segments[5].toString().equalsIgnoreCase("S"))
 						loc.setLatitude(0.00 - loc.getLatitude());
+				}
+
+				// A repeat of the previous position adds neither distance nor time.
+				if (lastLoc != null && lastLoc.getLatitude() == loc.getLatitude()
+						&& lastLoc.getLongitude() == loc.getLongitude()) {
+					pos = pos + csvLength - 7;
+					continue;
 				}
 
 				if (lastLoc != null && lastLoc.getLatitude() != 0 && lastLoc.getLongitude() != 0) {
@@ -773,13 +773,14 @@ public class BluetoothLeService extends Service {
 						seg.setDurationOver(obdData.getDuration());
 						seg.setTotalDistance(obdData.getDistance());
 
-						if (obdEndTime != 0 && obdStartTime != 0 && obdEndTime > 0 && obdStartTime > 0) {
+						if (obdStartTime > 0 && obdEndTime > obdStartTime) {
 							// OBD distance over the span between the start and end masks. For
 							// example, 12000 m over 1200 s gives 36 km/h.
 							seg.setSpeed(obdData.getDistance() / ((obdEndTime - obdStartTime) / 1000f) * 3.6f);
 						}
 
-						seg.setTotalTime((obdEndTime - obdStartTime) / 1000);
+						if (obdStartTime > 0 && obdEndTime > obdStartTime)
+							seg.setTotalTime((obdEndTime - obdStartTime) / 1000);
 					}
 
 					seg.setEndtime(timestamp.getTime());
