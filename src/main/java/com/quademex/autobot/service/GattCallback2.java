@@ -289,7 +289,7 @@ class GattCallback2 extends BluetoothGattCallback
         Vehicles vehicle = service.appDatabase.getVehicleByCarId(service.appContext.loadUserInfo().getCarid());
         ContentValues contentvalues = new ContentValues();
         contentvalues.put("distance", Float.valueOf(1000F * FloatUtils.boxFloat(distance)));
-        contentvalues.put("max_rpm", Float.valueOf(FloatUtils.boxFloat(rpm)));
+        contentvalues.put("max_rpm", vehicle.getMaxrpm());
         contentvalues.put("idel_time", Float.valueOf(60F * idleTime + vehicle.getIdeltime()));
         contentvalues.put("avg_fuel", Float.valueOf(FloatUtils.boxFloat(avgFuel)));
         contentvalues.put("hard_accles", Float.valueOf(vehicle.getHardaccles() + hardaccles));

@@ -79,7 +79,7 @@ class ObdDataReceiver extends BroadcastReceiver {
 
 							ContentValues values2 = new ContentValues();
 							values2.put("distance", FloatUtils.boxFloat(baseDistance) * 1000);
-							values2.put("max_rpm", FloatUtils.boxFloat(maxRpm));
+							values2.put("max_rpm", service.vehicle.getMaxrpm());
 							// When tempSpeed (set by RT frames) is zero, the new idle seconds (60 ×
 							// idleTime, so 2 → 120) are added to the stored idle time. Otherwise
 							// tempSpeed minus the stored value is added instead.

@@ -81,7 +81,7 @@ class ObdDataReceiver2 extends BroadcastReceiver
                         }
                         contentvalues = new ContentValues();
                         contentvalues.put("distance", Float.valueOf(1000F * FloatUtils.boxFloat(distance)));
-                        contentvalues.put("max_rpm", Float.valueOf(FloatUtils.boxFloat(rpm)));
+                        contentvalues.put("max_rpm", service.currentVehicle.getMaxrpm());
                         // With tempDistance (set by RT frames) at zero the idle seconds are added
                         // to the stored value. Otherwise the stored value is first subtracted from
                         // tempDistance.
