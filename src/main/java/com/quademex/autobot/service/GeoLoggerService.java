@@ -424,8 +424,8 @@ public class GeoLoggerService extends Service implements AMapLocationListener {
 		timer.cancel();
 
 		// Fixes with a latitude or longitude of exactly 0 are dropped.
-		if (location != null
-				&& (location.getLatitude() == 0.0 || location.getLongitude() == 0)) {
+		if (location == null
+				|| location.getLatitude() == 0.0 || location.getLongitude() == 0) {
 			Log.w(TAG,
 					"A wrong location was received, 0.0 latitude and 0.0 longitude... ");
 		} else {
@@ -436,13 +436,13 @@ public class GeoLoggerService extends Service implements AMapLocationListener {
 			// sendGpsBroadcast zeroes speeds under 3 km/h on this same object, so the 0.6 check
 			// below only passes at 3 km/h or more.
 			sendGpsBroadcast(location);
-			// One matching value (latitude, longitude or speed) is enough to skip the fix, and
-			// prevLocation is not advanced.
+			// The fix is skipped only when latitude, longitude and speed all equal the previous
+			// accepted fix, and prevLocation is not advanced.
 			if (null != location
 					&& prevLocation != null
 					&& (location.getLatitude() == prevLocation.getLatitude()
-							|| location.getLongitude() == prevLocation
-									.getLongitude() || location.getSpeed() == prevLocation
+							&& location.getLongitude() == prevLocation
+									.getLongitude() && location.getSpeed() == prevLocation
 								.getSpeed())) {
 				Log.w(TAG, "location was equal with prelocation ");
 			} else {
@@ -516,7 +516,7 @@ public class GeoLoggerService extends Service implements AMapLocationListener {
 									values.put("endtime", now);
 									values.put("total_time", (float) (now - segment.getStarttime()) / 1000);
 									trackDb.updateSegment((int) segmentId, values);
-									trackDb.insertTrackPoint(track.getTrackId(), segmentId, location);
+									trackDb.insertTrackPoint(track.getTrackId(), segment.getSegmentId(), location);
 								} else {
 									long time = segment.getEndtime();
 									segment = createSegment(track.getTrackId(), new Date(System.currentTimeMillis()),
@@ -551,7 +551,7 @@ public class GeoLoggerService extends Service implements AMapLocationListener {
 									values.put("endtime", location.getTime());
 									values.put("total_time", (float) (location.getTime() - this.segmentStartTime) / 1000);
 									segmentType = 4;
-									trackDb.updateSegment((int) segmentId, values);
+									trackDb.updateSegment(segment.getId(), values);
 									trackDb.insertTrackPoint(track.getTrackId(), segment.getSegmentId(), location);
 									pendingLocations.add(location);
 								} else {
