@@ -233,9 +233,9 @@ public class GoogleGeoLoggerService extends Service implements LocationListener 
 		// filters. broadcastLocation also sets speeds under 3 km/h to 0 on this same object, so
 		// such fixes then fail the 0.6 check at line 226.
 		broadcastLocation(location);
-		 	// A fix is dropped when any one of latitude, longitude or speed equals the previous
+		 	// A fix is dropped when latitude, longitude and speed all equal the previous
 		 	// accepted fix.
-		 	if(location!=null&&lastLocation!=null&&(location.getLatitude()==lastLocation.getLatitude()||location.getLongitude()==lastLocation.getLongitude()||location.getSpeed()==lastLocation.getSpeed())){
+		 	if(location!=null&&lastLocation!=null&&(location.getLatitude()==lastLocation.getLatitude()&&location.getLongitude()==lastLocation.getLongitude()&&location.getSpeed()==lastLocation.getSpeed())){
 		 		Log.w(TAG, "location was equal with prelocation ");
 		 		return ;
 		 	}
@@ -282,7 +282,7 @@ public class GoogleGeoLoggerService extends Service implements LocationListener 
 							values.put("endtime", now);
 							values.put("total_time", (float)(now-currentSegment.getStarttime())/1000);
 							trackDatabase.updateSegment((int)segmentId, values);
-							trackDatabase.insertTrackPoint(this.currentTrack.getTrackId(), this.segmentId, location);
+							trackDatabase.insertTrackPoint(this.currentTrack.getTrackId(), this.currentSegment.getSegmentId(), location);
 						}else{
 							// This local shadows the field. The old segment's endtime becomes the
 							// new parked segment's starttime.
@@ -314,7 +314,7 @@ public class GoogleGeoLoggerService extends Service implements LocationListener 
 							values.put("endtime", location.getTime());
 							values.put("total_time", (float)(location.getTime()-segmentStartTime)/1000);
 							segmentType = 4;
-							trackDatabase.updateSegment((int)segmentId, values);
+							trackDatabase.updateSegment((int)currentSegment.getId(), values);
 							trackDatabase.insertTrackPoint(currentTrack.getTrackId(), currentSegment.getSegmentId(), location);
 							pendingLocations.add(location);
 						}else{
