@@ -107,6 +107,9 @@ public class MusicRadioService extends Service {
 			mp3.mkdir();
 		}
 		File[] mp3Files = mp3.listFiles(new Mp3FileFilter(this));
+		if (mp3Files == null) {
+			return;
+		}
 		for (int i = 0; i < mp3Files.length; i++) {
 			DrivingRecord dr = new DrivingRecord();
 			dr.setPath(mp3Files[i].getPath());
@@ -133,6 +136,10 @@ public class MusicRadioService extends Service {
 		super.onDestroy();
 		audioManager.abandonAudioFocus(audioFocusListener);
 		EventBus.getDefault().unregister(this);
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 	}
 
 	public static int currentIndex = -1;
@@ -161,6 +168,7 @@ public class MusicRadioService extends Service {
 			
 			for(DrivingRecord t : playlist) {
 				t.setSelected(false);
+				t.setPlaying(false);
 			}
 
 			playingId = playlist.get(currentIndex).getId();
