@@ -244,7 +244,7 @@ public class VoiceBroadcastReceiver extends BroadcastReceiver {
                     if (strs.length == 2) {
                         String[] vals = strs[1].split(",");
 
-                        if ("$OBD-TT".equals(strs[0])) {
+                        if ("$OBD-TT".equals(strs[0]) && vals.length >= 11) {
                             FloatUtils.parseFloatSafe(vals[0]);
                             float hour = FloatUtils.parseFloatSafe(vals[1]);
                             float elapsedmin = FloatUtils.parseFloatSafe(vals[2]);
@@ -260,7 +260,7 @@ public class VoiceBroadcastReceiver extends BroadcastReceiver {
                             // Needs at least 11 values, since indexes 0 to 10 are read. For
                             // example, hour 1 and elapsedmin 0.5 give time 90.
                             time = (int) ((hour + elapsedmin) * 60);
-                        } else if ("$OBD-RT".equals(strs[0])) {
+                        } else if ("$OBD-RT".equals(strs[0]) && vals.length >= 4) {
                             engineLoad = FloatUtils.parseFloatOrZero(vals[0]);
                             speed = (int) FloatUtils.parseFloatOrZero(vals[2]);
                             throttle = (int) FloatUtils.parseFloatOrZero(vals[3]);

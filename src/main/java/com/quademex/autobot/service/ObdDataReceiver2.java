@@ -42,7 +42,7 @@ class ObdDataReceiver2 extends BroadcastReceiver
                     ContentValues contentvalues;
                     // Totals frame. Fields 0 to 10 are all read, so the frame must carry at least
                     // eleven values.
-                    if ("$OBD-TT".equals(parts[0]))
+                    if ("$OBD-TT".equals(parts[0]) && fields.length >= 11)
                     {
                         FloatUtils.parseFloatSafe(fields[0]);
                         float idleTime = FloatUtils.parseFloatSafe(fields[1]);
@@ -106,7 +106,7 @@ class ObdDataReceiver2 extends BroadcastReceiver
                         }
                         service.trackDao.updateVehicle(service.currentVehicle.getCarid(), contentvalues);
                     }
-                    else if ("$OBD-RT".equals(parts[0]))
+                    else if ("$OBD-RT".equals(parts[0]) && fields.length >= 7)
                     {
                         // Real-time frame. Field 0 goes to obd_volt, field 3 to obd_cold, and
                         // field 1 to obd_rpm and pendingDistance. Field 6 goes to tempDistance, so

@@ -68,11 +68,11 @@ class DriveDataReceiver extends BroadcastReceiver {
                     if (strs.length == 2) {
                         String[] values = strs[1].split(",");
 
-                        if ("$OBD-TT".equals(strs[0])) {
+                        if ("$OBD-TT".equals(strs[0]) && values.length >= 3) {
                             float value1 = FloatUtils.parseFloatSafe(values[1]);
                             float value2 = FloatUtils.parseFloatSafe(values[2]);
                             activity.elapsedSeconds = (int) ((value1 + value2) * 60f);
-                        } else if ("$OBD-RT".equals(strs[0])) {
+                        } else if ("$OBD-RT".equals(strs[0]) && values.length >= 7) {
                             if (values[2] != null && !values[2].equals("")) {
                                 activity.avgSpeed = activity.integerFormat.format(FloatUtils.parseFloatSafe(values[2]));
                             }
