@@ -62,7 +62,13 @@ class ServiceGattCallback extends BluetoothGattCallback {
 		}
 		if (Thread.State.NEW == MagicSService.listenerThread.getState()) {
 			MagicSService.listenerThread.start();
-		} else if (Thread.State.TERMINATED == MagicSService.listenerThread.getState()) {
+		} else if (Thread.State.TERMINATED == MagicSService.listenerThread.getState() || !MagicSService.listening) {
+			try {
+				MagicSService.listenerThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
 			MagicSService.listenerThread = new ListenerThread();
 			MagicSService.listenerThread.start();
 		}
