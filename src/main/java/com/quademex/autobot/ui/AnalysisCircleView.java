@@ -19,7 +19,7 @@ public class AnalysisCircleView extends LinearLayout {
     private int radius=100;//半径
     private int sweepAngle=260;//大圆弧度数
     public AnalysisCircleView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public AnalysisCircleView(Context context, AttributeSet attrs) {
