@@ -37,7 +37,7 @@ public class CircleDetectCheckView extends View {
     private String value = "99";//值
     private int sweepAngle=0;//大圆弧度数
     public CircleDetectCheckView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CircleDetectCheckView(Context context, AttributeSet attrs) {
