@@ -38,7 +38,7 @@ public class CircleDetectCheckingView extends View {
 	private int sweepAngle=0;//大圆弧度数
 
 	public CircleDetectCheckingView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public CircleDetectCheckingView(Context context, AttributeSet attrs) {
