@@ -56,7 +56,7 @@ public class CircleImageView extends ImageView {
  private boolean pendingSetup;
  
  public CircleImageView(Context context) {
-  super(context);
+  this(context, null);
  }
  
  public CircleImageView(Context context, AttributeSet attrs) {
@@ -144,8 +144,9 @@ public class CircleImageView extends ImageView {
   try {
    Bitmap bitmap;
 
-   if (drawable instanceof ColorDrawable) {
-    // ColorDrawable has no intrinsic size, so a 1x1 bitmap is filled and the shader stretches it.
+   if (drawable instanceof ColorDrawable || drawable.getIntrinsicWidth() <= 0
+     || drawable.getIntrinsicHeight() <= 0) {
+    // ColorDrawable and other drawables without intrinsic size get a 1x1 bitmap that the shader stretches.
     bitmap = Bitmap.createBitmap(1, 1, BITMAP_CONFIG);
    } else {
     bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(),
