@@ -132,7 +132,7 @@ public class CircleDetectCheckView extends View {
 
 
         //定义的圆弧的形状和大小的界限
-        RectF oval = new RectF(getLayoutParams().width / 2 - rr - getResources().getDimension(R.dimen.dashboard_arc_left), getLayoutParams().height / 2 - rr - getResources().getDimension(R.dimen.dashboard_arcl_top), getLayoutParams().width / 2 + rr + getResources().getDimension(R.dimen.dashboard_arcl_right), getLayoutParams().height - rr / 2 + getResources().getDimension(R.dimen.dashboard_arcl_button));
+        RectF oval = new RectF(getLayoutParams().width / 2 - rr - getResources().getDimension(R.dimen.dashboard_arc_left), getLayoutParams().height / 2 - rr - getResources().getDimension(R.dimen.dashboard_arcl_top), getLayoutParams().width / 2 + rr + getResources().getDimension(R.dimen.dashboard_arcl_right), getLayoutParams().height / 2 + rr + getResources().getDimension(R.dimen.dashboard_arcl_button));
         // The arc starts at the bottom (90 degrees) and runs clockwise for positive sweeps.
         canvas.drawArc(oval, 90f, sweepAngle, false, arcPaint);
     }

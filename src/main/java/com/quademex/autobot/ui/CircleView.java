@@ -37,7 +37,7 @@ public class CircleView extends View {
     private String value = "0.0";//值
     private int sweepAngle=0;//大圆弧度数
     public CircleView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CircleView(Context context, AttributeSet attrs) {
@@ -130,9 +130,9 @@ public class CircleView extends View {
 
 
         //定义的圆弧的形状和大小的界限
-        RectF oval =new  RectF( getLayoutParams().width /2 - rr - getResources().getDimension(R.dimen.dashboard_arc_left),getLayoutParams().height/2- rr - getResources().getDimension(R.dimen.dashboard_arcl_top),getLayoutParams().width/2  + rr +  getResources().getDimension(R.dimen.dashboard_arcl_right) ,getLayoutParams().height-rr/2+getResources().getDimension(R.dimen.dashboard_arcl_button) );    
-        // The bounds come from the getLayoutParams() width and height plus the dashboard_arc
-        // dimens, not from the measured size. The arc starts at the bottom and runs clockwise.
+        RectF oval =new  RectF( x - rr - getResources().getDimension(R.dimen.dashboard_arc_left),y - rr - getResources().getDimension(R.dimen.dashboard_arcl_top),x + rr +  getResources().getDimension(R.dimen.dashboard_arcl_right) ,y + rr + getResources().getDimension(R.dimen.dashboard_arcl_button) );    
+        // The bounds come from the view centre and radius plus the dashboard_arc
+        // dimens. The arc starts at the bottom and runs clockwise.
         canvas.drawArc(oval, 90f, sweepAngle, false, arcPaint);
          
         
