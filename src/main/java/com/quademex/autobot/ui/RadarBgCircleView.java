@@ -35,7 +35,7 @@ public class RadarBgCircleView extends LinearLayout {
 	}
 	
 	public RadarBgCircleView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	@Override
