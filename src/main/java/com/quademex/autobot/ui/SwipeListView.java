@@ -159,7 +159,9 @@ public class SwipeListView extends ListView {
 	}
 
 	private void resetPressState() {
-		currentItemView.setPressed(false);
+		if (currentItemView != null) {
+			currentItemView.setPressed(false);
+		}
 		setPressed(false);
 		refreshDrawableState();
 	}
@@ -176,7 +178,7 @@ public class SwipeListView extends ListView {
 	}
 
 	private void closeItem(View currentItemView) {
-		if (this.currentItemView != null) {
+		if (currentItemView != null) {
 			Message message = new SwipeHandler(this).obtainMessage();
 			message.obj = currentItemView;
 			message.arg1 = currentItemView.getScrollX();
