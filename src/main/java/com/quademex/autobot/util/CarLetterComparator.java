@@ -16,7 +16,9 @@ public class CarLetterComparator implements Comparator {
      * case matters.
      */
     public int compareCars(Car leftCar, Car rightCar) {
-	if (leftCar.getLetter().equals("@") || rightCar.getLetter().equals("#")) {
+	if (leftCar.getLetter().equals(rightCar.getLetter())) {
+	    return 0;
+	} else if (leftCar.getLetter().equals("@") || rightCar.getLetter().equals("#")) {
 	    return -1;
 	} else if (leftCar.getLetter().equals("#")
 		|| rightCar.getLetter().equals("@")) {
