@@ -316,7 +316,7 @@ public class CommonUtils2 {
 			durationFormat = "0";
 		} else if (hour == 0 && minue != 0) {
 			durationFormat = minue + "";
-		} else if (minue == 0 && sec != 0) {
+		} else if (hour == 0 && minue == 0 && sec != 0) {
 			durationFormat = sec % 60 + "";
 		} else {
 			durationFormat = hour + "h" + minue;
