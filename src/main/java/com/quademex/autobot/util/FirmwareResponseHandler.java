@@ -25,10 +25,12 @@ class FirmwareResponseHandler extends AsyncHttpResponseHandler {
 	    String firmwareCode = jsonObject.getString("firmwareCode");
 	    String firmwareUrl = jsonObject.getString("url");
 	    // Strips V, v, dots and whitespace before parsing, so "V1.2.3" becomes 123. Other
-	    // characters throw NumberFormatException.
+	    // characters throw NumberFormatException, which is caught the same way.
 	    int versionCode = Integer.parseInt(firmwareCode.replaceAll("[Vv.\\s]", ""));
 	    this.listener.onResult(firmwareCode, versionCode, firmwareUrl);
 	} catch (JSONException e) {
+	    e.printStackTrace();
+	} catch (NumberFormatException e) {
 	    e.printStackTrace();
 	}
     }
