@@ -37,8 +37,8 @@ class FuelSearchCallback extends AsyncHttpResponseHandler {
 		try {
 			JSONObject json = new JSONObject(response);
 			JSONArray array = json.optJSONArray("pointList");
-			// An empty "pointList" writes nothing and shows no notice.
-			if(array.length() > 0) {
+			// A missing or empty "pointList" writes nothing and shows no notice.
+			if(array != null && array.length() > 0) {
 				JSONObject obj = array.optJSONObject(0);
 				int distance = obj.optInt("distance");
 				if(distance <= distanceLimit) {	//将在加油站附近的时候作为加油记录发出提醒
