@@ -33,6 +33,9 @@ class GasStationListCallback extends AsyncHttpResponseHandler {
 			System.out.println("------==upLoadGasStation="+response);
 			JSONObject json = new JSONObject(response);
 			JSONArray jsonArray = json.optJSONArray("result");
+			if (jsonArray == null) {
+				return;
+			}
 			AutobotDatabase database = new AutobotDatabase(context);
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jor = jsonArray.optJSONObject(i);
