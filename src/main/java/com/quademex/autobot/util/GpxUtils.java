@@ -131,7 +131,7 @@ public class GpxUtils {
 		try {
 			out.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
 			out.write("<gpx version=\"1.1\" creator=\"AutoBot\" xmlns=\"http://www.topografix.com/GPX/1/1\">\n");
-			out.write("<trk><name>" + name + "</name><trkseg>\n");
+			out.write("<trk><name>" + escapeXml(String.valueOf(name)) + "</name><trkseg>\n");
 			for (TrackPoint p : points) {
 				out.write("<trkpt lat=\"" + p.getLat() + "\" lon=\"" + p.getLng() + "\">"
 						+ "<ele>" + p.getAltitude() + "</ele>"
@@ -142,5 +142,9 @@ public class GpxUtils {
 		} finally {
 			out.close();
 		}
+	}
+
+	private static String escapeXml(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 }
