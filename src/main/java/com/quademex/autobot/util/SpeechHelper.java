@@ -158,6 +158,9 @@ public class SpeechHelper implements InitListener {
 		} else {
 			// Takes ids from the shared list; the completion listener plays the rest, and an empty
 			// list hands control back to speak("").
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
 			mediaPlayer = MediaPlayer.create(context, ids.remove(0));
 			mediaPlayer
 					.setOnCompletionListener(new PlaybackCompletionListener(
