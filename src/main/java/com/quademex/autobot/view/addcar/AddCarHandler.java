@@ -24,6 +24,9 @@ class AddCarHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		AddCarActivity activity = activityRef.get();
+		if (activity == null) {
+			return;
+		}
 		// what 0 (no vehicles) leaves the current list as it is. Only 1 rebuilds the adapter from
 		// activity.vehicles.
 		if (msg.what == 1) {

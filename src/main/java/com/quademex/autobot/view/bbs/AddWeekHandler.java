@@ -24,6 +24,9 @@ class AddWeekHandler extends Handler
   public void handleMessage(Message paramMessage)
   {
     AddWeekViewActivity localAddWeekViewActivity = (AddWeekViewActivity)this.activityRef.get();
+    if (localAddWeekViewActivity == null) {
+      return;
+    }
     if (paramMessage.what == 1)
     {
       // An empty track list leaves the grid without a new adapter.
