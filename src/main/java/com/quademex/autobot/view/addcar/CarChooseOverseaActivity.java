@@ -118,7 +118,13 @@ public class CarChooseOverseaActivity extends Activity {
 				intent.putExtra("name", carName);
 				intent.putExtra("years", yearText);
 				intent.putExtra("displacement", displacementText);
-				CommonUtils2.saveFuelPrice(this, Float.parseFloat(oilPriceText));
+				try {
+					CommonUtils2.saveFuelPrice(this, Float.parseFloat(oilPriceText));
+				} catch (NumberFormatException e) {
+					Toast.makeText(CarChooseOverseaActivity.this,
+							"Invalid fuel price!", Toast.LENGTH_SHORT).show();
+					break;
+				}
 				startActivity(intent);
 			}
 
