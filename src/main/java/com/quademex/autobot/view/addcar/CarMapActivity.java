@@ -89,6 +89,9 @@ public class CarMapActivity extends Activity implements AMapLocationListener {
 	protected void onPause() {
 		super.onPause();
 		mapView.onPause();
+		if (locationManager != null) {
+			locationManager.removeUpdates(this);
+		}
 	}
 
 	@Override
