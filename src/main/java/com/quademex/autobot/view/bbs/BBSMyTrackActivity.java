@@ -179,15 +179,15 @@ public class BBSMyTrackActivity extends Activity implements MessageCallback {
 		if (dates.size() > 0) {
 			currentDateKey = CommonUtils2.md5(userId + carId + dates.get(pageIndex));
 			loadTrack(currentDateKey);
-		}
-		titleText.setText(dates.get(pageIndex));
-		if (fromBarChart) {
-			dateText.setText(CommonUtils.getWeekdayName(dates.get(pageIndex),
-					appContext));
+			titleText.setText(dates.get(pageIndex));
+			if (fromBarChart) {
+				dateText.setText(CommonUtils.getWeekdayName(dates.get(pageIndex),
+						appContext));
 
-		} else {
-			dateText.setText("第" + (pageIndex + 1) +"天");
+			} else {
+				dateText.setText("第" + (pageIndex + 1) +"天");
 
+			}
 		}
 	}
 	@Override
@@ -236,7 +236,9 @@ public class BBSMyTrackActivity extends Activity implements MessageCallback {
 				tracksByDate = track.groupTimelinesByDay(track.getCreateTime());
 				trackDb.close();
 			}
-			timelines.clear();
+			if (timelines != null) {
+				timelines.clear();
+			}
 			//timelines为某天的track segments list dates 为天数集合,这里获得当前天数的track segments list
 			if (null != tracksByDate) {
 				timelines = tracksByDate.get(dates.get(pageIndex));
@@ -247,7 +249,7 @@ public class BBSMyTrackActivity extends Activity implements MessageCallback {
 			}
 			if (fromAdd) {
 				ActivityManager2.getInstance().addActivity(this);
-				for (int j = 0; j < timelines.size(); j++) {
+				for (int j = 0; timelines != null && j < timelines.size(); j++) {
 					if (!(timelines.get(j) instanceof Segment)) {
 						if ("".equals(((MediaImage) timelines.get(j)).getText() + "")) {
 							((MediaImage) timelines.get(j))
