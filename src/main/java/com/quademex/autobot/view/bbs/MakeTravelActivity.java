@@ -73,15 +73,24 @@ public class MakeTravelActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(data != null) {
-			updateFaceText.setVisibility(View.GONE);
+		if(resultCode == RESULT_OK && data != null && data.getData() != null) {
 			Uri uri = data.getData();
 			String[] proj = { MediaStore.Images.Media.DATA};  
 			Cursor cursor = this.getContentResolver().query(uri,proj,null,null,null);  
-			cursor.moveToFirst();  
-			int column_index = cursor.getColumnIndex(proj[0]);
-			String path = cursor.getString(column_index); 
-			cursor.close(); 
+			if (cursor == null) {
+				return;
+			}
+			String path;
+			try {
+				int column_index = cursor.getColumnIndex(proj[0]);
+				if (!cursor.moveToFirst() || column_index < 0) {
+					return;
+				}
+				path = cursor.getString(column_index); 
+			} finally {
+				cursor.close(); 
+			}
+			updateFaceText.setVisibility(View.GONE);
 			BitmapFactory.Options opts=new BitmapFactory.Options();
 			opts.inJustDecodeBounds = true;
 			BitmapFactory.decodeFile(path, opts);
