@@ -21,8 +21,8 @@ class MyMapMessageHandler extends Handler
     this.activity = activity;
   }
   /**
-   * Codes 1 and 2 hide the loading indicator, show navigation and re-enable the play button. Code
-   * 1 redraws the whole map, while code 2 draws the routes and segment markers.
+   * Codes 1, 2 and -1 hide the loading indicator. Codes 1 and 2 show navigation and re-enable the
+   * play button. Code 1 redraws the whole map, while code 2 draws the routes and segment markers.
    */
   @Override
   public void handleMessage(Message msg)
@@ -60,6 +60,8 @@ class MyMapMessageHandler extends Handler
 
     if (msg.what == -1)
     {
+      CommonUtils2.hideLoading(activity.appContext, activity.loadingIcon,
+                               activity.loadingLayout);
       activity.navContentLayout.setVisibility(View.INVISIBLE);
       CameraPosition cameraPosition =
           new CameraPosition.Builder().target(new LatLng(39.904214, 116.407413))
