@@ -172,9 +172,10 @@ public class MyMapViewActivity extends Activity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// aMap is reused through the null check in initLocation, but location updates are
-		// requested again on every resume. They are removed only in onDestroy.
+		// aMap is reused through the null check in initLocation, and location updates are
+		// requested again on every resume. onPause removes them.
 		initLocation();
+		mapView.onResume();
 		// Paired with the StatisticsAgent.onPause call in onPause.
 		com.analytics.agent.StatisticsAgent.onResume(this);
 	}
@@ -184,7 +185,17 @@ public class MyMapViewActivity extends Activity implements
 		super.onPause();
 		// Stopping here keeps the 220 ms timer from firing while the activity is not in front.
 		stopPlayback();
+		mapView.onPause();
+		if (locationManager != null) {
+			locationManager.removeUpdates(this);
+		}
 		com.analytics.agent.StatisticsAgent.onPause(this);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		mapView.onSaveInstanceState(outState);
 	}
 
 	@Override
@@ -369,8 +380,8 @@ public class MyMapViewActivity extends Activity implements
 						routeLine = aMap.addPolyline(new PolylineOptions().addAll(latLngs)
 								.color(Color.parseColor("#d71dd9")).width(12)
 								.zIndex(50));
+						zoomToBounds(13);
 					}
-					zoomToBounds(13);
 				}
 			}
 		}
@@ -552,8 +563,8 @@ public class MyMapViewActivity extends Activity implements
 				}
 
 				if (timeLineMap != null) {
-					timeLines.addAll(timeLineMap.get(trackKeys
-							.get(i)));
+					ArrayList<TimeLine> dayLines = timeLineMap.get(trackKeys.get(i));
+					if (dayLines != null) timeLines.addAll(dayLines);
 				}
 			}
 		}

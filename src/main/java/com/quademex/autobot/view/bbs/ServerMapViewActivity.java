@@ -214,6 +214,12 @@ public class ServerMapViewActivity extends Activity implements AMapLocationListe
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		mapView.onSaveInstanceState(outState);
+	}
+
+	@Override
 	protected void onDestroy() {
 
 		super.onDestroy();
@@ -487,8 +493,8 @@ public class ServerMapViewActivity extends Activity implements AMapLocationListe
 										.addAll(tracePointsAfter)
 										.color(Color.parseColor("#d71dd9"))
 										.width(12).zIndex(50));
+						zoomToBounds(13.0f);
 					}
-					zoomToBounds(13.0f);
 				}
 			}
 		}
