@@ -39,6 +39,7 @@ class ServerMapStatusHandler extends Handler
     // 10.
     if (paramMessage.what == -1)
     {
+      CommonUtils2.hideLoading(this.activity.appContext, this.activity.loadingIcon, this.activity.loadingLayout);
       this.activity.navContentLayout.setVisibility(4);
       CameraPosition localCameraPosition = new CameraPosition.Builder().target(new LatLng(39.904214D, 116.407413D)).zoom(10.0F).build();
       this.activity.aMap.moveCamera(CameraUpdateFactory.newCameraPosition(localCameraPosition));
