@@ -198,6 +198,7 @@ public class ServerMapViewActivity extends Activity implements AMapLocationListe
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mapView.onResume();
 		initLocation();
 
 		StatisticsAgent.onResume(this);
@@ -209,6 +210,7 @@ public class ServerMapViewActivity extends Activity implements AMapLocationListe
 		// Stops the playback timer so it does not keep running while the activity is in the
 		// background.
 		stopPlayback();
+		mapView.onPause();
 
 		StatisticsAgent.onPause(this);
 	}
