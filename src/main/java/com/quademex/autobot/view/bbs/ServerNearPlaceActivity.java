@@ -143,6 +143,7 @@ public class ServerNearPlaceActivity extends FragmentActivity
   protected void onResume()
   {
     super.onResume();
+    mapView.onResume();
     com.analytics.agent.StatisticsAgent.onResume(this);
   }
 
@@ -150,12 +151,14 @@ public class ServerNearPlaceActivity extends FragmentActivity
   protected void onPause()
   {
     super.onPause();
+    mapView.onPause();
     com.analytics.agent.StatisticsAgent.onPause(this);
   }
 
   @Override
   protected void onDestroy()
   {
+    mapView.onDestroy();
     super.onDestroy();
   }
 
