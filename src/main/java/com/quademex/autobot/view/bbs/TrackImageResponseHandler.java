@@ -89,7 +89,7 @@ class TrackImageResponseHandler extends AsyncHttpResponseHandler {
 				for (int i = activity.mediaImages.size() - 1; i >= 0; i--)
 					if (activity.timelines.size() > i) {
 						System.out.println(i+"---"+ ((MediaImage) activity.mediaImages.get(i)).getId());
-						int position = ((MediaImage) activity.mediaImages.get(i)).getId() < 0 ? 0 : ((MediaImage) activity.mediaImages.get(i)).getId();
+						int position = ((MediaImage) activity.mediaImages.get(i)).getId() < 0 ? 0 : Math.min(((MediaImage) activity.mediaImages.get(i)).getId(), activity.timelines.size());
 						// The cast requires every MediaImage to be a TimeLine.
 						activity.timelines.add(position, (TimeLine) activity.mediaImages.get(i));
 					} else {
