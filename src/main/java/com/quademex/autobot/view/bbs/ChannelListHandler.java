@@ -105,6 +105,7 @@ class ChannelListHandler extends AsyncHttpResponseHandler
     }
     catch (JSONException e)
     {
+      this.activity.channelAdapter.notifyDataSetChanged();
     }
   }
 

@@ -35,9 +35,10 @@ class TripListHandler extends AsyncHttpResponseHandler
     try
     {
       JSONObject root = new JSONObject(response);
-      // Trips are cleared before SUCCESS is checked. A failed or malformed response therefore
-      // leaves the list empty.
+      // Trips are cleared before SUCCESS is checked. A failed response therefore leaves the list
+      // empty, and a parse error refreshes the list with the entries parsed so far.
       this.activity.trips.clear();
+      this.activity.tripsAdapter.notifyDataSetChanged();
       if (root.getBoolean("SUCCESS"))
       {
         JSONArray data = root.getJSONArray("DATA");
@@ -69,7 +70,7 @@ class TripListHandler extends AsyncHttpResponseHandler
           this.activity.trips.add(item);
         }
         // An empty DATA array shows no_data and hides the list (8 is GONE), returning before the
-        // adapter is notified.
+        // final adapter notification.
         if (this.activity.trips.size() == 0)
         {
           Toast.makeText(this.activity, this.activity.getResources().getString(R.string.no_data), 1).show();
@@ -83,8 +84,10 @@ class TripListHandler extends AsyncHttpResponseHandler
     }
     catch (JSONException e)
     {
-      // A parse error only prints the stack trace. No toast is shown.
+      // A parse error prints the stack trace and refreshes the list with the entries parsed so
+      // far. No toast is shown.
       e.printStackTrace();
+      this.activity.tripsAdapter.notifyDataSetChanged();
     }
   }
 
