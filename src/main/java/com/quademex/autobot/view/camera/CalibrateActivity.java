@@ -197,6 +197,9 @@ public class CalibrateActivity extends Activity implements SurfaceHolder.Callbac
 			LibVLC.restart(this);
 			EventHandler em = EventHandler.getInstance();
 			em.addHandler(eventHandler);
+			if (surfaceHolder.getSurface().isValid()) {
+				libVlc.attachSurface(surfaceHolder.getSurface(), this);
+			}
 			surfaceHolder.setKeepScreenOn(true);
 			MediaList medialist = libVlc.getMediaList();
 			// Cleared first so that index 0 is always this stream.

@@ -183,6 +183,9 @@ public class CalibrateGuideActivity extends Activity implements SurfaceHolder.Ca
             // Paired with removeHandler in releasePlayer(); without that removal, repeated resumes
             // would stack handlers.
             EventHandler.getInstance().addHandler(vlcHandler);
+            if (surfaceHolder.getSurface().isValid()) {
+                libVlc.attachSurface(surfaceHolder.getSurface(), this);
+            }
             // 设置屏保锁为等亮状态
             surfaceHolder.setKeepScreenOn(true);
             MediaList list = libVlc.getMediaList();
