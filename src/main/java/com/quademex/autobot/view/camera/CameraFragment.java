@@ -297,35 +297,36 @@ public class CameraFragment extends Fragment implements View.OnClickListener {
 		File sdcardPicture = new File(AppConfig.downloadedPictureDir);
 		File camearPicture = new File(AppConfig.cameraPictureDir);
 		File[] picturefiles = sdcardPicture.listFiles();
-		// A count is written only when its directory lists at least one file. Otherwise the text
-		// view keeps whatever it showed before.
+		// A count is always written. It is 0 when its directory lists no file.
 		if (picturefiles != null && picturefiles.length > 0) {
 			countPicture = sdcardPicture.listFiles().length;
-			mCountPhotoPhoneTV.setText("" + countPicture);
 		}
+		mCountPhotoPhoneTV.setText("" + countPicture);
 
 		File sdcardMovie = new File(AppConfig.downloadedMovieDir);
 		File cameraMovie = new File(AppConfig.cameraMovieDir);
 		File[] moviefiles = sdcardMovie.listFiles();
 		if (moviefiles != null && moviefiles.length > 0) {
 			countVideo = sdcardMovie.listFiles().length;
-			mCountVideoPhoneTV.setText("" + countVideo);
 		}
+		mCountVideoPhoneTV.setText("" + countVideo);
 
 		// Camera-side counts come from the undownloaded directories, not from cameraPictureDir or
 		// cameraMovieDir.
 		File[] cfiles = new File(AppConfig.undownloadedPictureDir)
 				.listFiles();
+		countPicture = 0;
 		if (cfiles != null && cfiles.length > 0) {
 			countPicture = cfiles.length;
-			mCountPhotoCameraTV.setText("" + countPicture);
 		}
+		mCountPhotoCameraTV.setText("" + countPicture);
 
 		File[] cvfiles = new File(AppConfig.undownloadedMovieDir).listFiles();
+		countVideo = 0;
 		if (cvfiles != null && cvfiles.length > 0) {
 			countVideo = cvfiles.length;
-			mCountVideoCameraTV.setText("" + countVideo);
 		}
+		mCountVideoCameraTV.setText("" + countVideo);
 	}
 
 	@Override
