@@ -142,6 +142,8 @@ class DownloadThread extends Thread
         catch (IOException e)
         {
             e.printStackTrace();
+            service.downloading = false;
+            DownloadFileService.mainHandler.post(new DownloadCompleteTask(this));
             if (fUncomplete != null && fUncomplete.exists())
             {
                 fUncomplete.delete();
