@@ -25,16 +25,17 @@ class FileDateComparator implements Comparator<File>
 		try
 		{
 			// Names must start with a 16-character stamp in yyyy_MMdd_HHmmss form. Shorter names
-			// throw, and unparsable ones log the error and return 0.
+			// throw, and unparsable ones log the error and fall back to name order, newest first.
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy_MMdd_HHmmss");
 			final long date1 = formatter.parse(file1.getName().substring(0, 16)).getTime();
 			final long date2 = formatter.parse(file2.getName().substring(0, 16)).getTime();
-			// Equal times return -1, never 0, so the newest comes first.
-			retval = date1 >= date2 ? -1 : 1;
+			// Newest comes first; equal times return 0.
+			retval = date1 == date2 ? 0 : (date1 > date2 ? -1 : 1);
 		}
 		catch (ParseException e)
 		{
 			e.printStackTrace();
+			retval = file2.getName().compareTo(file1.getName());
 		}
 		return retval;
 	}
