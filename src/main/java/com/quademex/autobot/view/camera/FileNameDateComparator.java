@@ -16,7 +16,7 @@ class FileNameDateComparator implements Comparator<File>
 
 	/**
 	 * Uses the same rule as FileDateComparator: the first 16 characters are parsed as
-	 * yyyy_MMdd_HHmmss. Short names throw, unparsable ones return 0, and ties return -1.
+	 * yyyy_MMdd_HHmmss. Short names throw, unparsable ones return 0, and ties return 0.
 	 */
 	public int compareByNameDate(final File file1, final File file2)
 	{
@@ -26,7 +26,7 @@ class FileNameDateComparator implements Comparator<File>
 		{
 			final long date1 = formatter.parse(file1.getName().substring(0, 16)).getTime();
 			final long date2 = formatter.parse(file2.getName().substring(0, 16)).getTime();
-			retval = date1 >= date2 ? -1 : 1;
+			retval = Long.compare(date2, date1);
 		}
 		catch (ParseException e)
 		{
