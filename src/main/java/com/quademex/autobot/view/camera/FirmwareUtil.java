@@ -403,8 +403,9 @@ public class FirmwareUtil {
         if (timeline != null) {
             for (TimeLine row : timeline) {
                 if (row instanceof Segment) {
-                    segment = (Segment) row;
-                    if (segment.getStarttime() < currentTime && segment.getEndtime() >= currentTime) {
+                    Segment candidate = (Segment) row;
+                    if (candidate.getStarttime() < currentTime && candidate.getEndtime() >= currentTime) {
+                        segment = candidate;
                         break;
                     }
                 }
