@@ -22,7 +22,7 @@ class FwCheckResponseHandler extends AsyncHttpResponseHandler {
         super.onSuccess(response);
         System.out.println("---response::checkFW:::" + response);
         try {
-            JSONObject jObject = new JSONObject(response).optJSONObject("result");
+            JSONObject jObject = new JSONObject(response).getJSONObject("result");
             String ver = jObject.optString("ver");
             String zipUrl = jObject.optString("url");
             String localVer = FirmwareUtil.getPrefString(context, "sp_camera_fw_version");
