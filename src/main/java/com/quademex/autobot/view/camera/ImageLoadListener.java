@@ -34,7 +34,7 @@ class ImageLoadListener implements ImageLoadingListener {
 	@Override
 	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		((CameraPhotoPlayerActivity) activity).mProgressBar.setVisibility(View.GONE);
-		Toast.makeText(fragment.getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
+		Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
