@@ -30,8 +30,8 @@ class PhotoDateComparator implements Comparator<FileEntry>
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 			final long date1 = formatter.parse(file1.getTime()).getTime();
 			final long date2 = formatter.parse(file2.getTime()).getTime();
-			// Ties return -1 rather than 0, so the newest comes first.
-			retval = date1 >= date2 ? -1 : 1;
+			// Ties return 0; the newest comes first.
+			retval = Long.compare(date2, date1);
 		}
 		catch (ParseException e)
 		{
