@@ -114,6 +114,8 @@ public class PhotoItemHolder extends ItemViewHolder<FileInfo> {
 			File itemIconFile = new File(filePath + "/" + e.file.getName());
 			if (itemIconFile.exists()) {
 				mVideoIV.setImageURI(Uri.fromFile(itemIconFile));
+			} else {
+				mVideoIV.setImageDrawable(null);
 			}
 			mEditeCB.setChecked(e.isChecked);
 			mVideoIV.setOnClickListener(new PhotoClickListener(this, e));
