@@ -27,10 +27,10 @@ enum SetCameraActivity2$ADASConfig {
 	 */
 	FCW_OFF(Parameter$Switch.ON, SetCameraActivity2.getAdasLevel(1), Parameter$Level.close, Parameter$Level.close, SetCameraActivity2.getVehicleStartSwitch()),
 
-	HWW_HIGH(Parameter$Switch.ON, Parameter$Level.high, SetCameraActivity2.getAdasLevel(2), SetCameraActivity2.getAdasLevel(3), SetCameraActivity2.getVehicleStartSwitch()),
-	HWW_MIDDLE(Parameter$Switch.ON, Parameter$Level.middle, SetCameraActivity2.getAdasLevel(2), SetCameraActivity2.getAdasLevel(3), SetCameraActivity2.getVehicleStartSwitch()),
-	HWW_LOW(Parameter$Switch.ON, Parameter$Level.low, SetCameraActivity2.getAdasLevel(2), SetCameraActivity2.getAdasLevel(3), SetCameraActivity2.getVehicleStartSwitch()),
-	HWW_OFF(Parameter$Switch.ON, Parameter$Level.close, SetCameraActivity2.getAdasLevel(2), SetCameraActivity2.getAdasLevel(3), SetCameraActivity2.getVehicleStartSwitch()),
+	HWW_HIGH(Parameter$Switch.ON, SetCameraActivity2.getAdasLevel(1), Parameter$Level.high, SetCameraActivity2.getAdasLevel(3), SetCameraActivity2.getVehicleStartSwitch()),
+	HWW_MIDDLE(Parameter$Switch.ON, SetCameraActivity2.getAdasLevel(1), Parameter$Level.middle, SetCameraActivity2.getAdasLevel(3), SetCameraActivity2.getVehicleStartSwitch()),
+	HWW_LOW(Parameter$Switch.ON, SetCameraActivity2.getAdasLevel(1), Parameter$Level.low, SetCameraActivity2.getAdasLevel(3), SetCameraActivity2.getVehicleStartSwitch()),
+	HWW_OFF(Parameter$Switch.ON, SetCameraActivity2.getAdasLevel(1), Parameter$Level.close, SetCameraActivity2.getAdasLevel(3), SetCameraActivity2.getVehicleStartSwitch()),
 
 	LDW_HIGH(Parameter$Switch.ON, Parameter$Level.high, SetCameraActivity2.getAdasLevel(2), SetCameraActivity2.getAdasLevel(3), SetCameraActivity2.getVehicleStartSwitch()),
 	LDW_MIDDLE(Parameter$Switch.ON, Parameter$Level.middle, SetCameraActivity2.getAdasLevel(2), SetCameraActivity2.getAdasLevel(3), SetCameraActivity2.getVehicleStartSwitch()),
