@@ -122,10 +122,12 @@ public class VideoListViewHolder extends ItemViewHolder<FileInfo> {
         }
 
         // The thumbnail is looked up by file name in the folder chosen above. When no such file
-        // exists, the image view is left as it was.
+        // exists, the image view is cleared.
         File f = new File(dir + "/" + info.file.getName());
         if (f.exists()) {
             mVideoIV.setImageURI(Uri.fromFile(f));
+        } else {
+            mVideoIV.setImageDrawable(null);
         }
         mTime1TV.setText(formatDate(info.file.getName()));
         mTime2TV.setText(formatTime(info.file.getName()));
