@@ -101,7 +101,7 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_video_player, container);
+        View view = inflater.inflate(R.layout.fragment_video_player, container, false);
         activity = (VideoActivity) getActivity();
         videoActivity = (VideoActivity) getActivity();
         appContext = (AppContext) getActivity().getApplication();
@@ -205,8 +205,8 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        // The surface is attached only while a player exists, and again on every size or format
-        // change.
+        // createPlayer attaches a surface that is already valid; this attaches it again on every
+        // size or format change while a player exists.
         if (libVlc != null) {
             libVlc.attachSurface(surfaceHolder.getSurface(), this);
         }
@@ -301,6 +301,9 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
 
             // 监听事件
             EventHandler.getInstance().addHandler(eventHandler);
+            if (surfaceHolder.getSurface() != null && surfaceHolder.getSurface().isValid()) {
+                libVlc.attachSurface(surfaceHolder.getSurface(), this);
+            }
             surfaceHolder.setKeepScreenOn(true);
             // 播放文件
             MediaList list = libVlc.getMediaList();
