@@ -61,7 +61,7 @@ public class VideoSettingFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_video_setting, container);
+		View view = inflater.inflate(R.layout.fragment_video_setting, container, false);
 		pixelRadioGroup = (RadioGroup) view.findViewById(R.id.rg_picture_pixel);
 		recordSwitch = (SwitchCompat) view.findViewById(R.id.tb_record);
 		recordResolutionGroup = (RadioGroup) view
