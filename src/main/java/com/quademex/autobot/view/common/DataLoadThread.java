@@ -54,8 +54,9 @@ class DataLoadThread extends Thread {
 			if (info.getAutobot() == null || info.getAutobot().equals("pro")) {
 				for (int i = 0; i < activity.track.getSegments().size(); i++) {
 					for (TrackPoint point : activity.track.getSegments().get(i).getPoints()) {
-						point.setLat(LatLngUtils.toLatLng(activity.appContext, point.getLat(), point.getLng()).latitude);
-						point.setLng(LatLngUtils.toLatLng(activity.appContext, point.getLat(), point.getLng()).longitude);
+						com.amap.api.maps.model.LatLng converted = LatLngUtils.toLatLng(activity.appContext, point.getLat(), point.getLng());
+						point.setLat(converted.latitude);
+						point.setLng(converted.longitude);
 					}
 				}
 			}

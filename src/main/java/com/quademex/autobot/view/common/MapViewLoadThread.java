@@ -58,8 +58,9 @@ class MapViewLoadThread extends Thread {
                 for (int i = 0; i < activity.track.getSegments().size(); i++) {
                     
                     for(TrackPoint point : ((Segment)activity.track.getSegments().get(i)).getPoints()){
-                        point.setLat(LatLngUtils.toLatLng(activity.appContext, point.getLat(), point.getLng()).latitude);
-                        point.setLng(LatLngUtils.toLatLng(activity.appContext, point.getLat(), point.getLng()).longitude);
+                        LatLng converted = LatLngUtils.toLatLng(activity.appContext, point.getLat(), point.getLng());
+                        point.setLat(converted.latitude);
+                        point.setLng(converted.longitude);
                     }
                 }
             }
