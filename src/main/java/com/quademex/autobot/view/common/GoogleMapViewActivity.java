@@ -178,6 +178,7 @@ public class GoogleMapViewActivity extends Activity implements LocationSource, O
     @Override
     protected void onResume() {
         super.onResume();
+        mapView.onResume();
         // initMap keeps an existing map, so this only fills googleMap if an earlier fetch left it
         // null.
         initMap();
@@ -188,6 +189,7 @@ public class GoogleMapViewActivity extends Activity implements LocationSource, O
 
     @Override
     protected void onPause() {
+        mapView.onPause();
         super.onPause();
         // 结束播放
         stopPlayback();
@@ -197,6 +199,7 @@ public class GoogleMapViewActivity extends Activity implements LocationSource, O
 
     @Override
     protected void onDestroy() {
+        mapView.onDestroy();
         super.onDestroy();
         // trackDb is opened in onCreate and closed only here.
         trackDb.close();
