@@ -90,7 +90,7 @@ class ImageLoadThread extends Thread {
             ex.printStackTrace();
             
             msg.what = -1;
-            msg.obj = ex.getMessage().toString();
+            msg.obj = ex.getMessage() != null ? ex.getMessage() : ex.toString();
         }
         handler.sendMessage(msg);
     }
