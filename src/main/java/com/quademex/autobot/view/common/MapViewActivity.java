@@ -172,6 +172,7 @@ public class MapViewActivity extends Activity implements
 		super.onResume();
 		// Does nothing more than reuse the map when aMap is already set.
 		setUpMap();
+		mapView.onResume();
 		CommonUtils2.requestLocation(appContext, new MapLocationListener(this));
         com.analytics.agent.StatisticsAgent.onResume(this);
 	}
@@ -181,13 +182,21 @@ public class MapViewActivity extends Activity implements
 		super.onPause();	
 		// Stops playback so the timer does not keep firing while the activity is paused.
 		stopTimer();
+		mapView.onPause();
         com.analytics.agent.StatisticsAgent.onPause(this);
 	}
 	
 	@Override
 	protected void onDestroy() {
+		mapView.onDestroy();
 		super.onDestroy();
 		dbHelper.close();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		mapView.onSaveInstanceState(outState);
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
