@@ -40,7 +40,9 @@ class ServiceHallLocationListener implements LocationCallback {
 			uri += "&lat=" + location.getLatitude();
 			uri += "&user_id=" + info.getUid();
 			System.out.println("---=====uri-" + uri);
-			activity.webView.loadUrl(uri);
+			if (activity.webView != null) {
+				activity.webView.loadUrl(uri);
+			}
 		}
 	}
 }
