@@ -9,6 +9,7 @@ import java.util.Date;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 class GasStatisticsShareListener implements View.OnClickListener {
@@ -35,6 +36,13 @@ class GasStatisticsShareListener implements View.OnClickListener {
 		// The capture runs on the io scheduler, and shareImage is called on the main thread.
 		Observable.<String> just(CommonUtils2.getCacheDir().getAbsolutePath() + "/IMG_" + date + ".jpg")
 				.map(new ShareImageMapper(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.doOnError(new Action1<Throwable>() {
+					@Override
+					public void call(Throwable throwable) {
+						CommonUtils2.hideLoading(activity.appContext, activity.loadingView, activity.loadinglayout);
+						activity.mShareIV.setClickable(true);
+					}
+				}).onErrorResumeNext(Observable.<String> empty())
 				.subscribe(new ShareImageSubscriber(this));
 	}
 }
