@@ -206,7 +206,7 @@ class DriveFirstPageReceiver extends BroadcastReceiver {
                             ContentValues vehicleValues = new ContentValues();
                             vehicleValues.put("obd_cold", FloatUtils.parseFloatSafe(vecileData[3]));
                             vehicleValues.put("obd_volt", FloatUtils.parseFloatSafe(vecileData[0]));
-                            vehicleValues.put("obd_rpm", FloatUtils.parseFloatSafe(vecileData[2]));
+                            vehicleValues.put("obd_rpm", FloatUtils.parseFloatSafe(vecileData[1]));
                             fragment.vehicleDao.updateVehicle(fragment.vehicle.getCarid(),vehicleValues);
 
                         } else if("$OBD-ST".equals(receviceArr[0])){
