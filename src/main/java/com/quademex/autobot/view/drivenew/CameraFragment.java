@@ -80,6 +80,7 @@ public class CameraFragment extends BaseFragment implements SurfaceHolder.Callba
 	{
 		super.onPause();
 		// The player is released on every pause; the next onResume runs the check again.
+		reachabilitySubscription.unsubscribe();
 		releasePlayer();
 	}
 	
