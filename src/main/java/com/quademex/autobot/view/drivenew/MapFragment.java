@@ -140,6 +140,8 @@ public class MapFragment extends BaseFragment implements InfoWindowAdapter, OnIn
         View view = inflater.inflate(R.layout.fragment_drive_map, container, false);
         // Reset so onMapLongClick never removes a marker that belongs to an earlier map view.
         pressMarker = null;
+        // A new map view needs its own map object and listeners, so initMap must run in full.
+        map = null;
         this.driveActivity = (DriveAct) getActivity();
         ButterKnife.bind(this, view);
         speechRecognizer = SpeechRecognizer.createRecognizer(getContext(), null);
