@@ -71,8 +71,8 @@ public class MusicFragment extends BaseFragment {
     
 	@OnClick(R.id.iv_control)
 	void OnclickControl() { 
-    	// Requires songs to be set and playerService to be bound. An empty list is a no-op.
-    	if( songs.size() > 0)
+    	// Requires playerService to be bound. An unset or empty list is a no-op.
+    	if( songs != null && songs.size() > 0)
     	{
     		if(playerService.isPlaying())
     			playerService.pause();
@@ -129,7 +129,7 @@ public class MusicFragment extends BaseFragment {
 		int id = playerService.getCurrentMusicId();
 		if(id >= 0){
 			selectedIndex = MusicPlayerService.indexOfMusicId(id,songs);
-	        mListView.performItemClick(mListView.getChildAt(selectedIndex),
+	        mListView.performItemClick(selectedIndex >= 0 ? getItemView(selectedIndex, mListView) : null,
 	        		selectedIndex, selectedIndex);
 		}else{
 			Toast.makeText(getActivity(), R.string.no_data,Toast.LENGTH_SHORT).show();
