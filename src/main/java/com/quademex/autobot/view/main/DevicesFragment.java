@@ -65,6 +65,7 @@ public class DevicesFragment extends Fragment implements AdapterView.OnItemClick
     @Bind(R.id.tv_more)                  TextView      mMoreTV;
     @Bind(R.id.iv_pic)                   ImageView     mPicIV;
     private boolean hasSpecialDevice = false;
+    private volatile List<DeviceItem> loadedDevices;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -97,7 +98,7 @@ public class DevicesFragment extends Fragment implements AdapterView.OnItemClick
             @Override
             public void call(Subscriber<? super Object> subscriber) {
                 refreshDevices();
-                // The list has already been rebuilt even when nobody is left to notify.
+                // The new list is built even when nobody is left to show it.
                 if (subscriber.isUnsubscribed()) {
                     return;
                 }
@@ -110,8 +111,14 @@ public class DevicesFragment extends Fragment implements AdapterView.OnItemClick
                 // Skipped once the fragment is detached or hidden, so a late result touches no
                 // dead views.
                 if (DevicesFragment.this.getActivity() != null && DevicesFragment.this.isVisible()) {
+                    devices = loadedDevices;
                     setupAdapter();
                 }
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable e) {
+                e.printStackTrace();
             }
         });
     }
@@ -126,7 +133,7 @@ public class DevicesFragment extends Fragment implements AdapterView.OnItemClick
     final void refreshDevices() {
         // Both the flag and the list are rebuilt from scratch on each pass.
         hasSpecialDevice = false;
-        devices.clear();
+        List<DeviceItem> devices = new ArrayList<>();
         userInfo = appContext.loadUserInfo();
         // The stored device must be non-null, because it is compared below with equalsIgnoreCase.
         currentDevice = appContext.loadUserInfo().getAutobot();
@@ -178,6 +185,7 @@ public class DevicesFragment extends Fragment implements AdapterView.OnItemClick
         if (!hasSpecialDevice) {
             resetDefaultSettings();
         }
+        loadedDevices = devices;
     }
 
     /**
