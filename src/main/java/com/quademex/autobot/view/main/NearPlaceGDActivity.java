@@ -250,6 +250,7 @@ public class NearPlaceGDActivity extends FragmentActivity {
 		super.onResume();
 		
 		com.analytics.agent.StatisticsAgent.onResume(this);
+		mapView.onResume();
 	}
 	
 	@Override
@@ -257,12 +258,14 @@ public class NearPlaceGDActivity extends FragmentActivity {
 		super.onPause();
 		
 		com.analytics.agent.StatisticsAgent.onPause(this);
+		mapView.onPause();
 	}
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		
+		mapView.onDestroy();
 		// Closes both databases opened in onCreate.
 		placeDatabase.close();
 		trackDatabase.close();
