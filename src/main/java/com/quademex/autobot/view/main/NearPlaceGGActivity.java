@@ -220,17 +220,20 @@ public class NearPlaceGGActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mapView.onResume();
 		com.analytics.agent.StatisticsAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
+		mapView.onPause();
 		super.onPause();
 		com.analytics.agent.StatisticsAgent.onPause(this);
 	}
 
 	@Override
 	protected void onDestroy() {
+		mapView.onDestroy();
 		super.onDestroy();
 		trackDb.close();
 		segmentDb.close();
