@@ -25,8 +25,8 @@ class PoiSearchCallback extends AsyncHttpResponseHandler {
 		if (response != null) {
 			// Keeps text from the first "{" up to, not including, the last ")", so a wrapper of
 			// the form name(...) is dropped before parsing.
-			String resultStr = response.substring(response.indexOf("{"), response.lastIndexOf(")"));
 			try {
+				String resultStr = response.substring(response.indexOf("{"), response.lastIndexOf(")"));
 				JSONObject json = new JSONObject(resultStr);
 				JSONArray jsonList = json.getJSONObject("result").getJSONArray(
 						"pois");
@@ -43,6 +43,9 @@ class PoiSearchCallback extends AsyncHttpResponseHandler {
 						activity.appContext, activity.placeNames, R.layout.nearby_item);
 				activity.nearbyList.setAdapter(activity.placeAdapter);
 			} catch (JSONException e1) {
+				Toast.makeText(activity.appContext,
+						activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+			} catch (StringIndexOutOfBoundsException e1) {
 				Toast.makeText(activity.appContext,
 						activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 			}
