@@ -44,6 +44,9 @@ class TrackFragmentHandler extends Handler {
                 // use that same format.
                 fragment.timeLines = (ArrayList<TimeLine>) fragment.timeLineMap.get(CommonUtils
                         .formatMillis(fragment.currentDate.getTime(), "yyyy-MM-dd"));
+                if (fragment.timeLines == null) {
+                    fragment.timeLines = new ArrayList<TimeLine>();
+                }
                 if (fragment.timeLines.size() > 0) {
                     TimeLine firstLine = (TimeLine) fragment.timeLines.get(0);
                     // A type 1 or 10 first entry gets a type 4 stay entry inserted before it,
