@@ -52,6 +52,7 @@ public class WeekViewActivity extends Activity {
 	int weekPosition;
 	private TrackDatabase trackDao;
 	private AutobotDatabase segmentDao;
+	private boolean buildingRecords;
 	static LinearLayout loadingLayout;
 	static ImageView loadingImage;
 	static ArrayList<Track> tracks;
@@ -103,11 +104,16 @@ public class WeekViewActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Both databases are closed and cleared here; onResume rebuilds them if needed.
-		trackDao.close();
-		trackDao = null;
-		segmentDao.close();
-		segmentDao = null;
+		// Both databases are cleared here; the track database is closed here, or by
+		// buildWeekRecords once it finishes if it is still running. onResume rebuilds them if needed.
+		synchronized (this) {
+			if (!buildingRecords) {
+				trackDao.close();
+			}
+			trackDao = null;
+			segmentDao.close();
+			segmentDao = null;
+		}
 	}
 
 	@Override
@@ -259,6 +265,15 @@ public class WeekViewActivity extends Activity {
 	 * and finds the week holding dayPosition.
 	 */
 	final void buildWeekRecords() {
+		final TrackDatabase dao;
+		synchronized (this) {
+			if (trackDao == null) {
+				tracks = new ArrayList<Track>();
+				return;
+			}
+			dao = trackDao;
+			buildingRecords = true;
+		}
 		UserInfo user = appContext.loadUserInfo();
 		String userid = user.getUid();
 		int carid = user.getCarid();
@@ -272,11 +287,11 @@ public class WeekViewActivity extends Activity {
 			// Track ids are the md5 of uid + car id + the day as yyyy-MM-dd, so each user, car and
 			// day maps to one id.
 			String trackid = CommonUtils2.md5(userid + carid + CommonUtils.formatMillis(time, "yyyy-MM-dd"));
-			Track track = trackDao.getTrackByTrackId(trackid);
+			Track track = dao.getTrackByTrackId(trackid);
 			// An existing track with zero distance gets its segments loaded, but only when there
 			// are any.
 			if (track.getDistance() == 0.0f && track.getTrackId() != null) {
-				ArrayList<Segment> segments = trackDao.getSegments(track.getTrackId());
+				ArrayList<Segment> segments = dao.getSegments(track.getTrackId());
 				if (segments.size() > 0) {
 					track.setSegments(segments);
 				}
@@ -285,6 +300,12 @@ public class WeekViewActivity extends Activity {
 			tracks.add(track);
 			// Steps one day (86,400,000 ms) from the creation time, keeping its time of day.
 			time += android.text.format.DateUtils.DAY_IN_MILLIS;
+		}
+		synchronized (this) {
+			buildingRecords = false;
+			if (trackDao == null) {
+				dao.close();
+			}
 		}
 		System.out.println("---------" + (System.currentTimeMillis() - current));
 
