@@ -39,7 +39,12 @@ public void onConfirm(ConfirmDialog dialog) {
 				activity.getResources().getString(R.string.modify_null), 1)
 				.show();
 	} else {
-		float angle = Float.parseFloat(priceValue);
+		float angle;
+		try {
+			angle = Float.parseFloat(priceValue);
+		} catch (NumberFormatException e) {
+			angle = 0;
+		}
 		// The accepted range is above 0 and at most 10. For example, 7.5 is saved, while 0 or
 		// 10.01 shows the mismatch toast.
 		if (!(angle > 10) && !(angle <= 0)) {

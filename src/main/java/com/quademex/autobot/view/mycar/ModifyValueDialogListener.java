@@ -31,7 +31,12 @@ public void onConfirm(ConfirmDialog dialog) {
 	} else {
 		// Only a positive value is saved and closes the dialog. Zero or negative shows a mismatch
 		// toast. A toast duration of 1 equals Toast.LENGTH_LONG.
-		float angle = Float.parseFloat(priceValue);
+		float angle;
+		try {
+			angle = Float.parseFloat(priceValue);
+		} catch (NumberFormatException e) {
+			angle = 0;
+		}
 		if (angle <= 0) {
 			Toast.makeText(fragment.appContext,
 					fragment.getString(R.string.modify_no_match), 1).show();
