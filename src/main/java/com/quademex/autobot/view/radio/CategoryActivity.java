@@ -76,7 +76,7 @@ public class CategoryActivity extends AppCompatActivity implements
 
 	/**
 	 * While false, the next play-bar click refills an empty service playlist from radioList. It is
-	 * set to false only if the service already had tracks when it connected.
+	 * set to false only if the service playlist was empty when it connected.
 	 */
 	boolean listLoaded = true;
 
@@ -105,8 +105,8 @@ public class CategoryActivity extends AppCompatActivity implements
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder binder) {
 			musicService = ((MusicBinder) binder).getService();
-			// The refill is armed only when the service connects with a non-empty playlist.
-			if (musicService.playlist.size() > 0) {
+			// The refill is armed only when the service connects with an empty playlist.
+			if (musicService.playlist.size() == 0) {
 				listLoaded = false;
 			}
 			// onResume can run before the connection, while the service is still null, so the
@@ -367,7 +367,7 @@ public class CategoryActivity extends AppCompatActivity implements
 	}
 
 	public void onEvent(PlayStateEvent event) {
-		updatePlayButton(musicService.isPlaying());
+		updatePlayButton(musicService != null && musicService.isPlaying());
 		refreshPlayInfo();
 	}
 	
