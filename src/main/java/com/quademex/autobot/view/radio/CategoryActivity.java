@@ -290,6 +290,9 @@ public class CategoryActivity extends AppCompatActivity implements
 			file.mkdir();
 		}
 		localFiles = file.listFiles(new LocalFileFilter(this));
+		if (localFiles == null) {
+			localFiles = new File[0];
+		}
 
 		for (int i = 0; i < localFiles.length; i++) {
 			Radio bean = new Radio();

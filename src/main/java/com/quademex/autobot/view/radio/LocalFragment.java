@@ -54,6 +54,9 @@ public class LocalFragment extends Fragment{
 			file.mkdir();
 		}
 		localFiles = file.listFiles(new LocalFileNameFilter(this));
+		if (localFiles == null) {
+			localFiles = new File[0];
+		}
 
 		for (int i = 0; i < localFiles.length; i++) {
 			Radio bean = new Radio();
