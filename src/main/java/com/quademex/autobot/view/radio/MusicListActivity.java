@@ -264,7 +264,7 @@ public class MusicListActivity extends Activity implements View.OnClickListener
 	public void onClick(View v) {
 		// on first use, fill the service playlist from the loaded album
 		if (!playlistLoaded && (radioService.playlist.size() == 0)) {
-			playlistLoaded = true;
+			playlistLoaded = radioList.size() > 0;
 			radioService.playlist.clear();
 			for (int i = 0; i < radioList.size(); i++) {
 				DrivingRecord r = new DrivingRecord();
