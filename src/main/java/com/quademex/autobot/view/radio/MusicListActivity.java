@@ -183,7 +183,7 @@ public class MusicListActivity extends Activity implements View.OnClickListener
 		
 		updateNowPlaying();
 		updateFrequencyText();
-		updatePlayButton(radioService.isPlaying());
+		updatePlayButton(radioService != null && radioService.isPlaying());
 		
 		// Registered in onResume and unregistered in onPause, so events arrive only while the
 		// screen is in the foreground.
@@ -223,7 +223,7 @@ public class MusicListActivity extends Activity implements View.OnClickListener
 	}
 	
 	void updateNowPlaying() {
-		DrivingRecord record = radioService.getCurrentTrack();
+		DrivingRecord record = radioService == null ? null : radioService.getCurrentTrack();
 		if (record == null) {
 			// With no current track, the first loaded entry is shown as a preview. Before the list
 			// has loaded, the not-initialised text is shown instead.
@@ -253,7 +253,7 @@ public class MusicListActivity extends Activity implements View.OnClickListener
 	}
 	
 	public void onEvent(PlayStateEvent event) {
-		updatePlayButton(radioService.isPlaying());
+		updatePlayButton(radioService != null && radioService.isPlaying());
 		updateNowPlaying();
 	}
 	
@@ -262,6 +262,14 @@ public class MusicListActivity extends Activity implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
+		// The service may have been unavailable in onCreate, so the lookup is retried. Taps
+		// are ignored while it is still null.
+		if (radioService == null) {
+			radioService = CategoryActivity.getMusicService();
+			if (radioService == null) {
+				return;
+			}
+		}
 		// on first use, fill the service playlist from the loaded album
 		if (!playlistLoaded && (radioService.playlist.size() == 0)) {
 			playlistLoaded = radioList.size() > 0;

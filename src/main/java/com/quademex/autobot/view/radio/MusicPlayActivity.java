@@ -75,7 +75,7 @@ public class MusicPlayActivity extends Activity implements View.OnClickListener
 		volumeSeekBar = (SeekBar) findViewById(R.id.seekbar_radio);
 
 		updateTrackInfo();
-		updatePlayButton(radioService.isPlaying());
+		updatePlayButton(radioService != null && radioService.isPlaying());
 		ActivityManager2.getInstance().addActivity(this);
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		lastIV.setOnClickListener(this);
@@ -109,7 +109,7 @@ public class MusicPlayActivity extends Activity implements View.OnClickListener
 
 		updateTrackInfo();
 		updateFrequencyText();
-		updatePlayButton(radioService.isPlaying());
+		updatePlayButton(radioService != null && radioService.isPlaying());
 		refreshHandler.sendEmptyMessage(0);
 	}
 
@@ -130,7 +130,7 @@ public class MusicPlayActivity extends Activity implements View.OnClickListener
 	}
 
 	public void onEvent(PlayStateEvent event) {
-		updatePlayButton(radioService.isPlaying());
+		updatePlayButton(radioService != null && radioService.isPlaying());
 		updateTrackInfo();
 	}
 
