@@ -98,7 +98,7 @@ public class SubCategoryActivity extends Activity implements OnClickListener {
 		initUrls();
 		initAdapters();
 		refreshPlayInfo();
-		updatePlayButton(musicService.isPlaying());
+		updatePlayButton(musicService != null && musicService.isPlaying());
 
 		albumGridView.setOnItemClickListener(new AlbumItemClickListener(this));
 		typeGridView.setOnItemClickListener(new OnItemClickListener() {
@@ -226,7 +226,7 @@ public class SubCategoryActivity extends Activity implements OnClickListener {
 		EventBus.getDefault().register(this);
 		refreshPlayInfo();
 		refreshFrequency();
-		updatePlayButton(musicService.isPlaying());
+		updatePlayButton(musicService != null && musicService.isPlaying());
 		// Starts uiHandler with message 0. onPause removes pending 0 messages so none run while
 		// paused.
 		uiHandler.sendEmptyMessage(0);
@@ -308,7 +308,7 @@ public class SubCategoryActivity extends Activity implements OnClickListener {
 	}
 
 	public void onEvent(PlayStateEvent event) {
-		updatePlayButton(musicService.isPlaying());
+		updatePlayButton(musicService != null && musicService.isPlaying());
 		refreshPlayInfo();
 	}
 
