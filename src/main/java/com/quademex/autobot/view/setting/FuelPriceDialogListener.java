@@ -25,7 +25,12 @@ final class FuelPriceDialogListener implements ConfirmDialogListener {
 		String mInputMileage = dialog.getInput().getText().toString();
 
 		if (!"".equals(mInputMileage) && mInputMileage != null) {
-			float price = Float.parseFloat(mInputMileage);
+			float price;
+			try {
+				price = Float.parseFloat(mInputMileage);
+			} catch (NumberFormatException e) {
+				price = 0;
+			}
 			if (price <= 0) {
 				Toast.makeText(parent.activity.appContext, parent.activity.getString(R.string.modify_no_match), 1).show();
 			} else {
