@@ -22,14 +22,15 @@ class SaveCallback extends AsyncHttpResponseHandler {
 
     @Override
     public void onSuccess(String s) {
-        // The superclass method runs first. If the body is not JSON, only a stack trace is printed
-        // and no runnable is posted.
+        // The superclass method runs first. If the body is not JSON, a stack trace is printed
+        // and the failure runnable is posted.
         super.onSuccess(s);
         try {
             JSONObject json = new JSONObject(s);
             activity.runOnUiThread(new SaveSuccessRunnable(this, dialog, json));
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.runOnUiThread(new SaveFailRunnable(this, dialog));
         }
         Log.i(CarInfoActivity.TAG, s);
     }
