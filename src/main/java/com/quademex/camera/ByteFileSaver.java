@@ -32,7 +32,7 @@ class ByteFileSaver implements Func1<CameraParamMap, Void> {
      */
     public Void saveBytes(CameraParamMap p) {
         if (p.getData() != null) {
-    		String cameraFile = "";
+    		String cameraFile = dir;
     		if(fileName.endsWith("JPG")) cameraFile = dir;
             File file = new File(cameraFile);
         	if (!file.exists()) file.mkdirs();
