@@ -45,6 +45,5 @@ class UrlStreamSource implements Observable.OnSubscribe<InputStream>{
             e.printStackTrace();
             subscriber.onError(e);
         }
-        subscriber.onCompleted();        
     }
 }
