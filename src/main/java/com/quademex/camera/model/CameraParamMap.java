@@ -96,7 +96,8 @@ public class CameraParamMap {
                 in.close();
                 buff = out.toByteArray();
             } catch (Exception e) {
-
+                e.printStackTrace();
+                return new CameraParamMap();
             }
             // data that does not decode as an image is treated as an xml reply
             if (BitmapFactory.decodeByteArray(buff, 0, buff.length) == null) {
