@@ -184,7 +184,7 @@ public class NetworkBase {
 	public void sendSocketData(byte []arrBuf,int iBufLen) {
 		if(m_os != null) {
 			try {
-				m_os.write(arrBuf);
+				m_os.write(arrBuf, 0, iBufLen);
 			}//try
 			catch (IOException e) {
 				Log.e(TAG, e.toString());
