@@ -64,8 +64,8 @@ public class NetworkBiz {
 	 */
 	private static int heart_counter = 3;
 	/**
-	 * Alert request budget. Each request spends one and each accepted block restores 3. At 0 the
-	 * next heartbeat reconnects.
+	 * Alert request budget. Each request spends one, each accepted block restores 3, and
+	 * onConnected resets it to 3. At 0 the next heartbeat reconnects.
 	 */
 	private static int g_ReqDataCounter = 3;
 	private static long g_iTickCount = 0;
@@ -214,7 +214,7 @@ public class NetworkBiz {
 			
 			//more than 10 seconds since the last alert request
 			if(SystemClock.uptimeMillis() - g_iTickCount > 10000){
-				get_nav_status();
+				dealSendGetAlert();
 			}
 		} else {
 			--heart_counter;
@@ -361,8 +361,9 @@ public class NetworkBiz {
 		sendMsgToNetworkThread(MESSAGE_SEND_HEARTBEAT, 0, 0);
 	}
 	public static void onConnected() {
-		// Refills the heartbeat budget before the login is sent on the network thread.
+		// Refills the heartbeat and request budgets before the login is sent on the network thread.
 		heart_counter = 3;
+		g_ReqDataCounter = 3;
 		sendMsgToNetworkThread(MESSAGE_ON_CONNECTED, 0, 0);
 	}
 
