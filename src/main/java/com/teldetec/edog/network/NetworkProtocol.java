@@ -197,6 +197,7 @@ public class NetworkProtocol {
 						return MICRONAVI_CMD_CHECKFAIL;
 					}else{
 						socketData.pos_tail = -1;
+						return MICRONAVI_CMD_CHECKFAIL;
 					}
 				}
 				ret = MICRONAVI_CMD_OK;
