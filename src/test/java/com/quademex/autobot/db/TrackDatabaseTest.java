@@ -142,4 +142,25 @@ public class TrackDatabaseTest {
         assertEquals(3, still.getPoints().size());
         assertEquals("b", still.getImagelist().get(0).getSyncKey());
     }
+
+    @Test
+    public void aDriveOfAnHourAndThirtySecondsShowsAsOneHour() {
+        Track track = com.quademex.autobot.util.TrackManager.getOrCreateTrack(app, day(0));
+        Segment drive = com.quademex.autobot.util.TrackManager.createSegment(app, track.getTrackId(), day(0), 1);
+        ContentValues time = new ContentValues();
+        time.put("total_time", 3630);
+        trackDb.updateSegment(drive.getId(), time);
+        assertEquals("1h0", trackDb.getSegments(track.getTrackId()).get(0).getDuration());
+    }
+
+    @Test
+    public void writingBackASegmentKeepsItsAverageSpeed() {
+        Track track = com.quademex.autobot.util.TrackManager.getOrCreateTrack(app, day(0));
+        Segment drive = com.quademex.autobot.util.TrackManager.createSegment(app, track.getTrackId(), day(0), 1);
+        ContentValues speed = new ContentValues();
+        speed.put("avg_speed", 42.9);
+        trackDb.updateSegment(drive.getId(), speed);
+        trackDb.updateSegment(trackDb.getSegmentById(drive.getId()));
+        assertEquals(42.9, trackDb.getSegmentById(drive.getId()).getSpeed(), 1e-3);
+    }
 }

@@ -96,6 +96,21 @@ public class MiniBluetoothLeServiceTest {
     }
 
     @Test
+    public void aSlowerTripKeepsTheStoredTopRpm() throws Exception {
+        TrackDatabase db = new TrackDatabase(app);
+        ContentValues top = new ContentValues();
+        top.put("max_rpm", 5000);
+        db.updateVehicle(32, top);
+        device.startEngine(45);
+        connect();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        device.stopEngine();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5000, db.getVehicleByCarId(32).getMaxrpm(), 0.01);
+        db.close();
+    }
+
+    @Test
     public void faultCodesAreStoredAndScored() throws Exception {
         device.faults.add("P0301");
         device.faults.add("P0420");

@@ -133,6 +133,7 @@ public class DriveActivityTest {
         assertEquals("2500 RPM", text(drive, R.id.tv_drive_rotation_speed));
         assertEquals("12.4", middle(drive, R.id.drive_mileage));
         assertEquals("7.3", middle(drive, R.id.drive_instant_oil_used));
+        assertEquals(2500f, new TrackDatabase(drive).getVehicleByCarId(1).getObdrpm(), 0f);
 
         gpsFix(drive, 71f, 15.3, 44, 1500);
         assertEquals("71", text(drive, R.id.tv_drive_speed));
