@@ -156,6 +156,38 @@ public class GeoLoggerServiceTest {
     }
 
     @Test
+    public void drivingDueNorthAtASteadySpeedKeepsItsFixes() throws Exception {
+        drivingDueNorth();
+    }
+
+    @Test
+    @Config(qualifiers = "en-rUS")
+    public void outsideChinaDrivingDueNorthKeepsItsFixes() throws Exception {
+        drivingDueNorth();
+    }
+
+    private void drivingDueNorth() throws Exception {
+        startLogging();
+        for (int i = 0; i < 60; i++) {
+            clock += 5000;
+            lat += 12 * 5 / 111320.0;
+            fix(12);
+        }
+        CommonUtils2.stopTrackingService(app);
+        TestSupport.runStartedServices(Service.class);
+
+        TrackDatabase db = new TrackDatabase(app);
+        int points = 0;
+        for (Segment s : db.getSegments(db.getTracksByCar(34).get(0).getTrackId())) {
+            if (s.getType() == 1) {
+                points += db.getTrackPoints(s.getTrackId(), s.getSegmentId()).size();
+            }
+        }
+        db.close();
+        assertTrue(String.valueOf(points), points > 30);
+    }
+
+    @Test
     public void aPositionNearACameraGivesItsAlert() throws Exception {
         setting("sp_setting_voice", true);
         setting("sp_setting_edog", true);

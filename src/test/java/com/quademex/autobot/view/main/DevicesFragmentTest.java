@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -167,5 +168,14 @@ public class DevicesFragmentTest {
         assertEquals("AutoBot Pro", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("V2.1", ((TextView) detail.findViewById(R.id.tv_version_code)).getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_sync).getVisibility());
+    }
+
+    @Test
+    public void aTapBelowTheRowsIsHarmless() throws Exception {
+        rows();
+        ListView list = (ListView) home.findViewById(R.id.lv_devices);
+        int y = list.getChildAt(list.getChildCount() - 1).getBottom() + 10;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, y, 0));
     }
 }

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quademex.autobot.TestSupport;
+import com.quademex.autobot.bean.GasStationInfo;
 import com.quademex.autobot.bean.Segment;
 import com.quademex.autobot.bean.Track;
 import com.quademex.autobot.bean.UserInfo;
@@ -29,6 +30,7 @@ import com.quademex.autobot.db.TrackDatabase;
 import com.quademex.autobot.service.GeoLoggerService;
 import com.quademex.autobot.service.UploadTrackService;
 import com.quademex.autobot.util.CommonUtils;
+import com.quademex.autobot.util.GasStationUtils;
 import com.quademex.autobot.util.SettingsPrefs;
 import com.quademex.autobot.util.TrackManager;
 import com.quademex.autobot.view.AppStart;
@@ -179,6 +181,18 @@ public class TrackRecordFragmentTest {
         home.findViewById(R.id.tv_proday).performClick();
         waitForDay(home, day(yesterday));
         assertEquals("东单停车场", text(rows(home).get(3), R.id.tv_palce));
+    }
+
+    @Test
+    public void aFirstRefuelShowsZeroConsumption() throws Exception {
+        TestSupport.loginAs("42", 1001, "phone");
+        Date yesterday = daysAgo(1);
+        TestSupport.storeDay(yesterday, DRIVE);
+        GasStationUtils.saveGasStation(app, new GasStationInfo("first", "42", 1001, yesterday.getTime(), 0, 0, "Sinopec A", 0, 0, 7f, 280f));
+        HomeActivity home = startHome();
+        home.findViewById(R.id.tv_proday).performClick();
+        waitForDay(home, day(yesterday));
+        assertEquals("0.0", text(rows(home).get(0), R.id.tv_avgfuel_num));
     }
 
     @Test

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -122,5 +123,15 @@ public class VehicleDetectNewActivityTest {
         TrackDatabase trackDb = new TrackDatabase(app);
         assertEquals(12345000f, trackDb.getVehicleByCarId(1002).getDistance(), 0.5f);
         trackDb.close();
+    }
+
+    @Test
+    @Config(qualifiers = "en-rUS")
+    public void aLoneDecimalPointIsNotAFuelPrice() throws Exception {
+        myCar.findViewById(R.id.caritem3).performClick();
+        ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        dialog.getInput().setText(".");
+        dialog.findViewById(R.id.confirm).performClick();
+        assertEquals(app.getString(R.string.modify_no_match), ShadowToast.getTextOfLatestToast());
     }
 }
