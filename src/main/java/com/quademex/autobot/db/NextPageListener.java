@@ -36,7 +36,7 @@ class NextPageListener implements android.view.View.OnClickListener {
                 TableRow tablerow = (TableRow) this.databaseManager.tableLayout.getChildAt(j);
                 if (moved) {
                     // 0 is VISIBLE and 8 is GONE.
-                    tablerow.setVisibility(0);
+                    tablerow.setVisibility(View.VISIBLE);
                     for (int x = 0; x < tablerow.getChildCount(); x++) {
                         LinearLayout linearlayout = (LinearLayout) tablerow.getChildAt(x);
                         TextView textview = (TextView) linearlayout.getChildAt(0);
@@ -53,7 +53,7 @@ class NextPageListener implements android.view.View.OnClickListener {
                         cursor.moveToNext();
                     }
                 } else {
-                    tablerow.setVisibility(8);
+                    tablerow.setVisibility(View.GONE);
                 }
             }
         }

@@ -37,7 +37,7 @@ class PreviousPageListener implements View.OnClickListener {
 			for (int j = 1; j < databaseManager.tableLayout.getChildCount(); j++) {
 				TableRow tablerow = (TableRow) databaseManager.tableLayout.getChildAt(j);
 				if (moved) {
-					tablerow.setVisibility(0);
+					tablerow.setVisibility(View.VISIBLE);
 					for (int x = 0; x < tablerow.getChildCount(); x++) {
 						LinearLayout linearlayout = (LinearLayout) tablerow
 								.getChildAt(x);
@@ -56,7 +56,7 @@ class PreviousPageListener implements View.OnClickListener {
 					if (!cursor.isLast())
 						cursor.moveToNext();
 				} else {
-					tablerow.setVisibility(8);
+					tablerow.setVisibility(View.GONE);
 				}
 			}
 

@@ -30,7 +30,7 @@ class DeviceStatusReceiver extends BroadcastReceiver
                 activity.startFwUpdate();
             } else
             {
-                Toast.makeText(activity.getApplication(), "Service discovery failed", 1).show();
+                Toast.makeText(activity.getApplication(), "Service discovery failed", Toast.LENGTH_LONG).show();
             }
         }
         return;

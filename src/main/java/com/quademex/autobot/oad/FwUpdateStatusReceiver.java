@@ -39,7 +39,7 @@ class FwUpdateStatusReceiver extends BroadcastReceiver
         {
             int status = intent.getIntExtra("com.quademex.autobot.oad.EXTRA_STATUS", 0);
             if (status != 0)
-                Toast.makeText(context, (new StringBuilder()).append("GATT error: status=").append(status).toString(), 0).show();
+                Toast.makeText(context, (new StringBuilder()).append("GATT error: status=").append(status).toString(), Toast.LENGTH_SHORT).show();
         } else
         if ("com.quademex.autobot.oad.ACTION_GATT_SERVICES_DISCOVERED".equals(action) && activity.oadServiceConnection != null)
         {

@@ -20,7 +20,7 @@ class NetworkErrorRunnable implements Runnable
     public void run()
     {
         dialog.dismiss();
-        Toast.makeText(parent.parent.activity.appContext, R.string.network_error, 1).show();
+        Toast.makeText(parent.parent.activity.appContext, R.string.network_error, Toast.LENGTH_LONG).show();
         parent.parent.activity.finish();
     }
 }

@@ -70,7 +70,7 @@ class RecognizeHandler extends Handler {
         // Network error, shown as a long toast and spoken; listening ends.
         if (message.what == 4 && soundRecognize.listeningState == 1) {
             soundRecognize.listeningState = 0;
-            Toast.makeText(soundRecognize, soundRecognize.getResources().getString(R.string.network_error), 1).show();
+            Toast.makeText(soundRecognize, soundRecognize.getResources().getString(R.string.network_error), Toast.LENGTH_LONG).show();
             soundRecognize.topHintView.setText(soundRecognize.getResources().getString(R.string.click2speak));
             soundRecognize.speechHelper.speak(soundRecognize.getResources().getString(R.string.network_error));
             soundRecognize.topNextHintView.setText("");
@@ -80,7 +80,7 @@ class RecognizeHandler extends Handler {
         // toggleCount, so the next button tap gives an odd count and starts listening again.
         if (message.what == 5 && soundRecognize.listeningState == 1) {
             soundRecognize.listeningState = 0;
-            Toast.makeText(soundRecognize, soundRecognize.getResources().getString(R.string.didntspeak), 0).show();
+            Toast.makeText(soundRecognize, soundRecognize.getResources().getString(R.string.didntspeak), Toast.LENGTH_SHORT).show();
             soundRecognize.topHintView.setText(soundRecognize.getResources().getString(R.string.click2speak));
             soundRecognize.speechHelper.speak(soundRecognize.getResources().getString(R.string.didntspeak));
             soundRecognize.recognizer.release();
@@ -92,7 +92,7 @@ class RecognizeHandler extends Handler {
         // Applies whatever listeningState is. It ends listening without changing toggleCount.
         if (message.what == 6) {
             soundRecognize.listeningState = 0;
-            Toast.makeText(soundRecognize, soundRecognize.getResources().getString(R.string.re_error), 1).show();
+            Toast.makeText(soundRecognize, soundRecognize.getResources().getString(R.string.re_error), Toast.LENGTH_LONG).show();
             soundRecognize.speechHelper.speak(soundRecognize.getResources().getString(R.string.re_error));
             soundRecognize.topHintView.setText(soundRecognize.getResources().getString(R.string.click2speak));
             soundRecognize.voiceButton.setImageResource(R.drawable.btn_yuyin_pressed);

@@ -101,7 +101,7 @@ class ChannelListHandler extends AsyncHttpResponseHandler
         return;
       }
       // Toast duration 1 is LENGTH_LONG. The failure path below uses 0, which is LENGTH_SHORT.
-      Toast.makeText(this.activity, this.activity.getResources().getString(R.string.network_error), 1).show();
+      Toast.makeText(this.activity, this.activity.getResources().getString(R.string.network_error), Toast.LENGTH_LONG).show();
     }
     catch (JSONException e)
     {
@@ -113,6 +113,6 @@ class ChannelListHandler extends AsyncHttpResponseHandler
   {
     // Hides the loading indicator before showing the error, so the spinner never stays up.
     CommonUtils2.hideLoading(this.activity.appContext, this.activity.loadingImage, this.activity.loadingLayout);
-    Toast.makeText(this.activity, this.activity.getResources().getString(R.string.network_error), 0).show();
+    Toast.makeText(this.activity, this.activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
   }
 }

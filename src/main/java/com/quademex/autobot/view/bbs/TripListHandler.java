@@ -1,5 +1,6 @@
 package com.quademex.autobot.view.bbs;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -73,14 +74,14 @@ class TripListHandler extends AsyncHttpResponseHandler
         // final adapter notification.
         if (this.activity.trips.size() == 0)
         {
-          Toast.makeText(this.activity, this.activity.getResources().getString(R.string.no_data), 1).show();
-          this.activity.tripsList.setVisibility(8);
+          Toast.makeText(this.activity, this.activity.getResources().getString(R.string.no_data), Toast.LENGTH_LONG).show();
+          this.activity.tripsList.setVisibility(View.GONE);
           return;
         }
         this.activity.tripsAdapter.notifyDataSetChanged();
         return;
       }
-      Toast.makeText(this.activity, this.activity.getResources().getString(R.string.network_error), 1).show();
+      Toast.makeText(this.activity, this.activity.getResources().getString(R.string.network_error), Toast.LENGTH_LONG).show();
     }
     catch (JSONException e)
     {
@@ -95,6 +96,6 @@ class TripListHandler extends AsyncHttpResponseHandler
   {
     CommonUtils2.hideLoading(this.activity.appContext, this.activity.loadingImage, this.activity.loadingLayout);
     // Duration 0 is LENGTH_SHORT. The success-path toasts use LENGTH_LONG.
-    Toast.makeText(this.activity, this.activity.getResources().getString(R.string.network_error), 0).show();
+    Toast.makeText(this.activity, this.activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
   }
 }

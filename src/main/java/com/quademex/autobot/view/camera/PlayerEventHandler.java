@@ -1,5 +1,6 @@
 package com.quademex.autobot.view.camera;
 
+import android.view.View;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -29,7 +30,7 @@ class PlayerEventHandler extends Handler {
 		// below.
 		if (msg.what == 5555 && fragment.isStopped) {
 			fragment.isStopped = false;
-			fragment.mVideoPlayRL.setVisibility(8);
+			fragment.mVideoPlayRL.setVisibility(View.GONE);
 		}
 		Bundle bundle = msg.getData();
 		// The toast only shows when the camera link is lost; case 265 below still runs as well.
@@ -57,7 +58,7 @@ class PlayerEventHandler extends Handler {
 
 		case 259:
 			if (fragment.isNetworkStream)
-				fragment.mProgressBar.setVisibility(0);
+				fragment.mProgressBar.setVisibility(View.VISIBLE);
 			else
 				System.out.println("-----------buffer");
 			break;
@@ -94,11 +95,11 @@ class PlayerEventHandler extends Handler {
 		case 268:
 			if (fragment.isNetworkStream)
 				if (bundle.getFloat("data") * 100F > (float) fragment.pendingCount) {
-					fragment.mProgressBar.setVisibility(8);
+					fragment.mProgressBar.setVisibility(View.GONE);
 					fragment.mSeekbar.setProgress((int) (bundle
 							.getFloat("data") * 100F));
 				} else {
-					fragment.mProgressBar.setVisibility(0);
+					fragment.mProgressBar.setVisibility(View.VISIBLE);
 				}
 			break;
 

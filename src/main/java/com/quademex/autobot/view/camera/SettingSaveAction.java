@@ -25,8 +25,8 @@ class SettingSaveAction implements Action1 {
 	public void onSaveResult(Boolean result) {
 		fragment.activity.hideProgress();
 		if (result.booleanValue())
-			Toast.makeText(fragment.activity, R.string.prompt_setting_successed, 0).show();
+			Toast.makeText(fragment.activity, R.string.prompt_setting_successed, Toast.LENGTH_SHORT).show();
 		else
-			Toast.makeText(fragment.activity, R.string.prompt_setting_failed, 0).show();
+			Toast.makeText(fragment.activity, R.string.prompt_setting_failed, Toast.LENGTH_SHORT).show();
 	}
 }

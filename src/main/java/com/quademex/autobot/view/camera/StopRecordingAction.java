@@ -26,6 +26,6 @@ class StopRecordingAction implements Action1 {
 		if (!result.booleanValue())
 			listener.fragment.activity.showSettingPanel();
 		else
-			Toast.makeText(listener.fragment.videoActivity, listener.fragment.getResources().getString(R.string.camera_prompt_stop_recording), 1).show();
+			Toast.makeText(listener.fragment.videoActivity, listener.fragment.getResources().getString(R.string.camera_prompt_stop_recording), Toast.LENGTH_LONG).show();
 	}
 }

@@ -99,10 +99,10 @@ class VideoPlayerClickListener implements View.OnClickListener {
 			if (fragment.isNetworkStream) {
 				if (fragment.isStopped) {
 					fragment.isStopped = false;
-					fragment.mVideoPlayRL.setVisibility(8);
+					fragment.mVideoPlayRL.setVisibility(View.GONE);
 				} else {
 					fragment.isStopped = true;
-					(fragment.mVideoPlayRL).setVisibility(0);
+					(fragment.mVideoPlayRL).setVisibility(View.VISIBLE);
 					return;
 				}
 			}

@@ -96,24 +96,24 @@ public class AddGasActivity extends Activity {
     final boolean validateInput() {
         String time = this.mGasTimeTV.getText().toString();
         if (time.isEmpty()) {
-            Toast.makeText(this.appContext, "时间不能为空", 0).show();
+            Toast.makeText(this.appContext, "时间不能为空", Toast.LENGTH_SHORT).show();
             return false;
         } else if (this.lastGasTime >= DateUtils.parseDate(time, "yyyy.MM.dd")) {
-            Toast.makeText(this.appContext, "本次加油日期不能小于上次加油的日期", 0).show();
+            Toast.makeText(this.appContext, "本次加油日期不能小于上次加油的日期", Toast.LENGTH_SHORT).show();
             return false;
         } else if (this.mGasNameET.getText().toString().isEmpty()) {
-            Toast.makeText(this.appContext, "加油站名称不能为空", 0).show();
+            Toast.makeText(this.appContext, "加油站名称不能为空", Toast.LENGTH_SHORT).show();
             return false;
         } else if (this.mDistanceET.getText().toString().isEmpty()) {
-            Toast.makeText(this.appContext, "行驶里程不能为空", 0).show();
+            Toast.makeText(this.appContext, "行驶里程不能为空", Toast.LENGTH_SHORT).show();
             return false;
         } else if (this.mFuelCostET.getText().toString().isEmpty()) {
-            Toast.makeText(this.appContext, "本次加油花费不能为空", 0).show();
+            Toast.makeText(this.appContext, "本次加油花费不能为空", Toast.LENGTH_SHORT).show();
             return false;
         } else if (!this.mFuelPriceET.getText().toString().isEmpty()) {
             return true;
         } else {
-            Toast.makeText(this.appContext, "油价不能为空", 0).show();
+            Toast.makeText(this.appContext, "油价不能为空", Toast.LENGTH_SHORT).show();
             return false;
         }
     }

@@ -67,13 +67,13 @@ class ResourceAdapter extends BaseAdapter {
         if (selected == i) {
             imageview.setImageResource(selectedIcons[i]);
             textview.setText(labels[i]);
-            textview1.setVisibility(8);
-            textview.setVisibility(0);
+            textview1.setVisibility(View.GONE);
+            textview.setVisibility(View.VISIBLE);
         } else {
             imageview.setImageResource(icons[i]);
             textview1.setText(labels[i]);
-            textview1.setVisibility(0);
-            textview.setVisibility(8);
+            textview1.setVisibility(View.VISIBLE);
+            textview.setVisibility(View.GONE);
         }
         return view;
     }

@@ -434,7 +434,7 @@ public class TrackRecordActivity extends Activity implements
 		}
         else {
 			if(!CommonUtils2.isNetworkAvailable((Context) appContext)){
-				Toast.makeText(this, R.string.network_error, 0).show();
+				Toast.makeText(this, R.string.network_error, Toast.LENGTH_SHORT).show();
 			}else {
 				StatisticsAgent.onEvent(appContext, "share");
 				StatisticsAgent.onEvent(appContext, "shareweb");

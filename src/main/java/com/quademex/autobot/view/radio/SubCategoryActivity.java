@@ -188,7 +188,7 @@ public class SubCategoryActivity extends Activity implements OnClickListener {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					Toast.makeText(SubCategoryActivity.this, "网络连接异常", 1).show();
+					Toast.makeText(SubCategoryActivity.this, "网络连接异常", Toast.LENGTH_LONG).show();
 				}
 			});
 		}
@@ -288,7 +288,7 @@ public class SubCategoryActivity extends Activity implements OnClickListener {
 				}
 				updatePlayButton(musicService.isPlaying());
 			} else {
-				Toast.makeText(this, R.string.local_no_music, 0).show();
+				Toast.makeText(this, R.string.local_no_music, Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.ll_play_radio:
@@ -299,7 +299,7 @@ public class SubCategoryActivity extends Activity implements OnClickListener {
 				musicService.next();
 				updatePlayButton(musicService.isPlaying());
 			} else {
-				Toast.makeText(this, R.string.local_no_music, 0).show();
+				Toast.makeText(this, R.string.local_no_music, Toast.LENGTH_SHORT).show();
 			}
 			break;
 		default:

@@ -26,7 +26,7 @@ final class DistanceDialogListener implements ConfirmDialogListener {
 		String input = dialog.getInput().getText().toString();
 
 		if ("".equals(input)) {
-			Toast.makeText(parent.activity.appContext, parent.activity.getResources().getString(R.string.modify_null), 1).show();
+			Toast.makeText(parent.activity.appContext, parent.activity.getResources().getString(R.string.modify_null), Toast.LENGTH_LONG).show();
 		} else {
 			String userType = CommonUtils2.getUserType(parent.activity.appContext);
 			if (userType.equals("magic") || userType.equals("phone")) {//手机
@@ -43,7 +43,7 @@ final class DistanceDialogListener implements ConfirmDialogListener {
 						1).show();
 			} else {
 				if (!parent.activity.dataManager.isEnabled() || !CommonUtils2.checkBluetoothLeSupport(parent.activity.appContext)) {
-					Toast.makeText(parent.activity.appContext, parent.activity.getResources().getString(R.string.check_bluetooth), 0)
+					Toast.makeText(parent.activity.appContext, parent.activity.getResources().getString(R.string.check_bluetooth), Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					if (CommonUtils2.isServiceRunning(parent.activity.appContext, BluetoothLeService.class.getName())) {
@@ -67,9 +67,9 @@ final class DistanceDialogListener implements ConfirmDialogListener {
 						database.updateVehicle(parent.activity.appContext.loadUserInfo().getCarid(), updateValues);
 						database.close();
 
-						Toast.makeText(parent.activity.appContext, parent.activity.getString(R.string.check_success), 1).show();
+						Toast.makeText(parent.activity.appContext, parent.activity.getString(R.string.check_success), Toast.LENGTH_LONG).show();
 					} else {
-						Toast.makeText(parent.activity.appContext, parent.activity.getResources().getString(R.string.no_bluetooth), 0)
+						Toast.makeText(parent.activity.appContext, parent.activity.getResources().getString(R.string.no_bluetooth), Toast.LENGTH_SHORT)
 								.show();
 					}
 				}

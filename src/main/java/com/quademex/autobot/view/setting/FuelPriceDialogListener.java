@@ -32,13 +32,13 @@ final class FuelPriceDialogListener implements ConfirmDialogListener {
 				price = 0;
 			}
 			if (price <= 0) {
-				Toast.makeText(parent.activity.appContext, parent.activity.getString(R.string.modify_no_match), 1).show();
+				Toast.makeText(parent.activity.appContext, parent.activity.getString(R.string.modify_no_match), Toast.LENGTH_LONG).show();
 			} else {
 				CommonUtils2.saveFuelPrice(parent.activity.appContext, price);
 				dialog.dismiss();
 			}
 		} else {
-			Toast.makeText(parent.activity.appContext, parent.activity.getResources().getString(R.string.modify_null), 1).show();
+			Toast.makeText(parent.activity.appContext, parent.activity.getResources().getString(R.string.modify_null), Toast.LENGTH_LONG).show();
 		}
 	}
 }

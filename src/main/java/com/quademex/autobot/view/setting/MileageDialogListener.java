@@ -26,9 +26,9 @@ final class MileageDialogListener implements ConfirmDialogListener {
 	public void onConfirm(ConfirmDialog dialog) {
 		String input = dialog.getInput().getText().toString();
 		if ("".equals(input)) {
-			Toast.makeText(parent.activity.appContext, parent.activity.getString(R.string.modify_null), 1).show();
+			Toast.makeText(parent.activity.appContext, parent.activity.getString(R.string.modify_null), Toast.LENGTH_LONG).show();
 		} else if ("0".equals(input) || Integer.valueOf(input) >= 1000000) {
-			Toast.makeText(parent.activity.appContext, parent.activity.getString(R.string.modify_no_match), 1).show();
+			Toast.makeText(parent.activity.appContext, parent.activity.getString(R.string.modify_no_match), Toast.LENGTH_LONG).show();
 		} else {
 			SharedPreferences shared = parent.activity.appContext.getSharedPreferences("BaiCheBao",
 					Context.MODE_PRIVATE);
@@ -37,7 +37,7 @@ final class MileageDialogListener implements ConfirmDialogListener {
 			editor.putInt("tv_maintain_distance" + userInfo.getCarid(), Integer.valueOf(input));
 			editor.commit();
 
-			Toast.makeText(parent.activity.appContext, parent.activity.getString(R.string.check_success), 1).show();
+			Toast.makeText(parent.activity.appContext, parent.activity.getString(R.string.check_success), Toast.LENGTH_LONG).show();
 			dialog.dismiss();
 		}
 	}

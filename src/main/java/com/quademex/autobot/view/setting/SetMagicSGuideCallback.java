@@ -43,7 +43,7 @@ final class SetMagicSGuideCallback extends AsyncHttpResponseHandler {
 				activity.startActivity(intent);
 				activity.finish();
 			} else {
-				Toast.makeText(activity, activity.getResources().getString(R.string.scan_failure), 1).show();
+				Toast.makeText(activity, activity.getResources().getString(R.string.scan_failure), Toast.LENGTH_LONG).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -58,7 +58,7 @@ final class SetMagicSGuideCallback extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(Throwable t, String strMsg) {
 		CommonUtils2.hideLoading(activity.appContext, activity.uploadingImage, activity.uploadingLayout);
-		Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.network_error), 0)
+		Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT)
 				.show();
 	}
 }

@@ -28,18 +28,18 @@ final class SettingFragmentUpdateClickListener implements View.OnClickListener {
 			UserInfo user = fragment.appContext.loadUserInfo();
 			if (user.getAutobot().equals("pro")) {
 				if (!CommonUtils2.isServiceRunning(fragment.appContext, BluetoothLeService.class.getName())) {
-					Toast.makeText(fragment.appContext, R.string.prompt_make_sure_pro_is_on, 1).show();
+					Toast.makeText(fragment.appContext, R.string.prompt_make_sure_pro_is_on, Toast.LENGTH_LONG).show();
 					return;
 				}
 			}else if(user.getAutobot().equals("mini")){
 				if (!CommonUtils2.isServiceRunning(fragment.appContext, MiniBluetoothLeService.class.getName())
 						|| MiniBluetoothLeService.connectionState != 2) {
-					Toast.makeText(fragment.appContext, R.string.prompt_make_sure_mini_is_on, 1).show();
+					Toast.makeText(fragment.appContext, R.string.prompt_make_sure_mini_is_on, Toast.LENGTH_LONG).show();
 					return;
 				}
 			} else if (user.getAutobot().equals("magic")){
 					if(!CommonUtils2.isServiceRunning(fragment.appContext, PowerService.class.getName())){
-						Toast.makeText(fragment.appContext, R.string.prompt_make_sure_mini_is_on, 1).show();
+						Toast.makeText(fragment.appContext, R.string.prompt_make_sure_mini_is_on, Toast.LENGTH_LONG).show();
 						return;
 					}
 			}
