@@ -18,7 +18,7 @@ class StopPointClickListener implements View.OnClickListener {
         this.stopPoint = stopPoint;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.adapter.openMap(stopPoint.getLevel() - 1, stopPoint.getLabel(),
                              stopPoint.getRemark());
     }

@@ -65,91 +65,91 @@ public class TrackItemAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getItemViewType(int paramInt) {
-        super.getItemViewType(paramInt);
-        int i = this.items.get(paramInt).getType();
-        return i;
+    public int getItemViewType(int position) {
+        super.getItemViewType(position);
+        int type = this.items.get(position).getType();
+        return type;
     }
 
     @Override
-    public View getView(int paramInt, View paramView,
-                        ViewGroup paramViewGroup) {
+    public View getView(int position, View convertView,
+                        ViewGroup parent) {
         TrackViewHolder holder = null;
         // Each layout caches its holder under its own layout id as the tag key. A recycled view
         // inflated for another row type then finds no tag, so a fresh view is inflated instead of
         // reusing a holder with the wrong fields.
-        if (this.getItemViewType(paramInt) == 1) {
+        if (this.getItemViewType(position) == 1) {
 
-            if (paramView != null && paramView.getTag(R.layout.include_stoppoint) != null) {
-                holder = (TrackViewHolder) paramView
+            if (convertView != null && convertView.getTag(R.layout.include_stoppoint) != null) {
+                holder = (TrackViewHolder) convertView
                         .getTag(R.layout.include_stoppoint);
             } else {
                 holder = new TrackViewHolder();
-                paramView = inflater.inflate(R.layout.include_stoppoint, null);
-                holder.placeName = ((TextView) paramView.findViewById(R.id.tv_palce));
-                holder.stopHours = ((TextView) paramView.findViewById(R.id.tv_totle_time));
-                holder.stopHoursUnit = ((TextView) paramView.findViewById(R.id.tv_totle_time_unit));
-                holder.stopMinutes = ((TextView) paramView.findViewById(R.id.tv_totle_time_min));
-                holder.stopMinutesUnit = ((TextView) paramView.findViewById(R.id.tv_totle_time_min_unit));
-                holder.stopTime = ((TextView) paramView.findViewById(R.id.tv_time));
-                holder.stopIcon = ((ImageView) paramView.findViewById(R.id.img_stop));
-                paramView.setTag(R.layout.include_stoppoint, holder);
+                convertView = inflater.inflate(R.layout.include_stoppoint, null);
+                holder.placeName = ((TextView) convertView.findViewById(R.id.tv_palce));
+                holder.stopHours = ((TextView) convertView.findViewById(R.id.tv_totle_time));
+                holder.stopHoursUnit = ((TextView) convertView.findViewById(R.id.tv_totle_time_unit));
+                holder.stopMinutes = ((TextView) convertView.findViewById(R.id.tv_totle_time_min));
+                holder.stopMinutesUnit = ((TextView) convertView.findViewById(R.id.tv_totle_time_min_unit));
+                holder.stopTime = ((TextView) convertView.findViewById(R.id.tv_time));
+                holder.stopIcon = ((ImageView) convertView.findViewById(R.id.img_stop));
+                convertView.setTag(R.layout.include_stoppoint, holder);
             }
 
-        } else if (this.getItemViewType(paramInt) == 2) {
-            if (paramView != null && paramView.getTag(R.layout.include_drivepoint) != null) {
-                holder = (TrackViewHolder) paramView
+        } else if (this.getItemViewType(position) == 2) {
+            if (convertView != null && convertView.getTag(R.layout.include_drivepoint) != null) {
+                holder = (TrackViewHolder) convertView
                         .getTag(R.layout.include_drivepoint);
             } else {
                 holder = new TrackViewHolder();
-                paramView = inflater.inflate(R.layout.include_drivepoint, null);
-                holder.distanceLayout = paramView.findViewById(R.id.ll_km_map);
-                holder.driveInfoLayout = paramView.findViewById(R.id.rl_drive_left);
-                holder.distanceText = ((TextView) paramView.findViewById(R.id.tv_km_num));
-                holder.avgSpeedText = ((TextView) paramView.findViewById(R.id.tv_avgspeed_num));
-                holder.driveHours = ((TextView) paramView
+                convertView = inflater.inflate(R.layout.include_drivepoint, null);
+                holder.distanceLayout = convertView.findViewById(R.id.ll_km_map);
+                holder.driveInfoLayout = convertView.findViewById(R.id.rl_drive_left);
+                holder.distanceText = ((TextView) convertView.findViewById(R.id.tv_km_num));
+                holder.avgSpeedText = ((TextView) convertView.findViewById(R.id.tv_avgspeed_num));
+                holder.driveHours = ((TextView) convertView
                         .findViewById(R.id.tv_totle_time));
-                holder.driveHoursUnit = ((TextView) paramView
+                holder.driveHoursUnit = ((TextView) convertView
                         .findViewById(R.id.tv_totle_time_unit));
-                holder.driveMinutes = ((TextView) paramView.findViewById(R.id.tv_totle_time_min));
-                holder.driveMinutesUnit = ((TextView) paramView.findViewById(R.id.tv_totle_time_min_unit));
-                holder.driveTime = ((TextView) paramView.findViewById(R.id.tv_time));
-                holder.driveIcon = ((ImageView) paramView.findViewById(R.id.img_point));
-                paramView.setTag(R.layout.include_drivepoint, holder);
+                holder.driveMinutes = ((TextView) convertView.findViewById(R.id.tv_totle_time_min));
+                holder.driveMinutesUnit = ((TextView) convertView.findViewById(R.id.tv_totle_time_min_unit));
+                holder.driveTime = ((TextView) convertView.findViewById(R.id.tv_time));
+                holder.driveIcon = ((ImageView) convertView.findViewById(R.id.img_point));
+                convertView.setTag(R.layout.include_drivepoint, holder);
             }
 
-        } else if (this.getItemViewType(paramInt) == 3) {
-            if (paramView != null && paramView.getTag(R.layout.include_picpoint) != null) {
-                holder = (TrackViewHolder) paramView
+        } else if (this.getItemViewType(position) == 3) {
+            if (convertView != null && convertView.getTag(R.layout.include_picpoint) != null) {
+                holder = (TrackViewHolder) convertView
                         .getTag(R.layout.include_picpoint);
             } else {
                 holder = new TrackViewHolder();
-                paramView = inflater.inflate(R.layout.include_picpoint, null);
-                holder.photoImage = ((ImageView) paramView.findViewById(R.id.img_pic));
-                holder.photoCount = ((TextView) paramView.findViewById(R.id.tv_total_num));
-                holder.photoTime = ((TextView) paramView.findViewById(R.id.tv_time));
-                paramView.setTag(R.layout.include_picpoint, holder);
+                convertView = inflater.inflate(R.layout.include_picpoint, null);
+                holder.photoImage = ((ImageView) convertView.findViewById(R.id.img_pic));
+                holder.photoCount = ((TextView) convertView.findViewById(R.id.tv_total_num));
+                holder.photoTime = ((TextView) convertView.findViewById(R.id.tv_time));
+                convertView.setTag(R.layout.include_picpoint, holder);
             }
 
-        } else if (this.getItemViewType(paramInt) == 4) {
-            if (paramView != null && paramView.getTag(R.layout.include_gaspoint) != null) {
-                holder = (TrackViewHolder) paramView
+        } else if (this.getItemViewType(position) == 4) {
+            if (convertView != null && convertView.getTag(R.layout.include_gaspoint) != null) {
+                holder = (TrackViewHolder) convertView
                         .getTag(R.layout.include_gaspoint);
             } else {
                 holder = new TrackViewHolder();
-                paramView = inflater.inflate(R.layout.include_gaspoint, null);
-                holder.stationName = ((TextView) paramView
+                convertView = inflater.inflate(R.layout.include_gaspoint, null);
+                holder.stationName = ((TextView) convertView
                         .findViewById(R.id.tv_position_name));
-                holder.gasInterval = ((TextView) paramView.findViewById(R.id.tv_totle_num));
-                holder.gasIntervalUnit = ((TextView) paramView.findViewById(R.id.tv_totle_num_unit));
-                holder.avgFuelText = ((TextView) paramView
+                holder.gasInterval = ((TextView) convertView.findViewById(R.id.tv_totle_num));
+                holder.gasIntervalUnit = ((TextView) convertView.findViewById(R.id.tv_totle_num_unit));
+                holder.avgFuelText = ((TextView) convertView
                         .findViewById(R.id.tv_avgfuel_num));
-                holder.fuelAmountText = ((TextView) paramView.findViewById(R.id.tv_fuel_num));
-                holder.costText = ((TextView) paramView.findViewById(R.id.tv_cost_num));
-                holder.fuelPriceText = ((TextView) paramView
+                holder.fuelAmountText = ((TextView) convertView.findViewById(R.id.tv_fuel_num));
+                holder.costText = ((TextView) convertView.findViewById(R.id.tv_cost_num));
+                holder.fuelPriceText = ((TextView) convertView
                         .findViewById(R.id.tv_fuel_price_num));
-                holder.gasTime = ((TextView) paramView.findViewById(R.id.tv_time));
-                paramView.setTag(R.layout.include_gaspoint, holder);
+                holder.gasTime = ((TextView) convertView.findViewById(R.id.tv_time));
+                convertView.setTag(R.layout.include_gaspoint, holder);
             }
         }
 
@@ -157,9 +157,9 @@ public class TrackItemAdapter extends BaseAdapter {
         // block.
         boolean isShow = SettingsPrefs.getBoolean(context, "sp_setting_track");
 
-        switch (this.items.get(paramInt).getType()) {
+        switch (this.items.get(position).getType()) {
             case 1: {
-                LocationRecord stopPoint = this.items.get(paramInt).getLocation();
+                LocationRecord stopPoint = this.items.get(position).getLocation();
                 // getTime() is a duration in seconds here, split into hours and minutes by
                 // setDuration.
                 this.setDuration((int) stopPoint.getTime(), holder.stopHours, holder.stopHoursUnit, holder.stopMinutes);
@@ -179,7 +179,7 @@ public class TrackItemAdapter extends BaseAdapter {
                 break;
             }
             case 2: {
-                RecordInfo DrivePoint = this.items.get(paramInt).getVehicle();
+                RecordInfo DrivePoint = this.items.get(position).getVehicle();
                 this.setDuration((int) DrivePoint.getTimestamp(), holder.driveHours, holder.driveHoursUnit, holder.driveMinutes);
                 holder.driveTime.setText(DrivePoint.getOwner());
                 holder.driveIcon.setOnClickListener(new DrivePointClickListener(this, DrivePoint));
@@ -201,7 +201,7 @@ public class TrackItemAdapter extends BaseAdapter {
             }
             case 3: {
 
-                List<PhotoItem> mPhotos = this.items.get(paramInt).getItems();
+                List<PhotoItem> mPhotos = this.items.get(position).getItems();
                 if (mPhotos.get(mPhotos.size() - 1).getUrl().contains("http://")) {
 
                     imageLoader.displayImage(mPhotos.get(0).getUrl(),
@@ -226,7 +226,7 @@ public class TrackItemAdapter extends BaseAdapter {
             }
             case 4: {
 
-                StationEntry entry = this.items.get(paramInt).getStation();
+                StationEntry entry = this.items.get(position).getStation();
                 GasStationInfo info = entry.getStation();
 
                 holder.stationName.setText(info.getName());
@@ -270,45 +270,45 @@ public class TrackItemAdapter extends BaseAdapter {
             }
         }
 
-        return paramView;
+        return convertView;
     }
 
     /**
      * 设置停留时间
      */
-    private void setDuration(int paramInt, TextView paramTextView,
-                             TextView paramTextView2, TextView paramTextView3) {
+    private void setDuration(int seconds, TextView hoursView,
+                             TextView hoursUnitView, TextView minutesView) {
         // Splits seconds into whole hours and leftover minutes and drops the remaining seconds,
         // e.g. 3725 gives 1 h 2 min. Under one hour, the hour value and its unit are hidden.
-        int i = paramInt / 3600;
-        int j = (paramInt % 3600) / 60;
-        if (i > 0) {
-            paramTextView.setText(new StringBuilder(String.valueOf(i)).toString());
-            paramTextView.setVisibility(View.VISIBLE);
-            paramTextView2.setVisibility(View.VISIBLE);
+        int hours = seconds / 3600;
+        int minutes = (seconds % 3600) / 60;
+        if (hours > 0) {
+            hoursView.setText(new StringBuilder(String.valueOf(hours)).toString());
+            hoursView.setVisibility(View.VISIBLE);
+            hoursUnitView.setVisibility(View.VISIBLE);
         } else {
-            paramTextView.setVisibility(View.GONE);
-            paramTextView2.setVisibility(View.GONE);
+            hoursView.setVisibility(View.GONE);
+            hoursUnitView.setVisibility(View.GONE);
         }
-        paramTextView3.setText(new StringBuilder(String.valueOf(j)).toString());
+        minutesView.setText(new StringBuilder(String.valueOf(minutes)).toString());
     }
 
     void openMap(int segmentId, String label, String date) {
-        Intent localIntent = new Intent();
+        Intent intent = new Intent();
         // NEW_TASK lets startActivity run from a context that is not an Activity, which Android
         // requires in that case.
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (CommonUtils2.isChinaLocale(context)) {
-            localIntent.setClass(this.context, MapViewActivity.class);
+            intent.setClass(this.context, MapViewActivity.class);
         } else {
-            localIntent.setClass(this.context, GoogleMapViewActivity.class);
+            intent.setClass(this.context, GoogleMapViewActivity.class);
         }
-        Bundle localBundle = new Bundle();
-        localBundle.putInt("SegmentBean", segmentId);
-        localBundle.putString("TrackBean", label);
-        localBundle.putString("CurrDate", date);
-        localIntent.putExtras(localBundle);
-        this.context.startActivity(localIntent);
+        Bundle bundle = new Bundle();
+        bundle.putInt("SegmentBean", segmentId);
+        bundle.putString("TrackBean", label);
+        bundle.putString("CurrDate", date);
+        intent.putExtras(bundle);
+        this.context.startActivity(intent);
     }
 
     private void loadPlaceName(Context context, TextView mTvName,
