@@ -65,34 +65,34 @@ public class PowerService extends Service {
 
     @Override
     @SuppressWarnings("deprecation")
-    public void onStart(Intent paramIntent, int paramInt) {
-        String str1;
+    public void onStart(Intent intent, int startId) {
+        String address;
 
         // connect() runs before the command check, so in the same start a CMD sees CONNECTING. It
         // is still written only if FFF1 is already in characteristics.
         if (connectionState == CONNECTION_DISCONNECTED) {
-            if (paramIntent != null) {
-                str1 = paramIntent.getStringExtra("extra_device_address");
-                if ((str1 == null) || (str1.equals("")))
+            if (intent != null) {
+                address = intent.getStringExtra("extra_device_address");
+                if ((address == null) || (address.equals("")))
                     stopSelf();
                 else
-                    connect(str1);
+                    connect(address);
             }
         }
 
-        if (paramIntent != null) {
-            String str2 = paramIntent.getStringExtra("CMD");
+        if (intent != null) {
+            String cmd = intent.getStringExtra("CMD");
             // Null and empty commands are both ignored.
-            if ((str2 != null) && (!str2.equals(""))) {
-                Log.d(TAG, "cmd is not null : " + str2);
+            if ((cmd != null) && (!cmd.equals(""))) {
+                Log.d(TAG, "cmd is not null : " + cmd);
                 if (connectionState != CONNECTION_DISCONNECTED) {
-                    BluetoothGattCharacteristic localBluetoothGattCharacteristic = findCharacteristic("0000FFF1-0000-1000-8000-00805F9B34FB");
-                    Log.d(TAG, "character : " + str2);
-                    if (localBluetoothGattCharacteristic != null) {
-                        Log.d(TAG, "write cmd to characteristic : " + str2);
-                        writeCharacteristic(localBluetoothGattCharacteristic, CommonUtils.hexToBytes(str2));
+                    BluetoothGattCharacteristic characteristic = findCharacteristic("0000FFF1-0000-1000-8000-00805F9B34FB");
+                    Log.d(TAG, "character : " + cmd);
+                    if (characteristic != null) {
+                        Log.d(TAG, "write cmd to characteristic : " + cmd);
+                        writeCharacteristic(characteristic, CommonUtils.hexToBytes(cmd));
                         // The flag is set whether or not the write was accepted.
-                        if (str2.equals("AA")) {
+                        if (cmd.equals("AA")) {
                             powerOffPending = true;
                         }
                     }
@@ -211,16 +211,16 @@ public class PowerService extends Service {
 
     final void showServiceNotification() {
 
-        PendingIntent localPendingIntent = PendingIntent.getActivity(this, 2, new Intent(
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 2, new Intent(
                 this, MiniBluetoothLeService.class), 0);
-        Notification localNotification = new Notification.Builder(this).setSmallIcon(R.drawable.icon)
+        Notification notification = new Notification.Builder(this).setSmallIcon(R.drawable.icon)
                 .setTicker(getResources().getString(R.string.start_bluetooth_service))
                 .setWhen(System.currentTimeMillis()).setContentTitle(getResources().getString(R.string.app_name))
                 .setContentText(getResources().getString(R.string.start_bluetooth_service))
-                .setContentIntent(localPendingIntent).build();
-        localNotification.defaults = 1;
+                .setContentIntent(pendingIntent).build();
+        notification.defaults = 1;
         // The notification id is the string resource id, so cancelling it needs that same id.
-        notificationManager.notify(R.string.start_bluetooth_service, localNotification);
+        notificationManager.notify(R.string.start_bluetooth_service, notification);
     }
 
 	@Override
@@ -230,14 +230,14 @@ public class PowerService extends Service {
 
     final void showDrivingNotification() {
         if (SettingsPrefs.getBoolean(this, "sp_setting_report")) {
-            NotificationManager localNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            UserInfo localUserInfo = this.appContext.loadUserInfo();
+            NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            UserInfo userInfo = this.appContext.loadUserInfo();
             // The key hashes uid, car id and today's date, so only today's segments for this user
             // and car are found.
-            String la_day = CommonUtils2.md5(String.valueOf(localUserInfo.getUid())
-                    + localUserInfo.getCarid() + CommonUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd"));
-            TrackDatabase localTrackDatabase = new TrackDatabase(this.appContext);
-            Segment segment = localTrackDatabase.getLatestSegmentOfType(la_day, 1);
+            String la_day = CommonUtils2.md5(String.valueOf(userInfo.getUid())
+                    + userInfo.getCarid() + CommonUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd"));
+            TrackDatabase trackDatabase = new TrackDatabase(this.appContext);
+            Segment segment = trackDatabase.getLatestSegmentOfType(la_day, 1);
             float distance = 0;
             long time = 0;
             if (segment != null) {
@@ -247,25 +247,25 @@ public class PowerService extends Service {
                 time = segment.getTotalTime();
             }
             System.out.println("---===" + segment + "--" + distance + "--" + time);
-            String str1 = getResources().getString(R.string.driving_end) + String.format("%.1f", distance) + "km，" + getResources().getString(R.string.driving_time) + CommonUtils2.formatDurationShort(this.appContext, (int) time) + CommonUtils2.getDurationUnit(
+            String message = getResources().getString(R.string.driving_end) + String.format("%.1f", distance) + "km，" + getResources().getString(R.string.driving_time) + CommonUtils2.formatDurationShort(this.appContext, (int) time) + CommonUtils2.getDurationUnit(
                     this.appContext, (int) time);
             // The local database opened for this lookup is closed before the notification is
             // built.
-            localTrackDatabase.close();
-            PendingIntent localPendingIntent1 = PendingIntent.getActivity(this, 1, new Intent(this, HomeActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
-            Notification localNotification = new Notification.Builder(this.appContext)
+            trackDatabase.close();
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, new Intent(this, HomeActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
+            Notification notification = new Notification.Builder(this.appContext)
                     .setWhen(System.currentTimeMillis())
                     .setSmallIcon(R.drawable.icon)
-                    .setTicker(str1)
-                    .setContentTitle(getText(R.string.driving_trip)).setContentIntent(localPendingIntent1).setContentText(str1)
+                    .setTicker(message)
+                    .setContentTitle(getText(R.string.driving_trip)).setContentIntent(pendingIntent).setContentText(message)
                     .setPriority(1)
                     .setAutoCancel(true).build();
             // defaults = 1 is DEFAULT_SOUND.
-            localNotification.defaults = 1;
+            notification.defaults = 1;
             // The id is the clock modulo 100000, so successive trip notifications usually stay
             // separate. For example, 123456789 ms gives id 56789.
-            int i = (int) (System.currentTimeMillis() % 100000L);
-            localNotificationManager.notify(i, localNotification);
+            int notificationId = (int) (System.currentTimeMillis() % 100000L);
+            manager.notify(notificationId, notification);
         }
     }
 }
