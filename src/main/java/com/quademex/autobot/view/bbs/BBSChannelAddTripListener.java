@@ -8,13 +8,13 @@ class BBSChannelAddTripListener
 {
   final BBSChannelActivity activity;
 
-  BBSChannelAddTripListener(BBSChannelActivity paramBBSChannelActivity)
+  BBSChannelAddTripListener(BBSChannelActivity activity)
   {
-    this.activity = paramBBSChannelActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     com.analytics.agent.StatisticsAgent.onEvent(this.activity.appContext, "maketrip");
     this.activity.startActivity(new Intent(this.activity, AddWeekViewActivity.class));

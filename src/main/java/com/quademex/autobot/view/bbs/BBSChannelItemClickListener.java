@@ -12,19 +12,19 @@ class BBSChannelItemClickListener
 {
   final BBSChannelActivity activity;
 
-  BBSChannelItemClickListener(BBSChannelActivity paramBBSChannelActivity)
+  BBSChannelItemClickListener(BBSChannelActivity activity)
   {
-    this.activity = paramBBSChannelActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    Intent localIntent = new Intent(this.activity, BBSTrackActivity.class);
-    localIntent.putExtra("time", "" + ((HashMap)this.activity.channels.get(paramInt)).get("startdate"));
-    localIntent.putExtra("user_id", "" + ((HashMap)this.activity.channels.get(paramInt)).get("user_id"));
-    localIntent.putExtra("car_id", "" + ((HashMap)this.activity.channels.get(paramInt)).get("car_id"));
-    localIntent.putStringArrayListExtra("dates", (ArrayList)((HashMap)this.activity.channels.get(paramInt)).get("dates"));
-    this.activity.startActivity(localIntent);
+    Intent intent = new Intent(this.activity, BBSTrackActivity.class);
+    intent.putExtra("time", "" + ((HashMap)this.activity.channels.get(position)).get("startdate"));
+    intent.putExtra("user_id", "" + ((HashMap)this.activity.channels.get(position)).get("user_id"));
+    intent.putExtra("car_id", "" + ((HashMap)this.activity.channels.get(position)).get("car_id"));
+    intent.putStringArrayListExtra("dates", (ArrayList)((HashMap)this.activity.channels.get(position)).get("dates"));
+    this.activity.startActivity(intent);
   }
 }

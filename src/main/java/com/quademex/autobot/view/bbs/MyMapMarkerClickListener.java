@@ -8,16 +8,16 @@ class MyMapMarkerClickListener
 {
   final MyMapViewActivity activity;
 
-  MyMapMarkerClickListener(MyMapViewActivity paramMyMapViewActivity)
+  MyMapMarkerClickListener(MyMapViewActivity activity)
   {
-    this.activity = paramMyMapViewActivity;
+    this.activity = activity;
   }
 
   /**
    * Returning true consumes the tap, so the map's own marker handling does not run.
    */
   @Override
-  public boolean onMarkerClick(Marker paramMarker)
+  public boolean onMarkerClick(Marker marker)
   {
     return true;
   }

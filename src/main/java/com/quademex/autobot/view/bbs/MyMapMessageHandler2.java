@@ -15,30 +15,30 @@ class MyMapMessageHandler2 extends Handler
 {
   final MyMapViewActivity activity;
 
-  MyMapMessageHandler2(MyMapViewActivity paramMyMapViewActivity)
+  MyMapMessageHandler2(MyMapViewActivity activity)
   {
-    this.activity = paramMyMapViewActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     // what 0 carries an Integer index into currentPoints in obj; what 1 only restores the play
     // button icon.
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 0:
       {
         // The previous marker is removed first so only one playback marker stays on the map.
         if (this.activity.firstMarker != null)
           this.activity.firstMarker.remove();
-        TrackPoint localTrackPoint = (TrackPoint)this.activity.currentPoints.get(((Integer)paramMessage.obj).intValue());
-        LatLng localLatLng = new LatLng(localTrackPoint.getLat(), localTrackPoint.getLng());
-        this.activity.firstMarker = this.activity.aMap.addMarker(new MarkerOptions().position(localLatLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.drift_byfoot)));
-        CameraPosition localCameraPosition = new CameraPosition.Builder().target(localLatLng).zoom(15.2F).build();
+        TrackPoint point = this.activity.currentPoints.get(((Integer)msg.obj).intValue());
+        LatLng latLng = new LatLng(point.getLat(), point.getLng());
+        this.activity.firstMarker = this.activity.aMap.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.drift_byfoot)));
+        CameraPosition cameraPosition = new CameraPosition.Builder().target(latLng).zoom(15.2F).build();
         // 200 ms camera animation at zoom 15.2; the null callback means completion is not
         // reported.
-        this.activity.aMap.animateCamera(CameraUpdateFactory.newCameraPosition(localCameraPosition), 200L, null);
+        this.activity.aMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), 200L, null);
         break;
       }
     case 1:
@@ -47,6 +47,6 @@ class MyMapMessageHandler2 extends Handler
     default:
       break;
     }
-    super.handleMessage(paramMessage);
+    super.handleMessage(msg);
   }
 }

@@ -16,13 +16,13 @@ class ServerMapLocateListener
 {
   final ServerMapViewActivity activity;
 
-  ServerMapLocateListener(ServerMapViewActivity paramServerMapViewActivity)
+  ServerMapLocateListener(ServerMapViewActivity activity)
   {
-    this.activity = paramServerMapViewActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     if (this.activity.lastLocation != null)
     {
@@ -32,10 +32,10 @@ class ServerMapLocateListener
       // The marker uses the raw latitude and longitude, while the camera target passes them
       // through LatLngUtils.toLatLng first.
       this.activity.locationMarker = this.activity.aMap.addMarker(new MarkerOptions().position(new LatLng(this.activity.lastLocation.getLatitude(), this.activity.lastLocation.getLongitude())).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_mylocation)));
-      CameraPosition localCameraPosition = new CameraPosition.Builder().target(LatLngUtils.toLatLng(this.activity.appContext, this.activity.lastLocation.getLatitude(), this.activity.lastLocation.getLongitude())).zoom(13.0F).build();
-      this.activity.aMap.animateCamera(CameraUpdateFactory.newCameraPosition(localCameraPosition), 200L, null);
+      CameraPosition cameraPosition = new CameraPosition.Builder().target(LatLngUtils.toLatLng(this.activity.appContext, this.activity.lastLocation.getLatitude(), this.activity.lastLocation.getLongitude())).zoom(13.0F).build();
+      this.activity.aMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), 200L, null);
       return;
     }
-    Toast.makeText(this.activity, this.activity.getResources().getString(R.string.no_location), 0).show();
+    Toast.makeText(this.activity, this.activity.getResources().getString(R.string.no_location), Toast.LENGTH_SHORT).show();
   }
 }

@@ -9,13 +9,13 @@ class ServerMapNextSegmentListener
 {
   final ServerMapViewActivity activity;
 
-  ServerMapNextSegmentListener(ServerMapViewActivity paramServerMapViewActivity)
+  ServerMapNextSegmentListener(ServerMapViewActivity activity)
   {
-    this.activity = paramServerMapViewActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Moves to the next Segment entry in timeLines. If none follows, segmentIndex is unchanged and
     // the same segment is redrawn.

@@ -8,9 +8,9 @@ class ServerMapPlaybackTask extends TimerTask
 {
   final ServerMapViewActivity activity;
 
-  ServerMapPlaybackTask(ServerMapViewActivity paramServerMapViewActivity)
+  ServerMapPlaybackTask(ServerMapViewActivity activity)
   {
-    this.activity = paramServerMapViewActivity;
+    this.activity = activity;
   }
 
   @Override
@@ -22,20 +22,20 @@ class ServerMapPlaybackTask extends TimerTask
       // to the first point.
       if (this.activity.currentTrackPoints.size() > this.activity.playIndex)
       {
-        Message localMessage2 = new Message();
-        localMessage2.what = 0;
-        localMessage2.obj = Integer.valueOf(this.activity.playIndex);
-        this.activity.animationHandler.sendMessage(localMessage2);
+        Message msg = new Message();
+        msg.what = 0;
+        msg.obj = Integer.valueOf(this.activity.playIndex);
+        this.activity.animationHandler.sendMessage(msg);
         this.activity.playIndex = (1 + this.activity.playIndex);
       }
       else
       {
         this.activity.playIndex = 0;
         this.activity.playing = false;
-        Message localMessage1 = new Message();
-        localMessage1.what = 0;
-        localMessage1.obj = Integer.valueOf(this.activity.playIndex);
-        this.activity.animationHandler.sendMessage(localMessage1);
+        Message msg = new Message();
+        msg.what = 0;
+        msg.obj = Integer.valueOf(this.activity.playIndex);
+        this.activity.animationHandler.sendMessage(msg);
       }
     }
     else
@@ -44,10 +44,10 @@ class ServerMapPlaybackTask extends TimerTask
       // icon.
       this.activity.stopPlayback();
       this.activity.playing = false;
-      Message localMessage3 = new Message();
-      localMessage3.what = 1;
-      localMessage3.obj = "";
-      this.activity.animationHandler.sendMessage(localMessage3);
+      Message msg = new Message();
+      msg.what = 1;
+      msg.obj = "";
+      this.activity.animationHandler.sendMessage(msg);
     }
   }
 }

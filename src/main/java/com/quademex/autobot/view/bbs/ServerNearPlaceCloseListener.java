@@ -7,13 +7,13 @@ class ServerNearPlaceCloseListener
 {
   final ServerNearPlaceActivity activity;
 
-  ServerNearPlaceCloseListener(ServerNearPlaceActivity paramServerNearPlaceActivity)
+  ServerNearPlaceCloseListener(ServerNearPlaceActivity activity)
   {
-    this.activity = paramServerNearPlaceActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.activity.finish();
   }
