@@ -30,35 +30,35 @@ class LoginResponseHandler extends AsyncHttpResponseHandler {
 		CommonUtils2.hideLoading(listener.activity.appContext, listener.activity.loadingImage, listener.activity.loadingLayout);
 		System.out.println("response:" + content);
 		try {
-			JSONObject localJSONObject = new JSONObject(content);
-			if ((Boolean) localJSONObject.get("SUCCESS")) {
+			JSONObject jsonObject = new JSONObject(content);
+			if ((Boolean) jsonObject.get("SUCCESS")) {
 				// Save default settings
 				listener.activity.saveDefaultSettings();
 
 				int trackId = listener.activity.getIntent().getIntExtra("TrackId", 0);
 
-				localJSONObject = (JSONObject) localJSONObject.get("DATA");
+				jsonObject = (JSONObject) jsonObject.get("DATA");
 
-				listener.activity.userInfo.setPhone(localJSONObject.get("phone").toString());
-				listener.activity.userInfo.setUid(localJSONObject.get("userid").toString());
-				listener.activity.userInfo.setName(localJSONObject.get("nickname").toString());
-				listener.activity.userInfo.setAvatar(localJSONObject.get("avatar").toString());
-				listener.activity.userInfo.setGender(localJSONObject.get("gender").toString());
-				listener.activity.userInfo.setEmail(localJSONObject.get("email").toString());
+				listener.activity.userInfo.setPhone(jsonObject.get("phone").toString());
+				listener.activity.userInfo.setUid(jsonObject.get("userid").toString());
+				listener.activity.userInfo.setName(jsonObject.get("nickname").toString());
+				listener.activity.userInfo.setAvatar(jsonObject.get("avatar").toString());
+				listener.activity.userInfo.setGender(jsonObject.get("gender").toString());
+				listener.activity.userInfo.setEmail(jsonObject.get("email").toString());
 
 				GasStationUtils.fetchGasStations(listener.activity.appContext, listener.activity.userInfo.getUid());
 
 				try {
-					listener.activity.carId = listener.activity.saveVehicles(localJSONObject, "vehicle");
+					listener.activity.carId = listener.activity.saveVehicles(jsonObject, "vehicle");
 					listener.activity.userInfo.setCarid(listener.activity.carId.intValue());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 
-				listener.activity.userInfo.setCreated(DateUtils.parseDateTime(localJSONObject.get("created").toString()));
+				listener.activity.userInfo.setCreated(DateUtils.parseDateTime(jsonObject.get("created").toString()));
 
-				JSONArray autobot = localJSONObject.getJSONArray("autobot");
-				JSONArray device = localJSONObject.getJSONArray("device");
+				JSONArray autobot = jsonObject.getJSONArray("autobot");
+				JSONArray device = jsonObject.getJSONArray("device");
 
 				JSONArray array = autobot;
 				if (autobot == null || autobot.length() == 0)
@@ -75,10 +75,10 @@ class LoginResponseHandler extends AsyncHttpResponseHandler {
 						
 
 						appContext.login(listener.activity.userInfo);
-						ContentValues content2 = new ContentValues();
-						content2.put("userid", listener.activity.userInfo.getUid());
-						content2.put("autobotid", "AutoBotCode" + listener.activity.userInfo.getUid());
-						Long l = listener.activity.vehicleDb.insertAutobot(content2);
+						ContentValues values = new ContentValues();
+						values.put("userid", listener.activity.userInfo.getUid());
+						values.put("autobotid", "AutoBotCode" + listener.activity.userInfo.getUid());
+						Long rowId = listener.activity.vehicleDb.insertAutobot(values);
 						listener.activity.startActivity(new Intent(listener.activity.appContext, HomeActivity.class)
 								.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
 						listener.activity.finish();
@@ -125,8 +125,8 @@ class LoginResponseHandler extends AsyncHttpResponseHandler {
 
 						appContext.login(listener.activity.userInfo);
 						Toast.makeText(listener.activity.getApplicationContext(), R.string.login_success, Toast.LENGTH_SHORT).show();
-						Intent progress2 = new Intent(listener.activity.appContext, HomeActivity.class);
-						listener.activity.startActivity(progress2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+						Intent homeIntent = new Intent(listener.activity.appContext, HomeActivity.class);
+						listener.activity.startActivity(homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
 						Intent intent = new Intent(listener.activity.appContext, SyncDataService.class);
 						listener.activity.startService(intent);
 

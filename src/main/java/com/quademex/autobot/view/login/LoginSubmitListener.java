@@ -21,11 +21,11 @@ class LoginSubmitListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		activity.inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// hideInput
 		if (activity.inputMethodManager.isActive()) {
-			activity.inputMethodManager.hideSoftInputFromWindow(paramView.getWindowToken(), 0);
+			activity.inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 		}
 
 		activity.username = activity.emailInput.getText().toString().trim();
