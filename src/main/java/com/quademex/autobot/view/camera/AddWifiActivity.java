@@ -90,10 +90,10 @@ public class AddWifiActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		IntentFilter localIntentFilter = new IntentFilter("com.camera.ap");
+		IntentFilter filter = new IntentFilter("com.camera.ap");
 		// Paired with unregisterReceiver in onPause. Broadcasts arrive only while resumed, and an
 		// unbalanced unregister throws IllegalArgumentException.
-		registerReceiver(wifiReceiver, localIntentFilter);
+		registerReceiver(wifiReceiver, filter);
 
 		if (Camera.isConnectedToCamera()) {
 

@@ -13,8 +13,8 @@ import org.json.JSONObject;
 class FwCheckResponseHandler extends AsyncHttpResponseHandler {
     private final Context context;
 
-    FwCheckResponseHandler(Context context2) {
-    	context = context2;
+    FwCheckResponseHandler(Context context) {
+    	this.context = context;
     }
 
     @Override
