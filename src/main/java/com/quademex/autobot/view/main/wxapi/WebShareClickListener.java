@@ -11,17 +11,17 @@ class WebShareClickListener implements DialogInterface.OnClickListener {
 	private final Context context;
 	private final String url;
 
-	WebShareClickListener(WxShareHelper car, Context paramContext,
-			String paramString1) {
-		owner = car;
-		context = paramContext;
-		url = paramString1;
+	WebShareClickListener(WxShareHelper owner, Context context,
+			String url) {
+		this.owner = owner;
+		this.context = context;
+		this.url = url;
 	}
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Index 0 shares to a chat; any other index shares to the timeline.
-		if (paramInt == 0) {
+		if (which == 0) {
 			owner.shareWebpage(0, context, url);
 		} else {
 			owner.shareWebpage(1, context, url);
