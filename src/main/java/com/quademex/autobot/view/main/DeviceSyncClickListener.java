@@ -10,7 +10,7 @@ implements View.OnClickListener
 		this.fragment = trackFragment;
 	}
 	
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
 		// Asks the hosting activity to switch Bluetooth on (request code 2001).
 		this.fragment.bleConnection.requestEnable(this.fragment.mainActivity);

@@ -13,26 +13,26 @@ import com.quademex.autobot.util.CommonUtils2;
  */
 class GalleryHandler extends Handler {
   final PhotoGalleryActivity activity;
-  GalleryHandler(PhotoGalleryActivity paramPhotoGalleryActivity)
+  GalleryHandler(PhotoGalleryActivity activity)
 {
-  activity =paramPhotoGalleryActivity;
+  this.activity =activity;
 }
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     // Runs for every message, including -1, which has no branch below.
     CommonUtils2.hideLoading(activity.appContext, activity.loadingImage, activity.loadingLayout);
-    if (paramMessage.what == 1)
+    if (msg.what == 1)
     {
       // Hands over the current selection and then redraws, so selection marks match
       // selectedImages.
       activity.galleryAdapter.setSelected(activity.selectedImages);
       activity.galleryAdapter.notifyDataSetChanged();
     }
-    else if (paramMessage.what == 2)
+    else if (msg.what == 2)
     {
-      Toast.makeText(activity.appContext, activity.getResources().getString(R.string.no_pictures), 0).show();
+      Toast.makeText(activity.appContext, activity.getResources().getString(R.string.no_pictures), Toast.LENGTH_SHORT).show();
     }
-    else if (paramMessage.what == 3)
+    else if (msg.what == 3)
     {
       activity.finish();
       activity.overridePendingTransition(0, R.anim.slide_out_up);

@@ -3,8 +3,6 @@ package com.quademex.autobot.view.main;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.quademex.autobot.bean.MediaImage;
-
 /**
  * Each tap toggles the tapped image in or out of the selection.
  */
@@ -12,9 +10,9 @@ final class GalleryItemClickListener implements AdapterView.OnItemClickListener 
 
   final PhotoGalleryActivity activity;
 
-  GalleryItemClickListener(PhotoGalleryActivity paramPhotoGalleryActivity)
+  GalleryItemClickListener(PhotoGalleryActivity activity)
   {
-    activity = paramPhotoGalleryActivity;
+    this.activity = activity;
   }
 
   public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -22,7 +20,7 @@ final class GalleryItemClickListener implements AdapterView.OnItemClickListener 
     // contains and remove use MediaImage equality. A second tap on the same item removes it, so
     // the selection never holds duplicates.
     if (!activity.selectedImages.contains(activity.images.get(position)))
-      activity.selectedImages.add((MediaImage) activity.images.get(position));
+      activity.selectedImages.add(activity.images.get(position));
     else
       activity.selectedImages.remove(activity.images.get(position));
     activity.galleryAdapter.setSelected(activity.selectedImages);

@@ -8,28 +8,28 @@ import android.widget.AdapterView;
 class GalleryItemClickListener2
 implements AdapterView.OnItemClickListener
 {
-	GalleryItemClickListener2( TrackFragment paramTrackFragment ) {
-		fragment = paramTrackFragment;
+	GalleryItemClickListener2( TrackFragment fragment ) {
+		this.fragment = fragment;
 	}
 	
 	public void onItemClick( AdapterView<?> adapterView, View view, int index,
-			long param )
+			long id )
 	{
 		// Example with 3 timeline entries: positions 4 and up open the photo gallery, and
 		// positions up to 3 go to openTimelineItem.
 		if (this.fragment.timeLines.size() <= index - 1)
 		{
-			Intent localIntent1 = new Intent(TrackFragment.appContext,
+			Intent intent = new Intent(TrackFragment.appContext,
 					PhotoGalleryActivity.class);
-			Bundle localBundle1 = new Bundle();
+			Bundle bundle = new Bundle();
 			// The gallery uses the loaded track's date and sync key, so track must be loaded
 			// before this click.
-			long l = this.fragment.track.getCreateTime();
-			localBundle1.putLong("currDate", l);
-			String str = this.fragment.track.getSyncKey();
-			localBundle1.putString("synckey", str);
-			localIntent1.putExtras(localBundle1);
-			this.fragment.startActivity(localIntent1);
+			long createTime = this.fragment.track.getCreateTime();
+			bundle.putLong("currDate", createTime);
+			String syncKey = this.fragment.track.getSyncKey();
+			bundle.putString("synckey", syncKey);
+			intent.putExtras(bundle);
+			this.fragment.startActivity(intent);
 		}
 		else
 		{

@@ -14,26 +14,26 @@ implements ConfirmDialogListener
 	/**
 	 * enableTracking is the value to store. label is the button text shown after the change.
 	 */
-	GpsSettingCallback( TrackFragment trackFragment, boolean paramBoolean, String paramString )
+	GpsSettingCallback( TrackFragment trackFragment, boolean enableTracking, String label )
 	{
 		this.fragment = trackFragment;
-		this.enableTracking = paramBoolean;
-		this.label = paramString;
+		this.enableTracking = enableTracking;
+		this.label = label;
 	}
 	
 	@Override
-	public void onCancel( ConfirmDialog paramConfirmDialog )
+	public void onCancel( ConfirmDialog dialog )
 	{
-		paramConfirmDialog.dismiss();
+		dialog.dismiss();
 	}
 	
 	@Override
-	public void onConfirm( ConfirmDialog paramConfirmDialog )
+	public void onConfirm( ConfirmDialog dialog )
 	{
 		// 保存gps记录开关
 		SettingsPrefs.putBoolean2( TrackFragment.appContext,
 				"sp_setting_track", this.enableTracking );
 		this.fragment.mOpenGps.setText( this.label );
-		paramConfirmDialog.dismiss();
+		dialog.dismiss();
 	}
 }

@@ -31,8 +31,8 @@ class IndicatorPageListener implements ViewPager.OnPageChangeListener
     if (fragment.indicator != null)
       fragment.indicator.setImageResource(R.drawable.ic_more_point);
     // dotLayout must hold one ImageView per page, at that page's index.
-    ImageView localImageView = (ImageView)fragment.dotLayout.getChildAt(position);
-    localImageView.setImageResource(R.drawable.ic_more_point_pressed);
-    fragment.indicator = localImageView;
+    ImageView dot = (ImageView)fragment.dotLayout.getChildAt(position);
+    dot.setImageResource(R.drawable.ic_more_point_pressed);
+    fragment.indicator = dot;
   }
 }

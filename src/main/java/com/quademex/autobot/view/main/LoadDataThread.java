@@ -15,15 +15,15 @@ class LoadDataThread extends Thread
 	private final Date date;
 	final TrackFragment fragment;
 	
-	LoadDataThread(TrackFragment trackFragment, Date paramDate)
+	LoadDataThread(TrackFragment trackFragment, Date date)
 	{
 		this.fragment = trackFragment;
-		this.date = paramDate;
+		this.date = date;
 	}
 	
 	public void run()
 	{
-		Message localMessage = new Message();
+		Message msg = new Message();
 		try
 		{
 			UserInfo loginUser = TrackFragment.appContext
@@ -58,21 +58,21 @@ class LoadDataThread extends Thread
 					|| (this.fragment.timeLineMap == null)
 					|| (this.fragment.timeLineMap.size() <= 0))
 			{
-				localMessage.what = 0;
+				msg.what = 0;
 			}
 			else
 			{
-				localMessage.what = 1;
+				msg.what = 1;
 			}
-			localMessage.obj = "ok";
+			msg.obj = "ok";
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
-			localMessage.what = -1;
-			localMessage.obj = localException;
+			e.printStackTrace();
+			msg.what = -1;
+			msg.obj = e;
 		}
 		// Exactly one message is sent per run, on success or on failure.
-		this.fragment.syncCallback.sendMessage(localMessage);
+		this.fragment.syncCallback.sendMessage(msg);
 	}
 }

@@ -15,17 +15,17 @@ class ParkingPhotoClickListener implements View.OnClickListener
 		this.fragment = trackFragment;
 	}
 	
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
 		// 查看停车照片
-		Intent localbiaozhu = new Intent(this.fragment.mainActivity,
+		Intent intent = new Intent(this.fragment.mainActivity,
 				CameraPhotoPlayerActivity.class);
 		// Opens the most recent camera photo in the player. The extras mark it as a parking photo
 		// and not as opened from the camera.
-		String bottm = FirmwareUtil.getLatestPhotoPath();
-		localbiaozhu.putExtra("isFromCamera", false);
-		localbiaozhu.putExtra("isParkingPIC", true);
-		localbiaozhu.putExtra("filePath", bottm);
-		this.fragment.startActivity(localbiaozhu);
+		String photoPath = FirmwareUtil.getLatestPhotoPath();
+		intent.putExtra("isFromCamera", false);
+		intent.putExtra("isParkingPIC", true);
+		intent.putExtra("filePath", photoPath);
+		this.fragment.startActivity(intent);
 	}
 }

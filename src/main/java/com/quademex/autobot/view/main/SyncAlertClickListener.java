@@ -15,22 +15,22 @@ class SyncAlertClickListener implements View.OnClickListener
 		this.fragment = trackFragment;
 	}
 	
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
 		// Only "pro" users get the sync confirmation. For other users this click does nothing.
 		if (("pro".equals(CommonUtils2.getUserType(TrackFragment.appContext))))
 		{
-			ConfirmDialog localConfirmDialog = new ConfirmDialog(
+			ConfirmDialog dialog = new ConfirmDialog(
 					this.fragment.mainActivity,
 					this.fragment.getString(R.string.sync_alert),
 					this.fragment.getString(R.string.sure),
 					this.fragment.getString(R.string.cancel),
 					false,
 					new SyncConfirmCallback(this));
-			localConfirmDialog.show();
+			dialog.show();
 			// Touching outside the dialog does not close it, so the user has to choose sure or
 			// cancel.
-			localConfirmDialog.setCanceledOnTouchOutside(false);
+			dialog.setCanceledOnTouchOutside(false);
 		}
 	}
 }

@@ -3,8 +3,8 @@ package com.quademex.autobot.view.main;
 class SyncFinishRunnable implements Runnable {
   final SyncHandler handler;
 
-  SyncFinishRunnable(SyncHandler paramSyncHandler) {
-    handler = paramSyncHandler;
+  SyncFinishRunnable(SyncHandler handler) {
+    this.handler = handler;
   }
 
   public void run() {

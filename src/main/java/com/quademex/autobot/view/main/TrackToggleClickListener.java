@@ -20,7 +20,7 @@ implements View.OnClickListener
 		this.fragment = trackFragment;
 	}
 	
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
 		if (!this.fragment.isRecording)
 		{
@@ -51,9 +51,9 @@ implements View.OnClickListener
 			this.fragment.isRecording = false;
 			TrackFragment.appContext.sendBroadcast(new Intent(
 					"com.quademex.autobot.service.blehelperservice.action_gatt_disconnected"));
-			Intent localIntent = new Intent(TrackFragment.appContext,
+			Intent intent = new Intent(TrackFragment.appContext,
 					UploadTrackService.class);
-			TrackFragment.appContext.startService(localIntent);
+			TrackFragment.appContext.startService(intent);
 		}
 	}
 }

@@ -22,26 +22,26 @@ class VenueSearchCallback2 extends AsyncHttpResponseHandler {
 
   final NearPlaceGGActivity activity;
 
-  VenueSearchCallback2(NearPlaceGGActivity paramNearPlaceGGActivity)
+  VenueSearchCallback2(NearPlaceGGActivity activity)
   {
-    activity = paramNearPlaceGGActivity;
+    this.activity = activity;
   }
 
-  public void onSuccess(String paramString)
+  public void onSuccess(String content)
   {
     // The loading indicator is hidden before parsing, so it goes away on parse errors too.
     CommonUtils2.hideLoading(activity.appContext, activity.loadingImage, activity.loadingLayout);
     try
     {
-      JSONObject localJSONObject = new JSONObject(paramString);
+      JSONObject json = new JSONObject(content);
       // "response" is read with get().toString() and parsed again, so it works whether it arrives
       // as a JSON object or as a string holding JSON.
-      JSONArray localJSONArray = new JSONObject(localJSONObject.get("response").toString()).getJSONArray("venues");
+      JSONArray venues = new JSONObject(json.get("response").toString()).getJSONArray("venues");
       // Each call replaces the list. Every venue is kept as its own JSON text.
       activity.placeNames = new ArrayList<>();
-      for (int i = 0; i < localJSONArray.length(); i++) {
-        JSONObject localVenueObject = localJSONArray.getJSONObject(i);
-        activity.placeNames.add(localVenueObject.toString());
+      for (int i = 0; i < venues.length(); i++) {
+        JSONObject venue = venues.getJSONObject(i);
+        activity.placeNames.add(venue.toString());
       }
       // Non-empty search text adds one last entry whose only field is a name built from that text.
       if (!"".equals(activity.searchQuery))
@@ -50,16 +50,16 @@ class VenueSearchCallback2 extends AsyncHttpResponseHandler {
       activity.nearbyList.setAdapter(activity.listAdapter);
       return;
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
       // 0 is Toast.LENGTH_SHORT.
-      Toast.makeText(activity.appContext, activity.getResources().getString(R.string.network_error), 0).show();
+      Toast.makeText(activity.appContext, activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
     }
   }
 
-  public void onFailure(Throwable paramThrowable, String paramString)
+  public void onFailure(Throwable error, String content)
   {
     CommonUtils2.hideLoading(activity.appContext, activity.loadingImage, activity.loadingLayout);
-    Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.network_error), 0).show();
+    Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
   }
 }
