@@ -15,34 +15,34 @@ class AddWeekHandler extends Handler
    */
   private WeakReference<AddWeekViewActivity> activityRef;
 
-  public AddWeekHandler(AddWeekViewActivity paramAddWeekViewActivity)
+  public AddWeekHandler(AddWeekViewActivity activity)
   {
-    this.activityRef = new WeakReference<AddWeekViewActivity>(paramAddWeekViewActivity);
+    this.activityRef = new WeakReference<AddWeekViewActivity>(activity);
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    AddWeekViewActivity localAddWeekViewActivity = (AddWeekViewActivity)this.activityRef.get();
-    if (localAddWeekViewActivity == null) {
+    AddWeekViewActivity activity = this.activityRef.get();
+    if (activity == null) {
       return;
     }
-    if (paramMessage.what == 1)
+    if (msg.what == 1)
     {
       // An empty track list leaves the grid without a new adapter.
       if (AddWeekViewActivity.tracks.size() <= 0)
         return;
-      ((AddWeekViewActivity)this.activityRef.get()).adapter = new DrivingScoreAdapter(AddWeekViewActivity.appContext, AddWeekViewActivity.tracks, ((AddWeekViewActivity)this.activityRef.get()).pageIndex, true);
-      ((AddWeekViewActivity)this.activityRef.get()).adapter.setChartType(0);
-      ((AddWeekViewActivity)this.activityRef.get()).weekGridView.setAdapter(((AddWeekViewActivity)this.activityRef.get()).adapter);
-      ((AddWeekViewActivity)this.activityRef.get()).adapter.notifyDataSetChanged();
-      ((AddWeekViewActivity)this.activityRef.get()).weekGridView.setSelection(AddWeekViewActivity.tracks.size());
+      activity.adapter = new DrivingScoreAdapter(AddWeekViewActivity.appContext, AddWeekViewActivity.tracks, activity.pageIndex, true);
+      activity.adapter.setChartType(0);
+      activity.weekGridView.setAdapter(activity.adapter);
+      activity.adapter.notifyDataSetChanged();
+      activity.weekGridView.setSelection(AddWeekViewActivity.tracks.size());
       return;
     }
-    if (paramMessage.what == -1)
+    if (msg.what == -1)
     {
       // The failure toast uses the static appContext, not the referenced activity.
-      Toast.makeText(AddWeekViewActivity.appContext, "加载失败", 0).show();
+      Toast.makeText(AddWeekViewActivity.appContext, "加载失败", Toast.LENGTH_SHORT).show();
       return;
     }
   }

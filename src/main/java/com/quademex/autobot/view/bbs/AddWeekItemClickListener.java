@@ -9,15 +9,15 @@ class AddWeekItemClickListener
 {
   final AddWeekViewActivity activity;
 
-  AddWeekItemClickListener(AddWeekViewActivity paramAddWeekViewActivity)
+  AddWeekItemClickListener(AddWeekViewActivity activity)
   {
-    this.activity = paramAddWeekViewActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onItemClick(TwoWayAdapterView<?> paramTwoWayAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id)
   {
-    this.activity.adapter.toggleSelected(paramInt);
+    this.activity.adapter.toggleSelected(position);
     this.activity.adapter.notifyDataSetChanged();
   }
 }

@@ -6,27 +6,27 @@ class AddWeekLoadThread extends Thread
 {
   final AddWeekViewActivity activity;
 
-  AddWeekLoadThread(AddWeekViewActivity paramAddWeekViewActivity)
+  AddWeekLoadThread(AddWeekViewActivity activity)
   {
-    this.activity = paramAddWeekViewActivity;
+    this.activity = activity;
   }
 
   @Override
   public void run()
   {
-    Message localMessage = new Message();
+    Message msg = new Message();
     try
     {
       this.activity.buildTrackList();
-      localMessage.what = 1;
-      localMessage.obj = "ok";
+      msg.what = 1;
+      msg.obj = "ok";
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
-      localMessage.what = -1;
-      localMessage.obj = localException;
+      e.printStackTrace();
+      msg.what = -1;
+      msg.obj = e;
     }
-    this.activity.handler.sendMessage(localMessage);
+    this.activity.handler.sendMessage(msg);
   }
 }

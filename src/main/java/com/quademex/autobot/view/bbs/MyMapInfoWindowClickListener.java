@@ -8,16 +8,16 @@ class MyMapInfoWindowClickListener
 {
   final MyMapViewActivity activity;
 
-  MyMapInfoWindowClickListener(MyMapViewActivity paramMyMapViewActivity)
+  MyMapInfoWindowClickListener(MyMapViewActivity activity)
   {
-    this.activity = paramMyMapViewActivity;
+    this.activity = activity;
   }
 
   /**
    * Taps on a marker's info window have no effect here.
    */
   @Override
-  public void onInfoWindowClick(Marker paramMarker)
+  public void onInfoWindowClick(Marker marker)
   {
   }
 }

@@ -9,13 +9,13 @@ class ServerMapHudToggleListener
 {
   final ServerMapViewActivity activity;
 
-  ServerMapHudToggleListener(ServerMapViewActivity paramServerMapViewActivity)
+  ServerMapHudToggleListener(ServerMapViewActivity activity)
   {
-    this.activity = paramServerMapViewActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     if ((this.activity.playTimer != null) || (this.activity.playTask != null))
     {

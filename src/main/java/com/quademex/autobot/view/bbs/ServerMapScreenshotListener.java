@@ -11,13 +11,13 @@ class ServerMapScreenshotListener
 {
   final ServerMapViewActivity activity;
 
-  ServerMapScreenshotListener(ServerMapViewActivity paramServerMapViewActivity)
+  ServerMapScreenshotListener(ServerMapViewActivity activity)
   {
-    this.activity = paramServerMapViewActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     this.activity.loadingText.setText(this.activity.appContext.getResources().getString(R.string.loading_screen));
     CommonUtils2.showLoading(this.activity.appContext, this.activity.loadingIcon, this.activity.loadingLayout);

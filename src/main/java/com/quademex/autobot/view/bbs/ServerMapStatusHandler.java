@@ -2,6 +2,7 @@ package com.quademex.autobot.view.bbs;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.CameraPosition;
@@ -12,24 +13,24 @@ class ServerMapStatusHandler extends Handler
 {
   final ServerMapViewActivity activity;
 
-  ServerMapStatusHandler(ServerMapViewActivity paramServerMapViewActivity)
+  ServerMapStatusHandler(ServerMapViewActivity activity)
   {
-    this.activity = paramServerMapViewActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     // what 1 means all tracks are loaded: hide the loading indicator, show navigation, draw
     // everything, then make play clickable.
-    if (paramMessage.what == 1)
+    if (msg.what == 1)
     {
       CommonUtils2.hideLoading(this.activity.appContext, this.activity.loadingIcon, this.activity.loadingLayout);
-      this.activity.navContentLayout.setVisibility(0);
+      this.activity.navContentLayout.setVisibility(View.VISIBLE);
       this.activity.drawAll();
       this.activity.playButton.setClickable(true);
     }
-    if (paramMessage.what == 2)
+    if (msg.what == 2)
     {
       CommonUtils2.hideLoading(this.activity.appContext, this.activity.loadingIcon, this.activity.loadingLayout);
       this.activity.drawTrackLine();
@@ -37,12 +38,12 @@ class ServerMapStatusHandler extends Handler
     }
     // what -1 hides navigation and jumps, without animation, to a fixed fallback position at zoom
     // 10.
-    if (paramMessage.what == -1)
+    if (msg.what == -1)
     {
       CommonUtils2.hideLoading(this.activity.appContext, this.activity.loadingIcon, this.activity.loadingLayout);
-      this.activity.navContentLayout.setVisibility(4);
-      CameraPosition localCameraPosition = new CameraPosition.Builder().target(new LatLng(39.904214D, 116.407413D)).zoom(10.0F).build();
-      this.activity.aMap.moveCamera(CameraUpdateFactory.newCameraPosition(localCameraPosition));
+      this.activity.navContentLayout.setVisibility(View.INVISIBLE);
+      CameraPosition position = new CameraPosition.Builder().target(new LatLng(39.904214D, 116.407413D)).zoom(10.0F).build();
+      this.activity.aMap.moveCamera(CameraUpdateFactory.newCameraPosition(position));
     }
   }
 }

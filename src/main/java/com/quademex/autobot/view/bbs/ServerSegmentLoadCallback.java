@@ -29,10 +29,10 @@ class ServerSegmentLoadCallback extends AsyncHttpResponseHandler
   final ServerMapViewActivity activity;
   private final String cacheKey;
 
-  ServerSegmentLoadCallback(ServerMapViewActivity paramServerMapViewActivity, String paramString)
+  ServerSegmentLoadCallback(ServerMapViewActivity activity, String cacheKey)
   {
-    this.activity = paramServerMapViewActivity;
-    this.cacheKey = paramString;
+    this.activity = activity;
+    this.cacheKey = cacheKey;
   }
 
   @Override
@@ -41,7 +41,7 @@ class ServerSegmentLoadCallback extends AsyncHttpResponseHandler
   }
 
   @Override
-  public void onFailure(Throwable paramThrowable, String paramString)
+  public void onFailure(Throwable error, String content)
   {
     // The request is sent from the loading thread, so this runs off the UI thread.
     this.activity.runOnUiThread(new Runnable()
@@ -49,105 +49,105 @@ class ServerSegmentLoadCallback extends AsyncHttpResponseHandler
       @Override
       public void run()
       {
-        Toast.makeText(activity, activity.getResources().getString(R.string.network_error), 0).show();
+        Toast.makeText(activity, activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
         CommonUtils2.hideLoading(activity.appContext, activity.loadingIcon, activity.loadingLayout);
       }
     });
   }
 
   @Override
-  public void onSuccess(String paramString)
+  public void onSuccess(String response)
   {
-    super.onSuccess(paramString);
+    super.onSuccess(response);
     try
     {
-      JSONObject localJSONObject = new JSONObject(paramString);
+      JSONObject json = new JSONObject(response);
       // The raw response is saved under cacheKey + "_json" before SUCCESS is checked.
-      CommonUtils2.writeGpxFile(paramString, new StringBuilder(String.valueOf(this.cacheKey)).append("_json").toString());
-      if (localJSONObject.getBoolean("SUCCESS"))
+      CommonUtils2.writeGpxFile(response, new StringBuilder(String.valueOf(this.cacheKey)).append("_json").toString());
+      if (json.getBoolean("SUCCESS"))
       {
-        JSONArray localJSONArray = localJSONObject.getJSONArray("DATA");
-        int i = localJSONArray.length();
-        for (int j = 0; j < i; j++)
+        JSONArray data = json.getJSONArray("DATA");
+        int count = data.length();
+        for (int index = 0; index < count; index++)
         {
-          JSONObject localJSONObject2 = localJSONArray.getJSONObject(j);
-          int k = localJSONObject2.getInt("accelerate");
-          String str1 = localJSONObject2.getString("model");
+          JSONObject item = data.getJSONObject(index);
+          int accelerations = item.getInt("accelerate");
+          String model = item.getString("model");
           // These fields are read as Object and parsed through their string form, so JSON numbers
           // and numeric strings both work; a non-numeric value throws NumberFormatException, which
           // the JSONException catch does not cover.
-          Object localObject1 = localJSONObject2.get("speedest_time");
-          Object localObject2 = localJSONObject2.get("avgfuel");
-          Object localObject3 = localJSONObject2.get("distance");
-          String str2 = localJSONObject2.getString("startdate");
-          Object localObject4 = localJSONObject2.get("totaltime");
-          Object localObject5 = localJSONObject2.get("maxspeed");
-          String str5 = localJSONObject2.getString("enddate");
-          int m = localJSONObject2.getInt("brakes");
-          int n = localJSONObject2.getInt("timelineid");
-          String str7 = localJSONObject2.getString("address");
-          String str8 = localJSONObject2.getString("description");
-          String str9 = localJSONObject2.getString("name");
-          String str10 = localJSONObject2.getString("type");
-          String str11 = localJSONObject2.getString("trackid");
-          Segment localSegment = new Segment();
-          localSegment.setAddress(str7);
-          localSegment.setAvgfuel(Float.parseFloat("" + localObject2));
-          localSegment.setTotalDistance(Float.parseFloat("" + localObject3));
-          localSegment.setSpeedestime("" + localObject1);
+          Object speedestTime = item.get("speedest_time");
+          Object avgFuel = item.get("avgfuel");
+          Object distance = item.get("distance");
+          String startDate = item.getString("startdate");
+          Object totalTime = item.get("totaltime");
+          Object maxSpeed = item.get("maxspeed");
+          String endDate = item.getString("enddate");
+          int brakes = item.getInt("brakes");
+          int timelineId = item.getInt("timelineid");
+          String address = item.getString("address");
+          String description = item.getString("description");
+          String name = item.getString("name");
+          String type = item.getString("type");
+          String trackId = item.getString("trackid");
+          Segment segment = new Segment();
+          segment.setAddress(address);
+          segment.setAvgfuel(Float.parseFloat("" + avgFuel));
+          segment.setTotalDistance(Float.parseFloat("" + distance));
+          segment.setSpeedestime("" + speedestTime);
           // The int cast truncates toward zero, e.g. a totaltime of "125.7" gives 125.
-          int i1 = (int)(Float.parseFloat("" + localObject4) / 10.0F * 10.0F);
-          localSegment.setTotalTime(i1);
-          localSegment.setMaxSpeed(Float.parseFloat("" + localObject5));
-          localSegment.setHardbrakes(m);
-          localSegment.setDesc(str8);
-          localSegment.setHardaccles(k);
-          localSegment.setTilte(str9);
-          localSegment.setTrackId(str11);
-          localSegment.setId(n);
-          localSegment.setStarttime(DateUtils.parseDateTime(str2));
-          localSegment.setEndtime(DateUtils.parseDateTime(str5));
-          localSegment.setPlaceType(str10);
+          int wholeTime = (int)(Float.parseFloat("" + totalTime) / 10.0F * 10.0F);
+          segment.setTotalTime(wholeTime);
+          segment.setMaxSpeed(Float.parseFloat("" + maxSpeed));
+          segment.setHardbrakes(brakes);
+          segment.setDesc(description);
+          segment.setHardaccles(accelerations);
+          segment.setTilte(name);
+          segment.setTrackId(trackId);
+          segment.setId(timelineId);
+          segment.setStarttime(DateUtils.parseDateTime(startDate));
+          segment.setEndtime(DateUtils.parseDateTime(endDate));
+          segment.setPlaceType(type);
           // The label takes HH:mm from the text after the first space of each date, e.g. "<day>
           // 08:30:12" and "<day> 09:05:00" give "08:30 - 09:05". A date with no space, or with a
           // time part shorter than 5 characters, throws.
-          localSegment.setTime(new StringBuilder(String.valueOf(str2.split(" ")[1].substring(0, 5))).append(" - ").append(str5.split(" ")[1].substring(0, 5)).toString());
+          segment.setTime(new StringBuilder(String.valueOf(startDate.split(" ")[1].substring(0, 5))).append(" - ").append(endDate.split(" ")[1].substring(0, 5)).toString());
           // The model "stay" maps to type 4; every other model maps to 1.
-          if ("stay".equals(str1))
-            localSegment.setType(4);
+          if ("stay".equals(model))
+            segment.setType(4);
           else
-            localSegment.setType(1);
-          this.activity.timeLines.add(localSegment);
+            segment.setType(1);
+          this.activity.timeLines.add(segment);
           // GPX files are named by timeline id, as the activity reads them back.
-          String str14 = "gpx_trip_" + str11 + "_" + n;
-          File localFile = new File(Environment.getExternalStorageDirectory(), "autobot/gpx/" + str14 + ".gpx");
+          String gpxName = "gpx_trip_" + trackId + "_" + timelineId;
+          File gpxFile = new File(Environment.getExternalStorageDirectory(), "autobot/gpx/" + gpxName + ".gpx");
           // A file already on external storage is read directly. Otherwise it is read only if
           // downloadGpx returns true, so a failed fetch adds no points for that segment; nor does
           // a file that does not parse.
-          if (localFile.exists() || GpxUtils.downloadGpx(str14))
+          if (gpxFile.exists() || GpxUtils.downloadGpx(gpxName))
           {
-            ArrayList<TrackPoint> points = GpxUtils.parseGpx(localFile);
+            ArrayList<TrackPoint> points = GpxUtils.parseGpx(gpxFile);
             if (points != null)
               this.activity.trackPoints.addAll(points);
           }
         }
         // trackIndex is incremented before the check. While ids remain, the next key is built from
         // urlPrefix + urlSuffix + id and loading continues through loadSegments.
-        ServerMapViewActivity localServerMapViewActivity = this.activity;
-        int i2 = 1 + localServerMapViewActivity.trackIndex;
-        localServerMapViewActivity.trackIndex = i2;
-        if (i2 < this.activity.trackIds.size())
+        ServerMapViewActivity mapActivity = this.activity;
+        int nextIndex = 1 + mapActivity.trackIndex;
+        mapActivity.trackIndex = nextIndex;
+        if (nextIndex < this.activity.trackIds.size())
         {
-          ServerMapViewActivity localServerMapViewActivity2 = this.activity;
-          String str3 = CommonUtils2.md5(new StringBuilder(String.valueOf(this.activity.urlPrefix)).append(this.activity.urlSuffix).append((String)this.activity.trackIds.get(this.activity.trackIndex)).toString());
-          localServerMapViewActivity2.currentTrackId = str3;
+          ServerMapViewActivity target = this.activity;
+          String trackKey = CommonUtils2.md5(new StringBuilder(String.valueOf(this.activity.urlPrefix)).append(this.activity.urlSuffix).append(this.activity.trackIds.get(this.activity.trackIndex)).toString());
+          target.currentTrackId = trackKey;
           this.activity.loadSegments(this.activity.currentTrackId);
           return;
         }
         // loadHandler gets what 1 only after the last track, so drawing waits for every track.
-        Message localMessage = new Message();
-        localMessage.what = 1;
-        this.activity.loadHandler.sendMessage(localMessage);
+        Message msg = new Message();
+        msg.what = 1;
+        this.activity.loadHandler.sendMessage(msg);
         return;
       }
       // When SUCCESS is false only a toast is shown; the loading indicator stays visible and no
@@ -157,13 +157,13 @@ class ServerSegmentLoadCallback extends AsyncHttpResponseHandler
         @Override
         public void run()
         {
-          Toast.makeText(activity, activity.getResources().getString(R.string.network_error), 1).show();
+          Toast.makeText(activity, activity.getResources().getString(R.string.network_error), Toast.LENGTH_LONG).show();
         }
       });
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }
