@@ -28,55 +28,55 @@ class BleStateReceiver extends BroadcastReceiver
 	 */
 	public void onReceive( Context context, Intent intent )
 	{
-		String s = intent.getAction();
+		String action = intent.getAction();
 		// Any of these four connected actions marks the device connected. ConnectedStateUpdater
 		// uses the exact action to decide whether the sync button becomes clickable.
-		if ("com.quademex.autobot.bluetooth.le.ACTION_GATT_CONNECTED".equals(s)
-				|| "com.quademex.autobotmini.bluetooth.le.ACTION_GATT_CONNECTED".equals(s)
-				|| "com.quademex.autobot.service.blehelperservice.action_gatt_connected".equals(s)
-				|| "com.quademex.autobotpower.bluetooth.le.ACTION_GATT_CONNECTED".equals(s))
+		if ("com.quademex.autobot.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)
+				|| "com.quademex.autobotmini.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)
+				|| "com.quademex.autobot.service.blehelperservice.action_gatt_connected".equals(action)
+				|| "com.quademex.autobotpower.bluetooth.le.ACTION_GATT_CONNECTED".equals(action))
 		{
-			fragment.mainActivity.runOnUiThread(new ConnectedStateUpdater(this, s));
+			fragment.mainActivity.runOnUiThread(new ConnectedStateUpdater(this, action));
 		}
-		else if ("com.quademex.autobot.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(s)
-				|| "com.quademex.autobotmini.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(s)
-				|| "com.quademex.autobot.device.ACTION_DEVICE_CHANGED".equals(s)
-				|| "com.quademex.autobot.service.blehelperservice.action_gatt_disconnected".equals(s)
-				|| "com.quademex.autobotpower.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(s))
+		else if ("com.quademex.autobot.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(action)
+				|| "com.quademex.autobotmini.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(action)
+				|| "com.quademex.autobot.device.ACTION_DEVICE_CHANGED".equals(action)
+				|| "com.quademex.autobot.service.blehelperservice.action_gatt_disconnected".equals(action)
+				|| "com.quademex.autobotpower.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(action))
 		{
 			// A device change is handled the same as a disconnect.
 			fragment.mainActivity.runOnUiThread(new DisconnectedStateUpdater(this));
 		}
 		else if ("com.quademex.autobot.bluetooth.le.ACTION_START_SYNC"
-				.equals(s)
-				|| "com.quademex.autobot.bluetooth.le.ACTION_END_SYNC".equals(s))
+				.equals(action)
+				|| "com.quademex.autobot.bluetooth.le.ACTION_END_SYNC".equals(action))
 		{
 		}
-		else if ("com.quademex.autobot.bluetooth.le.ACTION_UPDATE_SYNC".equals(s))
+		else if ("com.quademex.autobot.bluetooth.le.ACTION_UPDATE_SYNC".equals(action))
 		{
 		}
 		else if ("com.quademex.autobot.bluetooth.le.ACTION_DATA_AVAILABLE"
-				.equals(s))
+				.equals(action))
 		{
 			intent.getStringExtra("com.quademex.autobot.bluetooth.le.EXTRA_UUID_CHAR");
 			byte[] data = intent
 					.getByteArrayExtra("com.quademex.autobot.bluetooth.le.EXTRA_DATA_RAW");
-			ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
+			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 			try
 			{
 				// Copies the raw payload so it can be checked by prefix. Only IOException is
 				// caught here.
-				localByteArrayOutputStream.write(data);
+				buffer.write(data);
 				// Only packets whose first two bytes decode as "OB" are looked at further.
 				if (CommonUtils2
 						.bytesToUtf8String(
-								localByteArrayOutputStream.toByteArray(), 0, 2)
+								buffer.toByteArray(), 0, 2)
 						.toString().equals("OB"))
 				{
 					CommonUtils2.readUnsignedByte(
-							localByteArrayOutputStream.toByteArray(), 2, 1);
+							buffer.toByteArray(), 2, 1);
 					// Reads index 3, so an "OB" packet must be at least 4 bytes long.
-					if (localByteArrayOutputStream.toByteArray()[3] == 2)
+					if (buffer.toByteArray()[3] == 2)
 					{
 						// Waits one second before sending the follow-up command to the service.
 						SystemClock.sleep(1000L);
@@ -86,22 +86,22 @@ class BleStateReceiver extends BroadcastReceiver
 								TrackFragment.appContext,
 								"com.quademex.autobot.service.BluetoothLeService"))
 						{
-							Intent localIntent2 = new Intent(
+							Intent serviceIntent = new Intent(
 									TrackFragment.appContext,
 									BluetoothLeService.class);
-							localIntent2.putExtra("CMD", "AA6901");
-							TrackFragment.appContext.startService(localIntent2);
+							serviceIntent.putExtra("CMD", "AA6901");
+							TrackFragment.appContext.startService(serviceIntent);
 						}
 					}
 				}
-				localByteArrayOutputStream.reset();
+				buffer.reset();
 			}
-			catch (IOException localIOException)
+			catch (IOException e)
 			{
-				localIOException.printStackTrace();
+				e.printStackTrace();
 			}
 		}
-		else if ("com.quademex.autobot.oad.ACTION_GATT_CONNECTED".equals(s))
+		else if ("com.quademex.autobot.oad.ACTION_GATT_CONNECTED".equals(action))
 		{
 			// With the default of 257, a broadcast without a status never shows the upgrade
 			// prompt. Only a status of exactly 0 does.
@@ -110,7 +110,7 @@ class BleStateReceiver extends BroadcastReceiver
 			}
 		}
 		else if ("com.quademex.autobotmini.bluetooth.le.ACTION_STOP_DATA"
-				.equals(s)) {
+				.equals(action)) {
 			fragment.mainActivity.runOnUiThread(new ConnectedIconUpdater(this));
 		}
 	}

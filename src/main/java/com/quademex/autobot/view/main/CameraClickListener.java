@@ -12,7 +12,7 @@ implements View.OnClickListener
 		this.fragment = trackFragment;
 	}
 	
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
 		// Switches the main activity to tab index 1.
 		this.fragment.mainActivity.selectNavItem(1);

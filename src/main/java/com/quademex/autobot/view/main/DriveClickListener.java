@@ -15,16 +15,16 @@ implements View.OnClickListener
 		this.fragment = trackFragment;
 	}
 	
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
 		// 驾驶
 		if (this.fragment.parkingState == 2)
 		{
-			Intent localIntent = new Intent(TrackFragment.appContext,
+			Intent intent = new Intent(TrackFragment.appContext,
 					DriveActivity.class);
-			localIntent.putExtra("ConnectionState",
+			intent.putExtra("ConnectionState",
 					this.fragment.parkingState);
-			this.fragment.startActivity(localIntent);
+			this.fragment.startActivity(intent);
 		}
 	}
 }

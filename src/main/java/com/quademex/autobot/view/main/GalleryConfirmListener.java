@@ -10,17 +10,17 @@ class GalleryConfirmListener implements View.OnClickListener {
 
   final PhotoGalleryActivity activity;
 
-  GalleryConfirmListener(PhotoGalleryActivity paramPhotoGalleryActivity)
+  GalleryConfirmListener(PhotoGalleryActivity activity)
   {
-    activity = paramPhotoGalleryActivity;
+    this.activity = activity;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // With nothing selected, this prompts the user to choose a picture and starts no work.
     if (activity.selectedImages.size() <= 0)
     {
-      Toast.makeText(activity.appContext, activity.getResources().getString(R.string.choose_picture), 0).show();
+      Toast.makeText(activity.appContext, activity.getResources().getString(R.string.choose_picture), Toast.LENGTH_SHORT).show();
       return;
     }
     // Loading stays visible until GalleryHandler receives the thread's message.

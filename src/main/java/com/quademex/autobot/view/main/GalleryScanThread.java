@@ -8,29 +8,29 @@ import android.os.Message;
  */
 class GalleryScanThread extends Thread {
   final PhotoGalleryActivity activity;
-  GalleryScanThread(PhotoGalleryActivity paramPhotoGalleryActivity)
+  GalleryScanThread(PhotoGalleryActivity activity)
 {
-  activity =paramPhotoGalleryActivity;
+  this.activity =activity;
 }
   public void run()
   {
-    Message localMessage = Message.obtain(activity.loadHandler);
+    Message msg = Message.obtain(activity.loadHandler);
     try
     {
       activity.loadTrack(activity.syncKey);
       activity.loadImages();
       // An empty image list is not an error; it gets message 2.
       if (activity.images.size() > 0)
-        localMessage.what = 1;
+        msg.what = 1;
       else
-        localMessage.what = 2;
+        msg.what = 2;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
-      localMessage.what = -1;
-      localMessage.obj = localException;
+      e.printStackTrace();
+      msg.what = -1;
+      msg.obj = e;
     }
-    activity.loadHandler.sendMessage(localMessage);
+    activity.loadHandler.sendMessage(msg);
   }
 }

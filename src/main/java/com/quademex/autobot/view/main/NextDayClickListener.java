@@ -14,7 +14,7 @@ implements View.OnClickListener
 		this.fragment = trackFragment;
 	}
 	
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
 		// Steps forward one day and stops at today. page moves with currentDate.
 		if (this.fragment.currentDate.getTime() < this.fragment.today.getTime())

@@ -15,10 +15,10 @@ implements Action1<Boolean>
 	}
 	
 	// 显示正在录制
-	public void showRecording(Boolean paramBoolean)
+	public void showRecording(Boolean recording)
 	{
 		// Only true changes the icon. A false value leaves the current image in place.
-		if (paramBoolean)
+		if (recording)
 		{
 			this.fragment.mCameraStateIV
 			.setImageResource(R.drawable.btn_home_record_ing);

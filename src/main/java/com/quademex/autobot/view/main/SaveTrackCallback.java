@@ -21,19 +21,19 @@ class SaveTrackCallback extends AsyncHttpResponseHandler {
 
   final NearPlaceGGActivity activity;
 
-  SaveTrackCallback(NearPlaceGGActivity paramNearPlaceGGActivity)
+  SaveTrackCallback(NearPlaceGGActivity activity)
   {
-    activity = paramNearPlaceGGActivity;
+    this.activity = activity;
   }
 
-  public void onSuccess(String paramString)
+  public void onSuccess(String response)
   {
-    Log.v("regitst response info", paramString);
+    Log.v("regitst response info", response);
     try
     {
-      JSONObject localJSONObject = new JSONObject(paramString);
+      JSONObject json = new JSONObject(response);
       // A missing SUCCESS key goes to the catch below and shows the same toast as a false value.
-      if (((Boolean)localJSONObject.get("SUCCESS")).booleanValue())
+      if (((Boolean)json.get("SUCCESS")).booleanValue())
       {
         // The local database changes only after the server confirms, so both hold the same place.
         activity.segmentDb.deleteSegment(activity.segmentDb.getWritableDatabase(), activity.segment.getTrackId(), activity.segment.getId());
@@ -42,29 +42,29 @@ class SaveTrackCallback extends AsyncHttpResponseHandler {
         if (!activity.fromAddFlag)
           if (activity.getIntent().getIntExtra("Edit", 1) == 1)
           {
-            Intent localIntent = new Intent(activity.appContext, MapViewActivity.class);
-            localIntent.putExtra("position", activity.position);
-            localIntent.putExtra("TrackBean", activity.segment.getTrackId());
-            localIntent.putExtra("currDate", CommonUtils.formatMillis(activity.segment.getStarttime(), "yyyy-MM-dd"));
+            Intent intent = new Intent(activity.appContext, MapViewActivity.class);
+            intent.putExtra("position", activity.position);
+            intent.putExtra("TrackBean", activity.segment.getTrackId());
+            intent.putExtra("currDate", CommonUtils.formatMillis(activity.segment.getStarttime(), "yyyy-MM-dd"));
             // -1 is Activity.RESULT_OK. The caller gets back position, track and start day as
             // yyyy-MM-dd.
-            activity.setResult(-1, localIntent);
+            activity.setResult(-1, intent);
           }
         activity.finish();
         return;
       }
       // When the server reports failure, the screen stays open so the user can retry.
-      Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.network_error), 0).show();
+      Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
       return;
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.network_error), 0).show();
+      Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
     }
   }
 
-  public void onFailure(Throwable paramThrowable, String paramString)
+  public void onFailure(Throwable error, String content)
   {
-    Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.network_error), 0).show();
+    Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
   }
 }

@@ -20,45 +20,45 @@ import java.io.IOException;
 class SyncBroadcastReceiver extends BroadcastReceiver {
   final SynProDataActivity activity;
 
-  SyncBroadcastReceiver(SynProDataActivity paramSynProDataActivity) {
-    activity = paramSynProDataActivity;
+  SyncBroadcastReceiver(SynProDataActivity activity) {
+    this.activity = activity;
   }
 
-  public void onReceive(Context paramContext, Intent paramIntent) {
-    String action = paramIntent.getAction();
+  public void onReceive(Context context, Intent intent) {
+    String action = intent.getAction();
     // START_SYNC and any action not listed below cause no change.
     if (!"com.quademex.autobot.bluetooth.le.ACTION_START_SYNC".equals(action)) {
       if ("com.quademex.autobot.bluetooth.le.ACTION_END_SYNC".equals(action)) {
         // The track upload starts only with a network. The screen still closes without one,
         // through message 6.
         if (CommonUtils2.isNetworkAvailable(activity.appContext)) {
-          String[] arrayOfString = new String[1];
-          arrayOfString[0] = "synctrack";
+          String[] params = new String[1];
+          params[0] = "synctrack";
           new TrackSyncTask2(activity.appContext, activity.appContext.loadUserInfo().getCarid())
-              .execute(arrayOfString);
+              .execute(params);
 
         }
         // 6 is the only code SyncHandler acts on.
-        Message localMessage = new Message();
-        localMessage.what = 6;
-        activity.handler.sendMessage(localMessage);
+        Message msg = new Message();
+        msg.what = 6;
+        activity.handler.sendMessage(msg);
 
       } else if ("com.quademex.autobot.bluetooth.le.ACTION_UPDATE_SYNC".equals(action)) {
         // A missing extra gives 1. The value is cut, not rounded, so 42.7 shows "42".
-        float progress = paramIntent.getFloatExtra("process", 1.0F);
+        float progress = intent.getFloatExtra("process", 1.0F);
         activity.loadingText.setText(new StringBuilder(String.valueOf((int) progress))
             .toString());
       } else if ("com.quademex.autobot.bluetooth.le.ACTION_DATA_AVAILABLE".equals(action)) {
-        paramIntent.getStringExtra("com.quademex.autobot.bluetooth.le.EXTRA_UUID_CHAR");
-        byte[] arrayOfByte = paramIntent.getByteArrayExtra("com.quademex.autobot.bluetooth.le.EXTRA_DATA_RAW");
-        ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
+        intent.getStringExtra("com.quademex.autobot.bluetooth.le.EXTRA_UUID_CHAR");
+        byte[] data = intent.getByteArrayExtra("com.quademex.autobot.bluetooth.le.EXTRA_DATA_RAW");
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         try {
           // A frame starting with "OB" must be at least 4 bytes long for the index-3 read.
-          localByteArrayOutputStream.write(arrayOfByte);
+          buffer.write(data);
           // frames starting with "OB" carry a status byte at index 3
-          if (CommonUtils2.bytesToUtf8String(localByteArrayOutputStream.toByteArray(), 0, 2).toString().equals("OB")) {
-            CommonUtils2.readUnsignedByte(localByteArrayOutputStream.toByteArray(), 2, 1);
-            if (localByteArrayOutputStream.toByteArray()[3] == 2) {
+          if (CommonUtils2.bytesToUtf8String(buffer.toByteArray(), 0, 2).toString().equals("OB")) {
+            CommonUtils2.readUnsignedByte(buffer.toByteArray(), 2, 1);
+            if (buffer.toByteArray()[3] == 2) {
               // Sleeps one second on the thread that delivers this broadcast before sending the
               // command.
               SystemClock.sleep(1000L);
@@ -66,15 +66,15 @@ class SyncBroadcastReceiver extends BroadcastReceiver {
               // to take this command.
               if (CommonUtils2.isServiceRunning(activity.appContext, "com.quademex.autobot.service.BluetoothLeService"))
               {
-                Intent localIntent = new Intent(activity.appContext, BluetoothLeService.class);
-                localIntent.putExtra("CMD", "AA6901");
-                activity.appContext.startService(localIntent);
+                Intent serviceIntent = new Intent(activity.appContext, BluetoothLeService.class);
+                serviceIntent.putExtra("CMD", "AA6901");
+                activity.appContext.startService(serviceIntent);
               }
             }
           }
-          localByteArrayOutputStream.reset();
-        } catch (IOException localIOException) {
-          localIOException.printStackTrace();
+          buffer.reset();
+        } catch (IOException e) {
+          e.printStackTrace();
         }
       }
     }

@@ -34,7 +34,7 @@ class SyncConfirmCallback implements ConfirmDialogListener
 			Toast.makeText(
 					TrackFragment.appContext,
 					this.listener.fragment
-					.getString(R.string.please_bluetooth), 0)
+					.getString(R.string.please_bluetooth), Toast.LENGTH_SHORT)
 					.show();
 		}
 		else
@@ -47,11 +47,11 @@ class SyncConfirmCallback implements ConfirmDialogListener
 				if (CommonUtils2.isServiceRunning(TrackFragment.appContext,
 						"com.quademex.autobot.service.BluetoothLeService"))
 				{
-					Intent localIntent = new Intent(
+					Intent intent = new Intent(
 							TrackFragment.appContext,
 							BluetoothLeService.class);
-					localIntent.putExtra("CMD", "AA6900");
-					TrackFragment.appContext.startService(localIntent);
+					intent.putExtra("CMD", "AA6900");
+					TrackFragment.appContext.startService(intent);
 					// The command is sent before the sync progress screen opens.
 					this.listener.fragment.startActivity(new Intent(
 							TrackFragment.appContext,
@@ -60,14 +60,14 @@ class SyncConfirmCallback implements ConfirmDialogListener
 				else
 				{
 					Toast.makeText(TrackFragment.appContext,
-							this.listener.fragment.getString(R.string.no_bluetooth), 0)
+							this.listener.fragment.getString(R.string.no_bluetooth), Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
 			else
 			{
 				Toast.makeText(TrackFragment.appContext,
-						this.listener.fragment.getString(R.string.check_bluetooth), 0)
+						this.listener.fragment.getString(R.string.check_bluetooth), Toast.LENGTH_SHORT)
 						.show();
 			}
 			// On API 18 and above, every branch closes the dialog.

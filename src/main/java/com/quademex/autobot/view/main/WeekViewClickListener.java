@@ -13,15 +13,15 @@ class WeekViewClickListener implements View.OnClickListener
 		this.fragment = trackFragment;
 	}
 	
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
-		Intent localIntent = new Intent(TrackFragment.appContext,
+		Intent intent = new Intent(TrackFragment.appContext,
 				WeekViewActivity.class);
-		Bundle localBundle = new Bundle();
+		Bundle bundle = new Bundle();
 		// Passes the current day offset to the week view. Its result comes back under request code
 		// 5555.
-		localBundle.putInt("page", this.fragment.page);
-		localIntent.putExtras(localBundle);
-		this.fragment.startActivityForResult(localIntent, 5555);
+		bundle.putInt("page", this.fragment.page);
+		intent.putExtras(bundle);
+		this.fragment.startActivityForResult(intent, 5555);
 	}
 }
