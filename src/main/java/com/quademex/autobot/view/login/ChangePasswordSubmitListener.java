@@ -13,12 +13,12 @@ class ChangePasswordSubmitListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		activity.inputMethodManager = (InputMethodManager) activity
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// hideInput
 		if (activity.inputMethodManager.isActive()) {
-			activity.inputMethodManager.hideSoftInputFromWindow(paramView.getWindowToken(), 0);
+			activity.inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 		}
 
 		if (activity.validateInput()) {

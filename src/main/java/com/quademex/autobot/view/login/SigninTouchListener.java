@@ -11,8 +11,8 @@ class SigninTouchListener implements View.OnTouchListener {
 		this.activity = activity;
 	}
 	
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-		if (paramMotionEvent.getAction() == 1) {
+	public boolean onTouch(View v, MotionEvent event) {
+		if (event.getAction() == 1) {
 			activity.toggleLoadingViews(activity.scrollView, activity.scrollInner);
 		}
 		return false;
