@@ -94,8 +94,8 @@ public class SettingFragment extends Fragment {
 				.findViewById(R.id.setting_notification);
 		carInfoLayout = (RelativeLayout) view
 				.findViewById(R.id.setting_car_info);
-		notificationLine = (View) view.findViewById(R.id.v_notification_line);
-		carInfoLine = (View) view.findViewById(R.id.v_car_info_line);
+		notificationLine = view.findViewById(R.id.v_notification_line);
+		carInfoLine = view.findViewById(R.id.v_car_info_line);
 		autobotLayout = (RelativeLayout) view
 				.findViewById(R.id.setting_autobot);
 		offlineMapLayout = (RelativeLayout) view
@@ -104,7 +104,7 @@ public class SettingFragment extends Fragment {
 				.findViewById(R.id.setting_new_device);
 		firmwareUpgradeLayout = (RelativeLayout) view
 				.findViewById(R.id.setting_firmware_upgrade);
-		firmwareUpgradeLine = (View) view
+		firmwareUpgradeLine = view
 				.findViewById(R.id.firmware_upgrade_line);
 		quitButton = (TextView) view.findViewById(R.id.setting_quit);
 		dataLayout = (RelativeLayout) view.findViewById(R.id.setting_data);
@@ -150,15 +150,15 @@ public class SettingFragment extends Fragment {
 	}
 
 	/**
-	 * Shows a confirm dialog and passes bool to TrackDialogCallback along with the result. Neither
+	 * Shows a confirm dialog and passes enabled to TrackDialogCallback along with the result. Neither
 	 * the back key nor an outside tap can dismiss it, so the user must press one of the two
 	 * buttons.
 	 */
-	final void showConfirmDialog(String title, boolean bool) {
+	final void showConfirmDialog(String title, boolean enabled) {
 		ConfirmDialog dialog = new ConfirmDialog(this.getActivity(), title,
 				this.getString(R.string.sure),
 				this.getString(R.string.cancel), false,
-				new TrackDialogCallback(this, bool));
+				new TrackDialogCallback(this, enabled));
 		dialog.show();
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setCancelable(false);
