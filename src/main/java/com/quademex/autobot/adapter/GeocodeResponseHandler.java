@@ -31,7 +31,7 @@ class GeocodeResponseHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(Throwable paramThrowable, String paramString) {
+    public void onFailure(Throwable error, String content) {
     }
 
     /**
@@ -39,19 +39,19 @@ class GeocodeResponseHandler extends AsyncHttpResponseHandler {
      * for the address at that point. A null body does nothing.
      */
     @Override
-    public void onSuccess(String paramString) {
-        if (paramString == null)
+    public void onSuccess(String response) {
+        if (response == null)
             return;
         // If parsing fails, latitude and longitude keep their earlier values (null on a fresh
         // handler), and the request below is still sent with them.
         try {
-            JSONObject localJSONObject1 = new JSONObject(paramString);
-            JSONArray localJSONArray = localJSONObject1.getJSONArray("result");
-            JSONObject localJSONObject2 = localJSONArray.getJSONObject(0);
-            this.latitude = localJSONObject2.getString("y");
-            this.longitude = localJSONObject2.getString("x");
+            JSONObject json = new JSONObject(response);
+            JSONArray results = json.getJSONArray("result");
+            JSONObject first = results.getJSONObject(0);
+            this.latitude = first.getString("y");
+            this.longitude = first.getString("x");
             Log.i("latlng", "====================================>" + this.latitude + "===" + this.longitude);
-        } catch (JSONException localJSONException) {
+        } catch (JSONException e) {
 
         }
 
