@@ -1368,12 +1368,12 @@ public class CommonUtils2 {
 
 	public static void setScreenBrightness(Activity activity, int value) {
 
-		Window localWindow = activity.getWindow();
-		WindowManager.LayoutParams params = localWindow.getAttributes();
+		Window window = activity.getWindow();
+		WindowManager.LayoutParams params = window.getAttributes();
 		// Maps the 0..255 system scale onto the window's 0..1 fraction: 128 gives about 0.502.
 		// Only this activity's window changes, not the system setting.
 		params.screenBrightness = value / 255f;
-		localWindow.setAttributes(params);
+		window.setAttributes(params);
 	}
 	
 	public static Integer getTotalDistance(Context mContext){
