@@ -12,7 +12,7 @@ class SigninTouchListener implements View.OnTouchListener {
 	}
 	
 	public boolean onTouch(View v, MotionEvent event) {
-		if (event.getAction() == 1) {
+		if (event.getAction() == MotionEvent.ACTION_UP) {
 			activity.toggleLoadingViews(activity.scrollView, activity.scrollInner);
 		}
 		return false;

@@ -1,5 +1,6 @@
 package com.quademex.autobot.view.main;
 
+import android.app.Activity;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import android.content.Intent;
@@ -42,7 +43,7 @@ class NearPlaceSaveCallback extends AsyncHttpResponseHandler {
 					intent.putExtra("TrackBean", activity.segment.getTrackId());
 					intent.putExtra("currDate",
 							CommonUtils.formatMillis(activity.segment.getStarttime(), "yyyy-MM-dd"));
-					activity.setResult(-1, intent);
+					activity.setResult(Activity.RESULT_OK, intent);
 				}
 				activity.finish();
 			} else {

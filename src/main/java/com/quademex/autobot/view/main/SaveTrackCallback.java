@@ -1,5 +1,6 @@
 package com.quademex.autobot.view.main;
 
+import android.app.Activity;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import android.content.Intent;
@@ -48,7 +49,7 @@ class SaveTrackCallback extends AsyncHttpResponseHandler {
             intent.putExtra("currDate", CommonUtils.formatMillis(activity.segment.getStarttime(), "yyyy-MM-dd"));
             // -1 is Activity.RESULT_OK. The caller gets back position, track and start day as
             // yyyy-MM-dd.
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
           }
         activity.finish();
         return;
