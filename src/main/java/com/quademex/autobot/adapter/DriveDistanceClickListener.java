@@ -17,7 +17,7 @@ class DriveDistanceClickListener implements View.OnClickListener {
         this.drivePoint = drivePoint;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         adapter.openMap(drivePoint.getSequence() -1, drivePoint.getCode(),
                              drivePoint.getTitle());
     }

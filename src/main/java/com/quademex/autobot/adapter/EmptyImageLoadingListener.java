@@ -18,20 +18,20 @@ class EmptyImageLoadingListener implements com.nostra13.universalimageloader.cor
     }
 
     @Override
-    public void onLoadingStarted(String paramString, View paramView) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public void onLoadingFailed(String paramString, View paramView,
-                  FailReason paramFailReason) {
+    public void onLoadingFailed(String imageUri, View view,
+                  FailReason failReason) {
     }
 
     @Override
-    public void onLoadingCancelled(String paramString, View paramView) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 
     @Override
-    public void onLoadingComplete(String paramString, View paramView,
-                  Bitmap paramBitmap) {
+    public void onLoadingComplete(String imageUri, View view,
+                  Bitmap loadedImage) {
     }
 }

@@ -24,24 +24,24 @@ class MediaImageClickListener implements View.OnClickListener {
      * host.context must be an Activity, because the result comes back to it under request code
      * 123. Taps do nothing unless the host is in edit mode.
      */
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         if(host.editable) {
-            Intent localIntent1 = new Intent();
+            Intent intent = new Intent();
             if(CommonUtils2.isChinaLocale(host.context)) {
-                localIntent1.setClass(host.context, NearPlaceGDActivity.class);
+                intent.setClass(host.context, NearPlaceGDActivity.class);
             } else {
-                localIntent1.setClass(host.context, NearPlaceGGActivity.class);
+                intent.setClass(host.context, NearPlaceGGActivity.class);
             }
-            Bundle localBundle = new Bundle();
-            localBundle.putSerializable("ImageItem", this.image);
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("ImageItem", this.image);
             // Text holding the edit prompt in Chinese, English or Russian counts as no description
             // and goes out as an empty string. image.getText() must not be null.
-            localBundle.putString("desc",
+            bundle.putString("desc",
                                   ((!image.getText().contains("编辑")) && (!image.getText().contains("Edit")) && (!image.getText().contains("редактор")))
                                   ? image.getText() : "");
-            localBundle.putString("synckey", image.getSyncKey());
-            localIntent1.putExtras(localBundle);
-            ((Activity)host.context).startActivityForResult(localIntent1, 123);
+            bundle.putString("synckey", image.getSyncKey());
+            intent.putExtras(bundle);
+            ((Activity)host.context).startActivityForResult(intent, 123);
         }
     }
 }

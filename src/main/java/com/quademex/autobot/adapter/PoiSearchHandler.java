@@ -30,7 +30,7 @@ class PoiSearchHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(Throwable paramThrowable, String paramString) {
+    public void onFailure(Throwable error, String content) {
     }
 
     /**
@@ -39,13 +39,13 @@ class PoiSearchHandler extends AsyncHttpResponseHandler {
      * "{" or ")" makes substring throw, and nothing is updated.
      */
     @Override
-    public void onSuccess(String paramString) {
-        if (paramString != null) {
+    public void onSuccess(String response) {
+        if (response != null) {
             try {
-                paramString = paramString.substring(paramString.indexOf("{"),
-                                                    paramString.lastIndexOf(")"));
+                response = response.substring(response.indexOf("{"),
+                                                    response.lastIndexOf(")"));
                 // 将String转换为json
-                JSONObject jo = new JSONObject(paramString);
+                JSONObject jo = new JSONObject(response);
                 // 通过键名获取改键值对象并获取值（获取自己想要的值）
 
                 JSONArray result = jo.getJSONObject("result").getJSONArray(
@@ -85,16 +85,16 @@ class PoiSearchHandler extends AsyncHttpResponseHandler {
      * is set to 0 on both the segment and its track.
      */
     public void savePoi(String name, String address, String type, Segment segment) {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("address", address);
-        localContentValues.put("name", name);
-        localContentValues.put("place_type", type);
-        localContentValues.put("is_sync", 0);
+        ContentValues values = new ContentValues();
+        values.put("address", address);
+        values.put("name", name);
+        values.put("place_type", type);
+        values.put("is_sync", 0);
         this.host.segmentDao.updateSegment(
-                segment.getId(), localContentValues);
-        ContentValues localContentValues1 = new ContentValues();
-        localContentValues1.put("is_sync", 0);
+                segment.getId(), values);
+        ContentValues trackValues = new ContentValues();
+        trackValues.put("is_sync", 0);
         this.host.placeDao.updateTrack(
-                segment.getTrackId(), localContentValues1);
+                segment.getTrackId(), trackValues);
     }
 }

@@ -24,7 +24,7 @@ class ScaledImageListener extends com.nostra13.universalimageloader.core.listene
     }
 
     @Override
-    public void onLoadingStarted(String paramString, View paramView) {
+    public void onLoadingStarted(String imageUri, View view) {
         DisplayMetrics dm = new DisplayMetrics();
         host.activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Target width is the screen width less 100 px, and height keeps the image ratio. E.g. on
@@ -34,10 +34,10 @@ class ScaledImageListener extends com.nostra13.universalimageloader.core.listene
         int photoheight = image.getWidth();
         int photoHeight = image.getHeight();
         int hight = (int)((float)photoHeight * width / photoheight);
-        paramView.getLayoutParams().height = hight;
-        paramView.getLayoutParams().width = width;
-        ((ImageView)paramView).setScaleType(ImageView.ScaleType.CENTER_CROP);
-        ((ImageView)paramView).setImageResource(R.drawable.loding_photo1200);
+        view.getLayoutParams().height = hight;
+        view.getLayoutParams().width = width;
+        ((ImageView)view).setScaleType(ImageView.ScaleType.CENTER_CROP);
+        ((ImageView)view).setImageResource(R.drawable.loding_photo1200);
     }
 
     @Override
@@ -53,8 +53,8 @@ class ScaledImageListener extends com.nostra13.universalimageloader.core.listene
     }
 
     @Override
-    public void onLoadingComplete(String paramString, View paramView,
-                  Bitmap paramBitmap) {
+    public void onLoadingComplete(String imageUri, View view,
+                  Bitmap loadedImage) {
     }
 
 }

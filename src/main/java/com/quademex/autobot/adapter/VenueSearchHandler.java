@@ -107,6 +107,6 @@ class VenueSearchHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(Throwable paramThrowable, String paramString) {
+    public void onFailure(Throwable error, String content) {
     }
 }
