@@ -169,7 +169,7 @@ public class MiniBluetoothLeService extends Service
     }
 
 
-    public boolean setNotification(BluetoothGattCharacteristic paramBluetoothGattCharacteristic, boolean paramBoolean)
+    public boolean setNotification(BluetoothGattCharacteristic characteristic, boolean enabled)
     {
         if ((this.bluetoothAdapter == null) || (this.bluetoothGatt == null))
         {
@@ -178,10 +178,10 @@ public class MiniBluetoothLeService extends Service
         }
         // This only turns local notification callbacks on or off; nothing is written to the remote
         // device here.
-        return this.bluetoothGatt.setCharacteristicNotification(paramBluetoothGattCharacteristic, paramBoolean);
+        return this.bluetoothGatt.setCharacteristicNotification(characteristic, enabled);
     }
 
-    public boolean writeCharacteristic(BluetoothGattCharacteristic paramBluetoothGattCharacteristic, byte[] paramArrayOfByte)
+    public boolean writeCharacteristic(BluetoothGattCharacteristic characteristic, byte[] value)
     {
         if ((this.bluetoothAdapter == null) || (this.bluetoothGatt == null))
         {
@@ -189,9 +189,9 @@ public class MiniBluetoothLeService extends Service
             return false;
         }
         // A null value writes whatever the characteristic already holds.
-        if (paramArrayOfByte != null)
-            paramBluetoothGattCharacteristic.setValue(paramArrayOfByte);
-        return this.bluetoothGatt.writeCharacteristic(paramBluetoothGattCharacteristic);
+        if (value != null)
+            characteristic.setValue(value);
+        return this.bluetoothGatt.writeCharacteristic(characteristic);
     }
 
 
@@ -226,38 +226,38 @@ public class MiniBluetoothLeService extends Service
     }
 
     @Override
-    public void onStart(Intent paramIntent, int paramInt)
+    public void onStart(Intent intent, int startId)
     {
         Log.w(TAG, "Start MiniBluetoothLeService");
-        if (paramIntent != null)
+        if (intent != null)
         {
-            String str = paramIntent.getStringExtra("CMD");
+            String cmd = intent.getStringExtra("CMD");
             // The command is forwarded while connected or still connecting, and only when FFF7 is
             // already in characteristics. This check runs before connect(), so a CMD that arrives
             // with a device address while disconnected is not sent.
-            if ((str != null) && (connectionState != CONNECTION_DISCONNECTED))
+            if ((cmd != null) && (connectionState != CONNECTION_DISCONNECTED))
             {
-                BluetoothGattCharacteristic localBluetoothGattCharacteristic = findCharacteristic("0000FFF7-0000-1000-8000-00805F9B34FB");
-                if (localBluetoothGattCharacteristic != null)
+                BluetoothGattCharacteristic characteristic = findCharacteristic("0000FFF7-0000-1000-8000-00805F9B34FB");
+                if (characteristic != null)
                     try
                     {
                         // US-ASCII must be supported by every Java platform, so the catch is not
                         // expected to run.
-                        writeCharacteristic(localBluetoothGattCharacteristic, str.getBytes("US-ASCII"));
+                        writeCharacteristic(characteristic, cmd.getBytes("US-ASCII"));
                     }
-                    catch (UnsupportedEncodingException locallbltyUnsupportedEncodingException)
+                    catch (UnsupportedEncodingException e)
                     {
-                        locallbltyUnsupportedEncodingException.printStackTrace();
+                        e.printStackTrace();
                     }
             }
             if (connectionState == CONNECTION_DISCONNECTED)
             {
-                String strr = paramIntent.getStringExtra("extra_device_address");
+                String address = intent.getStringExtra("extra_device_address");
                 // A start while disconnected with no address, or an empty one, stops the service.
-                if ((strr == null) || (strr.equals("")))
+                if ((address == null) || (address.equals("")))
                     stopSelf();
                 else
-                    connect(strr);
+                    connect(address);
             }
         }
     }
@@ -297,120 +297,120 @@ public class MiniBluetoothLeService extends Service
 
     /**
      * 发广播
-     * @param paramStr 广播的action
-     * @param paramBluetoothGattCharacteristic 蓝牙特征
-     * @param paramArrayOfByte 数据
+     * @param action 广播的action
+     * @param characteristic 蓝牙特征
+     * @param data 数据
      */
-    final void broadcastUpdate(final String paramStr, final BluetoothGattCharacteristic paramBluetoothGattCharacteristic, final byte[] paramArrayOfByte)
+    final void broadcastUpdate(final String action, final BluetoothGattCharacteristic characteristic, final byte[] data)
     {
-        final Intent localIntent = new Intent(paramStr);
-        UUID localUUID = paramBluetoothGattCharacteristic.getUuid();
-        localIntent.putExtra("com.quademex.autobotmini.bluetooth.le.EXTRA_UUID_CHAR", localUUID.toString());
+        final Intent intent = new Intent(action);
+        UUID uuid = characteristic.getUuid();
+        intent.putExtra("com.quademex.autobotmini.bluetooth.le.EXTRA_UUID_CHAR", uuid.toString());
         // The raw-data extra is left out for null or empty data; receivers must handle it being
         // absent.
-        if ((paramArrayOfByte != null) && (paramArrayOfByte.length > 0))
-            localIntent.putExtra("com.quademex.autobotmini.bluetooth.le.EXTRA_DATA_RAW", paramArrayOfByte);
-        sendBroadcast(localIntent);
+        if ((data != null) && (data.length > 0))
+            intent.putExtra("com.quademex.autobotmini.bluetooth.le.EXTRA_DATA_RAW", data);
+        sendBroadcast(intent);
     }
 
-    public BluetoothGattCharacteristic findCharacteristic(final String paramString)
+    public BluetoothGattCharacteristic findCharacteristic(final String uuid)
     {
-        for (BluetoothGattCharacteristic localBluetoothGattCharacteristic : this.characteristics)
-            if (localBluetoothGattCharacteristic.getUuid().toString().equalsIgnoreCase(paramString))
-                return localBluetoothGattCharacteristic;
+        for (BluetoothGattCharacteristic characteristic : this.characteristics)
+            if (characteristic.getUuid().toString().equalsIgnoreCase(uuid))
+                return characteristic;
         return null;
     }
 
     /**
      * 根据故障码字符串更新故障记录及车辆评分
      */
-    public void updateDtcRecords(final String paramStr)
+    public void updateDtcRecords(final String dtcString)
     {
         // Input is "<count>,<code>|<code>|…". The score starts at 99 and drops by one for each
         // reported code, whether it matches a stored record or is inserted as a new one.
-        Vehicles localVehicles = appDatabase.getVehicleByCarId(appContext.loadUserInfo().getCarid());
-        ArrayList localArrayList = appDatabase.getDtcs(localVehicles.getCarid(), 1);
-        String[] arrayOfString1 = paramStr.split(",");
-        int i = 99;
-        if (FloatUtils.parseFloatSafe(arrayOfString1[0]) > 0)
+        Vehicles vehicle = appDatabase.getVehicleByCarId(appContext.loadUserInfo().getCarid());
+        ArrayList dtcList = appDatabase.getDtcs(vehicle.getCarid(), 1);
+        String[] parts = dtcString.split(",");
+        int score = 99;
+        if (FloatUtils.parseFloatSafe(parts[0]) > 0)
         {
             // "|" is a regex metacharacter and must be escaped for split.
-            for (String str1 : arrayOfString1[1].split("\\|"))
+            for (String code : parts[1].split("\\|"))
             {
-                boolean bool = false;
-                String str2;
-                Object localObject;
-                int j;
-                if (localArrayList.size() > 0)
+                boolean found = false;
+                String key;
+                ContentValues insertValues;
+                int isDel;
+                if (dtcList.size() > 0)
                 {
-                    Iterator localIterator2 = localArrayList.iterator();
-                    while (localIterator2.hasNext())
+                    Iterator iterator = dtcList.iterator();
+                    while (iterator.hasNext())
                     {
-                        OBDDtc localOBDDtc = (OBDDtc) localIterator2.next();
-                        if (!localOBDDtc.getCode().equalsIgnoreCase(str1))
+                        OBDDtc dtc = (OBDDtc) iterator.next();
+                        if (!dtc.getCode().equalsIgnoreCase(code))
                             continue;
-                        bool = true;
+                        found = true;
                         // A code that was marked deleted comes back as a new occurrence with a
                         // fresh created time. Its end_date is set to now in every case.
-                        if (localOBDDtc.getIsDel() == 1)
-                            localOBDDtc.setCreated(System.currentTimeMillis());
-                        localOBDDtc.setEndDate(System.currentTimeMillis());
-                        localOBDDtc.setIsDel(0);
-                        str2 = "is_del";
-                        j = 0;
-                        ContentValues localContentValues2 = new ContentValues();
-                        localContentValues2.put(str2, Integer.valueOf(j));
-                        localContentValues2.put("end_date", Long.valueOf(localOBDDtc.getEndDate()));
-                        localContentValues2.put("created", Long.valueOf(localOBDDtc.getCreated()));
-                        this.dtcDatabase.updateObdDtc(localOBDDtc.getId(), localContentValues2);
-                        i--;
+                        if (dtc.getIsDel() == 1)
+                            dtc.setCreated(System.currentTimeMillis());
+                        dtc.setEndDate(System.currentTimeMillis());
+                        dtc.setIsDel(0);
+                        key = "is_del";
+                        isDel = 0;
+                        ContentValues updateValues = new ContentValues();
+                        updateValues.put(key, Integer.valueOf(isDel));
+                        updateValues.put("end_date", Long.valueOf(dtc.getEndDate()));
+                        updateValues.put("created", Long.valueOf(dtc.getCreated()));
+                        this.dtcDatabase.updateObdDtc(dtc.getId(), updateValues);
+                        score--;
                         // Only the first stored record with this code is updated.
                         break;
                     }
                 }
-                if (!bool)
+                if (!found)
                 {
                     // A code that is not stored yet is added as an active record. Its description
                     // is empty, and created and end_date are both now.
-                    localObject = new ContentValues();
-                    ((ContentValues) localObject).put("car_id", Integer.valueOf(localVehicles.getCarid()));
-                    ((ContentValues) localObject).put("code", str1);
-                    ((ContentValues) localObject).put("code_desc", "");
-                    ((ContentValues) localObject).put("created", Long.valueOf(System.currentTimeMillis()));
-                    ((ContentValues) localObject).put("is_del", Integer.valueOf(0));
-                    ((ContentValues) localObject).put("end_date", Long.valueOf(System.currentTimeMillis()));
-                    this.appDatabase.insertObdDtc((ContentValues) localObject);
-                    i--;
+                    insertValues = new ContentValues();
+                    insertValues.put("car_id", Integer.valueOf(vehicle.getCarid()));
+                    insertValues.put("code", code);
+                    insertValues.put("code_desc", "");
+                    insertValues.put("created", Long.valueOf(System.currentTimeMillis()));
+                    insertValues.put("is_del", Integer.valueOf(0));
+                    insertValues.put("end_date", Long.valueOf(System.currentTimeMillis()));
+                    this.appDatabase.insertObdDtc(insertValues);
+                    score--;
                 }
             }
         }
-        else if (localArrayList.size() > 0)
+        else if (dtcList.size() > 0)
         {
             // When the count is not positive, every record for the car is marked deleted with
             // end_date now, and the score stays 99.
-            String str3 = "end_date";
-            long l = System.currentTimeMillis();
-            ContentValues localContentValues1 = new ContentValues();
-            localContentValues1.put(str3, Long.valueOf(l));
-            localContentValues1.put("is_del", Integer.valueOf(1));
-            this.dtcDatabase.updateObdDtcByCar(localVehicles.getCarid(), localContentValues1);
+            String key = "end_date";
+            long now = System.currentTimeMillis();
+            ContentValues deleteValues = new ContentValues();
+            deleteValues.put(key, Long.valueOf(now));
+            deleteValues.put("is_del", Integer.valueOf(1));
+            this.dtcDatabase.updateObdDtcByCar(vehicle.getCarid(), deleteValues);
         }
         // The score is written every time. For example, "2,A|B" gives 97 and "0" gives 99.
-        ContentValues localObject = new ContentValues();
-        ((ContentValues) localObject).put("scores", Integer.valueOf(i));
-        long flag = appDatabase.updateVehicle(localVehicles.getCarid(), (ContentValues) localObject);
+        ContentValues scoreValues = new ContentValues();
+        scoreValues.put("scores", Integer.valueOf(score));
+        long flag = appDatabase.updateVehicle(vehicle.getCarid(), scoreValues);
         Log.d(TAG, "update vechicle resId" + flag);
     }
 
     final void showServiceNotification()
     {
         // defaults = 1 is DEFAULT_SOUND, and id 2 lets onDestroy cancel it.
-        PendingIntent localPendingIntent = PendingIntent.getActivity(this, 2, new Intent(this, MiniBluetoothLeService.class), 0);
-        Notification localNotification = new Notification.Builder(this).setSmallIcon(R.drawable.icon).setTicker("Service started")
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 2, new Intent(this, MiniBluetoothLeService.class), 0);
+        Notification notification = new Notification.Builder(this).setSmallIcon(R.drawable.icon).setTicker("Service started")
                 .setWhen(System.currentTimeMillis()).setContentTitle(getResources().getString(R.string.app_name))
-                .setContentText(getResources().getString(R.string.start_bluetooth_service)).setContentIntent(localPendingIntent).build();
-        localNotification.defaults = 1;
-        this.notificationManager.notify(2, localNotification);
+                .setContentText(getResources().getString(R.string.start_bluetooth_service)).setContentIntent(pendingIntent).build();
+        notification.defaults = 1;
+        this.notificationManager.notify(2, notification);
     }
 
     final void showDrivingNotification()
@@ -418,39 +418,39 @@ public class MiniBluetoothLeService extends Service
         // Shown only when the user has turned on the trip-report setting.
         if (SettingsPrefs.getBoolean(this, "sp_setting_report"))
         {
-            NotificationManager localNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             // The cost is floored and printed as a double, so 12.7 shows as "12.0". The distance
             // is printed as the raw float.
-            String str1 = getResources().getString(R.string.driving_end) + this.drivingDistance + "km，" + getResources().getString(R.string.driving_time) + CommonUtils2.formatDurationShort(this.appContext, (int) this.drivingTime) + CommonUtils2.getDurationUnit(this.appContext, (int) this.drivingTime) + "，" + getResources().getString(R.string.driving_cost) + Math.floor(this.drivingCost) + getResources().getString(R.string.RMBunit);
-            PendingIntent localPendingIntent1 = PendingIntent.getActivity(this, 1, new Intent(this, HomeActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
-            Calendar localCalendar = Calendar.getInstance();
+            String message = getResources().getString(R.string.driving_end) + this.drivingDistance + "km，" + getResources().getString(R.string.driving_time) + CommonUtils2.formatDurationShort(this.appContext, (int) this.drivingTime) + CommonUtils2.getDurationUnit(this.appContext, (int) this.drivingTime) + "，" + getResources().getString(R.string.driving_cost) + Math.floor(this.drivingCost) + getResources().getString(R.string.RMBunit);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, new Intent(this, HomeActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
+            Calendar calendar = Calendar.getInstance();
             // 11 and 12 are Calendar.HOUR_OF_DAY and Calendar.MINUTE. Single digits are
             // zero-padded, so 9:05 shows as "09:05".
-            int m = localCalendar.get(11);
-            String str2 = new StringBuilder(String.valueOf(m)).toString();
-            if (m < 10)
-                str2 = "0" + str2;
-            int n = localCalendar.get(12);
-            String str3 = new StringBuilder(String.valueOf(n)).toString();
-            if (n < 10)
-                str3 = "0" + str3;
-            RemoteViews localRemoteViews = new RemoteViews(getPackageName(), R.layout.item_notification);
-            localRemoteViews.setImageViewResource(R.id.image, R.drawable.icon);
-            localRemoteViews.setTextViewText(R.id.text, getText(R.string.driving_trip));
-            localRemoteViews.setTextViewText(R.id.text3, new StringBuilder(String.valueOf(str2)).append(":").append(str3).toString());
-            localRemoteViews.setTextViewText(R.id.text2, str1);
-            Notification localNotification = new Notification.Builder(appContext)
+            int hour = calendar.get(11);
+            String hourText = new StringBuilder(String.valueOf(hour)).toString();
+            if (hour < 10)
+                hourText = "0" + hourText;
+            int minute = calendar.get(12);
+            String minuteText = new StringBuilder(String.valueOf(minute)).toString();
+            if (minute < 10)
+                minuteText = "0" + minuteText;
+            RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.item_notification);
+            remoteViews.setImageViewResource(R.id.image, R.drawable.icon);
+            remoteViews.setTextViewText(R.id.text, getText(R.string.driving_trip));
+            remoteViews.setTextViewText(R.id.text3, new StringBuilder(String.valueOf(hourText)).append(":").append(minuteText).toString());
+            remoteViews.setTextViewText(R.id.text2, message);
+            Notification notification = new Notification.Builder(appContext)
                     .setWhen(System.currentTimeMillis())
                     .setSmallIcon(R.drawable.icon)
-                    .setTicker(str1)
+                    .setTicker(message)
                     .setContentTitle(getText(R.string.driving_trip))
-                    .setContent(localRemoteViews).setContentIntent(localPendingIntent1)
+                    .setContent(remoteViews).setContentIntent(pendingIntent)
                     .setPriority(1).setAutoCancel(true).build();
-            localNotification.defaults = 1;
+            notification.defaults = 1;
             // The id is the clock modulo 100000 (0–99999), so a new trip notification usually does
             // not replace an earlier one. For example, 123456789 ms gives id 56789.
-            int i = (int) (System.currentTimeMillis() % 100000L);
-            localNotificationManager.notify(i, localNotification);
+            int notificationId = (int) (System.currentTimeMillis() % 100000L);
+            manager.notify(notificationId, notification);
         }
     }
 }
