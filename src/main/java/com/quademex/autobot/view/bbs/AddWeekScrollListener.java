@@ -12,40 +12,40 @@ class AddWeekScrollListener
 {
   final AddWeekViewActivity activity;
 
-  AddWeekScrollListener(AddWeekViewActivity paramAddWeekViewActivity)
+  AddWeekScrollListener(AddWeekViewActivity activity)
   {
-    this.activity = paramAddWeekViewActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onScroll(TwoWayAbsListView paramTwoWayAbsListView, int paramInt1, int paramInt2, int paramInt3)
+  public void onScroll(TwoWayAbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
-    int j = paramInt1;
-    int i = 0;
-    String str1 = null;
-    // The bound on paramInt3 means an empty list never enters the loop and the text is left
+    int position = firstVisibleItem;
+    int count = 0;
+    String firstMonth = null;
+    // The bound on totalItemCount means an empty list never enters the loop and the text is left
     // unchanged.
-    while ((j < paramInt1 + paramInt2) && (j < paramInt3))
+    while ((position < firstVisibleItem + visibleItemCount) && (position < totalItemCount))
     {
-      Track localTrack = (Track)AddWeekViewActivity.tracks.get(paramInt1);
-      if (i == 0)
-        str1 = DateUtil.formatDate(new Date(localTrack.getCreateTime()), "yyyy-MM");
-      if ((str1 != null) && (!str1.equalsIgnoreCase(DateUtil.formatDate(new Date(((Track)AddWeekViewActivity.tracks.get(paramInt1 + paramInt2 - 1)).getCreateTime()), "yyyy-MM"))))
+      Track track = AddWeekViewActivity.tracks.get(firstVisibleItem);
+      if (count == 0)
+        firstMonth = DateUtil.formatDate(new Date(track.getCreateTime()), "yyyy-MM");
+      if ((firstMonth != null) && (!firstMonth.equalsIgnoreCase(DateUtil.formatDate(new Date(AddWeekViewActivity.tracks.get(firstVisibleItem + visibleItemCount - 1).getCreateTime()), "yyyy-MM"))))
       {
         // first and last visible months differ: show them as a range
-        this.activity.weekViewText.setText(new StringBuilder(String.valueOf(str1)).append("/").append(DateUtil.formatDate(new Date(((Track)AddWeekViewActivity.tracks.get(paramInt1 + paramInt2 - 1)).getCreateTime()), "yyyy-MM")).toString());
+        this.activity.weekViewText.setText(new StringBuilder(String.valueOf(firstMonth)).append("/").append(DateUtil.formatDate(new Date(AddWeekViewActivity.tracks.get(firstVisibleItem + visibleItemCount - 1).getCreateTime()), "yyyy-MM")).toString());
       }
       else
       {
-        this.activity.weekViewText.setText(DateUtil.formatDate(new Date(localTrack.getCreateTime()), "yyyy-MM"));
+        this.activity.weekViewText.setText(DateUtil.formatDate(new Date(track.getCreateTime()), "yyyy-MM"));
       }
-      j++;
-      i++;
+      position++;
+      count++;
     }
   }
 
   @Override
-  public void onScrollStateChanged(TwoWayAbsListView paramTwoWayAbsListView, int paramInt)
+  public void onScrollStateChanged(TwoWayAbsListView view, int scrollState)
   {
   }
 }

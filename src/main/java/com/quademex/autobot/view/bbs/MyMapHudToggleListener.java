@@ -9,13 +9,13 @@ class MyMapHudToggleListener
 {
   final MyMapViewActivity activity;
 
-  MyMapHudToggleListener(MyMapViewActivity paramMyMapViewActivity)
+  MyMapHudToggleListener(MyMapViewActivity activity)
   {
-    this.activity = paramMyMapViewActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     if ((this.activity.playTimer != null) || (this.activity.playTask != null))
     {

@@ -7,13 +7,13 @@ class ServerMapCloseListener
 {
   final ServerMapViewActivity activity;
 
-  ServerMapCloseListener(ServerMapViewActivity paramServerMapViewActivity)
+  ServerMapCloseListener(ServerMapViewActivity activity)
   {
-    this.activity = paramServerMapViewActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     this.activity.finish();
   }

@@ -8,15 +8,15 @@ class ServerMapLoadThread extends Thread
 {
   final ServerMapViewActivity activity;
 
-  ServerMapLoadThread(ServerMapViewActivity paramServerMapViewActivity)
+  ServerMapLoadThread(ServerMapViewActivity activity)
   {
-    this.activity = paramServerMapViewActivity;
+    this.activity = activity;
   }
 
   @Override
   public void run()
   {
-    Message localMessage = new Message();
+    Message msg = new Message();
     try
     {
       this.activity.segmentIndex = this.activity.getIntent().getIntExtra("SegmentBean", 0);
@@ -26,17 +26,17 @@ class ServerMapLoadThread extends Thread
       // A missing dates extra returns early without sending any message.
       if ((this.activity.trackIds == null) || (this.activity.trackIds.size() < 0))
         return;
-      this.activity.currentTrackId = CommonUtils2.md5(new StringBuilder(String.valueOf(this.activity.urlPrefix)).append(this.activity.urlSuffix).append((String)this.activity.trackIds.get(0)).toString());
+      this.activity.currentTrackId = CommonUtils2.md5(new StringBuilder(String.valueOf(this.activity.urlPrefix)).append(this.activity.urlSuffix).append(this.activity.trackIds.get(0)).toString());
       this.activity.trackPoints.clear();
       this.activity.loadSegments(this.activity.currentTrackId);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
-      localMessage.what = -1;
-      localMessage.obj = localException;
+      e.printStackTrace();
+      msg.what = -1;
+      msg.obj = e;
     }
     // A normal start leaves what at 0; only an exception sends -1, with the exception in obj.
-    this.activity.loadHandler.sendMessage(localMessage);
+    this.activity.loadHandler.sendMessage(msg);
   }
 }

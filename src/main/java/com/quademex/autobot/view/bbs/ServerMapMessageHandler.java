@@ -15,29 +15,29 @@ class ServerMapMessageHandler extends Handler
 {
   final ServerMapViewActivity activity;
 
-  ServerMapMessageHandler(ServerMapViewActivity paramServerMapViewActivity)
+  ServerMapMessageHandler(ServerMapViewActivity activity)
   {
-    this.activity = paramServerMapViewActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     // what 0 carries an Integer index into currentTrackPoints in obj, as sent by the playback
     // task; what 1 restores the play button icon after playback ends.
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 0:
       {
         // The previous marker is removed first so only one playback marker is shown.
         if (this.activity.movingMarker != null)
           this.activity.movingMarker.remove();
-        TrackPoint localTrackPoint = (TrackPoint)this.activity.currentTrackPoints.get(((Integer)paramMessage.obj).intValue());
-        LatLng localLatLng = new LatLng(localTrackPoint.getLat(), localTrackPoint.getLng());
-        this.activity.movingMarker = this.activity.aMap.addMarker(new MarkerOptions().position(localLatLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.drift_byfoot)));
-        CameraPosition localCameraPosition = new CameraPosition.Builder().target(localLatLng).zoom(13.2F).build();
+        TrackPoint point = this.activity.currentTrackPoints.get(((Integer)msg.obj).intValue());
+        LatLng latLng = new LatLng(point.getLat(), point.getLng());
+        this.activity.movingMarker = this.activity.aMap.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.drift_byfoot)));
+        CameraPosition cameraPosition = new CameraPosition.Builder().target(latLng).zoom(13.2F).build();
         // 200 ms animation at zoom 13.2; the null callback means completion is not reported.
-        this.activity.aMap.animateCamera(CameraUpdateFactory.newCameraPosition(localCameraPosition), 200L, null);
+        this.activity.aMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), 200L, null);
         break;
       }
     case 1:
@@ -46,6 +46,6 @@ class ServerMapMessageHandler extends Handler
     default:
       break;
     }
-    super.handleMessage(paramMessage);
+    super.handleMessage(msg);
   }
 }

@@ -9,13 +9,13 @@ class ServerMapPrevSegmentListener
 {
   final ServerMapViewActivity activity;
 
-  ServerMapPrevSegmentListener(ServerMapViewActivity paramServerMapViewActivity)
+  ServerMapPrevSegmentListener(ServerMapViewActivity activity)
   {
-    this.activity = paramServerMapViewActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Scans backward for the previous Segment entry. At the start of the list, segmentIndex is
     // unchanged and the same segment is redrawn.
