@@ -23,8 +23,8 @@ class ChangePasswordResponseHandler extends AsyncHttpResponseHandler {
 		System.out.println(content);
 		CommonUtils2.hideLoading(activity.appContext, activity.loadingImage, activity.loadingLayout);
 		try {
-			JSONObject localJSONObject = new JSONObject(content);
-			if (localJSONObject.getBoolean("SUCCESS")) {
+			JSONObject json = new JSONObject(content);
+			if (json.getBoolean("SUCCESS")) {
 				activity.finish();
 				Toast.makeText(activity.appContext, activity.getResources().getString(R.string.update_password_success), Toast.LENGTH_SHORT)
 				.show();

@@ -15,7 +15,7 @@ class LoginForgetListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		activity.startActivity(new Intent(activity, WebActivity.class).putExtra("uri", "http://company.example/forget.cfm")
 				.putExtra("eventName", activity.getString(R.string.resetPassword)));
 	}

@@ -27,8 +27,8 @@ class SigninRegisterResponseHandler extends AsyncHttpResponseHandler {
 		System.out.println("response" + content);
 		CommonUtils2.hideLoading(activity.appContext, activity.uploadingIcon, activity.uploadingLayout);
 		try {
-			JSONObject localJSONObject = new JSONObject(content);
-			if (localJSONObject.getBoolean("SUCCESS")) {
+			JSONObject json = new JSONObject(content);
+			if (json.getBoolean("SUCCESS")) {
 				Toast.makeText(activity.context, activity.getResources().getString(R.string.registered_success), Toast.LENGTH_LONG).show();
 				RequestParams params = new RequestParams();
 				params.put("userid", activity.userInfo.getUid());

@@ -37,23 +37,23 @@ class VehicleRegisterResponseHandler extends AsyncHttpResponseHandler {
 		appContext.login(outer.activity.userInfo);
 		
 		if (!CommonUtils2.isChinaLocale(outer.activity.context)) {
-			RequestParams localRequestParams = new RequestParams();
-			localRequestParams.put("userid", outer.activity.userInfo.getUid());
-			localRequestParams.put("brand", outer.activity.carBrand);
-			localRequestParams.put("name", outer.activity.userName);
-			localRequestParams.put("years", outer.activity.carYears);
-			localRequestParams.put("displacement", outer.activity.carDisplacement);
-			HttpUtil.post("http://203.0.113.10:8889/autobot/vehicle.cfc?method=regOverSea", localRequestParams, new OverseaRegisterResponseHandler(this));
+			RequestParams params = new RequestParams();
+			params.put("userid", outer.activity.userInfo.getUid());
+			params.put("brand", outer.activity.carBrand);
+			params.put("name", outer.activity.userName);
+			params.put("years", outer.activity.carYears);
+			params.put("displacement", outer.activity.carDisplacement);
+			HttpUtil.post("http://203.0.113.10:8889/autobot/vehicle.cfc?method=regOverSea", params, new OverseaRegisterResponseHandler(this));
 		}
 		
 		outer.activity.startActivity(new Intent(outer.activity, HomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-		SharedPreferences.Editor localEditor = outer.activity.getSharedPreferences("Phone_Email", Context.MODE_PRIVATE).edit();
+		SharedPreferences.Editor editor = outer.activity.getSharedPreferences("Phone_Email", Context.MODE_PRIVATE).edit();
 		if (outer.activity.phoneInput.getVisibility() == View.VISIBLE) {
-			localEditor.putString("Phone_Email", "Phone");
+			editor.putString("Phone_Email", "Phone");
 		} else {
-			localEditor.putString("Phone_Email", "Email");
+			editor.putString("Phone_Email", "Email");
 		}
-		localEditor.commit();
+		editor.commit();
 		outer.activity.finish();
 		
 	}
