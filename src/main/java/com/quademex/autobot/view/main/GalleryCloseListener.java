@@ -8,12 +8,12 @@ class GalleryCloseListener implements View.OnClickListener {
 
   final PhotoGalleryActivity activity;
 
-  GalleryCloseListener(PhotoGalleryActivity paramPhotoGalleryActivity)
+  GalleryCloseListener(PhotoGalleryActivity activity)
   {
-    activity = paramPhotoGalleryActivity;
+    this.activity = activity;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     activity.finish();
     // Must follow finish(). 0 means no enter animation, and the gallery slides out upward.

@@ -12,33 +12,33 @@ import java.util.Iterator;
  */
 class GalleryLoadThread extends Thread {
   final GalleryConfirmListener clickListener;
-	GalleryLoadThread(GalleryConfirmListener paramGalleryConfirmListener)
+	GalleryLoadThread(GalleryConfirmListener listener)
 	{
-	  clickListener=paramGalleryConfirmListener;
+	  clickListener=listener;
 	}
 	public void run()
 	{
-	  Message localMessage = Message.obtain(clickListener.activity.loadHandler);
+	  Message msg = Message.obtain(clickListener.activity.loadHandler);
 	  try
 	  {
 	    // This iterates the live selectedImages list, so the list must not change while saving
 	    // runs.
-	    Iterator localIterator = clickListener.activity.selectedImages.iterator();
-	    while (localIterator.hasNext())
+	    Iterator iterator = clickListener.activity.selectedImages.iterator();
+	    while (iterator.hasNext())
 	    {
-	      MediaImage localMediaImage = (MediaImage)localIterator.next();
-	      PhotoGalleryActivity.access$6200(clickListener.activity, localMediaImage.getId());
+	      MediaImage image = (MediaImage)iterator.next();
+	      PhotoGalleryActivity.access$6200(clickListener.activity, image.getId());
 	    }
-	    localMessage.what = 3;
+	    msg.what = 3;
 	  }
-	  catch (Exception localException)
+	  catch (Exception e)
 	  {
-	    localException.printStackTrace();
+	    e.printStackTrace();
 	    // One failure stops the loop. Images saved before it stay saved.
-	    localMessage.what = -1;
-	    localMessage.obj = localException;
+	    msg.what = -1;
+	    msg.obj = e;
 	  }
 	  // Sent in every case so the handler always hides loading.
-	  clickListener.activity.loadHandler.sendMessage(localMessage);
+	  clickListener.activity.loadHandler.sendMessage(msg);
 	}
 }

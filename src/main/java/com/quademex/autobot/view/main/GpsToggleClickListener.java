@@ -17,7 +17,7 @@ class GpsToggleClickListener implements View.OnClickListener
 		this.fragment = trackFragment;
 	}
 	
-	public void onClick( View paramView )
+	public void onClick( View v )
 	{
 		// The switch is locked while GeoLoggerService runs or TrackManager is recording. The user
 		// is asked to disconnect first.

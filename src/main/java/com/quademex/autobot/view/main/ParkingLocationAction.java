@@ -13,10 +13,10 @@ implements Action1<String>
 	}
 	
 	// 显示停车位置
-	public void showParkingLocation(String paramString)
+	public void showParkingLocation(String location)
 	{
 		// Sets the view text directly, so the subscription must deliver on the main thread.
-		this.fragment.mParkingLocation.setText(paramString);
+		this.fragment.mParkingLocation.setText(location);
 	}
 	
 	@Override

@@ -14,7 +14,7 @@ implements View.OnClickListener
 		this.fragment = trackFragment;
 	}
 	
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
 		// Steps back one day, 86,400,000 ms (24×60×60×1000), and stops once currentDate reaches
 		// startDate. page moves with the date.

@@ -21,14 +21,14 @@ class ShareClickListener implements View.OnClickListener
 		this.fragment = trackFragment;
 	}
 	
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
 		if (CommonUtils2.isChinaLocale(TrackFragment.appContext))
 		{
 			com.analytics.agent.StatisticsAgent.onEvent(TrackFragment.appContext, "share");
 			com.analytics.agent.StatisticsAgent.onEvent(TrackFragment.appContext, "shareweb");
-			WxShareHelper localZsWXShareHelper = new WxShareHelper();
-			localZsWXShareHelper.showTrackShareDialog(
+			WxShareHelper shareHelper = new WxShareHelper();
+			shareHelper.showTrackShareDialog(
 					this.fragment.getActivity(), this.fragment.track.getTrackId(),
 					this.fragment.track.getUserId(), 0);
 		}
@@ -44,19 +44,19 @@ class ShareClickListener implements View.OnClickListener
 					+ "/IMG_" + timeStamp + ".jpg";
 			ShareImageCallback callback = new ShareImageCallback(
 					this);
-			SaveListImageTask localSaveListImageTask = new SaveListImageTask(
+			SaveListImageTask task = new SaveListImageTask(
 					TrackFragment.appContext, this.fragment.timeLineList,
 					path, callback);
 			// From API 11 on, execute() runs tasks one at a time. The thread pool lets this image
 			// save run alongside other tasks.
 			if (Build.VERSION.SDK_INT >= 11)
 			{
-				localSaveListImageTask.executeOnExecutor(
+				task.executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR, null);
 			}
 			else
 			{
-				localSaveListImageTask.execute(new String[]
+				task.execute(new String[]
 						{ "shotTask" });
 			}
 			// The loading dialog is shown after the save task starts.

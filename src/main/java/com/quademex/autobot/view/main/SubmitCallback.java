@@ -19,38 +19,38 @@ class SubmitCallback extends AsyncHttpResponseHandler {
 
   final NearPlaceGGActivity activity;
 
-  SubmitCallback(NearPlaceGGActivity paramNearPlaceGGActivity)
+  SubmitCallback(NearPlaceGGActivity activity)
   {
-    activity = paramNearPlaceGGActivity;
+    this.activity = activity;
   }
 
-  public void onSuccess(String paramString)
+  public void onSuccess(String content)
   {
     // Hidden first, so loading stops on success, on a false SUCCESS and on parse errors alike.
     CommonUtils2.hideLoading(activity.appContext, activity.loadingImage, activity.loadingLayout);
-    Log.v("regitst response info", paramString);
+    Log.v("regitst response info", content);
     try
     {
-      JSONObject localJSONObject = new JSONObject(paramString);
-      if (((Boolean)localJSONObject.get("SUCCESS")).booleanValue())
+      JSONObject json = new JSONObject(content);
+      if (((Boolean)json.get("SUCCESS")).booleanValue())
       {
         // The local delete happens only after the server confirms, never on failure.
         activity.segmentDb.deleteMedia(activity.mediaImage.getId());
         activity.finish();
         return;
       }
-      Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.network_error), 0).show();
+      Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
       return;
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.network_error), 0).show();
+      Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
     }
   }
 
-  public void onFailure(Throwable paramThrowable, String paramString)
+  public void onFailure(Throwable error, String content)
   {
     CommonUtils2.hideLoading(activity.appContext, activity.loadingImage, activity.loadingLayout);
-    Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.network_error), 0).show();
+    Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
   }
 }

@@ -13,13 +13,13 @@ class SyncButtonClickListener extends DebouncingOnClickListener
 	final DeviceInfoActivity$$ViewBinder binder;
 	private final DeviceInfoActivity activity;
 	
-	SyncButtonClickListener(DeviceInfoActivity$$ViewBinder binder, DeviceInfoActivity paramDeviceInfoActivity)
+	SyncButtonClickListener(DeviceInfoActivity$$ViewBinder binder, DeviceInfoActivity activity)
 	{
 		this.binder = binder;
-		this.activity = paramDeviceInfoActivity;
+		this.activity = activity;
 	}
 	
-	public void doClick(View paramView)
+	public void doClick(View v)
 	{
 		this.activity.onClickSync();
 	}

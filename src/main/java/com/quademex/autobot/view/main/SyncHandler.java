@@ -9,12 +9,12 @@ import android.os.Message;
 class SyncHandler extends Handler {
   final SynProDataActivity activity;
 
-  SyncHandler(SynProDataActivity paramSynProDataActivity) {
-    activity = paramSynProDataActivity;
+  SyncHandler(SynProDataActivity activity) {
+    this.activity = activity;
   }
 
-  public void handleMessage(Message paramMessage) {
-    if (paramMessage.what == 6)
+  public void handleMessage(Message msg) {
+    if (msg.what == 6)
       activity.runOnUiThread(new SyncFinishRunnable(this));
   }
 }
