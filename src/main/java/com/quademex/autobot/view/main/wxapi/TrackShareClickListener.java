@@ -13,20 +13,20 @@ class TrackShareClickListener implements DialogInterface.OnClickListener {
 	private final String userId;
 	private final int urlType;
 
-	TrackShareClickListener(WxShareHelper car, Context paramContext,
-			String paramString1, String paramString2, int type) {
+	TrackShareClickListener(WxShareHelper car, Context context,
+			String trackId, String userId, int type) {
 		owner = car;
-		context = paramContext;
-		trackId = paramString1;
-		userId = paramString2;
+		this.context = context;
+		this.trackId = trackId;
+		this.userId = userId;
 		urlType = type;
 	}
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Index 0 shares to a friend chat. Every other index, including any extra item, shares to
 		// the timeline.
-		if (paramInt == 0) {
+		if (which == 0) {
 			owner.shareTrack(0, context, trackId, userId, urlType);
 		} else {
 			owner.shareTrack(1, context, trackId, userId, urlType);

@@ -57,32 +57,32 @@ public class WxShareHelper {
 			shareUrl = "http://maps.example/server/web/mapshare.cfm?trackid="+trackId
 					+ "&userid=" + userId;
 		}
-		WXWebpageObject localWXWebpageObject = new WXWebpageObject();
-		localWXWebpageObject.webpageUrl = shareUrl;
-		WXMediaMessage localWXMediaMessage = new WXMediaMessage(
-				localWXWebpageObject);
-		SendMessageToWX.Req localReq = new SendMessageToWX.Req();
+		WXWebpageObject webpage = new WXWebpageObject();
+		webpage.webpageUrl = shareUrl;
+		WXMediaMessage message = new WXMediaMessage(
+				webpage);
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		// Current time in milliseconds serves as the transaction id string.
-		localReq.transaction = String.valueOf(System.currentTimeMillis());
+		req.transaction = String.valueOf(System.currentTimeMillis());
 		// flag 0 selects the chat scene; every other value selects the timeline.
-		localReq.scene = flag == 0 ? SendMessageToWX.Req.WXSceneSession
+		req.scene = flag == 0 ? SendMessageToWX.Req.WXSceneSession
 				: SendMessageToWX.Req.WXSceneTimeline;
 		// Chat shares carry a fixed title plus the share text as description. Timeline shares put
 		// the share text in the title and set no description.
-		if (localReq.scene == 0) {
-			localWXMediaMessage.title = "AutoBot";
-			localWXMediaMessage.description = context
+		if (req.scene == 0) {
+			message.title = "AutoBot";
+			message.description = context
 					.getResources().getString(R.string.wx_share);
-			localWXMediaMessage.setThumbImage(BitmapFactory.decodeResource(
+			message.setThumbImage(BitmapFactory.decodeResource(
 					context.getResources(), R.drawable.icon));
-		} else if (localReq.scene == 1) {
-			localWXMediaMessage.title = context.getResources().getString(
+		} else if (req.scene == 1) {
+			message.title = context.getResources().getString(
 					R.string.wx_share);
-			localWXMediaMessage.setThumbImage(BitmapFactory.decodeResource(
+			message.setThumbImage(BitmapFactory.decodeResource(
 					context.getResources(), R.drawable.icon));
 		}
-		localReq.message = localWXMediaMessage;
-		wxApi.sendReq(localReq);
+		req.message = message;
+		wxApi.sendReq(req);
 	}
 
 	public void showWebShareDialog(Context context, String url) {
@@ -102,29 +102,29 @@ public class WxShareHelper {
 
 	final void shareWebpage(int flag, Context context, String url) {
 		wxApi = ((AppContext) context.getApplicationContext()).getWxApi();
-		WXWebpageObject localWXWebpageObject = new WXWebpageObject();
-		localWXWebpageObject.webpageUrl = url;
-		WXMediaMessage localWXMediaMessage = new WXMediaMessage(
-				localWXWebpageObject);
-		SendMessageToWX.Req localReq = new SendMessageToWX.Req();
+		WXWebpageObject webpage = new WXWebpageObject();
+		webpage.webpageUrl = url;
+		WXMediaMessage message = new WXMediaMessage(
+				webpage);
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		// Same message layout and scene rules as shareTrack, but with a caller-supplied URL.
-		localReq.transaction = String.valueOf(System.currentTimeMillis());
-		localReq.scene = flag == 0 ? SendMessageToWX.Req.WXSceneSession
+		req.transaction = String.valueOf(System.currentTimeMillis());
+		req.scene = flag == 0 ? SendMessageToWX.Req.WXSceneSession
 				: SendMessageToWX.Req.WXSceneTimeline;
-		if (localReq.scene == 0) {
-			localWXMediaMessage.title = "AutoBot";
-			localWXMediaMessage.description = context
+		if (req.scene == 0) {
+			message.title = "AutoBot";
+			message.description = context
 					.getResources().getString(R.string.wx_share);
-			localWXMediaMessage.setThumbImage(BitmapFactory.decodeResource(
+			message.setThumbImage(BitmapFactory.decodeResource(
 					context.getResources(), R.drawable.icon));
-		} else if (localReq.scene == 1) {
-			localWXMediaMessage.title = context.getResources().getString(
+		} else if (req.scene == 1) {
+			message.title = context.getResources().getString(
 					R.string.wx_share);
-			localWXMediaMessage.setThumbImage(BitmapFactory.decodeResource(
+			message.setThumbImage(BitmapFactory.decodeResource(
 					context.getResources(), R.drawable.icon));
 		}
-		localReq.message = localWXMediaMessage;
-		wxApi.sendReq(localReq);
+		req.message = message;
+		wxApi.sendReq(req);
 	}
 
 }
