@@ -451,7 +451,7 @@ public class GoogleMapViewActivity extends Activity implements LocationSource, O
                     Segment segment = (Segment) timeline;
                     // Only the first point places a stay marker; a type 4 entry with no points
                     // gets no marker.
-                    Iterator<TrackPoint> pointIterator = ((Segment) timeline).getPoints().iterator();
+                    Iterator<TrackPoint> pointIterator = segment.getPoints().iterator();
                     if (pointIterator.hasNext()) {
                         TrackPoint tp = pointIterator.next();
 
@@ -607,17 +607,17 @@ public class GoogleMapViewActivity extends Activity implements LocationSource, O
      * measured against the full screen size. Each call replaces markerBitmap.
      */
     public Bitmap createMarkerIcon(Context context, View root, Bitmap imgBitmap) {
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+        DisplayMetrics displayMetrics = new DisplayMetrics();
 
         ImageView imgView = (ImageView) root.findViewById(R.id.map_info_image);
-        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         root.setLayoutParams(llp);
 
-        root.measure(localDisplayMetrics.widthPixels, localDisplayMetrics.heightPixels);
+        root.measure(displayMetrics.widthPixels, displayMetrics.heightPixels);
 
-        root.layout(0, 0, localDisplayMetrics.widthPixels, localDisplayMetrics.heightPixels);
+        root.layout(0, 0, displayMetrics.widthPixels, displayMetrics.heightPixels);
         root.buildDrawingCache();
 
         // 设置marker图片
