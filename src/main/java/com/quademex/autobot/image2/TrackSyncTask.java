@@ -64,7 +64,7 @@ public class TrackSyncTask extends AsyncTask<String, Integer, Object> {
 					uploadTimelines(tid);
 					// 4.segement传完之后，上传图片
 					uploadImages(tid);
-					if (isTrackSynced(tid)) {
+					if (TrackSyncTask2.isTrackSynced(database, tid)) {
 						ContentValues cv = new ContentValues();
 						cv.put("is_sync", 1);
 						database.updateTrack(tid, cv);
@@ -74,20 +74,6 @@ public class TrackSyncTask extends AsyncTask<String, Integer, Object> {
 		}
 		uploadVehicles();
 		return null;
-	}
-
-	private boolean isTrackSynced(String tid) {
-		for (Segment seg : database.getSegments(tid)) {
-			if (seg.getIsSync() == 0) {
-				return false;
-			}
-			for (MediaImage img : seg.getImagelist()) {
-				if (1 != img.getSync()) {
-					return false;
-				}
-			}
-		}
-		return true;
 	}
 
 	@Override

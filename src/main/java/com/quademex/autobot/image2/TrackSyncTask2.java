@@ -69,7 +69,7 @@ public class TrackSyncTask2 extends AsyncTask<String, Integer, Object> {
 					Log.i(TAG, "track id : " + trackId);
 					syncTimelines(trackId);
 					syncImages(trackId);
-					if (isTrackSynced(trackId)) {
+					if (isTrackSynced(trackDb, trackId)) {
 						ContentValues cvs = new ContentValues();
 						cvs.put("is_sync", 1);
 						trackDb.updateTrack(trackId, cvs);
@@ -83,7 +83,7 @@ public class TrackSyncTask2 extends AsyncTask<String, Integer, Object> {
 		return null;
 	}
 
-	private boolean isTrackSynced(String trackId) {
+	static boolean isTrackSynced(TrackDatabase trackDb, String trackId) {
 		for (Segment segment : trackDb.getSegments(trackId)) {
 			if (segment.getIsSync() == 0) {
 				return false;
