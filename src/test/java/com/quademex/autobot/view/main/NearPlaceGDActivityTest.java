@@ -61,7 +61,7 @@ public class NearPlaceGDActivityTest {
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(map.getName(), open.getComponent().getClassName());
         Activity mapScreen = Robolectric.buildActivity(map, open).setup().get();
-        TestSupport.waitFor(() -> mapScreen.findViewById(R.id.linearLayout_navcontent).getVisibility() == View.VISIBLE, 10000);
+        TestSupport.waitFor(() -> mapScreen.findViewById(R.id.layout_browseloading).getVisibility() == View.GONE, 10000);
         mapScreen.findViewById(R.id.edit_btn).performClick();
         return shadowOf(mapScreen).getNextStartedActivity();
     }
