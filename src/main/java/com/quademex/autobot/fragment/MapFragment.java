@@ -149,7 +149,7 @@ public class MapFragment extends BaseMapFragment implements InfoWindowAdapter,
 			searchNearby(aMap, hereMarker.getPosition(), query);
 		} else {
 			Toast.makeText(driveActivity.getApplicationContext(),
-					getResources().getString(R.string.search_fail), 1).show();
+					getResources().getString(R.string.search_fail), Toast.LENGTH_LONG).show();
 			driveActivity.deviceManager.speak(getResources().getString(
 					R.string.search_fail));
 			driveActivity.loadingDialog.dismiss();

@@ -106,7 +106,7 @@ public class DeviceUtils {
 		if (SettingsPrefs.getBoolean(c, "sp_setting_track")
 				&& !DeviceStateUtil.isGpsEnabled(c)) {
 			Toast.makeText(c, c.getResources().getString(R.string.remind_open_gps), 
-					1).show();
+					Toast.LENGTH_LONG).show();
 		}
 	}
 

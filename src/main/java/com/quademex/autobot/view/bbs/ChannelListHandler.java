@@ -100,7 +100,7 @@ class ChannelListHandler extends AsyncHttpResponseHandler
         this.activity.channelAdapter.notifyDataSetChanged();
         return;
       }
-      // Toast duration 1 is LENGTH_LONG. The failure path below uses 0, which is LENGTH_SHORT.
+      // This toast is long; the failure path below shows a short one.
       Toast.makeText(this.activity, this.activity.getResources().getString(R.string.network_error), Toast.LENGTH_LONG).show();
     }
     catch (JSONException e)

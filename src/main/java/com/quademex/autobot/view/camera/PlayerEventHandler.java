@@ -36,13 +36,13 @@ class PlayerEventHandler extends Handler {
 		// The toast only shows when the camera link is lost; case 265 below still runs as well.
 		if (bundle.getInt("event") == 265 && !Camera.isConnectedToCamera())
 			Toast.makeText(fragment.videoActivity,
-					R.string.camera_camera_disconnected, 0)
+					R.string.camera_camera_disconnected, Toast.LENGTH_SHORT)
 					.show();
 		switch (bundle.getInt("event")) {
 		// 266 always shows the toast and closes the video activity.
 		case 266:
 			Toast.makeText(fragment.videoActivity,
-					R.string.camera_camera_disconnected, 0)
+					R.string.camera_camera_disconnected, Toast.LENGTH_SHORT)
 					.show();
 			fragment.videoActivity.finish();
 			break;

@@ -48,7 +48,7 @@ class MyLocationClickListener implements OnClickListener {
 			Toast.makeText(
 					activity,
 					activity.getResources().getString(R.string.no_location),
-					0).show();
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -35,7 +35,7 @@ class BindAutobotCallback extends AsyncHttpResponseHandler {
 				Toast.makeText(
 						activity.appContext,
 						activity.getResources().getString(
-								R.string.Boot_success), 1).show();
+								R.string.Boot_success), Toast.LENGTH_LONG).show();
 				activity.userInfo.setAutobot("pro");
 				activity.appContext.login(activity.userInfo);
 				final ContentValues values = new ContentValues();
@@ -52,7 +52,7 @@ class BindAutobotCallback extends AsyncHttpResponseHandler {
 				Toast.makeText(
 						activity.appContext,
 						activity.getResources().getString(
-								R.string.Boot_failure), 1).show();
+								R.string.Boot_failure), Toast.LENGTH_LONG).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -72,7 +72,7 @@ class BindAutobotCallback extends AsyncHttpResponseHandler {
 				activity.uploadingImage, activity.uploadingLayout);
 		Toast.makeText(
 				activity.getApplicationContext(),
-				activity.getResources().getString(R.string.network_error), 0)
+				activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT)
 				.show();
 		Log.e("signin", content);
 	}

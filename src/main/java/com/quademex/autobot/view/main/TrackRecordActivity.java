@@ -373,7 +373,7 @@ public class TrackRecordActivity extends Activity implements
 				showConfirm(getString(R.string.confirm_open_gps_record));
 			} else {
 				Toast.makeText(this,
-								R.string.prompt_need_unconnect_ble, 0).show();
+								R.string.prompt_need_unconnect_ble, Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.rl_gas:

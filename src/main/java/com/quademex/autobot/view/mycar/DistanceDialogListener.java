@@ -30,7 +30,7 @@ public void onConfirm(ConfirmDialog dialog) {
 	// Empty input keeps the dialog open and shows a toast.
 	if ("".equals(distance)) {
 		Toast.makeText(fragment.appContext,
-				fragment.getResources().getString(R.string.modify_null), 1)
+				fragment.getResources().getString(R.string.modify_null), Toast.LENGTH_LONG)
 				.show();
 	} else {
 		// User types magic and phone only store the value locally, and no device command is sent.

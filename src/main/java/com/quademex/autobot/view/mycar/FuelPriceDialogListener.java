@@ -36,7 +36,7 @@ public void onConfirm(ConfirmDialog dialog) {
 	// Empty input shows a toast and leaves the dialog open.
 	if (priceValue.equals("") || priceValue == null) {
 		Toast.makeText(activity.appContext,
-				activity.getResources().getString(R.string.modify_null), 1)
+				activity.getResources().getString(R.string.modify_null), Toast.LENGTH_LONG)
 				.show();
 	} else {
 		float angle;
@@ -73,7 +73,7 @@ public void onConfirm(ConfirmDialog dialog) {
 			dialog.dismiss();
 		} else {
 			Toast.makeText(activity.appContext,
-					activity.getString(R.string.modify_no_match), 1).show();
+					activity.getString(R.string.modify_no_match), Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -27,10 +27,10 @@ public void onConfirm(ConfirmDialog dialog) {
 	String priceValue = dialog.getInput().getText().toString();
 	if (priceValue.equals("") || priceValue == null) {
 		Toast.makeText(fragment.appContext,
-				fragment.getResources().getString(R.string.modify_null), 1).show();
+				fragment.getResources().getString(R.string.modify_null), Toast.LENGTH_LONG).show();
 	} else {
 		// Only a positive value is saved and closes the dialog. Zero or negative shows a mismatch
-		// toast. A toast duration of 1 equals Toast.LENGTH_LONG.
+		// toast.
 		float angle;
 		try {
 			angle = Float.parseFloat(priceValue);
@@ -39,7 +39,7 @@ public void onConfirm(ConfirmDialog dialog) {
 		}
 		if (angle <= 0) {
 			Toast.makeText(fragment.appContext,
-					fragment.getString(R.string.modify_no_match), 1).show();
+					fragment.getString(R.string.modify_no_match), Toast.LENGTH_LONG).show();
 		} else {
 			CommonUtils2.saveFuelPrice(fragment.appContext, angle);
 			dialog.dismiss();

@@ -45,7 +45,7 @@ final class BindUserCallback extends AsyncHttpResponseHandler {
 				guideAdapter.activity.finish();
 			} else {
 				Toast.makeText(guideAdapter.activity, guideAdapter.activity.getResources().getString(R.string.scan_failure),
-						1).show();
+						Toast.LENGTH_LONG).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -63,6 +63,6 @@ final class BindUserCallback extends AsyncHttpResponseHandler {
 		CommonUtils2.hideLoading(guideAdapter.activity.appContext, guideAdapter.activity.uploadingImage,
 				guideAdapter.activity.uploadingLayout);
 		Toast.makeText(guideAdapter.activity.getApplicationContext(),
-				guideAdapter.activity.getResources().getString(R.string.network_error), 0).show();
+				guideAdapter.activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 	}
 }

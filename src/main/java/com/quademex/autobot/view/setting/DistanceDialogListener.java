@@ -40,7 +40,7 @@ final class DistanceDialogListener implements ConfirmDialogListener {
 			}
 			if (Build.VERSION.SDK_INT < 18) {
 				Toast.makeText(parent.activity.appContext, parent.activity.getResources().getString(R.string.please_bluetooth),
-						1).show();
+						Toast.LENGTH_LONG).show();
 			} else {
 				if (!parent.activity.dataManager.isEnabled() || !CommonUtils2.checkBluetoothLeSupport(parent.activity.appContext)) {
 					Toast.makeText(parent.activity.appContext, parent.activity.getResources().getString(R.string.check_bluetooth), Toast.LENGTH_SHORT)
