@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.vagoapp.autobot.R;
 import com.quademex.autobot.ui.ConfirmDialog;
 import com.quademex.autobot.ui.ConfirmDialogListener;
+import com.quademex.autobot.util.FloatUtils;
 
 /**
  * Price dialog for one octane grade (90, 93 or 97) in SelectFuelTypeActivity.
@@ -39,12 +40,7 @@ public void onConfirm(ConfirmDialog dialog) {
 				activity.getResources().getString(R.string.modify_null), Toast.LENGTH_LONG)
 				.show();
 	} else {
-		float angle;
-		try {
-			angle = Float.parseFloat(priceValue);
-		} catch (NumberFormatException e) {
-			angle = 0;
-		}
+		float angle = FloatUtils.parseFloatOrZero(priceValue);
 		// The accepted range is above 0 and at most 10. For example, 7.5 is saved, while 0 or
 		// 10.01 shows the mismatch toast.
 		if (!(angle > 10) && !(angle <= 0)) {

@@ -6,6 +6,7 @@ import com.vagoapp.autobot.R;
 import com.quademex.autobot.ui.ConfirmDialog;
 import com.quademex.autobot.ui.ConfirmDialogListener;
 import com.quademex.autobot.util.CommonUtils2;
+import com.quademex.autobot.util.FloatUtils;
 
 /**
  * Handles the fuel price dialog; empty input shows a toast and leaves the dialog open.
@@ -31,12 +32,7 @@ public void onConfirm(ConfirmDialog dialog) {
 	} else {
 		// Only a positive value is saved and closes the dialog. Zero or negative shows a mismatch
 		// toast.
-		float angle;
-		try {
-			angle = Float.parseFloat(priceValue);
-		} catch (NumberFormatException e) {
-			angle = 0;
-		}
+		float angle = FloatUtils.parseFloatOrZero(priceValue);
 		if (angle <= 0) {
 			Toast.makeText(fragment.appContext,
 					fragment.getString(R.string.modify_no_match), Toast.LENGTH_LONG).show();

@@ -6,6 +6,7 @@ import com.vagoapp.autobot.R;
 import com.quademex.autobot.ui.ConfirmDialog;
 import com.quademex.autobot.ui.ConfirmDialogListener;
 import com.quademex.autobot.util.CommonUtils2;
+import com.quademex.autobot.util.FloatUtils;
 
 final class FuelPriceDialogListener implements ConfirmDialogListener {
 
@@ -25,12 +26,7 @@ final class FuelPriceDialogListener implements ConfirmDialogListener {
 		String mInputMileage = dialog.getInput().getText().toString();
 
 		if (!"".equals(mInputMileage) && mInputMileage != null) {
-			float price;
-			try {
-				price = Float.parseFloat(mInputMileage);
-			} catch (NumberFormatException e) {
-				price = 0;
-			}
+			float price = FloatUtils.parseFloatOrZero(mInputMileage);
 			if (price <= 0) {
 				Toast.makeText(parent.activity.appContext, parent.activity.getString(R.string.modify_no_match), Toast.LENGTH_LONG).show();
 			} else {
