@@ -31,6 +31,7 @@ public class PreFwUpdateActivity extends Activity implements View.OnClickListene
 	NotificationManager notificationManager;
 	private String firmwareUrl;
 	private boolean readyToDownload = true;
+	private boolean downloaded = false;
 	private String firmwareFileName;
 	
 	/**
@@ -114,9 +115,17 @@ public class PreFwUpdateActivity extends Activity implements View.OnClickListene
 			readyToDownload = false;
 			updateButton.setText(R.string.upgrade);
 			progressBar.setVisibility(View.VISIBLE);
-			FileDownloadTask downloadTask = new FileDownloadTask(appContext, progressBar, null, null, firmwareFileName);
+			FileDownloadTask downloadTask = new FileDownloadTask(appContext, progressBar, null, null, firmwareFileName) {
+				@Override
+				protected void onDownloadFinished(String file) {
+					super.onDownloadFinished(file);
+					// A failed download is offered again on the next tap.
+					downloaded = file != null;
+					readyToDownload = !downloaded;
+				}
+			};
 			downloadTask.execute(new String[]{firmwareUrl});
-		}else{//已经下载好固件文件，可以直接进行蓝牙升级了
+		}else if(downloaded){//已经下载好固件文件，可以直接进行蓝牙升级了
 			String title = getString(R.string.start_upgrade);
 	    	String prompt = getString(R.string.prompt_oad);
 	    	String confirmLabel = getString(R.string.sure);

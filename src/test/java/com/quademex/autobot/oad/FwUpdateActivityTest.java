@@ -2,9 +2,11 @@ package com.quademex.autobot.oad;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +15,7 @@ import com.quademex.autobot.TestSupport;
 import com.quademex.autobot.common.AppConfig;
 import com.quademex.autobot.service.BleHelperService;
 import com.quademex.autobot.service.BluetoothLeService;
+import com.quademex.autobot.ui.ConfirmDialog;
 import com.vagoapp.autobot.R;
 
 import org.junit.After;
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -93,5 +97,26 @@ public class FwUpdateActivityTest {
         assertArrayEquals(image, device.installedImage);
         // back in normal mode with the new firmware
         assertEquals("125", device.firmwareVersion());
+    }
+
+    @Test
+    public void aFailedFirmwareDownloadIsOfferedAgainInsteadOfTheUpgrade() throws Exception {
+        // what the last check stored: the server has a newer firmware
+        app.getSharedPreferences("sp_firmware_upgrade", Context.MODE_PRIVATE).edit()
+                .putBoolean("sp_firmware_upgrade", true).putInt("sp_firmware_version_code_old", 124)
+                .putInt("sp_firmware_version_code_new", 125).putString("sp_firmware_version_new", "V1.2.5")
+                .putString("sp_firmware_url", "http://updates.example/server/upload/firmware/firmware_pro.bin")
+                .commit();
+        TestSupport.stopWebApi();
+        PreFwUpdateActivity screen = Robolectric.buildActivity(PreFwUpdateActivity.class).setup().get();
+        View update = screen.findViewById(R.id.btn_download_and_update);
+        View progress = screen.findViewById(R.id.progressBar);
+        assertEquals(View.VISIBLE, update.getVisibility());
+        update.performClick();
+        TestSupport.waitFor(() -> progress.getVisibility() == View.INVISIBLE, 10000);
+
+        update.performClick();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ConfirmDialog); // no upgrade prompt
+        assertEquals(View.VISIBLE, progress.getVisibility());
     }
 }
