@@ -23,6 +23,7 @@ public class MediaImage extends TimeLine implements Serializable{
     private long createTime;
     private double lat;
     private double lng;
+    private double altitude;
     private int width; 
     private int height;
     private String text;
@@ -86,6 +87,14 @@ public class MediaImage extends TimeLine implements Serializable{
 
     public void setLng(double lng) {
         this.lng = lng;
+    }
+
+    public double getAltitude() {
+        return altitude;
+    }
+
+    public void setAltitude(double altitude) {
+        this.altitude = altitude;
     }
 
     public long getCreateTime() {

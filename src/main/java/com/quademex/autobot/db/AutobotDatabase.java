@@ -774,6 +774,7 @@ public class AutobotDatabase extends SQLiteOpenHelper {
 				"_id",
 				"latitude",
 				"longitude",
+				"altitude",
 				"height",
 				"width",
 				"thumbnail",

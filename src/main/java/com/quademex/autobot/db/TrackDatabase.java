@@ -484,6 +484,7 @@ public class TrackDatabase {
 				mediaImage.setWidth(_width);
 				mediaImage.setLat(_lat);
 				mediaImage.setLng(_lng);
+				mediaImage.setAltitude(cursor.getDouble(cursor.getColumnIndex("altitude")));
 				// Images take the segment id and type passed in, not values read from the row.
 				mediaImage.setSegmentId(segmentid);
 				mediaImage.setThumbnail(data);

@@ -203,7 +203,7 @@ public class TrackSyncTask extends AsyncTask<String, Integer, Object> {
 						params.put("text", img.getText());
 						params.put("lat", img.getLat());
 						params.put("long", img.getLng());
-						params.put("altitude", img.getLat());
+						params.put("altitude", img.getAltitude());
 						params.put("width", img.getWidth());
 						params.put("height", img.getHeight());
 						params.put("imageid", img.getSyncKey());

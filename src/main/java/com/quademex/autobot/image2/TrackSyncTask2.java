@@ -246,7 +246,7 @@ public class TrackSyncTask2 extends AsyncTask<String, Integer, Object> {
 						infoMap.put("text", mImage.getText());
 						infoMap.put("lat", mImage.getLat());
 						infoMap.put("long", mImage.getLng());
-						infoMap.put("altitude", mImage.getLat());
+						infoMap.put("altitude", mImage.getAltitude());
 						infoMap.put("width", mImage.getWidth());
 						infoMap.put("height", mImage.getHeight());
 						infoMap.put("imageid", mImage.getSyncKey());

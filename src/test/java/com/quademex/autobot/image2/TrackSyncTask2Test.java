@@ -11,7 +11,9 @@ import com.quademex.autobot.bean.Track;
 import com.quademex.autobot.common.AppContext;
 import com.quademex.autobot.db.AutobotDatabase;
 import com.quademex.autobot.db.TrackDatabase;
+import com.quademex.autobot.http.HttpUtil;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -41,6 +44,8 @@ public class TrackSyncTask2Test {
         Segment drive = trackDb.getSegments(track.getTrackId()).get(1);
         AutobotDatabase db = new AutobotDatabase(app);
         Location at = new Location("gps");
+        at.setLatitude(31.21);
+        at.setAltitude(52);
         db.insertMedia(track.getTrackId(), drive.getSegmentId(), at, "", "/nowhere/image/p.jpg", null, null,
                 640, 480, "photo-1", System.currentTimeMillis());
         db.close();
@@ -85,6 +90,10 @@ public class TrackSyncTask2Test {
         assertEquals(1, f[2]);
         List<String> unsynced = trackDb.getSyncKeys(0, 1002);
         assertEquals(0, unsynced.size());
+        // the server keeps the photo's altitude
+        String images = HttpUtil.post(app, "http://203.0.113.10:8889/autobot/timeline.cfc?method=getImage",
+                Collections.singletonMap("track_id", track.getTrackId()), null);
+        assertEquals(52, new JSONObject(images).getJSONArray("DATA").getJSONObject(0).getDouble("altitude"), 0);
     }
 
     @Test
