@@ -23,6 +23,8 @@ class DeleteConfirmListener implements ConfirmDialogListener {
 		}
 		// Rebuilds every row and a new adapter, so the flags match the manager's downloaded lists.
 		handler.activity.setupList();
+		// The next progress report finds the downloading row again among the new rows.
+		handler.activity.currentItem = null;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.quademex.autobot.offlinemap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -91,5 +93,15 @@ public class OfflineMapActivityTest {
         TestSupport.waitFor(() -> first.isDownloaded, 10000);
         assertTrue(!screen.isDownloading);
         assertTrue(new File(screen.getFilesDir(), "amap/offlinemap/" + name + ".dat").length() > 0);
+
+        // while the next row downloads, the first map is deleted and the rows are rebuilt
+        row = screen.mListView.findViewHolderForAdapterPosition(0);
+        screen.mListView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_line).performClick();
+        row.itemView.findViewById(R.id.ll_line).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        TestSupport.waitFor(() -> !screen.isDownloading, 10000);
+        assertSame(screen.cityItems.get(1), screen.currentItem);
+        assertTrue(screen.cityItems.get(1).isDownloaded);
+        assertTrue(!screen.cityItems.get(0).isDownloaded);
     }
 }
