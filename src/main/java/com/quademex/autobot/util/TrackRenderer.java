@@ -348,9 +348,9 @@ public class TrackRenderer {
 		double standard_deviation = 0.0d;
 		for (Double d : values)
 			standard_deviation += (d - mean) * (d - mean);
-		// Dividing by n*(n-1) yields the sample deviation over sqrt(n). Example: speeds 10 and 20
-		// give 50/2 = 25, whose root is 5.
-		standard_deviation /= values.size() * (values.size() - 1);
+		// The sample standard deviation. Example: speeds 10 and 20 give 50/1 = 50, whose root is
+		// 7.07.
+		standard_deviation /= values.size() - 1;
 		return Math.sqrt(standard_deviation);
 	}
 }

@@ -71,4 +71,15 @@ public class TrackRendererTest {
         assertEquals((low[0] + high[0]) / 2, hsv[0], 2);
         assertNotEquals(middle.get(0).getColor(), middle.get(1).getColor());
     }
+
+    @Test
+    public void aLongSteadyRunEndsWhereTheSpeedChanges() throws Exception {
+        AMap map = new MapView(RuntimeEnvironment.getApplication()).getMap();
+        double[] speeds = new double[130];
+        for (int i = 0; i < speeds.length; i++) {
+            speeds[i] = i < 100 ? 5 : 25;
+        }
+        // the slow line takes the first faster point, not the faster stretch after it
+        assertEquals(101, drawn(map, speeds).get(0).getPoints().size());
+    }
 }
