@@ -39,8 +39,8 @@ public class SetDeviceFMActivity extends Activity implements View.OnClickListene
 		String fm = SettingsPrefs.getString(this, "FM", "87.5");
 		float fmf = Float.parseFloat(fm);
 		// Maps 87.5 to 108.0 onto a progress of 0 to 100. For example, 98.0 gives (10.5 × 100 /
-		// 20.5) = 51.2, truncated to 51.
-		int progress = (int)((fmf-87.5f)*100/20.5f);
+		// 20.5) = 51.2, rounded to 51, and 87.9 gives 1.95, rounded to 2, whose label is 87.9 again.
+		int progress = Math.round((fmf-87.5f)*100/20.5f);
 		mSeekCircle.setProgress(progress);
 		mFMTV.setText(String.format(Locale.US, "%.1f",Float.parseFloat(fm)));
 		mSureTV.setOnClickListener(this);

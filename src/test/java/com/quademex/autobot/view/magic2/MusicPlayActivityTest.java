@@ -172,5 +172,13 @@ public class MusicPlayActivityTest {
         new File(AppConfig.autobotRootDir).mkdirs(); // made by the app's start
         CategoryActivity radio = Robolectric.buildActivity(CategoryActivity.class).setup().get();
         assertEquals("98.0Mhz", ((TextView) radio.findViewById(R.id.tv_right)).getText().toString());
+
+        // a frequency set near the band's start opens again as it was set
+        again.mSeekCircle.setProgress(2);
+        assertEquals("87.9", again.mFMTV.getText().toString());
+        again.mSureTV.performClick();
+        until(() -> speaker.getFmFrequency() == 87.9f);
+        SetDeviceFMActivity third = Robolectric.buildActivity(SetDeviceFMActivity.class, fmIntent).setup().get();
+        assertEquals("87.9", third.mFMTV.getText().toString());
     }
 }
