@@ -229,7 +229,7 @@ public class DriveAct extends BaseActivity implements View.OnClickListener {
         // previous display.
         if ((avgSpeed != null) && !avgSpeed.equals("") && !avgSpeed.equals("0")) {
             mAvgSpeedTV.setText(avgSpeed);
-            mProgressCircle.setProgress(25);
+            mProgressCircle.setProgress(Integer.parseInt(avgSpeed));
         }
     }
 

@@ -27,6 +27,7 @@ import com.quademex.autobot.db.TrackDatabase;
 import com.quademex.autobot.fragment.MapFragment;
 import com.quademex.autobot.fragment.NavFragment;
 import com.quademex.autobot.service.MiniBluetoothLeService;
+import com.quademex.autobot.ui.ProgressCircle;
 import com.quademex.autobot.util.TrackManager;
 import com.quademex.autobot.view.SoundRecognize;
 import com.quademex.autobot.view.drivenew.DriveAct;
@@ -182,6 +183,7 @@ public class DriveActivityTest {
         DriveAct act = Robolectric.buildActivity(DriveAct.class, full).setup().get();
         miniPacket(act, "$OBD-RT=13.8,2500,62,85,0,7.3,12.4");
         assertEquals("12.4", text(act, R.id.tv_drive_meilage));
+        assertEquals(62, ((ProgressCircle) act.findViewById(R.id.pc_drive_avgSpeed)).getProgress());
         act.findViewById(R.id.btn_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(act.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MusicFragment);
