@@ -375,14 +375,15 @@ public class MusicPlayActivity extends Activity implements View.OnClickListener 
 	}
 	
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+	     // Read on release: the window changes the volume only after onKeyDown has returned.
 	     volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 	     mSeekbar.setProgress(volume);
 	     // In device mode, every key press copies the phone's music volume to the device.
 	     if (MagicMusicService.sourceMode == 1) {
 	    	 magicMusicService.setVolume(volume);
 	     }
-	     return super.onKeyDown(keyCode, event);
+	     return super.onKeyUp(keyCode, event);
 	}
 
 }
