@@ -329,7 +329,8 @@ public class CameraVideoListActivity extends Activity {
 		if (mSelectAllTV.getText().equals(getString(R.string.menu_select_all))) {
 			mSelectAllTV.setText(R.string.menu_cancel_select_all);
 			for (FileInfo info : files) {
-				info.isChecked = true;
+				// The blank entry that fills a day's last row is no file.
+				info.isChecked = !"".equals(info.file.getName());
 			}
 		} else {
 			mSelectAllTV.setText(R.string.menu_select_all);

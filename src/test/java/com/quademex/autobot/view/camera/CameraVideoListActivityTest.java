@@ -159,5 +159,12 @@ public class CameraVideoListActivityTest {
         assertEquals(View.GONE, viewer.mProgressBar.getVisibility());
         assertArrayEquals(Files.readAllBytes(older.toPath()),
                 Files.readAllBytes(new File(AppConfig.cacheDir, older.getName()).toPath()));
+
+        // all of them selected and downloaded: both photos come to the phone
+        click(list.mEditeTV);
+        click(list.mSelectAllTV);
+        click(list.mDownloadBTN);
+        TestSupport.waitFor(() -> new File(AppConfig.cameraPictureDir, older.getName()).exists()
+                && new File(AppConfig.cameraPictureDir, "2024_0302_090000_003.JPG").exists(), 5000);
     }
 }
