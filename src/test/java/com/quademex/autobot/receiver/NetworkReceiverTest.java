@@ -4,12 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.location.Location;
 import android.os.Looper;
 import android.view.View;
 
 import com.quademex.autobot.TestSupport;
+import com.quademex.autobot.bean.Segment;
+import com.quademex.autobot.bean.Track;
 import com.quademex.autobot.common.AppConfig;
+import com.quademex.autobot.common.AppContext;
+import com.quademex.autobot.db.AutobotDatabase;
+import com.quademex.autobot.db.TrackDatabase;
+import com.quademex.autobot.util.TrackManager;
 import com.quademex.autobot.view.camera.CameraFragmentTest;
 import com.quademex.autobot.view.camera.SetCameraActivity;
 import com.vagoapp.autobot.R;
@@ -25,6 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Date;
 
 import standin.camera.DashCamera;
 
@@ -65,17 +74,35 @@ public class NetworkReceiverTest {
 
     @Test
     public void cameraPoweringOffTakesALastPhotoWhenAskedTo() throws Exception {
+        // the stay the recorder has open now
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        long now = System.currentTimeMillis();
+        Track track = TrackManager.getOrCreateTrack(app, new Date(now));
+        Segment stay = TrackManager.createSegment(app, track.getTrackId(), new Date(now - 60000), 4);
+        AutobotDatabase db = new AutobotDatabase(app);
+        Location fix = new Location("gps");
+        fix.setTime(now - 60000);
+        db.insertTrackPoint(track.getTrackId(), stay.getSegmentId(), fix);
+        ContentValues open = new ContentValues();
+        open.put("endtime", now + 3600000L);
+        db.updateSegment(stay.getId(), open);
+        db.close();
+
         Activity host = joinCamera();
         host.findViewById(R.id.tv_share).performClick();
         Intent next = shadowOf(host).getNextStartedActivity();
         SetCameraActivity settings = CameraFragmentTest.open(SetCameraActivity.class, next).get();
         View takePhotoAtStop = settings.findViewById(R.id.sc_stop_take_picture);
         takePhotoAtStop.performClick();
+        settings.findViewById(R.id.sc_auto_trial_model).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         DashCamera.push("2001", 9);
         TestSupport.waitFor(() -> photos().length == 1, 5000);
         assertEquals(1, new File(DashCamera.folder(), "NOVATEK/PHOTO").list().length);
+        // in auto-trips mode the photo joins the day's open stay
+        TrackDatabase trackDb = new TrackDatabase(app);
+        TestSupport.waitFor(() -> trackDb.getSegments(track.getTrackId()).get(0).getImagelist().size() == 1, 5000);
     }
 
     @Test

@@ -264,7 +264,7 @@ public class FirmwareUtil {
 
         UserInfo d = CommonUtils2.getUserInfo(context);
         long currentTime = System.currentTimeMillis();
-        String mPack = d.getUid() + d.getName() + CommonUtils.formatMillis(currentTime, "yyyy-MM-dd");
+        String mPack = d.getUid() + d.getCarid() + CommonUtils.formatMillis(currentTime, "yyyy-MM-dd");
         String syncKey = CommonUtils2.md5(mPack);
 
         if (geofence.exists()) {
