@@ -23,10 +23,11 @@ public final class AppConfig {
     public static final String cameraDir = autobotDir + "camera/";
     public static final String cameraPictureDir = cameraDir + "picture/";
     public static final String cameraMovieDir = cameraDir + "movie/";
-    public static final String downloadedPictureDir = cameraPictureDir + "downloaded/";
-    public static final String undownloadedPictureDir = cameraPictureDir + "undownloaded/";
-    public static final String downloadedMovieDir = cameraMovieDir + "downloaded/";
-    public static final String undownloadedMovieDir = cameraMovieDir + "undownloaded/";
+    // beside the phone's picture and movie folders, which hold only the files themselves
+    public static final String downloadedPictureDir = cameraDir + "picture_downloaded/";
+    public static final String undownloadedPictureDir = cameraDir + "picture_undownloaded/";
+    public static final String downloadedMovieDir = cameraDir + "movie_downloaded/";
+    public static final String undownloadedMovieDir = cameraDir + "movie_undownloaded/";
 
     private AppConfig() {
     }

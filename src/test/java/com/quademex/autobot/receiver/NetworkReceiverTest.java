@@ -49,7 +49,7 @@ public class NetworkReceiverTest {
         TestSupport.startCamera();
         TestSupport.loginAs("42", 1, "AutoBoteye");
         TestSupport.pairCamera("42", CameraFragmentTest.SSID, CameraFragmentTest.BSSID, CameraFragmentTest.KEY);
-        CameraFragmentTest.deleteTree(new File(AppConfig.cameraPictureDir));
+        CameraFragmentTest.deleteTree(new File(AppConfig.cameraDir));
     }
 
     @After

@@ -66,9 +66,7 @@ public class CameraFragmentTest {
         TestSupport.startWebApi();
         TestSupport.startCamera();
         TestSupport.loginAs("42", 1, "AutoBoteye");
-        for (String dir : new String[] {AppConfig.cameraPictureDir, AppConfig.cameraMovieDir}) {
-            deleteTree(new File(dir));
-        }
+        deleteTree(new File(AppConfig.cameraDir));
     }
 
     @After

@@ -48,8 +48,7 @@ public class CameraVideoListActivityTest {
         TestSupport.loginAs("42", 1, "AutoBoteye");
         TestSupport.pairCamera("42", CameraFragmentTest.SSID, CameraFragmentTest.BSSID, CameraFragmentTest.KEY);
         TestSupport.joinWifi(CameraFragmentTest.SSID, CameraFragmentTest.BSSID);
-        CameraFragmentTest.deleteTree(new File(AppConfig.cameraPictureDir));
-        CameraFragmentTest.deleteTree(new File(AppConfig.cameraMovieDir));
+        CameraFragmentTest.deleteTree(new File(AppConfig.cameraDir));
         // The list binds the download service, which Robolectric does not run by itself.
         Application app = RuntimeEnvironment.getApplication();
         DownloadFileService service = Robolectric.buildService(DownloadFileService.class).create().get();
@@ -166,5 +165,7 @@ public class CameraVideoListActivityTest {
         click(list.mDownloadBTN);
         TestSupport.waitFor(() -> new File(AppConfig.cameraPictureDir, older.getName()).exists()
                 && new File(AppConfig.cameraPictureDir, "2024_0302_090000_003.JPG").exists(), 5000);
+        click(list.mPhoneRB);
+        assertEquals(3, list.files.size());
     }
 }

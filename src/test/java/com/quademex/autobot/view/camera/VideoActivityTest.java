@@ -43,7 +43,7 @@ public class VideoActivityTest {
         TestSupport.loginAs("42", 1, "AutoBoteye");
         TestSupport.pairCamera("42", CameraFragmentTest.SSID, CameraFragmentTest.BSSID, CameraFragmentTest.KEY);
         TestSupport.joinWifi(CameraFragmentTest.SSID, CameraFragmentTest.BSSID);
-        CameraFragmentTest.deleteTree(new File(AppConfig.cameraPictureDir));
+        CameraFragmentTest.deleteTree(new File(AppConfig.cameraDir));
     }
 
     @After
