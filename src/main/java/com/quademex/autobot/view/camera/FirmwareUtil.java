@@ -142,6 +142,8 @@ public class FirmwareUtil {
         } catch (IOException e) {
 
             e.printStackTrace();
+            // a partial file must not be loaded onto the camera
+            new File(tmpPath).delete();
         }
     }
 
