@@ -1281,6 +1281,8 @@ public class CommonUtils2 {
 	
 	public static int  getMaxDayOfMonth(int year,int month){
 		Calendar calendar = Calendar.getInstance();		  
+		// Day 1, so that today's 31st does not roll a shorter month over into the next one.
+		calendar.set(Calendar.DATE, 1);
 		calendar.set(Calendar.YEAR, year);
 		// month is 1-based here and is converted to Calendar's 0-based field, so 12 becomes
 		// Calendar.DECEMBER (11).
