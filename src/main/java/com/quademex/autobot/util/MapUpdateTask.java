@@ -46,6 +46,9 @@ class MapUpdateTask implements Runnable {
 				// Clearing both lists here lets the next render start empty.
 				TrackRenderer.markerList.clear();
 				TrackRenderer.renderedHashes.clear();
+			} else if (TrackRenderer.pendingCount == 0) {
+				// A render with too few labels leaves none for the next one either.
+				TrackRenderer.markerList.clear();
 			}
 		}
 		return;

@@ -82,4 +82,18 @@ public class TrackRendererTest {
         // the slow line takes the first faster point, not the faster stretch after it
         assertEquals(101, drawn(map, speeds).get(0).getPoints().size());
     }
+
+    @Test
+    public void aTrackWithFewSpeedLabelsShowsNoneOfTheLastTracks() throws Exception {
+        double[] speeds = new double[32];
+        for (int i = 0; i < speeds.length; i++) {
+            speeds[i] = i % 16 < 8 ? 5 : 9;
+        }
+        drawn(new MapView(RuntimeEnvironment.getApplication()).getMap(), speeds);
+        AMap next = new MapView(RuntimeEnvironment.getApplication()).getMap();
+        drawn(next, speeds);
+        Field f = AMap.class.getDeclaredField("markers");
+        f.setAccessible(true);
+        assertEquals(0, ((List<?>) f.get(next)).size());
+    }
 }
