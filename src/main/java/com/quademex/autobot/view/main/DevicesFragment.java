@@ -209,11 +209,14 @@ public class DevicesFragment extends Fragment implements AdapterView.OnItemClick
                         } else {
                             device.setConnected(AppContext.eyeConnected);
                         }
+                        if (adapter != null) adapter.notifyDataSetChanged();
                     }
 
                     @Override
                     public void onNext(CameraStatus cameraStatus) {
                         device.setConnected(cameraStatus.isConnected());
+                        // the reply mostly comes after the rows are drawn
+                        if (adapter != null) adapter.notifyDataSetChanged();
                     }
                 });
         } else {

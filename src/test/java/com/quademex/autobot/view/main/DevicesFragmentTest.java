@@ -19,6 +19,8 @@ import com.quademex.autobot.common.AppContext;
 import com.quademex.autobot.db.AutobotDatabase;
 import com.quademex.autobot.service.BleHelperService;
 import com.quademex.autobot.util.DeviceUtils;
+import com.quademex.autobot.view.camera.CameraFragmentTest;
+import com.quademex.camera.Camera;
 import com.vagoapp.autobot.R;
 
 import org.junit.After;
@@ -177,5 +179,31 @@ public class DevicesFragmentTest {
         int y = list.getChildAt(list.getChildCount() - 1).getBottom() + 10;
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, y, 0));
+    }
+
+    @Test
+    @Config(qualifiers = "+h1200dp") // all three rows on screen
+    public void aReachableDashCameraShowsAsConnected() throws Exception {
+        TestSupport.startCamera();
+        TestSupport.pairCamera("42", CameraFragmentTest.SSID, CameraFragmentTest.BSSID, CameraFragmentTest.KEY);
+        TestSupport.joinWifi(CameraFragmentTest.SSID, CameraFragmentTest.BSSID);
+        // what the app's start does with the saved camera
+        Camera.init(app, null, CameraFragmentTest.SSID, CameraFragmentTest.BSSID, CameraFragmentTest.KEY);
+        try {
+            home = Robolectric.buildActivity(HomeActivity2.class).create().start().postCreate(null).visible().resume().get();
+            ListView list = (ListView) home.findViewById(R.id.lv_devices);
+            String connected = home.getString(R.string.data_device_connected);
+            TestSupport.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idle();
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    if (texts(list.getChildAt(i)).contains("AutoBot Eye")) {
+                        return texts(list.getChildAt(i)).contains(connected);
+                    }
+                }
+                return false;
+            }, 5000);
+        } finally {
+            TestSupport.stopCamera();
+        }
     }
 }
