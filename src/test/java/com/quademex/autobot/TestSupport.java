@@ -195,7 +195,8 @@ public final class TestSupport {
         return track;
     }
 
-    private static void storeSegment(AppContext app, Track track, int type, long from, long to, double[][] points, float metres) {
+    /** A segment of the track as the recorder stores it: its fixes one minute apart from from, ending at to. */
+    public static void storeSegment(AppContext app, Track track, int type, long from, long to, double[][] points, float metres) {
         Segment segment = TrackManager.createSegment(app, track.getTrackId(), new Date(from), type);
         AutobotDatabase db = new AutobotDatabase(app);
         for (int i = 0; i < points.length; i++) {

@@ -4,18 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.location.Location;
 import android.os.Looper;
 import android.view.View;
 
 import com.quademex.autobot.TestSupport;
-import com.quademex.autobot.bean.Segment;
 import com.quademex.autobot.bean.Track;
 import com.quademex.autobot.common.AppConfig;
 import com.quademex.autobot.common.AppContext;
-import com.quademex.autobot.db.AutobotDatabase;
 import com.quademex.autobot.db.TrackDatabase;
 import com.quademex.autobot.util.TrackManager;
 import com.quademex.autobot.view.camera.CameraFragmentTest;
@@ -78,15 +74,7 @@ public class NetworkReceiverTest {
         AppContext app = (AppContext) RuntimeEnvironment.getApplication();
         long now = System.currentTimeMillis();
         Track track = TrackManager.getOrCreateTrack(app, new Date(now));
-        Segment stay = TrackManager.createSegment(app, track.getTrackId(), new Date(now - 60000), 4);
-        AutobotDatabase db = new AutobotDatabase(app);
-        Location fix = new Location("gps");
-        fix.setTime(now - 60000);
-        db.insertTrackPoint(track.getTrackId(), stay.getSegmentId(), fix);
-        ContentValues open = new ContentValues();
-        open.put("endtime", now + 3600000L);
-        db.updateSegment(stay.getId(), open);
-        db.close();
+        TestSupport.storeSegment(app, track, 4, now - 60000, now + 3600000L, new double[][] {{31.2, 121.4, 0}}, 0);
 
         Activity host = joinCamera();
         host.findViewById(R.id.tv_share).performClick();
