@@ -412,7 +412,7 @@ public class BluetoothLeService extends Service {
 		vhicles.setAvgspeed(avgSpeed);
 
 		ContentValues contentValues = new ContentValues();
-		contentValues.put("avg_warm", vhicles.getAvgwarm());
+		contentValues.put("avg_fuel", vhicles.getAvgfuel());
 		contentValues.put("firecount", vhicles.getFirecount());
 		contentValues.put("idel_time", vhicles.getIdeltime());// 怠速时间
 		contentValues.put("avg_speed", vhicles.getAvgspeed());// 平均速度

@@ -93,6 +93,8 @@ public class VehicleDetectNewActivityTest {
 
     @Test
     public void theHealthCheckShowsTheFaultCodesTheCarReports() throws Exception {
+        device.car.tripKm = 100;
+        device.car.tripFuel = 7.5;
         myCar.findViewById(R.id.img_check).performClick();
         Intent check = shadowOf(myCar).getNextStartedActivity();
         final VehicleDetectNewActivity screen = Robolectric.buildActivity(VehicleDetectNewActivity.class, check).setup().get();
@@ -103,6 +105,9 @@ public class VehicleDetectNewActivityTest {
         assertTrue(device.commands.contains("AAEA"));
         assertEquals(View.GONE, screen.checkingView.getVisibility());
         assertEquals(2, screen.stepIndex);
+        TrackDatabase trackDb = new TrackDatabase(app);
+        assertEquals(7.5, trackDb.getVehicleByCarId(1002).getAvgfuel(), 0.01);
+        trackDb.close();
 
         screen.checkView.performClick();
         Intent details = shadowOf(screen).getNextStartedActivity();
