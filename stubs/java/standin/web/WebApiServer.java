@@ -1051,10 +1051,11 @@ public final class WebApiServer {
         return ok(o);
     }
 
+    /** The camera's latest firmware: System property autobot.camera.firmware (default the catalog's). */
     private static Reply cameraFirmware(Request req) {
         String[] fw = Catalog.FIRMWARE.get("camera");
         JsonObject result = new JsonObject();
-        result.addProperty("ver", fw[0]);
+        result.addProperty("ver", System.getProperty("autobot.camera.firmware", fw[0]));
         result.addProperty("url", req.base + "/app/upload/firmware/" + fw[1]);
         JsonObject o = new JsonObject();
         o.add("result", result);

@@ -32,10 +32,11 @@ class FwCheckResponseHandler extends AsyncHttpResponseHandler {
             		.append("versionOfCamera=").toString())).append(localVer).append("versionOfHttp=").append(
             			offLineCheckVer).toString());
             // A download starts when both stored versions are empty, or when the camera version is
-            // known, differs from the server version and the load flag is false. Camera "A",
-            // server "B", flag false: download. The same with flag true: none.
-            if (("".equals(localVer) && "".equals(offLineCheckVer)) || (!localVer.equals(offLineCheckVer)
-            		&& !"".equals(localVer) && !flag)) {
+            // known, differs from the server version, that version is not downloaded yet and the
+            // load flag is false. Camera "A", server "B", flag false: download. The same with flag
+            // true: none.
+            if (("".equals(localVer) && "".equals(offLineCheckVer)) || (!localVer.equals(ver)
+            		&& !ver.equals(offLineCheckVer) && !"".equals(localVer) && !flag)) {
                 System.out.println("--------start-download fw-");
                 // The download runs on a new thread, so this method returns before it finishes.
                 new FwDownloadThread(this, context, zipUrl, ver).start();

@@ -112,6 +112,15 @@ public class SetCameraActivityTest {
         CameraFragmentTest.wifiConnected(CameraFragmentTest.SSID, CameraFragmentTest.BSSID);
         TestSupport.waitFor(() -> !onCard.exists() && !FirmwareUtil.getPrefBoolean(settings, "sp_camera_fw_load_enabled"), 5000);
         assertEquals("V3.1.0", FirmwareUtil.getPrefString(settings, "sp_camera_fw_version"));
+
+        // A newer firmware on the server is fetched at the next start.
+        System.setProperty("autobot.camera.firmware", "V3.2.0");
+        try {
+            CameraFragmentTest.open(AppStart.class, null);
+            TestSupport.waitFor(() -> "V3.2.0".equals(FirmwareUtil.getPrefString(settings, "sp_camera_fw_version_http")), 10000);
+        } finally {
+            System.clearProperty("autobot.camera.firmware");
+        }
     }
 
     @Test
