@@ -50,6 +50,8 @@ public class ImageDetailActivity extends Activity {
 
         loadingImage = (ImageView) findViewById(R.id.imagedetailloading);
         loadingLayout = (LinearLayout) findViewById(R.id.layout_imagedetailloading);
+        // The loading indicator shows only with the load, which runs once, from here.
+        CommonUtils2.showLoading(appContext, loadingImage, loadingLayout);
         // 加载数据
         loadData();
     }
@@ -57,9 +59,6 @@ public class ImageDetailActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        // The loading indicator shows on every start, including a return from the background, but
-        // loadData runs only from onCreate.
-        CommonUtils2.showLoading(appContext, loadingImage, loadingLayout);
     }
 
     @Override

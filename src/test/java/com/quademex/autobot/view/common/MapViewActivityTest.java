@@ -33,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -222,9 +223,12 @@ public class MapViewActivityTest {
         map.markerClickListener.onMarkerClick(photoMarker);
         Intent detail = shadowOf(map).getNextStartedActivity();
         assertEquals(ImageDetailActivity.class.getName(), detail.getComponent().getClassName());
-        final ImageDetailActivity full = Robolectric.buildActivity(ImageDetailActivity.class, detail).setup().get();
-        final ImageView image = (ImageView) full.findViewById(R.id.imagedetail);
+        ActivityController<ImageDetailActivity> full = Robolectric.buildActivity(ImageDetailActivity.class, detail).setup();
+        final ImageView image = (ImageView) full.get().findViewById(R.id.imagedetail);
         TestSupport.waitFor(() -> image.getDrawable() != null, 5000);
+        // back from the background, nothing covers the photo
+        full.pause().stop().restart().start().resume();
+        assertEquals(View.GONE, full.get().findViewById(R.id.layout_imagedetailloading).getVisibility());
     }
 
     @Test
