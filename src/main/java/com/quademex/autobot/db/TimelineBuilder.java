@@ -55,11 +55,11 @@ public class TimelineBuilder {
 					long duration = segment.getTotalTime();
 					String startLocation = segment.getTime().replaceAll("下午 ", "").replaceAll("上午 ", "");
 					if (segment.getType() == 4) {// 不动的点
-						// The first stay segment that ends or starts before the station time is
-						// replaced by a single station entry (type 4). The stay itself is then
-						// skipped through continue.
+						// The stay during which the station time falls is replaced by a single
+						// station entry (type 4). The stay itself is then skipped through
+						// continue.
 						if (flag == false && station != null
-								&& (station.getDateTime() > segment.getStarttime() || station.getDateTime() > segment.getEndtime())) {
+								&& (station.getDateTime() > segment.getStarttime() && station.getDateTime() < segment.getEndtime())) {
 							NavigationDetail locationDetail = new NavigationDetail();
 							locationDetail.setType(4);
 							StationEntry si = new StationEntry(station, startLocation);

@@ -188,11 +188,17 @@ public class TrackRecordFragmentTest {
         TestSupport.loginAs("42", 1001, "phone");
         Date yesterday = daysAgo(1);
         TestSupport.storeDay(yesterday, DRIVE);
-        GasStationUtils.saveGasStation(app, new GasStationInfo("first", "42", 1001, yesterday.getTime(), 0, 0, "Sinopec A", 0, 0, 7f, 280f));
+        // at 08:30, during the stay after the drive
+        Calendar at = Calendar.getInstance();
+        at.setTime(yesterday);
+        at.set(Calendar.HOUR_OF_DAY, 8);
+        at.set(Calendar.MINUTE, 30);
+        GasStationUtils.saveGasStation(app, new GasStationInfo("first", "42", 1001, at.getTimeInMillis(), 0, 0, "Sinopec A", 0, 0, 7f, 280f));
         HomeActivity home = startHome();
         home.findViewById(R.id.tv_proday).performClick();
         waitForDay(home, day(yesterday));
-        assertEquals("0.0", text(rows(home).get(0), R.id.tv_avgfuel_num));
+        assertEquals("00:00～08:00", text(rows(home).get(0), R.id.tv_time));
+        assertEquals("0.0", text(rows(home).get(2), R.id.tv_avgfuel_num));
     }
 
     @Test
