@@ -34,6 +34,7 @@ import com.quademex.autobot.util.GasStationUtils;
 import com.quademex.autobot.util.SettingsPrefs;
 import com.quademex.autobot.util.TrackManager;
 import com.quademex.autobot.view.AppStart;
+import com.quademex.autobot.view.main.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -340,6 +341,10 @@ public class TrackRecordFragmentTest {
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
         assertEquals("http://share.example/tracklines.cfm?trackid=" + track.getTrackId() + "&userid=42",
                 ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+        // WeChat hands the result to the entry screen, which then closes
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        entry.onResp(new SendMessageToWX.Resp());
+        assertTrue(entry.isFinishing());
     }
 
     @Test

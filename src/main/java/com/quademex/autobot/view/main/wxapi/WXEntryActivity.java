@@ -48,6 +48,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			break;
 		}
 		System.out.println("-----wx-result:"+result);
+		finish();
 	}
 
 }
