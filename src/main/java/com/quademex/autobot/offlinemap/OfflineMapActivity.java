@@ -260,18 +260,19 @@ public class OfflineMapActivity extends Activity implements SearchView.OnQueryTe
 		System.out.println(status + " : " + completed + " : " + downloadName);
 		currentCityName = downloadName;
 		switch (status) {
-		// Statuses -1, 101 and 102 show a network error toast, using the service as context.
+		// Statuses -1, 101 and 102 show a network error toast, using the service as context, and
+		// then go on as a finished download does, with the row left not downloaded.
 		case -1:
 		case 101:
 		case 102:
 			Toast.makeText(mapService, "网络异常", Toast.LENGTH_SHORT).show();
-			break;
 		// Finished: start the next queued task, if any. A queued name is tried as a city first,
 		// then as a province if that throws.
 		case 4:
 			// finished: start the next queued task, if any
 			restoreDownloadingState();
-			currentItem.isDownloaded = true;
+			currentItem.isDownloaded = status == 4;
+			currentItem.isDownloading = false;
 			System.out.println(downloadingList.size());
 			boolean started = false;
 			while (!started && downloadingList.size() > 0) {

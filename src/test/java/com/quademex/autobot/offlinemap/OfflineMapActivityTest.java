@@ -103,5 +103,20 @@ public class OfflineMapActivityTest {
         assertSame(screen.cityItems.get(1), screen.currentItem);
         assertTrue(screen.cityItems.get(1).isDownloaded);
         assertTrue(!screen.cityItems.get(0).isDownloaded);
+
+        // with the server gone, a download and the one queued behind it fail; later taps download again
+        TestSupport.stopWebApi();
+        // the next frame lays out the rebuilt rows
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        OfflineMapItem third = screen.cityItems.get(2);
+        RecyclerView.ViewHolder fourth = screen.mListView.findViewHolderForAdapterPosition(3);
+        screen.mListView.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ll_line).performClick();
+        fourth.itemView.findViewById(R.id.ll_line).performClick();
+        assertTrue(screen.cityItems.get(3).isWaiting);
+        TestSupport.waitFor(() -> !screen.isDownloading, 10000);
+        assertTrue(!third.isDownloading && !screen.cityItems.get(3).isWaiting && !screen.cityItems.get(3).isDownloading);
+        TestSupport.startWebApi();
+        screen.mListView.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ll_line).performClick();
+        TestSupport.waitFor(() -> third.isDownloaded, 10000);
     }
 }
