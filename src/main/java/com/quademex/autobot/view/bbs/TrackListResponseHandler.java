@@ -66,11 +66,13 @@ class TrackListResponseHandler extends AsyncHttpResponseHandler {
                 activity.extraItems.add(item);
             }
 
-            // Only entry 0 is shown. An empty DATA array makes get(0) throw
-            // IndexOutOfBoundsException, which the JSONException catch does not handle.
+            // Only entry 0 is shown. An empty DATA array, a day without trips, sets only the day.
             activity.timelineText.setText((CharSequence) activity.dates.get(activity.pageNum));
             // The day label is 1-based: pageNum 0 shows day 1.
             activity.dateView.setText("第" + (1 + activity.pageNum) + "天");
+            if (activity.extraItems.isEmpty()) {
+                return;
+            }
             showDistance(Float.parseFloat(((Map) activity.extraItems.get(0))
                     .get("totaldistance")
                     + ""));

@@ -98,6 +98,11 @@ public class BBSTrackActivityTest {
         pull(day.refreshLayout, 400);
         TestSupport.waitFor(() -> day.hasNext && drive().getTotalDistance() == firstDrive
                 && "第1天".equals(dayNumber.getText().toString()), 15000);
+
+        // the server's reply for a day without trips
+        day.pageNum = 1;
+        new TrackListResponseHandler(day).onSuccess("{\"SUCCESS\":true,\"DATA\":[]}");
+        assertEquals("第2天", dayNumber.getText().toString());
     }
 
     @Test
