@@ -77,39 +77,45 @@ public class HomeActivity2 extends AppCompatActivity {
 		// content shown. This must come after ButterKnife.bind, which attaches that listener.
 		mDeciceRB.performClick();
 
-		// Runs only when opened with extra "from" = "sign". The day-by-day seeding below runs
-		// synchronously on the main thread.
+		// Runs only when opened with extra "from" = "sign". The day-by-day seeding below runs on
+		// its own thread, so the progress dialog shows until it ends.
 		if ("sign".equals(getIntent().getStringExtra("from")))// 刚刚登录成功
 		{
 			final ProgressDialog dialog = ProgressDialog.show(this, null, "初始化数据...");
 			long curTime = System.currentTimeMillis();
 			UserInfo info = AppContext.getInstance().loadUserInfo();
-			long signTime = info.getCreated();
-			DailyStatDao dailyStatDao = new DailyStatDao(this);
-			// 逐天初始化统计记录
-			while (signTime < curTime) {
-				// Both keys hash in that day's date, so every day gets its own key pair.
-				String imei = CommonUtils2.md5(CommonUtils2.getImei(this) + "0"
-						+ CommonUtils.formatMillis(signTime, "yyyy-MM-dd"));
-				String sid = CommonUtils2.md5(String.valueOf(info.getUid()) + info.getPhone()
-						+ CommonUtils.formatMillis(signTime, "yyyy-MM-dd"));
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					long signTime = info.getCreated();
+					DailyStatDao dailyStatDao = new DailyStatDao(HomeActivity2.this);
+					// 逐天初始化统计记录
+					while (signTime < curTime) {
+						// Both keys hash in that day's date, so every day gets its own key pair.
+						String imei = CommonUtils2.md5(CommonUtils2.getImei(HomeActivity2.this) + "0"
+								+ CommonUtils.formatMillis(signTime, "yyyy-MM-dd"));
+						String sid = CommonUtils2.md5(String.valueOf(info.getUid()) + info.getPhone()
+								+ CommonUtils.formatMillis(signTime, "yyyy-MM-dd"));
 
-				dailyStatDao.createDailyRecord(imei, sid, info.getUid(), info.getPhone());
+						dailyStatDao.createDailyRecord(imei, sid, info.getUid(), info.getPhone());
 				
-				dailyStatDao.createDailyDetail(imei, sid);
-				dailyStatDao.createDailySummary(imei, sid);
-				dailyStatDao.createDailyExtra(imei, sid);
-				// 24 * 60 * 60 * 1000 = 86,400,000 ms per day. This fits in an int before being
-				// added to the long.
-				signTime += 24 * 60 * 60 * 1000;
-			}
+						dailyStatDao.createDailyDetail(imei, sid);
+						dailyStatDao.createDailySummary(imei, sid);
+						dailyStatDao.createDailyExtra(imei, sid);
+						// 24 * 60 * 60 * 1000 = 86,400,000 ms per day. This fits in an int before
+						// being added to the long.
+						signTime += 24 * 60 * 60 * 1000;
+					}
 
-			dailyStatDao.createUserTotal(info.getUid());
-			dailyStatDao.createUserSummary(info.getUid());
+					dailyStatDao.createUserTotal(info.getUid());
+					dailyStatDao.createUserSummary(info.getUid());
 
-			// Closed only after the per-user rows are created, since the same DAO writes both.
-			dailyStatDao.close();
-			dialog.dismiss();
+					// Closed only after the per-user rows are created, since the same DAO writes
+					// both.
+					dailyStatDao.close();
+					dialog.dismiss();
+				}
+			}).start();
 		}
 
 		if (!DownloadService.downloading) {
