@@ -36,10 +36,17 @@ public class WebFragment extends Fragment implements View.OnClickListener {
 	Activity activity;
 
 	/**
-	 * The URL is fixed at construction; a null URL skips loading and leaves the page empty.
+	 * The URL is fixed at construction, and kept in the arguments for when the system creates the
+	 * fragment again; a null URL skips loading and leaves the page empty.
 	 */
 	public WebFragment(String str) {
 		url = str;
+		Bundle args = new Bundle();
+		args.putString("url", str);
+		setArguments(args);
+	}
+
+	public WebFragment() {
 	}
 
     @Override
@@ -57,7 +64,7 @@ public class WebFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        url = getArguments().getString("url");
     }
  
     private void initViews(View rootView) {

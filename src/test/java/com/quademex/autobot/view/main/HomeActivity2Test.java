@@ -9,11 +9,14 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.quademex.autobot.TestSupport;
 import com.quademex.autobot.bean.UserInfo;
 import com.quademex.autobot.common.AppContext;
 import com.quademex.autobot.db.AutobotDatabase;
+import com.quademex.autobot.view.common.WebFragment;
+import com.vagoapp.autobot.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The second home screen: its start after signing in. */
+/** The second home screen: its start after signing in, and its shop page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class HomeActivity2Test {
@@ -64,5 +67,23 @@ public class HomeActivity2Test {
             assertEquals(4, days.getCount());
         }
         db.close();
+    }
+
+    @Test
+    public void theShopPageComesBackWhenTheScreenIsCreatedAgain() throws Exception {
+        TestSupport.loginAs("42", 1001, "magic");
+        ActivityController<HomeActivity2> home = Robolectric.buildActivity(HomeActivity2.class).setup();
+        home.get().findViewById(R.id.rb_shop).performClick();
+        TestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return home.get().getSupportFragmentManager().findFragmentById(R.id.container) instanceof WebFragment;
+        }, 10000);
+        String shop = System.getProperty("autobot.server") + "/shop/index.html";
+        WebView page = (WebView) home.get().findViewById(R.id.kalading_web);
+        assertEquals(shop, shadowOf(page).getLastLoadedUrl());
+
+        home.recreate();
+        WebView again = (WebView) home.get().findViewById(R.id.kalading_web);
+        assertEquals(shop, shadowOf(again).getLastLoadedUrl());
     }
 }
