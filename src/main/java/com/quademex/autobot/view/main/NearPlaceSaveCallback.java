@@ -15,8 +15,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the reply to saving an edited place; edits reach the local database only after the reply
- * reports SUCCESS.
+ * Handles the reply to deleting an uploaded stay on the server (delTimeline); the stay leaves the
+ * local database only after the reply reports SUCCESS.
  */
 class NearPlaceSaveCallback extends AsyncHttpResponseHandler {
 	final NearPlaceGDActivity activity;

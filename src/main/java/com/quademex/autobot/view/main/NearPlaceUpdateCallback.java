@@ -27,8 +27,8 @@ class NearPlaceUpdateCallback extends AsyncHttpResponseHandler {
 		try {
 			JSONObject params = new JSONObject(content);
 			Boolean r = (Boolean) params.get("SUCCESS");
-			// Only a true SUCCESS stores the image info locally and closes; anything else toasts
-			// and stays open.
+			// Only a true SUCCESS of the server's delImage deletes the image locally too and
+			// closes; anything else toasts and stays open.
 			if (r) {
 				activity.trackDatabase.deleteMedia(activity.mediaImage.getId());
 				activity.finish();
